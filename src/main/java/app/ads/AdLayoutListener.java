@@ -1,0 +1,143 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+import compat.ResourceHolder;
+
+import br.com.seldemex.android.apps.arithmiumcalc.R;
+import br.com.seldemex.android.apps.arithmiumcalc.activities.BaseActivity;
+
+import com.google.android.gms.internal.ads.wr;
+
+import app.actionbar.BannerDefaults;
+import app.formula.MenuItemHandler;
+
+import advert.BannerSize;
+import advert.BannerView;
+import advert.LoadRequest;
+
+/**
+ * Sets up the banner on a global layout pass, when the container has been laid out and its width
+ * can be read.
+ */
+public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final BaseActivity activity;
+    public final String adUnitId;
+    public final FrameLayout container;
+    public final Context context;
+
+    public AdLayoutListener(BaseActivity activity, String adUnitId, FrameLayout container, Context context) {
+        this.activity = activity;
+        this.adUnitId = adUnitId;
+        this.container = container;
+        this.context = context;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        final BaseActivity activity = this.activity;
+        final FrameLayout container = this.container;
+
+        // The listener fires on every layout pass; this flag limits setup to the first one.
+        if (!activity.adReady) {
+            activity.adReady = true;
+
+            activity.adBanner.setAdUnitId(adUnitId);
+
+            container.removeAllViews();
+            container.addView(activity.adBanner);
+
+            final BannerView adView = activity.adBanner;
+
+            // The width is 0 until the container is measured. In that case the window width is
+            // used, from current window metrics on API 30+ and display metrics before that.
+            float adWidthPixels = container.getWidth();
+
+            if (Build.VERSION.SDK_INT >= 30) {
+                Rect bounds = activity.getWindowManager().getCurrentWindowMetrics().getBounds();
+                if (adWidthPixels == 0) {
+                    adWidthPixels = bounds.width();
+                }
+            } else {
+                Display display = activity.getWindowManager().getDefaultDisplay();
+                DisplayMetrics outMetrics = new DisplayMetrics();
+                display.getMetrics(outMetrics);
+
+                if (adWidthPixels == 0) {
+                    adWidthPixels = outMetrics.widthPixels;
+                }
+            }
+
+            // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411.
+            final int adWidth = (int) (adWidthPixels / activity.getResources().getDisplayMetrics().density);
+
+            BannerSize adSize = BannerSize.DEFAULT;
+
+            BannerDefaults bannerDefaults = wr.b;
+            Context context = this.context;
+            // Stays -1 when no context or resources are available, which makes the size INVALID.
+            int maxHeight = -1;
+            if (context != null) {
+                Context applicationContext = context.getApplicationContext();
+                if (applicationContext != null) {
+                    context = applicationContext;
+                }
+                Resources resources = context.getResources();
+
+                if (resources != null) {
+                    DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+                    if (displayMetrics != null && resources.getConfiguration() != null) {
+                        // Screen height in dp, used for the 15% cap below.
+                        maxHeight = Math.round(displayMetrics.heightPixels / displayMetrics.density);
+                    }
+                }
+            }
+            if (maxHeight == -1) {
+                adSize = BannerSize.INVALID;
+            } else {
+                // Height grows with width, capped at 15% of the screen height (at most 90) and never below 50.
+                int heightFromRect;
+                if (adWidth > 655) {
+                    heightFromRect = Math.round((float) adWidth / 728.0f * 90.0f);
+                } else if (adWidth > 632) {
+                    heightFromRect = 81;
+                } else if (adWidth > 526) {
+                    heightFromRect = Math.round((float) adWidth / 468.0f * 60.0f);
+                } else if (adWidth > 432) {
+                    heightFromRect = 68;
+                } else {
+                    heightFromRect = Math.round((float) adWidth / 320.0f * 50.0f);
+                }
+
+                // Example: width 411 gives round(411/320*50)=64. A 731 dp screen caps at min(90,
+                // round(109.65)=110)=90, so the height is max(min(64, 90), 50)=64.
+                adSize = new BannerSize(adWidth, Math.max(Math.min(heightFromRect, Math.min(90, Math.round((float) maxHeight * 0.15f))), 50));
+            }
+
+            adSize.fullWidth = true;
+            adView.setAdSize(adSize);
+
+            // Action 0 opens the store page.
+            activity.adTextView.setOnClickListener(new ActionClickListener(0, activity));
+            activity.adBanner.setAdListener(activity.bannerCallback);
+
+            container.setBackgroundColor(ResourceHolder.getColor(activity, R.color.color_primary));
+
+            MenuItemHandler menuItemHandler = new MenuItemHandler(7);
+            activity.adBanner.load(new LoadRequest(menuItemHandler));
+
+            // BannerAdListener posts and cancels loadAdTask on this handler.
+            activity.handler = new Handler(Looper.getMainLooper());
+            activity.loadAdTask = new androidx.activity.b_2(7, activity);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.base;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.d_2;
+import androidx.fragment.app.s;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.seldemex.android.apps.arithmiumcalc.R;
+
+import app.html.CommonUtils;
+import i2.FormulaAdapter;
+import n2.OnItemClickListener;
+import n2.OnOptionClickListener;
+import p2.FormulaItem2;
+import t4.ViewUtils;
+
+import java.util.ArrayList;
+
+public class FormulaFragment extends s implements OnItemClickListener {
+  public Context context;
+  public OnOptionClickListener listener;
+  public RecyclerView recyclerView;
+  public int selectedPosition;
+  public AnimatorSet animatorSet;
+
+  public final d_2 animationCallback =
+      new d_2(9, this);
+
+  @Override
+  public void H(Context context) {
+    super.H(context);
+    // A host that does not implement OnOptionClickListener fails here with a RuntimeException, not
+    // later when an item is clicked.
+    if (context instanceof OnOptionClickListener) {
+      listener = (OnOptionClickListener) context;
+      this.context = context;
+    } else {
+      throw new RuntimeException(CommonUtils.prefixWithClassName(context,
+          " Deve implementar OnClickOptionListener()!"));
+    }
+  }
+
+  @Override
+  public View K(LayoutInflater inflater, ViewGroup container) {
+    View view = inflater.inflate(R.layout.recycler, container, false);
+    recyclerView = view.findViewById(R.id.recycler);
+    return view;
+  }
+
+  @Override
+  public void Q() {
+    // animatorSet stays null until the first click. If it is set, its listeners are removed so a
+    // running animation no longer calls back after Q.
+    L = true;
+    Animator animator = animatorSet;
+    if (animator != null) {
+      animator.removeAllListeners();
+    }
+  }
+
+  @Override
+  public void W() {
+    Resources resources = context.getResources();
+    final TypedArray typedArray = resources.obtainTypedArray(R.array.list_formula_main_image);
+    final TypedArray typedArray2 = resources.obtainTypedArray(R.array.list_main_formula_title);
+    ArrayList<FormulaItem2> items = new ArrayList<>();
+    for (int i = 0; i < typedArray.length(); i++) {
+      items.add(
+          new FormulaItem2(typedArray.getResourceId(i, 0), typedArray2.getString(i), ""));
+    }
+    typedArray.recycle();
+    typedArray2.recycle();
+    FormulaAdapter adapter = new FormulaAdapter(1, items);
+    recyclerView.setHasFixedSize(true);
+    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+    recyclerView.setAdapter(adapter);
+    // The click listener is attached after the adapter, and every tap is routed to onItemClick
+    // below.
+    adapter.setOnItemClickListener(this);
+  }
+
+  @Override
+  public void onItemClick(final View view, final int position) {
+    // The position is saved before the animation starts. Each click replaces animatorSet, so Q
+    // only clears listeners from the most recent animation.
+    selectedPosition = position;
+    animatorSet = ViewUtils.animateView(view, animationCallback);
+  }
+}

@@ -1,0 +1,86 @@
+package app.base;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.NumberSystemAdapter;
+import app.models.FormulaItem2;
+import br.com.seldemex.android.apps.arithmiumcalc.R;
+import br.com.seldemex.android.apps.arithmiumcalc.activities.LearnActivity;
+
+import java.util.ArrayList;
+
+/********************************************************************************
+ * Fragment class that contains the list of notable products.
+ *******************************************************************************/
+
+public class LearnNotableProductsFragment extends Fragment
+{
+    // Fragment context
+    public Context context;
+
+    // Views
+    public RecyclerView recycler;
+
+    // Inflate the recycler layout for this fragment
+    @Override
+    public final View K ( LayoutInflater inflater, ViewGroup container )
+    {
+        View v = inflater.inflate ( R.layout.recycler, container, false );
+        recycler = v.findViewById ( R.id.recycler );
+        return v;
+    }
+
+    @Override
+    public final void W ()
+    {
+        initialize ();
+    }
+
+    @Override
+    public final void onAttach ( Context context )
+    {
+        super.onAttach ( context );
+        // Any host context is accepted here. Only the title step later requires a LearnActivity.
+        this.context = context;
+    }
+
+    /**
+     * Initialize the fragment's list and the activity title.
+     */
+    private void initialize ()
+    {
+        // Initializing data
+        Resources res = context.getResources ();
+        TypedArray titleList = res.obtainTypedArray ( R.array.learn_notable_products_title );
+        TypedArray infoList = res.obtainTypedArray ( R.array.learn_notable_products_info );
+        ArrayList < FormulaItem2 > formulaList = new ArrayList <> ();
+
+        // The loop length comes from the titles, so the info array needs at least as many entries.
+        // Every item here gets image id 0.
+        for ( int i = 0; i < titleList.length (); i++ )
+            formulaList.add ( new FormulaItem2 ( 0, titleList.getString ( i ), infoList.getString ( i ) ) );
+
+        // Both typed arrays must be recycled once read and cannot be used after this.
+        titleList.recycle ();
+        infoList.recycle ();
+
+        // Setup list
+        NumberSystemAdapter adapter = new NumberSystemAdapter ( 0, formulaList );
+        recycler.setHasFixedSize ( true );
+        recycler.setLayoutManager ( new LinearLayoutManager ( LinearLayoutManager.VERTICAL ) );
+        recycler.setAdapter ( adapter );
+        recycler.setBackgroundResource ( R.color.color_primary_light );
+
+        // Set activity title
+        ((LearnActivity) context).setTitle(getResources().getString(R.string.learn_notable_products));
+    }
+}

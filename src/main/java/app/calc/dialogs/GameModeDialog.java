@@ -1,0 +1,79 @@
+package app.calc.dialogs;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.n0_2;
+import androidx.fragment.app.n_2;
+
+import br.com.seldemex.android.apps.arithmiumcalc.R;
+
+import app.actionbar.ClickDispatcher;
+
+public class GameModeDialog extends n_2 {
+	
+	public AppCompatImageView					trainingView;
+	public AppCompatImageView					challengeView;
+	public AppCompatImageView					endlessView;
+    public LearnListListener 					listener;
+	public final ClickDispatcher 				clickListener = new ClickDispatcher(3, this);
+	public final androidx.appcompat.widget.d_2 clickAction = new androidx.appcompat.widget.d_2(5, this);
+
+	public int mode;
+	public int simulatedOperation;
+
+    @Override
+    public final void H(Context context){
+    	super.H(context);
+    	// The host must implement LearnListListener, or attaching throws RuntimeException.
+    	if(!(context instanceof LearnListListener))
+    		throw new RuntimeException(app.text.Strings.prefixWithClassName(context, " Must implement OnModeSimulatedDialogListener()!"));
+        listener = (LearnListListener) context;
+    }
+        
+    @Override
+    public final void I(Bundle savedInstanceState){
+        super.I(savedInstanceState);
+        if (n0_2.I(2)) {
+            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 2, 2131951907");
+        }
+        // dialog style 2 with the game mode theme
+        f0 = 2;
+        g0 = R.style.DialogModeGame;
+        Bundle bundle = n;
+        if(bundle != null){
+        	// Defaults to 1 both when there are no arguments and when the key is absent.
+        	simulatedOperation = bundle.getInt("param_simulated_operation", 1);
+        }else{
+        	simulatedOperation = 1;
+        }
+    }
+	
+	@Override
+    public final View K(final LayoutInflater inflater, final ViewGroup container){
+		// With a null container the layout root is returned. Otherwise the layout is attached to
+		// container and container is returned. The findViewById calls find the image views either
+		// way.
+		View view = inflater.inflate(R.layout.dialog_game_mode, container);
+		trainingView = view.findViewById(R.id.imv_training);
+		challengeView= view.findViewById(R.id.imv_challenge);
+		endlessView  = view.findViewById(R.id.imv_endless);
+		
+		return view;
+	}
+
+    @Override
+    public final void W() {
+    	// The three image views share one dispatcher, which has to tell them apart by view. These
+    	// fields are set only in K, so this must run after K or they are null.
+    	trainingView.setOnClickListener(clickListener);
+    	challengeView.setOnClickListener(clickListener);
+    	endlessView.setOnClickListener(clickListener);    	
+    }
+    
+}

@@ -1,0 +1,238 @@
+package app.calc.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.m4_2;
+
+import app.actionbar.ClickDispatcher;
+
+import br.com.seldemex.android.apps.arithmiumcalc.R;
+import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
+
+import com.google.android.gms.internal.ads.zl0;
+
+import content.ContextSupport;
+import drawable.DrawableLoader;
+import history.HistoryItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Dialog listing the 15 memory slots for one kind of value, chosen by the "arg_choice_dialog"
+ * argument. Every slot row shares onClickListener.
+ */
+public class MemoryDialogFragment
+extends androidx.fragment.app.n_2 {
+
+    public ViewGroup rootGroup;
+    public Context context;
+    public int selectedIndex;
+
+    public ArrayList memoryList;
+
+    /**
+     * memoryTextIds and memoryLayoutIds must keep the same length and order. Index i pairs text
+     * view i with row i, and g0 walks both arrays by memoryTextIds.length.
+     */
+    public   final int[] memoryTextIds = { R.id.txv_memory_00, R.id.txv_memory_01, R.id.txv_memory_02, R.id.txv_memory_03, R.id.txv_memory_04,
+            R.id.txv_memory_05, R.id.txv_memory_06, R.id.txv_memory_07, R.id.txv_memory_08, R.id.txv_memory_09,
+            R.id.txv_memory_10, R.id.txv_memory_11, R.id.txv_memory_12, R.id.txv_memory_13, R.id.txv_memory_14 };
+    public   final int[] memoryLayoutIds = { R.id.lnl_memory_00 , R.id.lnl_memory_01, R.id.lnl_memory_02, R.id.lnl_memory_03, R.id.lnl_memory_04,
+            R.id.lnl_memory_05, R.id.lnl_memory_06, R.id.lnl_memory_07, R.id.lnl_memory_08, R.id.lnl_memory_09,
+            R.id.lnl_memory_10, R.id.lnl_memory_11, R.id.lnl_memory_12, R.id.lnl_memory_13, R.id.lnl_memory_14 };
+    public final ClickDispatcher onClickListener = new ClickDispatcher(4, this);
+    public final androidx.appcompat.widget.d_2 dismissListener = new androidx.appcompat.widget.d_2(6, this);
+
+
+    // Creates the dialog for the given memory choice
+    public static MemoryDialogFragment newInstance(int choice)
+    {
+        MemoryDialogFragment fragment = new MemoryDialogFragment();
+        Bundle args = new Bundle();
+        // This key must match the one read back in g0.
+        args.putInt("arg_choice_dialog", choice);
+        fragment.d0(args);
+        return fragment;
+    }
+
+
+    @Override
+    public void H(Context context)
+    {
+        super.H(context);
+        this.context = context;
+    }
+
+
+    @Override
+    public Dialog g0()
+    {
+        // With no arguments or no key, choice is 1, which falls through to the plain-number
+        // branch.
+        int choice = this.n != null ? this.n.getInt("arg_choice_dialog", 1) : 1;
+
+        zl0 dialogBuilder = new zl0(context, R.style.DialogStyle);
+        TextView[] arrayTextString = new TextView[memoryTextIds.length];
+        LinearLayout[] arrayLinearLayouts = new LinearLayout[memoryLayoutIds.length];
+
+        // context must be a FormulaActivity or this cast throws. When rootGroup is set, the layout
+        // is attached to it and rootGroup is returned, so the findViewById calls below search that
+        // group.
+        View layoutView = ((FormulaActivity) context).getLayoutInflater().inflate(R.layout.dialog_memory, rootGroup);
+        m4_2 memoryStore = new m4_2(context, 1);
+
+        // Each id must exist in dialog_memory; a missing row gives null and setOnClickListener
+        // throws.
+        for (int i = 0; i < memoryTextIds.length; i++)
+        {
+            arrayTextString[i] = layoutView.findViewById(memoryTextIds[i]);
+            arrayLinearLayouts[i] = layoutView.findViewById(memoryLayoutIds[i]);
+            arrayLinearLayouts[i].setOnClickListener(onClickListener);
+        }
+
+        if(choice == 2)
+        {
+            ArrayList<HistoryItem> listSeries = new ArrayList<>();
+            String[] predictSeries = memoryStore.a();
+
+            for (String currentPredictSeries : predictSeries)
+            {
+                // Each stored entry holds two fields separated by "#". A NumberFormatException or
+                // NullPointerException is replaced by a placeholder of the same type, so item i
+                // still matches stored entry i.
+                String[] series = currentPredictSeries.split("#");
+                try {
+                    listSeries.add(new HistoryItem(2, series[0], series[1]));
+                } catch (NumberFormatException | NullPointerException npe) {
+                    listSeries.add(new HistoryItem(2, "-", "0;0"));
+                }
+            }
+            memoryList = listSeries;
+        }
+        else if(choice == 3)
+        {
+            ArrayList<HistoryItem> listTriplet = new ArrayList<>();
+            String[] predictTriplet = memoryStore.b();
+
+            for (String currentPredictTriplet : predictTriplet)
+            {
+                String[] triplet = currentPredictTriplet.split("#");
+                try {
+                    listTriplet.add(new HistoryItem(3, triplet[0], triplet[1]));
+                } catch (NumberFormatException | NullPointerException npe) {
+                    listTriplet.add(new HistoryItem(3, "-", "0;0"));
+                }
+            }
+            memoryList = listTriplet;
+        }
+        else if(choice == 4)
+        {
+            ArrayList<HistoryItem> listVector = new ArrayList<>();
+            String[] predictVector = memoryStore.e();
+
+            for (String currentPredictVector : predictVector)
+            {
+                String[] vector = currentPredictVector.split("#");
+                try {
+                    listVector.add(new HistoryItem(4, vector[0], vector[1]));
+                } catch (NumberFormatException | NullPointerException npe) {
+                    listVector.add(new HistoryItem(4, "-", "0;0"));
+                }
+            }
+            memoryList = listVector;
+        }
+        else if(choice == 5)
+        {
+            ArrayList<HistoryItem> listQuartet = new ArrayList<>();
+            String[] predictVector = memoryStore.f();
+
+            for (String currentPredictQuartet : predictVector)
+            {
+                String[] quartet = currentPredictQuartet.split("#");
+                try {
+                    listQuartet.add(new HistoryItem(5, quartet[0], quartet[1]));
+                } catch (NumberFormatException | NullPointerException npe) {
+                    // This kind's placeholder value has three zero fields instead of two.
+                    listQuartet.add(new HistoryItem(5, "-", "0;0;0"));
+                }
+            }
+            memoryList = listQuartet;
+        }
+        else if(choice == 6)
+        {
+            ArrayList<HistoryItem> listMatrix = new ArrayList<>();
+            String[] predictMatrix = memoryStore.c();
+
+            for (String currentPredictMatrix : predictMatrix)
+            {
+                String[] quartet = currentPredictMatrix.split("#");
+                try {
+                    listMatrix.add(new HistoryItem(6, quartet[0], quartet[1]));
+                } catch (NumberFormatException | NullPointerException npe) {
+                    // The matrix placeholder is "2;2" followed after "@" by 2×2 = 4 zero fields.
+                    listMatrix.add(new HistoryItem(6, "-", "2;2@0;0;0;0"));
+                }
+
+            }
+            memoryList = listMatrix;
+        }
+        else
+        {
+            ArrayList<HistoryItem> listNumber = new ArrayList<>();
+            // The loop iterates over a copy of d(), not the array d() returns.
+            String[] predictNumber = Arrays.copyOf(memoryStore.d(), memoryStore.d().length);
+
+            for (String currentPredictNumber : predictNumber)
+            {
+                String[] number = currentPredictNumber.split("#");
+                try {
+                    listNumber.add(new HistoryItem(1, number[0], number[1]));
+                } catch (NumberFormatException | NullPointerException npe) {
+                    listNumber.add(new HistoryItem(1, "-", "0"));
+                }
+            }
+            memoryList = listNumber;
+        }
+
+        // Fills all 15 slots by index. If fewer than 15 items were loaded, get throws and the
+        // catch leaves the remaining slots empty.
+        try{
+            for(int i = 0; i < memoryTextIds.length; i++)
+            {
+                arrayTextString[i].setText(Html.fromHtml(((HistoryItem) memoryList.get(i)).text));
+                // Type 6 (matrix) entries also get the matrix image as background.
+                if(((HistoryItem) memoryList.get(i)).type == 6 )
+                {
+                    // Static read kept before the drawable lookup
+                    Object lock = ContextSupport.lock;
+                    arrayTextString[i].setBackground(DrawableLoader.getDrawable(context, R.drawable.img_matrix));
+                }
+            }
+        }catch(Exception e){e.printStackTrace();}
+
+        dialogBuilder.q(layoutView);
+        dialogBuilder.n(z().getString(R.string.system_back), new DialogCancelClickListener(6));
+
+        return dialogBuilder.i();
+
+    }
+
+
+    @Override
+    public View K(LayoutInflater inflater, ViewGroup container)
+    {
+        // The inflated copy is used only to obtain lnl_dialog as the parent for g0's inflation. It
+        // returns null, so the fragment adds no view of its own.
+        this.rootGroup = (ViewGroup) inflater.inflate(R.layout.dialog_memory, container, false).findViewById(R.id.lnl_dialog);
+        return null;
+    }
+}

@@ -1,0 +1,51 @@
+package app.formula;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import app.actionbar.ClickDispatcher;
+
+import br.com.seldemex.android.apps.arithmiumcalc.R;
+
+/**
+ * Opens the formula popup when an animation ends. type is final, so each instance always opens the
+ * same variant.
+ */
+public final class FormulaMenuAnimationListener extends AnimatorListenerAdapter {
+
+    public final int type;
+    public final ClickDispatcher owner;
+
+    public FormulaMenuAnimationListener(ClickDispatcher owner, int type) {
+        this.type = type;
+        this.owner = owner;
+    }
+
+    // type 0 anchors the formula popup on the first variable button, any other type on the second
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        switch (type) {
+            case 0: {
+                // owner.target must be a FormulaScreen, or this cast throws ClassCastException.
+                FormulaScreen view = (FormulaScreen) owner.target;
+                PopupMenu popup = new PopupMenu(view.context, view.varAButton);
+                popup.c().inflate(R.menu.menu_formula_popup, popup.b);
+                popup.e = new MenuItemHandler(5, this);
+                popup.f();
+                return;
+            }
+            default: {
+                FormulaScreen view = (FormulaScreen) owner.target;
+                PopupMenu popup = new PopupMenu(view.context, view.varBButton);
+                popup.c().inflate(R.menu.menu_formula_popup, popup.b);
+                // Uses the same menu resource as type 0; only the anchor button and the object
+                // assigned to e differ.
+                popup.e = new MultiSwitchListener(1, this);
+                popup.f();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.formula;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import br.com.seldemex.android.apps.arithmiumcalc.R;
+
+import app.actionbar.ClickDispatcher;
+import popup.PopupMenuHandler;
+import menus.MenuModel;
+
+/**
+ * After the click animation ends, builds the formula popup menu. Action 0 anchors it at matrix A's
+ * button; any other action anchors it at matrix B's button.
+ */
+public final class FormulaPopupAnimationListener extends AnimatorListenerAdapter {
+
+  public final int action;
+  public final ClickDispatcher fragment;
+
+  public FormulaPopupAnimationListener(ClickDispatcher fragment, int action) {
+    this.action = action;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onAnimationEnd(final Animator animation) {
+    switch (action) {
+      case 0: {
+        // fragment.target must be a MatrixMultiplyFragment, or this cast throws
+        // ClassCastException.
+        MatrixMultiplyFragment activity = (MatrixMultiplyFragment) fragment.target;
+        PopupMenu menu = new PopupMenu(activity.activity, activity.matrixAButton);
+        menu.c().inflate(R.menu.menu_formula_popup, (MenuModel) menu.b);
+        menu.e = new PopupMenuHandler(25, this);
+        menu.f();
+        break;
+      }
+      default: {
+        MatrixMultiplyFragment activity = (MatrixMultiplyFragment) fragment.target;
+        PopupMenu menu = new PopupMenu(activity.activity, activity.matrixBButton);
+        menu.c().inflate(R.menu.menu_formula_popup, (MenuModel) menu.b);
+        menu.e = new MultiListener(0, this);
+        menu.f();
+        break;
+      }
+    }
+  }
+
+}

@@ -1,0 +1,86 @@
+package app.formula;
+
+import android.view.View;
+
+import br.com.seldemex.android.apps.arithmiumcalc.R;
+
+import app.base.BaseFragment;
+import ui.ViewUtils;
+
+/**
+ * OnLongClickListener that shows a tooltip for the copy and vector buttons of the
+ * {@link RuleOfThreeCompoundFragment}, {@link RuleOfThreeSimpleFragment},
+ * {@link VectorFormulaFragment} and {@link FormulaVector3dFragment} classes.<br>
+ * <br>
+ */
+public final class LongClickCopyListener implements View.OnLongClickListener {
+    public final BaseFragment owner;
+    /**
+     * mode fixes the owner's type: 0 is RuleOfThreeCompoundFragment, 1 is
+     * RuleOfThreeSimpleFragment, 2 is VectorFormulaFragment and any other value is
+     * FormulaVector3dFragment. A mismatched owner makes the cast throw ClassCastException.
+     */
+    public final int mode;
+
+    /**
+     * Constructor for the Internal Dispatcher class.
+     *
+     * @param owner            the "parent" fragment
+     * @param mode              the case code as an int for switching the correct code
+     */
+    public LongClickCopyListener(final BaseFragment owner, final int mode) {
+        this.mode = mode;
+        this.owner  = owner;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // true consumes long clicks on views this mode does not handle.
+        boolean result = true;
+        return switch (this.mode) {
+            case 0 -> {
+                if (v.getId() == R.id.imb_copy) {
+                    RuleOfThreeCompoundFragment that = (RuleOfThreeCompoundFragment) this.owner;
+                    ViewUtils.showTooltip(that.context, that.getResources().getString(R.string.system_copy));
+                    // After the tooltip, false leaves the long click unconsumed.
+                    result = false;
+                }
+                yield result;
+            }
+            case 1 -> {
+                if (v.getId() == R.id.imb_copy) {
+                    RuleOfThreeSimpleFragment that = (RuleOfThreeSimpleFragment) this.owner;
+                    ViewUtils.showTooltip(that.context, that.getResources().getString(R.string.system_copy));
+                    result = false;
+                }
+                yield result;
+            }
+            case 2 -> {
+                int id = v.getId();
+                if (id == R.id.imb_copy) {
+                    VectorFormulaFragment that = (VectorFormulaFragment) this.owner;
+                    ViewUtils.showTooltip(that.context, that.getResources().getString(R.string.system_copy));
+                    yield false;
+                } else if (id == R.id.imb_var_vector_2d_a || id == R.id.imb_var_vector_2d_b) {
+                    VectorFormulaFragment that = (VectorFormulaFragment) this.owner;
+                    ViewUtils.showTooltip(that.context, that.getResources().getString(R.string.system_more));
+                    yield false;
+                }
+                yield result;
+            }
+            default -> {
+                int id = v.getId();
+                if (id == R.id.imb_copy) {
+                    FormulaVector3dFragment that = (FormulaVector3dFragment) this.owner;
+                    ViewUtils.showTooltip(that.context, that.getResources().getString(R.string.system_copy));
+                    yield false;
+                } else if (id == R.id.imb_var_vector_3d_a || id == R.id.imb_var_vector_3d_b) {
+                    FormulaVector3dFragment that = (FormulaVector3dFragment) this.owner;
+                    ViewUtils.showTooltip(that.context, that.getResources().getString(R.string.system_more));
+                    yield false;
+                }
+                yield result;
+            }
+        };
+    }
+}

@@ -1,0 +1,72 @@
+package app.formula;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.content.res.Resources;
+
+import br.com.seldemex.android.apps.arithmiumcalc.R;
+import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
+
+import app.html.CommonUtils;
+import p2.FormulaItem;
+import t4.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs one of four actions for a DeterminantFragment once its animation ends. Action 0 computes,
+ * action 1 opens the choice dialog, action 2 opens the info dialog, and any other value copies the
+ * result.
+ */
+public final class ResultAnimListener extends AnimatorListenerAdapter {
+
+    // selects which action runs when the animation ends
+    public final int action;
+    public final DeterminantFragment owner;
+
+    public ResultAnimListener(DeterminantFragment owner, int sourceMethod) {
+        this.action = sourceMethod;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        switch (this.action) {
+            case 0:
+                owner.computeDeterminant();
+                break;
+
+            case 1:
+                Resources resources = owner.context.getResources();
+                List<FormulaItem> items = new ArrayList<>();
+                // iconResIds and titleResIds are paired by index, so titleResIds must be at least
+                // as long as iconResIds.
+                for (int i = 0; i < owner.iconResIds.length; i++) {
+                    int imageId = owner.iconResIds[i];
+                    String name = resources.getString(owner.titleResIds[i]);
+                    FormulaItem item = new FormulaItem(name, imageId);
+                    items.add(item);
+                }
+                ((FormulaActivity) owner.choiceListener).showChoiceDialog(items);
+                break;
+
+            case 2:
+                ((FormulaActivity) owner.context).showInfoDialog();
+                break;
+
+            default:
+                // The text is copied only when the result view exists and is not showing the "-"
+                // placeholder. The copied text is owner.formula, not the view's text.
+                if (owner.resultText != null && !owner.resultText.getText().equals("-")) {
+                    ViewUtils.copyText(owner.context, owner.formula);
+                } else {
+                    Context context = owner.context;
+                    CommonUtils.showResourceString(context, R.string.error_clipboard_copy_fail, context);
+                }
+                break;
+        }
+    }
+
+}
