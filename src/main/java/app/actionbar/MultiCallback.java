@@ -37,7 +37,7 @@ import app.formula.MatrixMultiplyByKFragment;
 import app.formula.MenuPopupAnimEndListener;
 import app.formula.PopupMenuAnimEndListener;
 import app.formula.PopupMenuAnimatorListener;
-import app.parsing.NumberParser;
+import app.util.NumberParser;
 import app.util.ViewUtils;
 import app.vector.ComplexNumber;
 import app.widget.Matrix;

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 
 import app.html.CommonUtils;
-import i2.FormulaAdapter;
-import n2.OnItemClickListener;
+import app.adapters.FormulaAdapter;
+import app.listener.OnItemClickListener;
 import n2.OnOptionClickListener;
-import p2.FormulaItem2;
-import t4.ViewUtils;
+import app.models.FormulaItem2;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 

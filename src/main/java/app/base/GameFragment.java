@@ -46,7 +46,7 @@ import app.ads.AdListenerWrapper;
 
 import app.interstitial.AdLoader;
 
-import app.anim.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Game screen fragment. It runs one of three modes (objective, survival or numeric), reads its

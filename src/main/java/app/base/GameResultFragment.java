@@ -24,7 +24,7 @@ import app.ads.TaggedValue;
 import app.history.GameHistoryItem;
 import app.html.CommonUtils;
 import app.listeners.GameResultMenuListener;
-import app.utils.ViewUtils;
+import app.util.ViewUtils;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import com.google.android.material.appbar.AppBarLayout;
 

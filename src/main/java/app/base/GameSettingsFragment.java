@@ -22,7 +22,7 @@ import app.calc.dialogs.SettingsDialogFragment;
 import app.html.CommonUtils;
 import app.interfaces.OnClickUpdateList;
 import app.models.FormulaItem2;
-import app.utils.ViewUtils;
+import app.util.ViewUtils;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.MainActivity;
 

@@ -17,7 +17,7 @@ import app.adapters.FormulaAdapter;
 import app.html.CommonUtils;
 import app.interfaces.OnClickUpdateList;
 import app.models.FormulaItem2;
-import app.utils.ViewUtils;
+import app.util.ViewUtils;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 
 import java.util.ArrayList;

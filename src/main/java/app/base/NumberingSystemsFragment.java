@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.LearnActivity;
 
-import i2.NumberSystemAdapter;
+import app.adapters.NumberSystemAdapter;
 import p2.NumberSystemItem;
 
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.LearnActivity;
 
-import i2.FormulaAdapter;
-import p2.FormulaItem2;
+import app.adapters.FormulaAdapter;
+import app.models.FormulaItem2;
 
 import java.util.ArrayList;
 

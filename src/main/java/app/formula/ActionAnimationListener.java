@@ -10,8 +10,8 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 import java.util.ArrayList;
 
 import app.html.CommonUtils;
-import model.FormulaItem;
-import ui.ViewUtils;
+import app.model.FormulaItem;
+import app.util.ViewUtils;
 
 // Runs the action selected by `action` once the button animation has ended.
 public final class ActionAnimationListener extends AnimatorListenerAdapter {

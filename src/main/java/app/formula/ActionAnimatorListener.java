@@ -9,7 +9,7 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import app.html.CommonUtils;
 import app.model.FormulaItem;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

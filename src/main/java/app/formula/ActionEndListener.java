@@ -6,7 +6,7 @@ import android.content.res.Resources;
 
 import app.html.CommonUtils;
 import app.model.FormulaItem;
-import app.view.ViewUtils;
+import app.util.ViewUtils;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;

@@ -8,8 +8,8 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import app.html.CommonUtils;
-import ui.ViewUtils;
-import models.FormulaItem;
+import app.util.ViewUtils;
+import app.model.FormulaItem;
 
 import java.util.ArrayList;
 

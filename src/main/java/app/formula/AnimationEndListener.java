@@ -8,8 +8,8 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import app.html.CommonUtils;
-import models.FormulaItem;
-import ui.ViewUtils;
+import app.model.FormulaItem;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 

@@ -34,7 +34,7 @@ import app.drawable.DrawableLoader;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.util.ViewUtils;
-import app.parser.NumberParser;
+import app.util.NumberParser;
 
 /**
  * Solves an arithmetic progression sum for whichever of its four quantities is unknown. The mode

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 
 import app.html.CommonUtils;
 import drawables.DrawableLoader;
-import model.FormulaItem;
-import ui.ViewUtils;
+import app.model.FormulaItem;
+import app.util.ViewUtils;
 
 /**
  * Runs the action of a clicked view of {@link RuleOfThreeCompoundFragment} once its click

@@ -10,9 +10,9 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 import java.util.ArrayList;
 
 import drawable.DrawableLoader;
-import model.FormulaItem;
+import app.model.FormulaItem;
 import res.ResourceHolder;
-import ui.ViewUtils;
+import app.util.ViewUtils;
 import app.html.CommonUtils;
 
 /**

@@ -33,11 +33,11 @@ import app.vector.PolarComplex;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
-import listener.FormulaChoiceListener;
-import listener.FormulaModeListener;
-import history.HistoryItem;
-import util.ViewUtils;
-import parser.NumberParser;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
+import app.history.HistoryItem;
+import app.util.ViewUtils;
+import app.util.NumberParser;
 
 import com.google.android.gms.internal.ads.qa;
 import com.google.android.material.textfield.TextInputEditText;

@@ -26,18 +26,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.m4_2;
 
-import animation.ViewUtils;
+import app.util.ViewUtils;
 import app.base.BaseFragment;
 import app.vector.ComplexNumber;
 import app.vector.PolarComplex;
 import app.calc.dialogs.CopyLongClickListener;
 import app.actionbar.ClickDispatcher;
 import graphics.DrawableLoader;
-import history.HistoryItem;
-import listeners.FormulaChoiceListener;
-import listeners.FormulaModeListener;
-import markup.HtmlBuilder;
-import numbers.NumberParser;
+import app.history.HistoryItem;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
+import app.text.HtmlBuilder;
+import app.util.NumberParser;
 import app.html.CommonUtils;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;

@@ -39,14 +39,14 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import listeners.FormulaChoiceListener;
-import listeners.FormulaModeListener;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
 
-import parsing.NumberParser;
+import app.util.NumberParser;
 
 import text.Messages;
 
-import ui.ViewUtils;
+import app.util.ViewUtils;
 
 public class DeterminantFragment extends BaseFragment
 		implements FormulaModeListener,

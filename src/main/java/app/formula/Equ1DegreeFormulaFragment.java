@@ -25,7 +25,7 @@ import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
-import app.number.NumberParser;
+import app.util.NumberParser;
 import app.res.DrawableLoader;
 import app.util.ViewUtils;
 import app.vector.SequenceSolver;

@@ -26,7 +26,7 @@ import app.base.BaseFragment;
 import app.history.HistoryItem;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
-import app.parser.NumberParser;
+import app.util.NumberParser;
 import app.util.ViewUtils;
 import app.vector.ComplexNumber;
 import app.vector.SequenceSolver;

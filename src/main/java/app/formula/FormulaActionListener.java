@@ -10,7 +10,7 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import app.html.CommonUtils;
-import items.FormulaItem;
+import app.model.FormulaItem;
 import ui.UiUtils;
 
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import java.util.ArrayList;
 
-import models.FormulaItem;
-import ui.ViewUtils;
+import app.model.FormulaItem;
+import app.util.ViewUtils;
 import app.html.CommonUtils;
 
 /**

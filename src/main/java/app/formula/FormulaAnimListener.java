@@ -12,7 +12,7 @@ import com.google.android.gms.internal.ads.qa;
 
 import app.vector.ComplexNumber;
 import app.vector.SequenceSolver;
-import p2.FormulaItem;
+import app.model.FormulaItem;
 
 import java.util.ArrayList;
 import java.util.List;

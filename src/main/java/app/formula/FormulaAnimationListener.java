@@ -7,7 +7,7 @@ import android.content.res.Resources;
 
 import app.html.CommonUtils;
 import app.model.FormulaItem;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 

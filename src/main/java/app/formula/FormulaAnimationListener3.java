@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.FormulaItem;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 import app.html.CommonUtils;
 
 public final class FormulaAnimationListener3 extends AnimatorListenerAdapter {

@@ -12,11 +12,11 @@ import com.google.android.gms.internal.ads.qa;
 import java.util.ArrayList;
 import java.util.List;
 
-import builders.HtmlBuilder;
-import items.FormulaItem;
+import app.text.HtmlBuilder;
+import app.model.FormulaItem;
 import app.vector.SequenceSolver;
 import app.html.CommonUtils;
-import views.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Executa a ação do botão escolhido ao fim da animação do clique.

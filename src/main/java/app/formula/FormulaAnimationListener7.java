@@ -22,9 +22,9 @@ import java.util.List;
 public final class FormulaAnimationListener7 extends AnimatorListenerAdapter {
 
     public final int type;
-    public final FormulaPresenter target;
+    public final GeometricSumFragment target;
 
-    public FormulaAnimationListener7(FormulaPresenter presenter, int type) {
+    public FormulaAnimationListener7(GeometricSumFragment presenter, int type) {
         this.type = type;
         this.target = presenter;
     }

@@ -10,8 +10,8 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 import java.util.ArrayList;
 
 import app.html.CommonUtils;
-import model.FormulaItem;
-import ui.ViewUtils;
+import app.model.FormulaItem;
+import app.util.ViewUtils;
 
 /**
  * Runs the action of a clicked view of {@link MatrixMinorFragment} once its click

@@ -26,10 +26,10 @@ import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import br.com.seldemex.android.apps.arithmiumcalc.app.drawable.DrawableLoader;
 import app.html.CommonUtils;
-import br.com.seldemex.android.apps.arithmiumcalc.app.listener.FormulaChoiceListener;
-import br.com.seldemex.android.apps.arithmiumcalc.app.listener.FormulaModeListener;
-import br.com.seldemex.android.apps.arithmiumcalc.app.parser.NumberParser;
-import br.com.seldemex.android.apps.arithmiumcalc.app.util.ViewUtils;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
+import app.util.NumberParser;
+import app.util.ViewUtils;
 import app.vector.SequenceSolver;
 
 import com.google.android.material.textfield.TextInputEditText;

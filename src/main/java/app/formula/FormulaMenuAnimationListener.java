@@ -28,8 +28,8 @@ public final class FormulaMenuAnimationListener extends AnimatorListenerAdapter 
     public final void onAnimationEnd(Animator animation) {
         switch (type) {
             case 0: {
-                // owner.target must be a FormulaScreen, or this cast throws ClassCastException.
-                FormulaScreen view = (FormulaScreen) owner.target;
+                // owner.target must be a VectorFormulaFragment, or this cast throws ClassCastException.
+                VectorFormulaFragment view = (VectorFormulaFragment) owner.target;
                 PopupMenu popup = new PopupMenu(view.context, view.varAButton);
                 popup.c().inflate(R.menu.menu_formula_popup, popup.b);
                 popup.e = new MenuItemHandler(5, this);
@@ -37,7 +37,7 @@ public final class FormulaMenuAnimationListener extends AnimatorListenerAdapter 
                 return;
             }
             default: {
-                FormulaScreen view = (FormulaScreen) owner.target;
+                VectorFormulaFragment view = (VectorFormulaFragment) owner.target;
                 PopupMenu popup = new PopupMenu(view.context, view.varBButton);
                 popup.c().inflate(R.menu.menu_formula_popup, popup.b);
                 // Uses the same menu resource as type 0; only the anchor button and the object

@@ -23,15 +23,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.m4_2;
 
 import app.actionbar.ClickDispatcher;
-import app.base.BaseFormulaFragment;
+import app.base.BaseFragment;
 import app.drawable.DrawableLoader;
 import app.history.HistoryItem;
 import app.html.CommonUtils;
-import app.input.NumberParser;
+import app.util.NumberParser;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.text.HtmlBuilder;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 import app.vector.Vector3;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
@@ -44,7 +44,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * are visible, which field ends keyboard input and which calculate method runs. Each run fills
  * resultValue, resultSteps and resultShare.
  */
-public class FormulaVector3dFragment extends BaseFormulaFragment
+public class FormulaVector3dFragment extends BaseFragment
         implements FormulaModeListener, View.OnClickListener, TextView.OnEditorActionListener, AdapterView.OnItemSelectedListener, TextWatcher {
 
     /**
@@ -371,7 +371,7 @@ public class FormulaVector3dFragment extends BaseFormulaFragment
     public final void showInputError(Context context, TextInputLayout layout, String errorMessage) {
         layout.setError(errorMessage);
         layout.requestFocus();
-        BaseFormulaFragment.hideKeyboard(context, layout);
+        BaseFragment.hideKeyboard(context, layout);
         showResult(null);
     }
 
@@ -386,7 +386,7 @@ public class FormulaVector3dFragment extends BaseFormulaFragment
             resultText.setText(Html.fromHtml(formatResult(title, chalkboardSteps)));
             ((FormulaActivity) context).collapseAppBar();
 
-            BaseFormulaFragment.showKeyboard(context, byInput);
+            BaseFragment.showKeyboard(context, byInput);
             clearErrors();
             chalkboardLayout.setVisibility(View.VISIBLE);
             chalkboardButton.setOnClickListener(this);
@@ -487,7 +487,7 @@ public class FormulaVector3dFragment extends BaseFormulaFragment
         // The filled check covers all seven inputs, including the b fields and the scalar that the
         // current mode may hide. If any one is empty, the result is reset to "-" instead of being
         // recalculated.
-        if (BaseFormulaFragment.allFilled(new TextInputEditText[] { axInput, ayInput, azInput, bxInput, byInput, bzInput, scalarInput})) {
+        if (BaseFragment.allFilled(new TextInputEditText[] { axInput, ayInput, azInput, bxInput, byInput, bzInput, scalarInput})) {
             calculateForMode();
         } else {
             showResult(null);
@@ -714,14 +714,14 @@ public class FormulaVector3dFragment extends BaseFormulaFragment
 
         } else {
             // Unknown mode: only animate, keep the current focus
-            BaseFormulaFragment.animateView(equationButton);
+            BaseFragment.animateView(equationButton);
             return;
         }
 
         // Known modes always return focus to ax after the layout changes. The unknown-mode branch
         // above returns before this line.
         axInput.requestFocus();
-        BaseFormulaFragment.animateView(equationButton);
+        BaseFragment.animateView(equationButton);
     }
 
     // Mode methods
@@ -1147,7 +1147,7 @@ public class FormulaVector3dFragment extends BaseFormulaFragment
 
         // The modulus is the square root of the summed squares. For example, a = (2, 3, 6) gives 4
         // + 9 + 36 = 49 and a modulus of 7.
-        resultValue = BaseFormulaFragment.formatLength(a.length());
+        resultValue = BaseFragment.formatLength(a.length());
 
         StringBuilder steps = new StringBuilder();
         Resources res = context.getResources();
@@ -1266,7 +1266,7 @@ public class FormulaVector3dFragment extends BaseFormulaFragment
 
         // The dot product sums the per-axis products. For example, a = (1, 2, 3) and b = (4, 5, 6)
         // give 4 + 10 + 18 = 32. The result is a number, even though the steps label it v.
-        resultValue = BaseFormulaFragment.formatLength(a.dot(b));
+        resultValue = BaseFragment.formatLength(a.dot(b));
 
         StringBuilder steps = new StringBuilder();
         Resources res = context.getResources();
@@ -1464,7 +1464,7 @@ public class FormulaVector3dFragment extends BaseFormulaFragment
         // Distance is the length of a minus b, and the order of subtraction does not change it.
         // For example, a = (1, 2, 3) and b = (4, 6, 3) give a difference of (-3, -4, 0), then 9 +
         // 16 + 0 = 25, so the distance is 5.
-        resultValue = BaseFormulaFragment.formatLength(a.subtract(b).length());
+        resultValue = BaseFragment.formatLength(a.subtract(b).length());
 
         StringBuilder steps = new StringBuilder();
         Resources res = context.getResources();

@@ -23,14 +23,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.BaseFormulaFragment;
+import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.graphics.DrawableLoader;
 import app.html.CommonUtils;
-import app.listeners.FormulaChoiceListener;
-import app.listeners.FormulaModeListener;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
 import app.resources.ResourceHolder;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 import app.util.NumberParser;
 import app.vector.MathUtils;
 
@@ -43,7 +43,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * GcdFragment - greatest common divisor fragment for the Formula module
  */
-public class GcdFragment extends BaseFormulaFragment
+public class GcdFragment extends BaseFragment
 	implements FormulaModeListener, View.OnClickListener, TextView.OnEditorActionListener,
 			AdapterView.OnItemSelectedListener, TextWatcher {
 

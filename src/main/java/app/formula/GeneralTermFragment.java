@@ -30,10 +30,10 @@ import b0.b_2;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
-import listeners.FormulaChoiceListener;
-import listeners.FormulaModeListener;
-import numbers.NumberParser;
-import utils.ViewUtils;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
+import app.util.NumberParser;
+import app.util.ViewUtils;
 import app.vector.SequenceSolver;
 
 /**

@@ -29,8 +29,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
-import app.formula.listeners.FormulaChoiceListener;
-import app.formula.listeners.FormulaModeListener;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
 import app.html.CommonUtils;
 import app.util.NumberParser;
 import app.util.ResourceHolder;

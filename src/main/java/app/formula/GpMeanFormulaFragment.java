@@ -31,12 +31,12 @@ import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
 import app.vector.SequenceSolver;
-import text.HtmlBuilder;
+import app.text.HtmlBuilder;
 import drawables.DrawableLoader;
-import views.ViewUtils;
-import parsing.NumberParser;
-import callbacks.FormulaChoiceListener;
-import callbacks.FormulaModeListener;
+import app.util.ViewUtils;
+import app.util.NumberParser;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
 
 /**
  * Geometric progression mean.

@@ -23,9 +23,9 @@ import android.widget.TextView;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
-import listeners.FormulaChoiceListener;
-import listeners.FormulaModeListener;
-import numbers.NumberParser;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
+import app.util.NumberParser;
 import ui.UiUtils;
 import app.vector.SequenceSolver;
 

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 
 import app.html.CommonUtils;
 
-import views.ViewUtils;
+import app.util.ViewUtils;
 
-import model.FormulaItem;
+import app.model.FormulaItem;
 
 /**
  * Runs a VectorFormulaFragment action after the click animation ends. Action 0 calculates, 1 opens

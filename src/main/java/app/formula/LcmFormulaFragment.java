@@ -26,10 +26,10 @@ import app.html.CommonUtils;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.resource.ResourceHolder;
-import app.text.NumberParser;
+import app.util.NumberParser;
 import app.vector.MathUtils;
 import app.vector.SequenceSolver;
-import app.view.ViewUtils;
+import app.util.ViewUtils;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;

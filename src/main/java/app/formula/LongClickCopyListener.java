@@ -5,7 +5,7 @@ import android.view.View;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 
 import app.base.BaseFragment;
-import ui.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * OnLongClickListener that shows a tooltip for the copy and vector buttons of the

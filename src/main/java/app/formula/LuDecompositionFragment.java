@@ -32,12 +32,12 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.html.CommonUtils;
 import app.calc.dialogs.CopyLongClickListener;
 import drawables.DrawableLoader;
-import history.HistoryItem;
-import listeners.FormulaChoiceListener;
-import listeners.FormulaModeListener;
-import parsing.NumberParser;
+import app.history.HistoryItem;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
+import app.util.NumberParser;
 import resources.ResourceHolder;
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Screen that reads a square matrix of size 2 to 5 from a fixed 5×5 grid of fields and shows its

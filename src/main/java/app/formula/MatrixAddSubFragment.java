@@ -34,11 +34,11 @@ import compat.ResourceHolder;
 import app.calc.dialogs.CopyLongClickListener;
 import drawable.DrawableLoader;
 import app.html.CommonUtils;
-import listeners.FormulaChoiceListener;
-import listeners.FormulaModeListener;
-import model.HistoryItem;
-import numbers.NumberParser;
-import ui.ViewUtils;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
+import app.history.HistoryItem;
+import app.util.NumberParser;
+import app.util.ViewUtils;
 import app.widget.Matrix;
 
 /**

@@ -28,11 +28,11 @@ import app.actionbar.ClickDispatcher;
 import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
 import drawables.DrawableLoader;
-import listeners.FormulaChoiceListener;
-import listeners.FormulaModeListener;
-import models.HistoryItem;
-import ui.ViewUtils;
-import parsing.NumberParser;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
+import app.history.HistoryItem;
+import app.util.ViewUtils;
+import app.util.NumberParser;
 import app.widget.Matrix;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;

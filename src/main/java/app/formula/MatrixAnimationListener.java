@@ -9,8 +9,8 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import java.util.ArrayList;
 
-import model.FormulaItem;
-import ui.ViewUtils;
+import app.model.FormulaItem;
+import app.util.ViewUtils;
 import app.html.CommonUtils;
 
 /**

@@ -28,11 +28,11 @@ import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.history.HistoryItem;
 import app.html.CommonUtils;
-import app.listeners.FormulaChoiceListener;
-import app.listeners.FormulaModeListener;
-import app.parse.NumberParser;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
+import app.util.NumberParser;
 import app.res.DrawableLoader;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 import app.widget.Matrix;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;

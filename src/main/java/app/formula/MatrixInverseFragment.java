@@ -36,11 +36,11 @@ import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
 import app.widget.Matrix;
 import drawables.DrawableLoader;
-import listeners.FormulaChoiceListener;
-import listeners.FormulaModeListener;
-import model.HistoryItem;
-import parser.NumberParser;
-import ui.ViewUtils;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
+import app.history.HistoryItem;
+import app.util.NumberParser;
+import app.util.ViewUtils;
 
 /**
  * Implements the matrix inverse formula.<br>

@@ -30,11 +30,11 @@ import app.html.CommonUtils;
 import app.widget.Matrix;
 
 import graphics.DrawableLoader;
-import listeners.FormulaChoiceListener;
-import listeners.FormulaModeListener;
-import model.HistoryItem;
-import util.ViewUtils;
-import parsing.NumberParser;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
+import app.history.HistoryItem;
+import app.util.ViewUtils;
+import app.util.NumberParser;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;

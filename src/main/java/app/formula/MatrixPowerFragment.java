@@ -35,9 +35,9 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
-import app.model.HistoryItem;
-import app.input.NumberParser;
-import app.ui.ViewUtils;
+import app.history.HistoryItem;
+import app.util.NumberParser;
+import app.util.ViewUtils;
 import app.html.CommonUtils;
 
 public class MatrixPowerFragment extends BaseFragment implements FormulaModeListener, View.OnClickListener, TextView.OnEditorActionListener, AdapterView.OnItemSelectedListener, TextWatcher {

@@ -29,11 +29,11 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.actionbar.ClickDispatcher;
 import app.widget.Matrix;
 import app.base.BaseFragment;
-import callbacks.FormulaChoiceListener;
-import callbacks.FormulaModeListener;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
 import app.calc.dialogs.CopyLongClickListener;
-import numbers.NumberParser;
-import ui.ViewUtils;
+import app.util.NumberParser;
+import app.util.ViewUtils;
 import app.html.CommonUtils;
 
 /**

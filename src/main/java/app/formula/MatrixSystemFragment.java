@@ -29,16 +29,16 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.base.BaseFragment;
-import callbacks.FormulaChoiceListener;
-import callbacks.FormulaModeListener;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
 import app.actionbar.ClickDispatcher;
 import drawables.DrawableLoader;
 import app.calc.dialogs.CopyLongClickListener;
-import items.HistoryItem;
+import app.history.HistoryItem;
 import app.widget.Matrix;
-import parsing.NumberParser;
+import app.util.NumberParser;
 import app.html.CommonUtils;
-import views.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Screen that solves a linear system A·X = B of size 2 to 5. Both input grids are always 5x5; only

@@ -29,10 +29,10 @@ import app.widget.Matrix;
 
 import app.resources.ResourceHolder;
 import app.drawables.DrawableLoader;
-import app.listeners.FormulaChoiceListener;
-import app.listeners.FormulaModeListener;
-import app.utils.ViewUtils;
-import app.numbers.NumberParser;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
+import app.util.ViewUtils;
+import app.util.NumberParser;
 
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 

@@ -26,15 +26,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.m4_2;
 
 import app.actionbar.ClickDispatcher;
-import app.base.BaseFormulaFragment;
+import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.graphics.DrawableLoader;
 import app.history.HistoryItem;
 import app.html.CommonUtils;
-import app.listeners.FormulaChoiceListener;
-import app.listeners.FormulaModeListener;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
 import app.resources.ResourceHolder;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 import app.util.NumberParser;
 import app.widget.Matrix;
 
@@ -46,7 +46,7 @@ import com.google.android.material.textfield.TextInputEditText;
 /**
  * Matrix Transpose Fragment
  */
-public class MatrixTransposeFragment extends BaseFormulaFragment
+public class MatrixTransposeFragment extends BaseFragment
 	implements FormulaModeListener, View.OnClickListener, TextView.OnEditorActionListener,
 		       AdapterView.OnItemSelectedListener, TextWatcher {
 

@@ -24,13 +24,13 @@ import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
 import app.vector.SequenceSolver;
-import support.HtmlBuilder;
+import app.text.HtmlBuilder;
 import support.ResourceHolder;
 import graphics.DrawableLoader;
-import listeners.FormulaChoiceListener;
-import listeners.FormulaModeListener;
-import ui.ViewUtils;
-import parsing.NumberParser;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
+import app.util.ViewUtils;
+import app.util.NumberParser;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;

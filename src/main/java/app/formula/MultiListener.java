@@ -13,7 +13,7 @@ import androidx.appcompat.widget.u2_2;
 
 import app.actionbar.ClickDispatcher;
 import popup.PopupMenuHandler;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 import app.util.Callback;
 import app.util.NumberParser;
 import app.vector.Vector2D;

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.widget.u2_2;
 
 import app.actionbar.ClickDispatcher;
-import app.input.NumberParser;
+import app.util.NumberParser;
 import app.util.ViewUtils;
 import app.vector.Vector2D;
 import app.vector.Vector3;

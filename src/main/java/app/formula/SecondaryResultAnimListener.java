@@ -9,8 +9,8 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import app.html.CommonUtils;
-import p2.FormulaItem;
-import t4.ViewUtils;
+import app.model.FormulaItem;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

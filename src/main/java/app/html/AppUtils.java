@@ -49,7 +49,7 @@ import app.overlay.ResultCallback;
 import app.support.Logger;
 import app.support.IntentLauncher;
 
-import app.quiz.MathQuestion;
+import app.model.MathQuestion;
 
 import app.db.DatabaseWrapper;
 

@@ -14,8 +14,8 @@ import binder.BinderInterface;
 import binder.BinderStub;
 import holder.TypedHolder;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
-import ui.ViewUtils;
-import util.NumberParser;
+import app.util.ViewUtils;
+import app.util.NumberParser;
 
 public abstract class CommonUtils {
     public static String appendDouble(double value, StringBuilder firstBuilder, String nextPart, StringBuilder secondBuilder) {

@@ -7,7 +7,7 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 
 import com.google.android.gms.internal.ads.qa;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Holds a complex number as modulus and angle. The angle is stored in radians, and the getters

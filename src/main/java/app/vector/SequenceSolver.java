@@ -11,7 +11,7 @@ import app.html.CommonUtils;
 
 import java.util.Locale;
 
-import text.HtmlBuilder;
+import app.text.HtmlBuilder;
 
 /**
  * Turns the inputs of sequence formulas, rules of three and quadratic equations into a number (the

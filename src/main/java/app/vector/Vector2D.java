@@ -9,9 +9,9 @@ import com.google.android.gms.internal.ads.qa;
 
 import app.html.CommonUtils;
 
-import text.HtmlBuilder;
+import app.text.HtmlBuilder;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * This class represents a 2D vector object.

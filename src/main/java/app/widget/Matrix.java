@@ -17,7 +17,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Locale;
 import app.layout.MathUtil;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * One class serves several unrelated uses. Which constructor ran decides what data holds and what

@@ -9,7 +9,7 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import app.html.CommonUtils;
 
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Runs a calculator button's action only after its press animation ends. Mode 0 calculates, mode 1

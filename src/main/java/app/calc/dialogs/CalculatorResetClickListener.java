@@ -4,7 +4,7 @@ import android.view.View;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * One class serves several calculator buttons. Mode 0 animates the calc, equation and copy buttons

@@ -21,7 +21,7 @@ import com.google.android.gms.internal.ads.zl0;
 
 import content.ContextSupport;
 import drawable.DrawableLoader;
-import history.HistoryItem;
+import app.history.HistoryItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;

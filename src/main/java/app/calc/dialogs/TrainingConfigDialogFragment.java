@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.html.CommonUtils;
-import adapters.RomanNumeralAdapter;
-import listeners.OnItemClickListener;
+import app.adapter.RomanNumeralAdapter;
+import app.listener.OnItemClickListener;
 
 /**
  * Shows the training levels for one operation in a grid. Tapping a level starts GameActivity in

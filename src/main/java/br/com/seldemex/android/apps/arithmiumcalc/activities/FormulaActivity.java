@@ -65,7 +65,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.listeners.FormulaChoiceListener;
+import app.listener.FormulaChoiceListener;
 
 import java.util.ArrayList;
 

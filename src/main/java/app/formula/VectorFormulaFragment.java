@@ -27,7 +27,7 @@ import app.base.BaseFragment;
 import app.drawable.DrawableLoader;
 import app.history.HistoryItem;
 import app.html.CommonUtils;
-import app.input.NumberParser;
+import app.util.NumberParser;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.text.HtmlBuilder;
@@ -41,7 +41,7 @@ import com.google.android.gms.internal.ads.qa;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public class FormulaScreen extends BaseFragment implements FormulaModeListener, View.OnClickListener, TextView.OnEditorActionListener, AdapterView.OnItemSelectedListener, TextWatcher {
+public class VectorFormulaFragment extends BaseFragment implements FormulaModeListener, View.OnClickListener, TextView.OnEditorActionListener, AdapterView.OnItemSelectedListener, TextWatcher {
 
     public static final int DEFAULT_OPERATION = 0;
 

@@ -24,8 +24,8 @@ import app.animation.ClickAnimator;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.compat.DrawableLoader;
-import app.formula.listeners.FormulaChoiceListener;
-import app.formula.listeners.FormulaModeListener;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
 import app.html.CommonUtils;
 import app.util.NumberParser;
 import app.vector.SequenceSolver;
@@ -36,7 +36,7 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public class FormulaPresenter extends BaseFragment
+public class GeometricSumFragment extends BaseFragment
         implements FormulaModeListener, View.OnClickListener, TextView.OnEditorActionListener,
         AdapterView.OnItemSelectedListener, TextWatcher {
 

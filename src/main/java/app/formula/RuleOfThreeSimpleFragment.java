@@ -1,4 +1,4 @@
-package formula;
+package app.formula;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -29,19 +29,19 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.vector.SequenceSolver;
 import app.vector.SimpleRuleInput;
 import drawables.DrawableLoader;
-import fragments.BaseFormulaFragment;
-import input.NumberParser;
-import listeners.FormulaChoiceListener;
-import listeners.FormulaModeListener;
+import app.base.BaseFragment;
+import app.util.NumberParser;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
 import resources.ResourceHolder;
-import ui.ViewUtils;
+import app.util.ViewUtils;
 import app.html.CommonUtils;
 
 /**
  * Fragment for the simple rule of three. Exactly one of a, b, c, d is the unknown, chosen by
  * currentRuleMode. Its input stays hidden and is never parsed.
  */
-public class CopyableFormulaFragment extends BaseFormulaFragment implements FormulaModeListener, View.OnClickListener,
+public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaModeListener, View.OnClickListener,
         TextView.OnEditorActionListener, AdapterView.OnItemSelectedListener, TextWatcher {
 
     /**
@@ -459,7 +459,7 @@ public class CopyableFormulaFragment extends BaseFormulaFragment implements Form
                 break;
         }
         // Runs for every mode, including a value outside 0 to 3, where nothing above changes.
-        BaseFormulaFragment.updateButtonState(equationButton);
+        BaseFragment.updateButtonState(equationButton);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class CopyableFormulaFragment extends BaseFormulaFragment implements Form
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Calculates only when allFilled() accepts all four inputs. Otherwise the result is
         // hidden.
-        if (BaseFormulaFragment.allFilled(new TextInputEditText[]{inputAEdit, inputBEdit, inputCEdit, inputDEdit})) {
+        if (BaseFragment.allFilled(new TextInputEditText[]{inputAEdit, inputBEdit, inputCEdit, inputDEdit})) {
             calculate();
         } else {
             showResult(null);
@@ -672,7 +672,7 @@ public class CopyableFormulaFragment extends BaseFormulaFragment implements Form
     public final void showError(Context context, TextInputLayout layout, String message) {
         layout.setError(message);
         layout.requestFocus();
-        BaseFormulaFragment.scrollToView(context, layout);
+        BaseFragment.scrollToView(context, layout);
         showResult(null);
     }
 
@@ -688,7 +688,7 @@ public class CopyableFormulaFragment extends BaseFormulaFragment implements Form
             resultText.setText(Html.fromHtml(resultOutput));
             ((FormulaActivity) context).collapseAppBar();
             // Hides the keyboard through inputDEdit whatever field had focus.
-            BaseFormulaFragment.hideKeyboard(context, inputDEdit);
+            BaseFragment.hideKeyboard(context, inputDEdit);
             clearErrors();
             resultVisibility = View.VISIBLE;
             chalkboardLayout.setVisibility(View.VISIBLE);

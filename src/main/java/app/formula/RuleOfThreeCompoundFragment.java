@@ -29,18 +29,18 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.base.BaseFragment;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
-import app.number.NumberParser;
+import app.util.NumberParser;
 import app.text.StringUtils;
 import app.vector.CompoundRuleInput;
 import app.vector.SequenceSolver;
-import app.view.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Solves a compound rule of three over six values, A to F. The mode (0 to 5) picks which value is
  * the unknown. The other five are read from their inputs and passed to SequenceSolver together
  * with the three enabled flags.
  */
-public class SystemFormulaFragment extends BaseFragment
+public class RuleOfThreeCompoundFragment extends BaseFragment
         implements FormulaModeListener, View.OnClickListener,
         TextView.OnEditorActionListener, AdapterView.OnItemSelectedListener, TextWatcher {
 

@@ -31,13 +31,13 @@ import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import drawable.DrawableLoader;
-import listener.FormulaChoiceListener;
-import listener.FormulaModeListener;
+import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
 import app.widget.Matrix;
-import model.HistoryItem;
-import parsing.NumberParser;
+import app.history.HistoryItem;
+import app.util.NumberParser;
 import res.ResourceHolder;
-import ui.ViewUtils;
+import app.util.ViewUtils;
 import app.html.CommonUtils;
 
 /**
@@ -45,7 +45,7 @@ import app.html.CommonUtils;
  * inputs. Only the top-left matrixSize x matrixSize cells are used; the others are hidden and
  * ignored by solve.
  */
-public class SimpleFormulaFragment extends BaseFragment
+public class MatrixMinorFragment extends BaseFragment
         implements FormulaModeListener, View.OnClickListener,
         TextView.OnEditorActionListener, AdapterView.OnItemSelectedListener,
         TextWatcher {
