@@ -495,21 +495,21 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
                 try {
                     // Parsing order decides which field is flagged first. Here inputVar3 is
                     // checked before inputVar2, even though inputVar2 comes first on screen.
-                    var3Value = NumberParser.parseNumber(inputVar3);
+                    var3Value = NumberParser.parse(inputVar3);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(this.context, tilVarLayout3, getErrorMessage(1));
                     break;
                 }
 
                 try {
-                    var2Value = NumberParser.parseNumber(inputVar2);
+                    var2Value = NumberParser.parse(inputVar2);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(this.context, tilVarLayout2, getErrorMessage(1));
                     break;
                 }
 
                 try {
-                    var4Value = NumberParser.parseNumber(inputVar4);
+                    var4Value = NumberParser.parse(inputVar4);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(this.context, tilVarLayout4, getErrorMessage(1));
                     break;
@@ -532,21 +532,21 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
 
             case 1:
                 try {
-                    var1Value = NumberParser.parseNumber(inputVar1);
+                    var1Value = NumberParser.parse(inputVar1);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(this.context, tilVarLayout1, getErrorMessage(1));
                     break;
                 }
 
                 try {
-                    var3Value = NumberParser.parseNumber(inputVar3);
+                    var3Value = NumberParser.parse(inputVar3);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(this.context, tilVarLayout3, getErrorMessage(1));
                     break;
                 }
 
                 try {
-                    var4Value = NumberParser.parseNumber(inputVar4);
+                    var4Value = NumberParser.parse(inputVar4);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(this.context, tilVarLayout4, getErrorMessage(1));
                     break;
@@ -568,21 +568,21 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
 
             case 2:
                 try {
-                    var1Value = NumberParser.parseNumber(inputVar1);
+                    var1Value = NumberParser.parse(inputVar1);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(this.context, tilVarLayout1, getErrorMessage(1));
                     break;
                 }
 
                 try {
-                    var2Value = NumberParser.parseNumber(inputVar2);
+                    var2Value = NumberParser.parse(inputVar2);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(this.context, tilVarLayout2, getErrorMessage(1));
                     break;
                 }
 
                 try {
-                    var4Value = NumberParser.parseNumber(inputVar4);
+                    var4Value = NumberParser.parse(inputVar4);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(this.context, tilVarLayout4, getErrorMessage(1));
                     break;
@@ -602,21 +602,21 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
 
             case 3:
                 try {
-                    var1Value = NumberParser.parseNumber(inputVar1);
+                    var1Value = NumberParser.parse(inputVar1);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(this.context, tilVarLayout1, getErrorMessage(1));
                     break;
                 }
 
                 try {
-                    var3Value = NumberParser.parseNumber(inputVar3);
+                    var3Value = NumberParser.parse(inputVar3);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(this.context, tilVarLayout3, getErrorMessage(1));
                     break;
                 }
 
                 try {
-                    var2Value = NumberParser.parseNumber(inputVar2);
+                    var2Value = NumberParser.parse(inputVar2);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(this.context, tilVarLayout2, getErrorMessage(1));
                     break;

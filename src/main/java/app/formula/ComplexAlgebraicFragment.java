@@ -211,13 +211,13 @@ public class ComplexAlgebraicFragment
      */
     public final void solveToPolar() {
         try {
-            real1 = NumberParser.parseDouble(z1RealInput);
+            real1 = NumberParser.parse(z1RealInput);
         } catch (NumberFormatException | NullPointerException e) {
             showInputError(context, z1RealLayout, errorMessage(1));
             return;
         }
         try {
-            imag1 = NumberParser.parseDouble(z1ImagInput);
+            imag1 = NumberParser.parse(z1ImagInput);
         } catch (NumberFormatException | NullPointerException e) {
             showInputError(context, z1ImagLayout, errorMessage(1));
             return;
@@ -311,13 +311,13 @@ public class ComplexAlgebraicFragment
      */
     public final void solveToTrigonometric() {
         try {
-            real1 = NumberParser.parseDouble(z1RealInput);
+            real1 = NumberParser.parse(z1RealInput);
         } catch (NumberFormatException | NullPointerException e) {
             showInputError(context, z1RealLayout, errorMessage(1));
             return;
         }
         try {
-            imag1 = NumberParser.parseDouble(z1ImagInput);
+            imag1 = NumberParser.parse(z1ImagInput);
         } catch (NumberFormatException | NullPointerException e) {
             showInputError(context, z1ImagLayout, errorMessage(1));
             return;
@@ -388,13 +388,13 @@ public class ComplexAlgebraicFragment
      */
     public final void solveConjugate() {
         try {
-            real1 = NumberParser.parseDouble(z1RealInput);
+            real1 = NumberParser.parse(z1RealInput);
         } catch (NumberFormatException | NullPointerException e) {
             showInputError(context, z1RealLayout, errorMessage(1));
             return;
         }
         try {
-            imag1 = NumberParser.parseDouble(z1ImagInput);
+            imag1 = NumberParser.parse(z1ImagInput);
         } catch (NumberFormatException | NullPointerException e) {
             showInputError(context, z1ImagLayout, errorMessage(1));
             return;
@@ -445,13 +445,13 @@ public class ComplexAlgebraicFragment
      */
     public final void solvePower() {
         try {
-            real1 = NumberParser.parseDouble(z1RealInput);
+            real1 = NumberParser.parse(z1RealInput);
         } catch (NumberFormatException | NullPointerException e) {
             showInputError(context, z1RealLayout, errorMessage(1));
             return;
         }
         try {
-            imag1 = NumberParser.parseDouble(z1ImagInput);
+            imag1 = NumberParser.parse(z1ImagInput);
         } catch (NumberFormatException | NullPointerException e) {
             showInputError(context, z1ImagLayout, errorMessage(1));
             return;
@@ -459,7 +459,7 @@ public class ComplexAlgebraicFragment
         try {
             // The exponent is parsed as a double, so fractional powers reach the polar power
             // below.
-            exponent = NumberParser.parseDouble(naturalInput);
+            exponent = NumberParser.parse(naturalInput);
         } catch (NumberFormatException | NullPointerException e) {
             showInputError(context, naturalLayout, errorMessage(1));
             return;
@@ -502,7 +502,7 @@ public class ComplexAlgebraicFragment
     public final void solvePowerOfI() {
 
         try {
-            exponent = NumberParser.parseDouble(naturalInput);
+            exponent = NumberParser.parse(naturalInput);
         } catch (NumberFormatException | NullPointerException e) {
             showInputError(context, naturalLayout, errorMessage(1));
             return;
@@ -557,13 +557,13 @@ public class ComplexAlgebraicFragment
      */
     public final void solveRoots() {
         try {
-            real1 = NumberParser.parseDouble(z1RealInput);
+            real1 = NumberParser.parse(z1RealInput);
         } catch (NumberFormatException | NullPointerException e) {
             showInputError(context, z1RealLayout, errorMessage(1));
             return;
         }
         try {
-            imag1 = NumberParser.parseDouble(z1ImagInput);
+            imag1 = NumberParser.parse(z1ImagInput);
         } catch (NumberFormatException | NullPointerException e) {
             showInputError(context, z1ImagLayout, errorMessage(1));
             return;
@@ -604,26 +604,26 @@ public class ComplexAlgebraicFragment
         switch (operation) {
             case 0: {
                 try {
-                    real1 = NumberParser.parseDouble(z1RealInput);
+                    real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1RealLayout, errorMessage(1));
                     return;
                 }
                 try {
-                    imag1 = NumberParser.parseDouble(z1ImagInput);
+                    imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1ImagLayout, errorMessage(1));
                     return;
                 }
                 try {
-                    real2 = NumberParser.parseDouble(z2RealInput);
+                    real2 = NumberParser.parse(z2RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z2RealLayout, errorMessage(1));
                     return;
                 }
                 double imag2;
                 try {
-                    imag2 = NumberParser.parseDouble(z2ImagInput);
+                    imag2 = NumberParser.parse(z2ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z2ImagLayout, errorMessage(1));
                     return;
@@ -683,26 +683,26 @@ public class ComplexAlgebraicFragment
             }
             case 1: {
                 try {
-                    real1 = NumberParser.parseDouble(z1RealInput);
+                    real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1RealLayout, errorMessage(1));
                     return;
                 }
                 try {
-                    imag1 = NumberParser.parseDouble(z1ImagInput);
+                    imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1ImagLayout, errorMessage(1));
                     return;
                 }
                 try {
-                    real2 = NumberParser.parseDouble(z2RealInput);
+                    real2 = NumberParser.parse(z2RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z2RealLayout, errorMessage(1));
                     return;
                 }
                 double imag2;
                 try {
-                    imag2 = NumberParser.parseDouble(z2ImagInput);
+                    imag2 = NumberParser.parse(z2ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z2ImagLayout, errorMessage(1));
                     return;
@@ -764,26 +764,26 @@ public class ComplexAlgebraicFragment
             }
             case 2: {
                 try {
-                    real1 = NumberParser.parseDouble(z1RealInput);
+                    real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1RealLayout, errorMessage(1));
                     return;
                 }
                 try {
-                    imag1 = NumberParser.parseDouble(z1ImagInput);
+                    imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1ImagLayout, errorMessage(1));
                     return;
                 }
                 try {
-                    real2 = NumberParser.parseDouble(z2RealInput);
+                    real2 = NumberParser.parse(z2RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z2RealLayout, errorMessage(1));
                     return;
                 }
                 double imag2;
                 try {
-                    imag2 = NumberParser.parseDouble(z2ImagInput);
+                    imag2 = NumberParser.parse(z2ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z2ImagLayout, errorMessage(1));
                     return;
@@ -861,26 +861,26 @@ public class ComplexAlgebraicFragment
             }
             case 3: {
                 try {
-                    real1 = NumberParser.parseDouble(z1RealInput);
+                    real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1RealLayout, errorMessage(1));
                     return;
                 }
                 try {
-                    imag1 = NumberParser.parseDouble(z1ImagInput);
+                    imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1ImagLayout, errorMessage(1));
                     return;
                 }
                 try {
-                    real2 = NumberParser.parseDouble(z2RealInput);
+                    real2 = NumberParser.parse(z2RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z2RealLayout, errorMessage(1));
                     return;
                 }
                 double imag2;
                 try {
-                    imag2 = NumberParser.parseDouble(z2ImagInput);
+                    imag2 = NumberParser.parse(z2ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z2ImagLayout, errorMessage(1));
                     return;
@@ -920,13 +920,13 @@ public class ComplexAlgebraicFragment
             }
             case 4: { // 4 - modulus
                 try {
-                    real1 = NumberParser.parseDouble(z1RealInput);
+                    real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1RealLayout, errorMessage(1));
                     return;
                 }
                 try {
-                    imag1 = NumberParser.parseDouble(z1ImagInput);
+                    imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1ImagLayout, errorMessage(1));
                     return;
@@ -974,13 +974,13 @@ public class ComplexAlgebraicFragment
             }
             case 5: {
                 try {
-                    real1 = NumberParser.parseDouble(z1RealInput);
+                    real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1RealLayout, errorMessage(1));
                     return;
                 }
                 try {
-                    imag1 = NumberParser.parseDouble(z1ImagInput);
+                    imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1ImagLayout, errorMessage(1));
                     return;
@@ -1033,13 +1033,13 @@ public class ComplexAlgebraicFragment
             }
             case 6: {
                 try {
-                    real1 = NumberParser.parseDouble(z1RealInput);
+                    real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1RealLayout, errorMessage(1));
                     return;
                 }
                 try {
-                    imag1 = NumberParser.parseDouble(z1ImagInput);
+                    imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, z1ImagLayout, errorMessage(1));
                     return;

@@ -250,7 +250,7 @@ public class DeterminantFragment extends BaseFragment
 				// partly read matrix.
 				try {
 					target = cellInputs[r][c];
-					bufferMatrix[r][c] = NumberParser.parseDouble(target);
+					bufferMatrix[r][c] = NumberParser.parse(target);
 				} catch (NumberFormatException | NullPointerException e) {
 					target = cellInputs[r][c];
 					target.setError(getErrorMessage(1));

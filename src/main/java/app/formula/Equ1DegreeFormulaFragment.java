@@ -422,7 +422,7 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 		// A is parsed first. If it fails, B is not parsed and coefficientB keeps its previous
 		// value.
 		try {
-			coefficientA = NumberParser.parseDouble(coefficientAInput);
+			coefficientA = NumberParser.parse(coefficientAInput);
 		} catch (final NumberFormatException | NullPointerException e) {
 			coefficientAInputLayout.setError(getErrorMessage(1));
 			coefficientAInputLayout.requestFocus();
@@ -432,7 +432,7 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 		}
 
 		try {
-			coefficientB = NumberParser.parseDouble(coefficientBInput);
+			coefficientB = NumberParser.parse(coefficientBInput);
 		} catch (final NumberFormatException | NullPointerException e) {
 			coefficientBInputLayout.setError(getErrorMessage(1));
 			coefficientBInputLayout.requestFocus();

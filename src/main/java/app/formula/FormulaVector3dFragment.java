@@ -732,7 +732,7 @@ public class FormulaVector3dFragment extends BaseFragment
         // parsed before the failure are already stored and stay until the next parse or
         // clearInputs. NumberFormatException and NullPointerException both get message 1.
         try {
-            ax = NumberParser.parseInput(axInput);
+            ax = NumberParser.parse(axInput);
         } catch (NumberFormatException e) {
             showInputError(context, axLayout, getErrorMessage(1));
             return;
@@ -742,7 +742,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            ay = NumberParser.parseInput(ayInput);
+            ay = NumberParser.parse(ayInput);
         } catch (NumberFormatException e) {
             showInputError(context, ayLayout, getErrorMessage(1));
             return;
@@ -752,7 +752,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            az = NumberParser.parseInput(azInput);
+            az = NumberParser.parse(azInput);
         } catch (NumberFormatException e) {
             showInputError(context, azLayout, getErrorMessage(1));
             return;
@@ -762,7 +762,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bx = NumberParser.parseInput(bxInput);
+            bx = NumberParser.parse(bxInput);
         } catch (NumberFormatException e) {
             showInputError(context, bxLayout, getErrorMessage(1));
             return;
@@ -772,7 +772,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            by = NumberParser.parseInput(byInput);
+            by = NumberParser.parse(byInput);
         } catch (NumberFormatException e) {
             showInputError(context, byLayout, getErrorMessage(1));
             return;
@@ -782,7 +782,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bz = NumberParser.parseInput(bzInput);
+            bz = NumberParser.parse(bzInput);
         } catch (NumberFormatException e) {
             showInputError(context, bzLayout, getErrorMessage(1));
             return;
@@ -881,7 +881,7 @@ public class FormulaVector3dFragment extends BaseFragment
         // Same parse order and early return as calculateAdd: the first bad field is marked and
         // nothing is computed.
         try {
-            ax = NumberParser.parseInput(axInput);
+            ax = NumberParser.parse(axInput);
         } catch (NumberFormatException e) {
             showInputError(context, axLayout, getErrorMessage(1));
             return;
@@ -891,7 +891,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            ay = NumberParser.parseInput(ayInput);
+            ay = NumberParser.parse(ayInput);
         } catch (NumberFormatException e) {
             showInputError(context, ayLayout, getErrorMessage(1));
             return;
@@ -901,7 +901,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            az = NumberParser.parseInput(azInput);
+            az = NumberParser.parse(azInput);
         } catch (NumberFormatException e) {
             showInputError(context, azLayout, getErrorMessage(1));
             return;
@@ -911,7 +911,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bx = NumberParser.parseInput(bxInput);
+            bx = NumberParser.parse(bxInput);
         } catch (NumberFormatException e) {
             showInputError(context, bxLayout, getErrorMessage(1));
             return;
@@ -921,7 +921,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            by = NumberParser.parseInput(byInput);
+            by = NumberParser.parse(byInput);
         } catch (NumberFormatException e) {
             showInputError(context, byLayout, getErrorMessage(1));
             return;
@@ -931,7 +931,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bz = NumberParser.parseInput(bzInput);
+            bz = NumberParser.parse(bzInput);
         } catch (NumberFormatException e) {
             showInputError(context, bzLayout, getErrorMessage(1));
             return;
@@ -1020,7 +1020,7 @@ public class FormulaVector3dFragment extends BaseFragment
         // Only ax, ay, az and k are parsed here. The b fields are neither read nor validated in
         // this mode.
         try {
-            ax = NumberParser.parseInput(axInput);
+            ax = NumberParser.parse(axInput);
         } catch (NumberFormatException e) {
             showInputError(context, axLayout, getErrorMessage(1));
             return;
@@ -1030,7 +1030,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            ay = NumberParser.parseInput(ayInput);
+            ay = NumberParser.parse(ayInput);
         } catch (NumberFormatException e) {
             showInputError(context, ayLayout, getErrorMessage(1));
             return;
@@ -1040,7 +1040,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            az = NumberParser.parseInput(azInput);
+            az = NumberParser.parse(azInput);
         } catch (NumberFormatException e) {
             showInputError(context, azLayout, getErrorMessage(1));
             return;
@@ -1050,7 +1050,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            scalarK = NumberParser.parseInput(scalarInput);
+            scalarK = NumberParser.parse(scalarInput);
         } catch (NumberFormatException e) {
             showInputError(context, scalarLayout, getErrorMessage(1));
             return;
@@ -1111,7 +1111,7 @@ public class FormulaVector3dFragment extends BaseFragment
     private void calculateModulus() {
         // Only ax, ay and az are parsed. The stored b values are left as they were.
         try {
-            ax = NumberParser.parseInput(axInput);
+            ax = NumberParser.parse(axInput);
         } catch (NumberFormatException e) {
             showInputError(context, axLayout, getErrorMessage(1));
             return;
@@ -1121,7 +1121,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            ay = NumberParser.parseInput(ayInput);
+            ay = NumberParser.parse(ayInput);
         } catch (NumberFormatException e) {
             showInputError(context, ayLayout, getErrorMessage(1));
             return;
@@ -1131,7 +1131,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            az = NumberParser.parseInput(azInput);
+            az = NumberParser.parse(azInput);
         } catch (NumberFormatException e) {
             showInputError(context, azLayout, getErrorMessage(1));
             return;
@@ -1195,7 +1195,7 @@ public class FormulaVector3dFragment extends BaseFragment
     private void calculateDotProduct() {
         // Same six-field parse order and early return as calculateAdd.
         try {
-            ax = NumberParser.parseInput(axInput);
+            ax = NumberParser.parse(axInput);
         } catch (NumberFormatException e) {
             showInputError(context, axLayout, getErrorMessage(1));
             return;
@@ -1205,7 +1205,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            ay = NumberParser.parseInput(ayInput);
+            ay = NumberParser.parse(ayInput);
         } catch (NumberFormatException e) {
             showInputError(context, ayLayout, getErrorMessage(1));
             return;
@@ -1215,7 +1215,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            az = NumberParser.parseInput(azInput);
+            az = NumberParser.parse(azInput);
         } catch (NumberFormatException e) {
             showInputError(context, azLayout, getErrorMessage(1));
             return;
@@ -1225,7 +1225,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bx = NumberParser.parseInput(bxInput);
+            bx = NumberParser.parse(bxInput);
         } catch (NumberFormatException e) {
             showInputError(context, bxLayout, getErrorMessage(1));
             return;
@@ -1235,7 +1235,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            by = NumberParser.parseInput(byInput);
+            by = NumberParser.parse(byInput);
         } catch (NumberFormatException e) {
             showInputError(context, byLayout, getErrorMessage(1));
             return;
@@ -1245,7 +1245,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bz = NumberParser.parseInput(bzInput);
+            bz = NumberParser.parse(bzInput);
         } catch (NumberFormatException e) {
             showInputError(context, bzLayout, getErrorMessage(1));
             return;
@@ -1334,7 +1334,7 @@ public class FormulaVector3dFragment extends BaseFragment
         // Only ax, ay and az are parsed. Any error from the division step is caught separately
         // below.
         try {
-            ax = NumberParser.parseInput(axInput);
+            ax = NumberParser.parse(axInput);
         } catch (NumberFormatException e) {
             showInputError(context, axLayout, getErrorMessage(1));
             return;
@@ -1344,7 +1344,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            ay = NumberParser.parseInput(ayInput);
+            ay = NumberParser.parse(ayInput);
         } catch (NumberFormatException e) {
             showInputError(context, ayLayout, getErrorMessage(1));
             return;
@@ -1354,7 +1354,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            az = NumberParser.parseInput(azInput);
+            az = NumberParser.parse(azInput);
         } catch (NumberFormatException e) {
             showInputError(context, azLayout, getErrorMessage(1));
             return;
@@ -1392,7 +1392,7 @@ public class FormulaVector3dFragment extends BaseFragment
     public final void calculateDistance() {
         // Same six-field parse order and early return as calculateAdd.
         try {
-            ax = NumberParser.parseInput(axInput);
+            ax = NumberParser.parse(axInput);
         } catch (NumberFormatException e) {
             showInputError(context, axLayout, getErrorMessage(1));
             return;
@@ -1402,7 +1402,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            ay = NumberParser.parseInput(ayInput);
+            ay = NumberParser.parse(ayInput);
         } catch (NumberFormatException e) {
             showInputError(context, ayLayout, getErrorMessage(1));
             return;
@@ -1412,7 +1412,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            az = NumberParser.parseInput(azInput);
+            az = NumberParser.parse(azInput);
         } catch (NumberFormatException e) {
             showInputError(context, azLayout, getErrorMessage(1));
             return;
@@ -1422,7 +1422,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bx = NumberParser.parseInput(bxInput);
+            bx = NumberParser.parse(bxInput);
         } catch (NumberFormatException e) {
             showInputError(context, bxLayout, getErrorMessage(1));
             return;
@@ -1432,7 +1432,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            by = NumberParser.parseInput(byInput);
+            by = NumberParser.parse(byInput);
         } catch (NumberFormatException e) {
             showInputError(context, byLayout, getErrorMessage(1));
             return;
@@ -1442,7 +1442,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bz = NumberParser.parseInput(bzInput);
+            bz = NumberParser.parse(bzInput);
         } catch (NumberFormatException e) {
             showInputError(context, bzLayout, getErrorMessage(1));
             return;
@@ -1555,7 +1555,7 @@ public class FormulaVector3dFragment extends BaseFragment
         // All six components are parsed before the try. Parse errors therefore return with one
         // field marked and never reach the ArithmeticException branch.
         try {
-            ax = NumberParser.parseInput(axInput);
+            ax = NumberParser.parse(axInput);
         } catch (NumberFormatException e) {
             showInputError(context, axLayout, getErrorMessage(1));
             return;
@@ -1565,7 +1565,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            ay = NumberParser.parseInput(ayInput);
+            ay = NumberParser.parse(ayInput);
         } catch (NumberFormatException e) {
             showInputError(context, ayLayout, getErrorMessage(1));
             return;
@@ -1575,7 +1575,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            az = NumberParser.parseInput(azInput);
+            az = NumberParser.parse(azInput);
         } catch (NumberFormatException e) {
             showInputError(context, azLayout, getErrorMessage(1));
             return;
@@ -1585,7 +1585,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bx = NumberParser.parseInput(bxInput);
+            bx = NumberParser.parse(bxInput);
         } catch (NumberFormatException e) {
             showInputError(context, bxLayout, getErrorMessage(1));
             return;
@@ -1595,7 +1595,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            by = NumberParser.parseInput(byInput);
+            by = NumberParser.parse(byInput);
         } catch (NumberFormatException e) {
             showInputError(context, byLayout, getErrorMessage(1));
             return;
@@ -1605,7 +1605,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bz = NumberParser.parseInput(bzInput);
+            bz = NumberParser.parse(bzInput);
         } catch (NumberFormatException e) {
             showInputError(context, bzLayout, getErrorMessage(1));
             return;
@@ -1663,7 +1663,7 @@ public class FormulaVector3dFragment extends BaseFragment
     public final void calculateProjection() {
         // Same six-field parse order and early return as calculateAdd.
         try {
-            ax = NumberParser.parseInput(axInput);
+            ax = NumberParser.parse(axInput);
         } catch (NumberFormatException e) {
             showInputError(context, axLayout, getErrorMessage(1));
             return;
@@ -1673,7 +1673,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            ay = NumberParser.parseInput(ayInput);
+            ay = NumberParser.parse(ayInput);
         } catch (NumberFormatException e) {
             showInputError(context, ayLayout, getErrorMessage(1));
             return;
@@ -1683,7 +1683,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            az = NumberParser.parseInput(azInput);
+            az = NumberParser.parse(azInput);
         } catch (NumberFormatException e) {
             showInputError(context, azLayout, getErrorMessage(1));
             return;
@@ -1693,7 +1693,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bx = NumberParser.parseInput(bxInput);
+            bx = NumberParser.parse(bxInput);
         } catch (NumberFormatException e) {
             showInputError(context, bxLayout, getErrorMessage(1));
             return;
@@ -1703,7 +1703,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            by = NumberParser.parseInput(byInput);
+            by = NumberParser.parse(byInput);
         } catch (NumberFormatException e) {
             showInputError(context, byLayout, getErrorMessage(1));
             return;
@@ -1713,7 +1713,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bz = NumberParser.parseInput(bzInput);
+            bz = NumberParser.parse(bzInput);
         } catch (NumberFormatException e) {
             showInputError(context, bzLayout, getErrorMessage(1));
             return;
@@ -1756,7 +1756,7 @@ public class FormulaVector3dFragment extends BaseFragment
     public final void calculateCrossProduct() {
         // Same six-field parse order and early return as calculateAdd.
         try {
-            ax = NumberParser.parseInput(axInput);
+            ax = NumberParser.parse(axInput);
         } catch (NumberFormatException e) {
             showInputError(context, axLayout, getErrorMessage(1));
             return;
@@ -1766,7 +1766,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            ay = NumberParser.parseInput(ayInput);
+            ay = NumberParser.parse(ayInput);
         } catch (NumberFormatException e) {
             showInputError(context, ayLayout, getErrorMessage(1));
             return;
@@ -1776,7 +1776,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            az = NumberParser.parseInput(azInput);
+            az = NumberParser.parse(azInput);
         } catch (NumberFormatException e) {
             showInputError(context, azLayout, getErrorMessage(1));
             return;
@@ -1786,7 +1786,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bx = NumberParser.parseInput(bxInput);
+            bx = NumberParser.parse(bxInput);
         } catch (NumberFormatException e) {
             showInputError(context, bxLayout, getErrorMessage(1));
             return;
@@ -1796,7 +1796,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            by = NumberParser.parseInput(byInput);
+            by = NumberParser.parse(byInput);
         } catch (NumberFormatException e) {
             showInputError(context, byLayout, getErrorMessage(1));
             return;
@@ -1806,7 +1806,7 @@ public class FormulaVector3dFragment extends BaseFragment
         }
 
         try {
-            bz = NumberParser.parseInput(bzInput);
+            bz = NumberParser.parse(bzInput);
         } catch (NumberFormatException e) {
             showInputError(context, bzLayout, getErrorMessage(1));
             return;

@@ -323,14 +323,14 @@ public class GpLimitSumFragment extends BaseFragment
 				try {
 					// The inputs are parsed in order and the method returns on the first failure,
 					// so only the first bad box gets an error. No result is computed in that case.
-					operand2 = NumberParser.parseInput(input2);
+					operand2 = NumberParser.parse(input2);
 				} catch (NumberFormatException | NullPointerException exception) {
 					// Sets the second input error.
 					showInputError(context, inputLayout2, getErrorMessage(1));
 					return;
 				}
 				try {
-					operand3 = NumberParser.parseInput(input3);
+					operand3 = NumberParser.parse(input3);
 				} catch (NumberFormatException | NullPointerException exception) {
 					// Sets the third input error.
 					showInputError(context, inputLayout3, getErrorMessage(1));
@@ -350,14 +350,14 @@ public class GpLimitSumFragment extends BaseFragment
 			case 1:
 				// Parses the first and third inputs to a double.
 				try {
-					operand1 = NumberParser.parseInput(input1);
+					operand1 = NumberParser.parse(input1);
 				} catch (NumberFormatException | NullPointerException exception) {
 					// Sets the first input error.
 					showInputError(context, inputLayout1, getErrorMessage(1));
 					return;
 				}
 				try {
-					operand3 = NumberParser.parseInput(input3);
+					operand3 = NumberParser.parse(input3);
 				} catch (NumberFormatException | NullPointerException exception) {
 					// Sets the third input error.
 					showInputError(context, inputLayout3, getErrorMessage(1));
@@ -385,14 +385,14 @@ public class GpLimitSumFragment extends BaseFragment
 			case 2:
 				// Parses the first and second inputs to a double.
 				try {
-					operand1 = NumberParser.parseInput(input1);
+					operand1 = NumberParser.parse(input1);
 				} catch (NumberFormatException | NullPointerException exception) {
 					// Sets the first input error.
 					showInputError(context, inputLayout1, getErrorMessage(1));
 					return;
 				}
 				try {
-					operand2 = NumberParser.parseInput(input2);
+					operand2 = NumberParser.parse(input2);
 				} catch (NumberFormatException | NullPointerException exception) {
 					// Sets the second input error.
 					showInputError(context, inputLayout2, getErrorMessage(1));

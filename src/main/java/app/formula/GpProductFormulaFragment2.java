@@ -193,19 +193,19 @@ public class GpProductFormulaFragment2 extends BaseFragment
         switch (mode) {
             case 0:
                 try {
-                    secondValue = NumberParser.parseDouble(input2);
+                    secondValue = NumberParser.parse(input2);
                 } catch (NumberFormatException | NullPointerException ignored) {
                     showError(context, layout2, getErrorMessage(1));
                     return;
                 }
                 try {
-                    thirdValue = NumberParser.parseDouble(input3);
+                    thirdValue = NumberParser.parse(input3);
                 } catch (NumberFormatException | NullPointerException ignored) {
                     showError(context, layout3, getErrorMessage(1));
                     return;
                 }
                 try {
-                    fourthValue = NumberParser.parseDouble(input4);
+                    fourthValue = NumberParser.parse(input4);
                 } catch (NumberFormatException | NullPointerException ignored) {
                     showError(context, layout4, getErrorMessage(1));
                     return;
@@ -227,19 +227,19 @@ public class GpProductFormulaFragment2 extends BaseFragment
                 break;
             case 1:
                 try {
-                    firstValue = NumberParser.parseDouble(input1);
+                    firstValue = NumberParser.parse(input1);
                 } catch (NumberFormatException | NullPointerException ignored) {
                     showError(context, layout1, getErrorMessage(1));
                     return;
                 }
                 try {
-                    thirdValue = NumberParser.parseDouble(input3);
+                    thirdValue = NumberParser.parse(input3);
                 } catch (NumberFormatException | NullPointerException ignored) {
                     showError(context, layout3, getErrorMessage(1));
                     return;
                 }
                 try {
-                    fourthValue = NumberParser.parseDouble(input4);
+                    fourthValue = NumberParser.parse(input4);
                 } catch (NumberFormatException | NullPointerException ignored) {
                     showError(context, layout4, getErrorMessage(1));
                     return;
@@ -257,19 +257,19 @@ public class GpProductFormulaFragment2 extends BaseFragment
                 break;
             case 2:
                 try {
-                    firstValue = NumberParser.parseDouble(input1);
+                    firstValue = NumberParser.parse(input1);
                 } catch (NumberFormatException | NullPointerException ignored) {
                     showError(context, layout1, getErrorMessage(1));
                     return;
                 }
                 try {
-                    secondValue = NumberParser.parseDouble(input2);
+                    secondValue = NumberParser.parse(input2);
                 } catch (NumberFormatException | NullPointerException ignored) {
                     showError(context, layout2, getErrorMessage(1));
                     return;
                 }
                 try {
-                    fourthValue = NumberParser.parseDouble(input4);
+                    fourthValue = NumberParser.parse(input4);
                 } catch (NumberFormatException | NullPointerException ignored) {
                     showError(context, layout4, getErrorMessage(1));
                     return;

@@ -239,13 +239,13 @@ public class LcmFormulaFragment extends BaseFragment implements FormulaModeListe
      */
     public final void computeLcm() {
         try {
-            this.valueA = NumberParser.parseDouble(this.inputAField);
+            this.valueA = NumberParser.parse(this.inputAField);
         } catch (NumberFormatException | NullPointerException nfe) {
             this.showInputError(this.context, this.inputAWrapper, this.errorString(1));
             return;
         }
         try {
-            this.valueB = NumberParser.parseDouble(this.inputBField);
+            this.valueB = NumberParser.parse(this.inputBField);
         } catch (NumberFormatException | NullPointerException nfe) {
             this.showInputError(this.context, this.inputBWrapper, this.errorString(1));
             return;

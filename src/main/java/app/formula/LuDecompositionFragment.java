@@ -305,7 +305,7 @@ public class LuDecompositionFragment
         while (i < this.dimension) {
             for (int j = 0; j < this.dimension; ++j) {
                 try {
-                    array[i][j] = NumberParser.parseDouble(this.variableInputs[i][j]);
+                    array[i][j] = NumberParser.parse(this.variableInputs[i][j]);
                 }
                 catch (NumberFormatException | NullPointerException ex) {
                     // The first unparsable cell stops the whole calculation. That cell gets the

@@ -324,13 +324,13 @@ public class MatrixAddSubFragment extends BaseFragment implements FormulaModeLis
                 // Cells are read row by row, each A cell before the B cell at the same spot. The
                 // first bad cell gets the error and nothing is stored.
                 try {
-                    A[i][j] = NumberParser.parseInput(this.matrixAInputs[i][j]);
+                    A[i][j] = NumberParser.parse(this.matrixAInputs[i][j]);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(this.context, this.matrixAInputs[i][j], getErrorMessage(1));
                     return;
                 }
                 try {
-                    B[i][j] = NumberParser.parseInput(this.matrixBInputs[i][j]);
+                    B[i][j] = NumberParser.parse(this.matrixBInputs[i][j]);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(this.context, this.matrixBInputs[i][j], getErrorMessage(1));
                     return;

@@ -237,13 +237,13 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
         for (int lin = 0; lin < rowCount; lin++) {
             for (int col = 0; col < columnCount; col++) {
                 try {
-                    valuesA[lin][col] = NumberParser.parseDouble(matrixAInputs[lin][col]);
+                    valuesA[lin][col] = NumberParser.parse(matrixAInputs[lin][col]);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, matrixAInputs[lin][col], errorMessage(1));
                     return;
                 }
                 try {
-                    valuesB[lin][col] = NumberParser.parseDouble(matrixBInputs[lin][col]);
+                    valuesB[lin][col] = NumberParser.parse(matrixBInputs[lin][col]);
                 } catch (NumberFormatException | NullPointerException e) {
                     showInputError(context, matrixBInputs[lin][col], errorMessage(1));
                     return;

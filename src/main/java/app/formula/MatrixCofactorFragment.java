@@ -228,7 +228,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
       for (int i = 0; i < matrixSize; i++) {
          for (int j = 0; j < matrixSize; j++) {
             try {
-               matrix[i][j] = NumberParser.parseDouble(matrixInputs[i][j]);
+               matrix[i][j] = NumberParser.parse(matrixInputs[i][j]);
             } catch (final NumberFormatException | NullPointerException e) {
                final Context c = activity;
                final TextInputEditText inputBox = matrixInputs[i][j];

@@ -288,7 +288,7 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
         for (int i = 0; i < this.size; i++) {
             for (int j = 0; j < this.size; j++) {
                 try {
-                    a[i][j] = NumberParser.parseDouble(this.matrixInputs[i][j]);
+                    a[i][j] = NumberParser.parse(this.matrixInputs[i][j]);
                 } catch (final NumberFormatException | NullPointerException e) {
                     // Stops at the first unparsable field, marking and focusing it; nothing is
                     // computed.

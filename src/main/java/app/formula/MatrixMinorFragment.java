@@ -139,7 +139,7 @@ public class MatrixMinorFragment extends BaseFragment
         for (int matrixMinor = 0; matrixMinor < this.matrixSize; ++matrixMinor) {
             for (i = 0; i < this.matrixSize; ++i) {
                 try {
-                    matrix[matrixMinor][i] = NumberParser.parseNumber(matrixInputs[matrixMinor][i]);
+                    matrix[matrixMinor][i] = NumberParser.parse(matrixInputs[matrixMinor][i]);
                 } catch (NumberFormatException | NullPointerException e) {
                     TextInputEditText input = this.matrixInputs[matrixMinor][i];
                     input.setError(getErrorString(1));

@@ -112,7 +112,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 	 */
 	public final void calculate() {
 		try {
-			kValue = NumberParser.parseNumber(kInput);
+			kValue = NumberParser.parse(kInput);
 		} catch (final NumberFormatException | NullPointerException numberFormatException) {
 			kInputLayout.setError(getErrorMessage(1));
 			kInputLayout.requestFocus();
@@ -129,7 +129,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 			int column = MatrixMultiplyByKFragment.ZERO;
 			while (column < columns) {
 				try {
-					aNumber[row][column] = NumberParser.parseNumber(inputMatrix[row][column]);
+					aNumber[row][column] = NumberParser.parse(inputMatrix[row][column]);
 					// The column advances only after a successful parse. A failed cell returns at
 					// once, so the loop cannot spin on it, and focus goes to the first bad cell in
 					// row-major order.

@@ -381,7 +381,7 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
                 try {
                     // A is scanned row by row before B. The first cell that fails to parse gets
                     // the error and focus, the result is cleared and nothing is computed.
-                    a[i][j] = NumberParser.parseDouble(matrixAFields[i][j]);
+                    a[i][j] = NumberParser.parse(matrixAFields[i][j]);
                 } catch (final NumberFormatException | NullPointerException e) {
                     showInputError(activity, matrixAFields[i][j], errorText(1));
                     return;
@@ -392,7 +392,7 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
         for(int i = 0; i < colsA; i++) {
             for (int j = 0; j < colsB; j++) {
                 try {
-                    b[i][j] = NumberParser.parseDouble(matrixBFields[i][j]);
+                    b[i][j] = NumberParser.parse(matrixBFields[i][j]);
                 } catch (final NumberFormatException | NullPointerException e) {
                     showInputError(activity, matrixBFields[i][j], errorText(1));
                     return;

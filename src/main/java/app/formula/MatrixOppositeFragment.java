@@ -246,7 +246,7 @@ public class MatrixOppositeFragment extends BaseFragment
             for (int j = 0; j < n; j++) {
 
                 try {
-                    a[i][j] = NumberParser.parseDouble(varGrid[i][j]);
+                    a[i][j] = NumberParser.parse(varGrid[i][j]);
                 } catch (NumberFormatException | NullPointerException ex) {
                     View view = varGrid[i][j];
                     ((TextInputEditText) view).setError(getErrorMessage(1));

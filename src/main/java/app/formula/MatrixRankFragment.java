@@ -332,7 +332,7 @@ public class MatrixRankFragment extends BaseFragment implements FormulaModeListe
                 {
                     // Stops at the first unparsable field. That field gets the error and focus,
                     // any shown result is hidden, and later fields are not checked.
-                    a[i][j] = NumberParser.parseInput(matrixInputs[i][j]);
+                    a[i][j] = NumberParser.parse(matrixInputs[i][j]);
                 }
                 catch (NumberFormatException | NullPointerException e)
                 {

@@ -337,7 +337,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                             double cellValue;
                             try {
                                 // Parseando o valor da tela para Double. Se o valor estiver vazio, ocorre um NumberFormatException
-                                cellValue = NumberParser.parseField(mmf.matrixBFields[i1][i2]);
+                                cellValue = NumberParser.parse(mmf.matrixBFields[i1][i2]);
                             } catch (NumberFormatException | java.lang.NullPointerException nfe) {
                                 // Exibindo uma mensagem de erro
                                 ViewUtils.showMessage(mmf.activity, mmf.z().getString(R.string.error_clipboard_copy_fail_empty));
@@ -465,7 +465,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                             double cellValue;
                             try {
                                 // Parseando o valor da tela para Double. Se o valor estiver vazio, ocorre um NumberFormatException
-                                cellValue = NumberParser.parseField(mpf.matrixInputs[i][i2]);
+                                cellValue = NumberParser.parse(mpf.matrixInputs[i][i2]);
                             } catch (NumberFormatException | java.lang.NullPointerException nfe) {
                                 // Exibindo uma mensagem de erro
                                 ViewUtils.showMessage(mpf.context, mpf.z().getString(R.string.error_clipboard_copy_fail_empty));
@@ -586,7 +586,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                             double cellValue;
                             try {
                                 // Parseando o valor da tela para Double. Se o valor estiver vazio, ocorre um NumberFormatException
-                                cellValue = NumberParser.parseField(aaf.matrixAInputs[i1][i2]);
+                                cellValue = NumberParser.parse(aaf.matrixAInputs[i1][i2]);
                             } catch (NumberFormatException | java.lang.NullPointerException nfe) {
                                 // Exibindo uma mensagem de erro
                                 ViewUtils.showMessage(aaf.host, aaf.z().getString(R.string.error_clipboard_copy_fail_empty));
@@ -703,7 +703,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                             double cellValue;
                             try {
                                 // Parseando o valor da tela para Double. Se o valor estiver vazio, ocorre um NumberFormatException
-                                cellValue = NumberParser.parseField(asf.varAInputs[i][i2]);
+                                cellValue = NumberParser.parse(asf.varAInputs[i][i2]);
                             } catch (NumberFormatException | java.lang.NullPointerException nfe) {
                                 // Exibindo uma mensagem de erro
                                 ViewUtils.showMessage(asf.context, asf.z().getString(R.string.error_clipboard_copy_fail_empty));
@@ -825,7 +825,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                             double cellValue;
                             try {
                                 // Parseando o valor da tela para Double. Se o valor estiver vazio, ocorre um NumberFormatException
-                                cellValue = NumberParser.parseField(tf.inputCells[i][i2]);
+                                cellValue = NumberParser.parse(tf.inputCells[i][i2]);
                             } catch (NumberFormatException | java.lang.NullPointerException nfe) {
                                 // Exibindo uma mensagem de erro
                                 ViewUtils.showMessage(tf.context, tf.z().getString(R.string.error_clipboard_copy_fail_empty));
@@ -928,8 +928,8 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                     try {
                         // axValue is stored before ayInput is parsed. If ayInput then fails, the
                         // new axValue stays and the clipboard is left untouched.
-                        vf.axValue = NumberParser.parseField(vf.axInput);
-                        vf.ayValue = NumberParser.parseField(vf.ayInput);
+                        vf.axValue = NumberParser.parse(vf.axInput);
+                        vf.ayValue = NumberParser.parse(vf.ayInput);
                     } catch (NumberFormatException | NullPointerException nfe) {
                         ViewUtils.showMessage(vf.context, vf.z().getString(R.string.error_clipboard_copy_fail_empty));
                         return true;
@@ -1015,9 +1015,9 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                     try {
                         // Components are stored one by one, so a failure on ay or az keeps the
                         // values already parsed before it. Nothing is copied in that case.
-                        vf.ax = NumberParser.parseField(vf.axInput);
-                        vf.ay = NumberParser.parseField(vf.ayInput);
-                        vf.az = NumberParser.parseField(vf.azInput);
+                        vf.ax = NumberParser.parse(vf.axInput);
+                        vf.ay = NumberParser.parse(vf.ayInput);
+                        vf.az = NumberParser.parse(vf.azInput);
                     } catch (NumberFormatException | NullPointerException nfe) {
                         ViewUtils.showMessage(vf.context, vf.z().getString(R.string.error_clipboard_copy_fail_empty));
                         return true;

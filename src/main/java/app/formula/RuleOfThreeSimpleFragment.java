@@ -153,21 +153,21 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
         switch (currentRuleMode) {
             case 0:
                 try {
-                    b = NumberParser.parseDouble(inputBEdit);
+                    b = NumberParser.parse(inputBEdit);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(context, layoutB, getErrorText(1));
                     break;
                 }
 
                 try {
-                    c = NumberParser.parseDouble(inputCEdit);
+                    c = NumberParser.parse(inputCEdit);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(context, layoutC, getErrorText(1));
                     break;
                 }
 
                 try {
-                    d = NumberParser.parseDouble(inputDEdit);
+                    d = NumberParser.parse(inputDEdit);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(context, layoutD, getErrorText(1));
                     break;
@@ -198,21 +198,21 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
                 break;
             case 1:
                 try {
-                    a = NumberParser.parseDouble(inputAEdit);
+                    a = NumberParser.parse(inputAEdit);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(context, layoutA, getErrorText(1));
                     break;
                 }
 
                 try {
-                    c = NumberParser.parseDouble(inputCEdit);
+                    c = NumberParser.parse(inputCEdit);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(context, layoutC, getErrorText(1));
                     break;
                 }
 
                 try {
-                    d = NumberParser.parseDouble(inputDEdit);
+                    d = NumberParser.parse(inputDEdit);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(context, layoutD, getErrorText(1));
                     break;
@@ -238,21 +238,21 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
                 break;
             case 2:
                 try {
-                    a = NumberParser.parseDouble(inputAEdit);
+                    a = NumberParser.parse(inputAEdit);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(context, layoutA, getErrorText(1));
                     break;
                 }
 
                 try {
-                    b = NumberParser.parseDouble(inputBEdit);
+                    b = NumberParser.parse(inputBEdit);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(context, layoutB, getErrorText(1));
                     break;
                 }
 
                 try {
-                    d = NumberParser.parseDouble(inputDEdit);
+                    d = NumberParser.parse(inputDEdit);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(context, layoutD, getErrorText(1));
                     break;
@@ -280,21 +280,21 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
                 break;
             case 3:
                 try {
-                    a = NumberParser.parseDouble(inputAEdit);
+                    a = NumberParser.parse(inputAEdit);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(context, layoutA, getErrorText(1));
                     break;
                 }
 
                 try {
-                    b = NumberParser.parseDouble(inputBEdit);
+                    b = NumberParser.parse(inputBEdit);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(context, layoutB, getErrorText(1));
                     break;
                 }
 
                 try {
-                    c = NumberParser.parseDouble(inputCEdit);
+                    c = NumberParser.parse(inputCEdit);
                 } catch (NumberFormatException | NullPointerException e) {
                     showError(context, layoutC, getErrorText(1));
                     break;

@@ -105,28 +105,28 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
         switch (operation) {
             case 0:
                 try {
-                    this.axValue = NumberParser.parseDouble(this.axInput);
+                    this.axValue = NumberParser.parse(this.axInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.axLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.ayValue = NumberParser.parseDouble(this.ayInput);
+                    this.ayValue = NumberParser.parse(this.ayInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.ayLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.bxValue = NumberParser.parseDouble(this.bxInput);
+                    this.bxValue = NumberParser.parse(this.bxInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.bxLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.byValue = NumberParser.parseDouble(this.byInput);
+                    this.byValue = NumberParser.parse(this.byInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.byLayout, this.getErrorMessage(1));
                     return;
@@ -166,28 +166,28 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
 
             case 1:
                 try {
-                    this.axValue = NumberParser.parseDouble(this.axInput);
+                    this.axValue = NumberParser.parse(this.axInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.axLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.ayValue = NumberParser.parseDouble(this.ayInput);
+                    this.ayValue = NumberParser.parse(this.ayInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.ayLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.bxValue = NumberParser.parseDouble(this.bxInput);
+                    this.bxValue = NumberParser.parse(this.bxInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.bxLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.byValue = NumberParser.parseDouble(this.byInput);
+                    this.byValue = NumberParser.parse(this.byInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.byLayout, this.getErrorMessage(1));
                     return;
@@ -225,21 +225,21 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
 
             case 2:
                 try {
-                    this.axValue = NumberParser.parseDouble(this.axInput);
+                    this.axValue = NumberParser.parse(this.axInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.axLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.ayValue = NumberParser.parseDouble(this.ayInput);
+                    this.ayValue = NumberParser.parse(this.ayInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.ayLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.scalar = NumberParser.parseDouble(this.kInput);
+                    this.scalar = NumberParser.parse(this.kInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.kLayout, this.getErrorMessage(1));
                     return;
@@ -274,14 +274,14 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
 
             case 3:
                 try {
-                    this.axValue = NumberParser.parseDouble(this.axInput);
+                    this.axValue = NumberParser.parse(this.axInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.axLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.ayValue = NumberParser.parseDouble(this.ayInput);
+                    this.ayValue = NumberParser.parse(this.ayInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.ayLayout, this.getErrorMessage(1));
                     return;
@@ -318,28 +318,28 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
 
             case 4:
                 try {
-                    this.axValue = NumberParser.parseDouble(this.axInput);
+                    this.axValue = NumberParser.parse(this.axInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.axLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.ayValue = NumberParser.parseDouble(this.ayInput);
+                    this.ayValue = NumberParser.parse(this.ayInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.ayLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.bxValue = NumberParser.parseDouble(this.bxInput);
+                    this.bxValue = NumberParser.parse(this.bxInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.bxLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.byValue = NumberParser.parseDouble(this.byInput);
+                    this.byValue = NumberParser.parse(this.byInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.byLayout, this.getErrorMessage(1));
                     return;
@@ -377,14 +377,14 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
 
             case 5:
                 try {
-                    this.axValue = NumberParser.parseDouble(this.axInput);
+                    this.axValue = NumberParser.parse(this.axInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.axLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.ayValue = NumberParser.parseDouble(this.ayInput);
+                    this.ayValue = NumberParser.parse(this.ayInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.ayLayout, this.getErrorMessage(1));
                     return;
@@ -411,28 +411,28 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
 
             case 6:
                 try {
-                    this.axValue = NumberParser.parseDouble(this.axInput);
+                    this.axValue = NumberParser.parse(this.axInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.axLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.ayValue = NumberParser.parseDouble(this.ayInput);
+                    this.ayValue = NumberParser.parse(this.ayInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.ayLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.bxValue = NumberParser.parseDouble(this.bxInput);
+                    this.bxValue = NumberParser.parse(this.bxInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.bxLayout, this.getErrorMessage(1));
                     return;
                 }
 
                 try {
-                    this.byValue = NumberParser.parseDouble(this.byInput);
+                    this.byValue = NumberParser.parse(this.byInput);
                 } catch (NumberFormatException | NullPointerException e) {
                     this.showError(this.context, this.byLayout, this.getErrorMessage(1));
                     return;
@@ -490,28 +490,28 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
      */
     public final void calculateAngle() {
         try {
-            this.axValue = NumberParser.parseDouble(this.axInput);
+            this.axValue = NumberParser.parse(this.axInput);
         } catch (NumberFormatException | NullPointerException e) {
             this.showError(this.context, this.axLayout, this.getErrorMessage(1));
             return;
         }
 
         try {
-            this.ayValue = NumberParser.parseDouble(this.ayInput);
+            this.ayValue = NumberParser.parse(this.ayInput);
         } catch (NumberFormatException | NullPointerException e) {
             this.showError(this.context, this.ayLayout, this.getErrorMessage(1));
             return;
         }
 
         try {
-            this.bxValue = NumberParser.parseDouble(this.bxInput);
+            this.bxValue = NumberParser.parse(this.bxInput);
         } catch (NumberFormatException | NullPointerException e) {
             this.showError(this.context, this.bxLayout, this.getErrorMessage(1));
             return;
         }
 
         try {
-            this.byValue = NumberParser.parseDouble(this.byInput);
+            this.byValue = NumberParser.parse(this.byInput);
         } catch (NumberFormatException | NullPointerException e) {
             this.showError(this.context, this.byLayout, this.getErrorMessage(1));
             return;
@@ -555,28 +555,28 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
      */
     public final void calculateProjection() {
         try {
-            this.axValue = NumberParser.parseDouble(this.axInput);
+            this.axValue = NumberParser.parse(this.axInput);
         } catch (NumberFormatException | NullPointerException e) {
             this.showError(this.context, this.axLayout, this.getErrorMessage(1));
             return;
         }
 
         try {
-            this.ayValue = NumberParser.parseDouble(this.ayInput);
+            this.ayValue = NumberParser.parse(this.ayInput);
         } catch (NumberFormatException | NullPointerException e) {
             this.showError(this.context, this.ayLayout, this.getErrorMessage(1));
             return;
         }
 
         try {
-            this.bxValue = NumberParser.parseDouble(this.bxInput);
+            this.bxValue = NumberParser.parse(this.bxInput);
         } catch (NumberFormatException | NullPointerException e) {
             this.showError(this.context, this.bxLayout, this.getErrorMessage(1));
             return;
         }
 
         try {
-            this.byValue = NumberParser.parseDouble(this.byInput);
+            this.byValue = NumberParser.parse(this.byInput);
         } catch (NumberFormatException | NullPointerException e) {
             this.showError(this.context, this.byLayout, this.getErrorMessage(1));
             return;
