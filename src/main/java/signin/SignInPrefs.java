@@ -3,9 +3,8 @@ package signin;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Objects;
 import java.util.concurrent.locks.ReentrantLock;
-
-import app.layout.MathUtil;
 
 /**
  * Util class to access SharedPreferences used by sign-in APIs.
@@ -28,7 +27,7 @@ public final class SignInPrefs {
 	 * one. It is built from the application context, so it never keeps the caller's context.
 	 */
 	public static SignInPrefs getInstance(Context context) {
-		MathUtil.checkNotNull(context);
+		Objects.requireNonNull(context);
 		staticLock.lock();
 		try {
 			if (instance == null) {

@@ -1,23 +1,23 @@
 package widget;
 
-import shape.AbsoluteCornerSpec;
-import shape.CornerSpec;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
 
 public final class ShapeCornerSet {
-    public final CornerSpec topLeftCorner;
-    public final CornerSpec bottomLeftCorner;
-    public final CornerSpec bottomRightCorner;
-    public final CornerSpec topRightCorner;
+    public final CornerSize topLeftCorner;
+    public final CornerSize bottomLeftCorner;
+    public final CornerSize bottomRightCorner;
+    public final CornerSize topRightCorner;
     /**
      * Shared zero-size corner.
      */
-    public static final AbsoluteCornerSpec defaultCornerSize = new AbsoluteCornerSpec(0.0f);
+    public static final AbsoluteCornerSize defaultCornerSize = new AbsoluteCornerSize(0.0f);
 
     /**
      * Parameter order (topLeft, topRight, bottomLeft, bottomRight) differs from the field order.
      * Callers must pass topRight second.
      */
-    public ShapeCornerSet(CornerSpec topLeftCorner, CornerSpec topRightCorner, CornerSpec bottomLeftCorner, CornerSpec bottomRightCorner)
+    public ShapeCornerSet(CornerSize topLeftCorner, CornerSize topRightCorner, CornerSize bottomLeftCorner, CornerSize bottomRightCorner)
     {
         this.topLeftCorner = topLeftCorner;
         this.bottomLeftCorner = bottomLeftCorner;

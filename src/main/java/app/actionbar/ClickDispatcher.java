@@ -1,11 +1,8 @@
 package app.actionbar;
 
-import android.os.Message;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.d_2;
-import androidx.appcompat.widget.e4_2;
 
 import app.ads.NavDrawerToggle;
 import app.calc.dialogs.GameModeDialog;
@@ -42,9 +39,6 @@ import app.util.ViewUtils;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 
-import com.google.android.material.datepicker.k_2;
-import com.google.android.material.internal.NavigationMenuItemView;
-
 /**
  * One listener type for many click targets. kind picks the branch and fixes the class target must
  * have. A mismatched pair fails with ClassCastException only when a click happens.
@@ -60,53 +54,18 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Kinds 0 to 25 each map to one target type. Any other kind is the navigation menu branch,
-        // which also requires v to be a NavigationMenuItemView.
+        // Kinds 0 and 3 to 24 each map to one target type.
         switch (kind) {
             case 0: {
                 NavDrawerToggle toggle = (NavDrawerToggle) target;
                 toggle.toggleDrawer();
                 break;
             }
-            case 1: {
-                DialogButtonHost d = (DialogButtonHost) target;
-                Message m = null;
-                // Message.obtain(Message) sends a copy, so the stored message stays reusable for
-                // later clicks. Only the button that equals v and has a non-null message sends
-                // anything.
-                if (v == d.positiveButton && d.positiveMessage != null) {
-                    m = Message.obtain(d.positiveMessage);
-                } else if (v == d.negativeButton && d.negativeMessage != null) {
-                    m = Message.obtain(d.negativeMessage);
-                } else if (v == d.neutralButton && d.neutralMessage != null) {
-                    m = Message.obtain(d.neutralMessage);
-                }
-
-                if (m != null) {
-                    m.sendToTarget();
-                }
-
-                // Sent on every click, even when no button matched or its message was null.
-                d.handler.obtainMessage(1, d.whichButton)
-                        .sendToTarget();
-                break;
-            }
-            case 2: {
-                Toolbar t = (Toolbar) target;
-                e4_2 d = t.U;
-                // With no helper or no expanded item, the click does nothing.
-                k.q_2 item = d == null ? null: d.j;
-
-                if (item != null) {
-                    item.collapseActionView();
-                }
-                break;
-            }
             case 3: {
                 GameModeDialog d = (GameModeDialog) target;
                 // mode stores the clicked view's id, not a position.
                 d.mode = v.getId();
-                ViewUtils.runOnLayout(v, d.clickAction);
+                ViewUtils.animateClick(v, d.clickAction);
                 break;
             }
             case 4: {
@@ -122,7 +81,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                 }
 
-                ViewUtils.runOnLayout(v, fragment.dismissListener);
+                ViewUtils.animateClick(v, fragment.dismissListener);
                 break;
             }
             case 5: {
@@ -132,10 +91,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // second. Clicks with any other id schedule nothing. The same pattern holds for
                 // the two-operand cases below.
                 if (id == R.id.imb_var_complex_algebraic_z1) {
-                    ViewUtils.runOnLayout(observer.z1InfoButton,
+                    ViewUtils.animateClick(observer.z1InfoButton,
                             new MenuPopupAnimEndListener(this, 0));
                 } else if (id == R.id.imb_var_complex_algebraic_z2) {
-                    ViewUtils.runOnLayout(observer.z2InfoButton,
+                    ViewUtils.animateClick(observer.z2InfoButton,
                             new MenuPopupAnimEndListener(this, 1));
                 }
                 break;
@@ -145,10 +104,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int id = v.getId();
 
                 if (id == R.id.imb_var_complex_polar_z1) {
-                    ViewUtils.runOnLayout(observer.z1Button,
+                    ViewUtils.animateClick(observer.z1Button,
                             new PopupMenuAnimatorListener(this, 0));
                 } else if (id == R.id.imb_var_complex_polar_z2) {
-                    ViewUtils.runOnLayout(observer.z2Button,
+                    ViewUtils.animateClick(observer.z2Button,
                             new PopupMenuAnimatorListener(this, 1));
                 }
                 break;
@@ -158,10 +117,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int id = v.getId();
 
                 if (id == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.matrixAButton,
+                    ViewUtils.animateClick(fragment.matrixAButton,
                             new PopupMenuAnimEndListener(this, 0));
                 } else if (id == R.id.imb_var_matrix_b) {
-                    ViewUtils.runOnLayout(fragment.matrixBButton,
+                    ViewUtils.animateClick(fragment.matrixBButton,
                             new PopupMenuAnimEndListener(this, 1));
                 }
                 break;
@@ -172,7 +131,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Single-operand screens react only to the matrix A button. Each passes its own
                 // code to d_2 with this dispatcher, so codes must not be swapped between cases.
                 if (v.getId() == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.matrixButton,
+                    ViewUtils.animateClick(fragment.matrixButton,
                             new d_2(10, this));
                 }
                 break;
@@ -181,7 +140,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MatrixCofactorFragment fragment = (MatrixCofactorFragment) target;
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.varMatrixButton,
+                    ViewUtils.animateClick(fragment.varMatrixButton,
                             new d_2(11, this));
                 }
                 break;
@@ -190,7 +149,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 LuDecompositionFragment fragment = (LuDecompositionFragment) target;
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.matrixAButton,
+                    ViewUtils.animateClick(fragment.matrixAButton,
                             new d_2(12, this));
                 }
                 break;
@@ -199,7 +158,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DeterminantFragment fragment = (DeterminantFragment) target;
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.varMatrixButton,
+                    ViewUtils.animateClick(fragment.varMatrixButton,
                             new d_2(13, this));
                 }
                 break;
@@ -208,7 +167,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MatrixInverseFragment fragment = (MatrixInverseFragment) target;
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.matrixVarButton,
+                    ViewUtils.animateClick(fragment.matrixVarButton,
                             new d_2(14, this));
                 }
                 break;
@@ -217,7 +176,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MatrixMinorFragment fragment = (MatrixMinorFragment) target;
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.varMatrixButton,
+                    ViewUtils.animateClick(fragment.varMatrixButton,
                             new d_2(15, this));
                 }
                 break;
@@ -226,7 +185,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MatrixMultiplyByKFragment fragment = (MatrixMultiplyByKFragment) target;
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.matrixAButton,
+                    ViewUtils.animateClick(fragment.matrixAButton,
                             new d_2(16, this));
                 }
                 break;
@@ -236,10 +195,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int id = v.getId();
 
                 if (id == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.matrixAButton,
+                    ViewUtils.animateClick(fragment.matrixAButton,
                             new FormulaPopupAnimationListener(this, 0));
                 } else if (id == R.id.imb_var_matrix_b) {
-                    ViewUtils.runOnLayout(fragment.matrixBButton,
+                    ViewUtils.animateClick(fragment.matrixBButton,
                             new FormulaPopupAnimationListener(this, 1));
                 }
                 break;
@@ -248,7 +207,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MatrixOppositeFragment fragment = (MatrixOppositeFragment) target;
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.varMatrixButton,
+                    ViewUtils.animateClick(fragment.varMatrixButton,
                             new d_2(17, this));
                 }
                 break;
@@ -257,7 +216,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MatrixPowerFragment fragment = (MatrixPowerFragment) target;
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.matrixAButton,
+                    ViewUtils.animateClick(fragment.matrixAButton,
                             new d_2(18, this));
                 }
                 break;
@@ -266,7 +225,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MatrixRankFragment fragment = (MatrixRankFragment) target;
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.matrixAButton,
+                    ViewUtils.animateClick(fragment.matrixAButton,
                             new d_2(19, this));
                 }
                 break;
@@ -276,10 +235,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int id = v.getId();
 
                 if (id == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.matrixAButton,
+                    ViewUtils.animateClick(fragment.matrixAButton,
                             new PopupMenuAnimationListener(this, 0));
                 } else if (id == R.id.imb_var_matrix_b) {
-                    ViewUtils.runOnLayout(fragment.matrixBButton,
+                    ViewUtils.animateClick(fragment.matrixBButton,
                             new PopupMenuAnimationListener(this, 1));
                 }
                 break;
@@ -289,10 +248,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int id = v.getId();
 
                 if (id == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.matrixAButton,
+                    ViewUtils.animateClick(fragment.matrixAButton,
                             new MenuAnimatorListener(this, 0));
                 } else if (id == R.id.imb_var_matrix_b) {
-                    ViewUtils.runOnLayout(fragment.matrixBButton,
+                    ViewUtils.animateClick(fragment.matrixBButton,
                             new MenuAnimatorListener(this, 1));
                 }
                 break;
@@ -301,7 +260,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MatrixTraceFragment fragment = (MatrixTraceFragment) target;
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.matrixButton,
+                    ViewUtils.animateClick(fragment.matrixButton,
                             new d_2(20, this));
                 }
                 break;
@@ -310,7 +269,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MatrixTransposeFragment fragment = (MatrixTransposeFragment) target;
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
-                    ViewUtils.runOnLayout(fragment.matrixButton,
+                    ViewUtils.animateClick(fragment.matrixButton,
                             new d_2(21, this));
                 }
                 break;
@@ -320,10 +279,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int id = v.getId();
 
                 if (id == R.id.imb_var_vector_2d_a) {
-                    ViewUtils.runOnLayout(fragment.varAButton,
+                    ViewUtils.animateClick(fragment.varAButton,
                             new FormulaMenuAnimationListener(this, 0));
                 } else if (id == R.id.imb_var_vector_2d_b) {
-                    ViewUtils.runOnLayout(fragment.varBButton,
+                    ViewUtils.animateClick(fragment.varBButton,
                             new FormulaMenuAnimationListener(this, 1));
                 }
                 break;
@@ -333,50 +292,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int id = v.getId();
 
                 if (id == R.id.imb_var_vector_3d_a) {
-                    ViewUtils.runOnLayout(fragment.varAButton,
+                    ViewUtils.animateClick(fragment.varAButton,
                             new FormulaPopupListener(this, 0));
                 } else if (id == R.id.imb_var_vector_3d_b) {
-                    ViewUtils.runOnLayout(fragment.varBButton,
+                    ViewUtils.animateClick(fragment.varBButton,
                             new FormulaPopupListener(this, 1));
-                }
-                break;
-            }
-            case 25: {
-                k_2 fragment = (k_2) target;
-
-                // Switches f0 between 1 and 2. Any other value leaves it unchanged and calls
-                // nothing.
-                if (fragment.f0 == 2)
-                    fragment.h0(1);
-                else if (fragment.f0 == 1)
-                    fragment.h0(2);
-                break;
-            }
-            default: {
-                NavigationMenuItemView perform = (NavigationMenuItemView) v;
-                s4.q_2 presenter = (s4.q_2) target;
-                // f is set only while the item is handled and reset afterwards. A null m skips
-                // both.
-                if (presenter.m != null)
-                    presenter.m.f = true;
-
-                k.q_2 itemData = perform.getItemData();
-                // q is called before the checks below, so it runs even for a null or non-checkable
-                // item.
-                boolean result = presenter.k.q(itemData, presenter, 0);
-                // result counts only a checkable item that q accepted. Otherwise the checked item
-                // is left alone and l is not called.
-                if (itemData == null || !itemData.isCheckable() || !result) {
-                    result = false;
-                } else {
-                    presenter.m.l(itemData);
-                }
-
-                if (presenter.m != null)
-                    presenter.m.f = false;
-                // l runs only after the checked item has changed.
-                if (result) {
-                    presenter.l();
                 }
                 break;
             }

@@ -11,19 +11,14 @@ import android.view.Display;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import compat.ResourceHolder;
+import androidx.core.content.ContextCompat;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.BaseActivity;
 
-import com.google.android.gms.internal.ads.wr;
-
-import app.actionbar.BannerDefaults;
-import app.formula.MenuItemHandler;
-
-import advert.BannerSize;
-import advert.BannerView;
-import advert.LoadRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Sets up the banner on a global layout pass, when the container has been laid out and its width
@@ -56,7 +51,7 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             container.removeAllViews();
             container.addView(activity.adBanner);
 
-            final BannerView adView = activity.adBanner;
+            final AdView adView = activity.adBanner;
 
             // The width is 0 until the container is measured. In that case the window width is
             // used, from current window metrics on API 30+ and display metrics before that.
@@ -80,9 +75,8 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411.
             final int adWidth = (int) (adWidthPixels / activity.getResources().getDisplayMetrics().density);
 
-            BannerSize adSize = BannerSize.DEFAULT;
+            AdSize adSize = AdSize.BANNER;
 
-            BannerDefaults bannerDefaults = wr.b;
             Context context = this.context;
             // Stays -1 when no context or resources are available, which makes the size INVALID.
             int maxHeight = -1;
@@ -102,7 +96,7 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                 }
             }
             if (maxHeight == -1) {
-                adSize = BannerSize.INVALID;
+                adSize = AdSize.INVALID;
             } else {
                 // Height grows with width, capped at 15% of the screen height (at most 90) and never below 50.
                 int heightFromRect;
@@ -120,20 +114,20 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
                 // Example: width 411 gives round(411/320*50)=64. A 731 dp screen caps at min(90,
                 // round(109.65)=110)=90, so the height is max(min(64, 90), 50)=64.
-                adSize = new BannerSize(adWidth, Math.max(Math.min(heightFromRect, Math.min(90, Math.round((float) maxHeight * 0.15f))), 50));
+                adSize = new AdSize(adWidth, Math.max(Math.min(heightFromRect, Math.min(90, Math.round((float) maxHeight * 0.15f))), 50));
             }
 
-            adSize.fullWidth = true;
             adView.setAdSize(adSize);
 
             // Action 0 opens the store page.
             activity.adTextView.setOnClickListener(new ActionClickListener(0, activity));
             activity.adBanner.setAdListener(activity.bannerCallback);
 
-            container.setBackgroundColor(ResourceHolder.getColor(activity, R.color.color_primary));
+            container.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_primary));
 
-            MenuItemHandler menuItemHandler = new MenuItemHandler(7);
-            activity.adBanner.load(new LoadRequest(menuItemHandler));
+            AdRequest.Builder menuItemHandler = new AdRequest.Builder();
+            activity.adBanner.loadAd(menuItemHandler.build());
+
 
             // BannerAdListener posts and cancels loadAdTask on this handler.
             activity.handler = new Handler(Looper.getMainLooper());

@@ -5,10 +5,10 @@ import android.view.View;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.BaseActivity;
 
-import advert.AdEventListener;
-import advert.LoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public final class BannerAdListener extends AdEventListener {
+public final class BannerAdListener extends AdListener {
     public final BaseActivity activity;
 
     public BannerAdListener(BaseActivity activity) {
@@ -16,7 +16,7 @@ public final class BannerAdListener extends AdEventListener {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadError viewLoadAdError) {
+    public void onAdFailedToLoad(LoadAdError viewLoadAdError) {
         final BaseActivity activity = this.activity;
 
         if (!activity.adShown) {
@@ -27,7 +27,8 @@ public final class BannerAdListener extends AdEventListener {
             // Clearing first keeps at most one reload pending. Error code 2 schedules no reload.
             activity.handler.removeCallbacks(activity.loadAdTask);
 
-            if (viewLoadAdError.code != 2) {
+            if (viewLoadAdError.getCode() != 2) {
+
                 activity.handler.postDelayed(activity.loadAdTask, activity.getResources().getInteger(R.integer.InnerAdsRefreshRate));
             }
         }

@@ -1,40 +1,41 @@
 package app.ads;
 
-import popup.ContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Clears the activity's stored ad once it is dismissed or fails to show; other events are ignored.
  */
-public final class InterstitialCallback extends ContentCallback {
+public final class InterstitialCallback extends FullScreenContentCallback {
     public final RewardedAdLoader owner;
 
     public InterstitialCallback(RewardedAdLoader owner) {
-        super(6);
         this.owner = owner;
     }
 
     @Override
-    public void onDismissed() {
+    public void onAdDismissedFullScreenContent() {
         owner.activity.interstitialAd = null;
     }
 
     @Override
-    public void onFailedToShow() {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         owner.activity.interstitialAd = null;
     }
 
     @Override
-    public void onImpression() {
+    public void onAdImpression() {
 
     }
 
     @Override
-    public void onClicked() {
+    public void onAdClicked() {
 
     }
 
     @Override
-    public void onShown() {
+    public void onAdShowedFullScreenContent() {
+
 
     }
 }

@@ -1,22 +1,16 @@
 package app.ads;
 
-import android.os.RemoteException;
-
 import br.com.seldemex.android.apps.arithmiumcalc.activities.BaseActivity;
 
-import com.google.android.gms.internal.ads.uj;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import advert.LoadError;
-
-import fullscreen.FullScreenAd;
-import fullscreen.FullScreenLoadCallback;
-
-import remote.RemoteCallback;
-import remote.RemoteCallbackStub;
-
-import logging.Logger;
-
-public final class RewardedAdLoader extends FullScreenLoadCallback {
+/**
+ * Load callback of the interstitial ads (the name says rewarded, but the app has no rewarded ad):
+ * keeps the loaded ad in the activity with a content callback that clears it once used.
+ */
+public final class RewardedAdLoader extends InterstitialAdLoadCallback {
     public final BaseActivity activity;
 
     public RewardedAdLoader(BaseActivity activity) {
@@ -24,25 +18,17 @@ public final class RewardedAdLoader extends FullScreenLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(Object ad) {
-        final FullScreenAd loadedAd = (FullScreenAd) ad;
+    public void onAdLoaded(InterstitialAd ad) {
+        final InterstitialAd loadedAd = ad;
         activity.interstitialAd = loadedAd;
 
         final InterstitialCallback callback = new InterstitialCallback(this);
-        // Throws ClassCastException if the loaded ad is not a uj.
-        final uj rewarded = (uj) loadedAd;
-        try {
-            final RemoteCallback remoteCallback = rewarded.c;
-            if (remoteCallback != null) {
-                remoteCallback.setContentCallback(new RemoteCallbackStub(callback));
-            }
-        } catch (RemoteException remoteException) {
-            Logger.error("#007 Could not call remote method.", remoteException);
-        }
+        loadedAd.setFullScreenContentCallback(callback);
     }
 
     @Override
-    public void onAdFailedToLoad(LoadError error) {
+    public void onAdFailedToLoad(LoadAdError error) {
+
         activity.interstitialAd = null;
     }
 }

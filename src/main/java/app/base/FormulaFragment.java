@@ -5,12 +5,13 @@ import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.d_2;
-import androidx.fragment.app.s;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,7 @@ import app.util.ViewUtils;
 
 import java.util.ArrayList;
 
-public class FormulaFragment extends s implements OnItemClickListener {
+public class FormulaFragment extends Fragment implements OnItemClickListener {
   public Context context;
   public OnOptionClickListener listener;
   public RecyclerView recyclerView;
@@ -36,8 +37,8 @@ public class FormulaFragment extends s implements OnItemClickListener {
       new d_2(9, this);
 
   @Override
-  public void H(Context context) {
-    super.H(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     // A host that does not implement OnOptionClickListener fails here with a RuntimeException, not
     // later when an item is clicked.
     if (context instanceof OnOptionClickListener) {
@@ -50,17 +51,17 @@ public class FormulaFragment extends s implements OnItemClickListener {
   }
 
   @Override
-  public View K(LayoutInflater inflater, ViewGroup container) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.recycler, container, false);
     recyclerView = view.findViewById(R.id.recycler);
     return view;
   }
 
   @Override
-  public void Q() {
+  public void onPause() {
     // animatorSet stays null until the first click. If it is set, its listeners are removed so a
-    // running animation no longer calls back after Q.
-    L = true;
+    // running animation no longer calls back after onPause.
+    super.onPause();
     Animator animator = animatorSet;
     if (animator != null) {
       animator.removeAllListeners();
@@ -68,7 +69,7 @@ public class FormulaFragment extends s implements OnItemClickListener {
   }
 
   @Override
-  public void W() {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     Resources resources = context.getResources();
     final TypedArray typedArray = resources.obtainTypedArray(R.array.list_formula_main_image);
     final TypedArray typedArray2 = resources.obtainTypedArray(R.array.list_main_formula_title);
@@ -81,7 +82,7 @@ public class FormulaFragment extends s implements OnItemClickListener {
     typedArray2.recycle();
     FormulaAdapter adapter = new FormulaAdapter(1, items);
     recyclerView.setHasFixedSize(true);
-    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+    recyclerView.setLayoutManager(new LinearLayoutManager(context));
     recyclerView.setAdapter(adapter);
     // The click listener is attached after the adapter, and every tap is routed to onItemClick
     // below.
@@ -90,9 +91,9 @@ public class FormulaFragment extends s implements OnItemClickListener {
 
   @Override
   public void onItemClick(final View view, final int position) {
-    // The position is saved before the animation starts. Each click replaces animatorSet, so Q
-    // only clears listeners from the most recent animation.
+    // The position is saved before the animation starts. Each click replaces animatorSet, so
+    // onPause only clears listeners from the most recent animation.
     selectedPosition = position;
-    animatorSet = ViewUtils.animateView(view, animationCallback);
+    animatorSet = ViewUtils.animateClick(view, animationCallback);
   }
 }

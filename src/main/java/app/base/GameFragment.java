@@ -25,7 +25,6 @@ import android.widget.TextView;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.GameActivity;
 
-import app.formula.MultiListener;
 import app.html.AppUtils;
 import app.html.CommonUtils;
 
@@ -42,9 +41,9 @@ import app.listener.AdInterstitialLoadListener;
 import app.model.Answer;
 import app.model.MathQuestion;
 
-import app.ads.AdListenerWrapper;
+import com.google.android.gms.ads.AdRequest;
 
-import app.interstitial.AdLoader;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.util.ViewUtils;
 
@@ -52,20 +51,20 @@ import app.util.ViewUtils;
  * Game screen fragment. It runs one of three modes (objective, survival or numeric), reads its
  * settings from shared preferences and records every answer with its response time.
  */
-public class GameFragment extends androidx.fragment.app.s {
+public class GameFragment extends androidx.fragment.app.Fragment {
 
     // Constantes
     private static final int FLAG_AC = 1;
 
     /**
-     * Argument keys. I() falls back to FLAG_AC (1) for any key missing from a bundle that exists.
+     * Argument keys. onCreate() falls back to FLAG_AC (1) for any key missing from a bundle that exists.
      */
     private static final String PARAM_GAME_MODE = "param_game_mode";
     private static final String PARAM_GAME_OPERATION = "param_game_operation";
     private static final String PARAM_GAME_NUMBER = "param_game_number";
 
     /**
-     * W() checks each stored setting against a fixed list of choices. A value outside the list, or
+     * onViewCreated() checks each stored setting against a fixed list of choices. A value outside the list, or
      * one stored under another type, falls back to the matching DEFAULT_ value below.
      */
     private static final String PREFS_NAME = "prefs_arithmium_calc";
@@ -84,7 +83,7 @@ public class GameFragment extends androidx.fragment.app.s {
     private static final boolean DEFAULT_SETTINGS_VIBRATOR = true;
 
     /**
-     * Values of gameMode. W() sends any value other than 1 or 2 down the numeric branch.
+     * Values of gameMode. onViewCreated() sends any value other than 1 or 2 down the numeric branch.
      */
     private static final int CALC_GAME_OBJECTIVE = 1;
     private static final int CALC_GAME_SURVIVAL = 2;
@@ -153,7 +152,7 @@ public class GameFragment extends androidx.fragment.app.s {
 
     /**
      * Set before the final answer animation starts. The next*Question methods return early once it
-     * is true, and S() uses it to replay the end screen after a pause.
+     * is true, and onResume() uses it to replay the end screen after a pause.
      */
     public boolean gameOver;
     public boolean paused;
@@ -170,13 +169,13 @@ public class GameFragment extends androidx.fragment.app.s {
     public androidx.emoji2.text.u_2 stopwatch;
 
     // Listeners
-    public FormulaFragment formulaFragment;
+    public GameEventListener formulaFragment;
     public AdInterstitialLoadListener adListener;
 
     // Countdown Timer
     public CountDownTimer countDownTimer;
     /**
-     * Milliseconds passed to the last startTimer call. S() restarts the countdown from this value
+     * Milliseconds passed to the last startTimer call. onResume() restarts the countdown from this value
      * after a pause.
      */
     public long remainingTime;
@@ -199,14 +198,14 @@ public class GameFragment extends androidx.fragment.app.s {
 
     /**
      * The host must implement both listener types, otherwise attaching fails with a
-     * RuntimeException naming the host class. context is kept until N() clears it.
+     * RuntimeException naming the host class. context is kept until onDetach() clears it.
      */
     @Override
-    public final void H(Context context) {
-        super.H(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
-        if (context instanceof FormulaFragment) {
-            formulaFragment = (FormulaFragment) context;
+        if (context instanceof GameEventListener) {
+            formulaFragment = (GameEventListener) context;
         } else {
             throw new RuntimeException(CommonUtils.prefixWithClassName(context, " Must implement OnResultListener()!"));
         }
@@ -221,14 +220,14 @@ public class GameFragment extends androidx.fragment.app.s {
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Carrega os argumentos
-        Bundle args = n;
+        Bundle args = getArguments();
 
         // Without an argument bundle these fields keep their default 0. gameMode 0 then takes the
-        // numeric branch in W().
+        // numeric branch in onViewCreated().
         if (args != null) {
             gameMode = args.getInt(PARAM_GAME_MODE, FLAG_AC);
             operation = args.getInt(PARAM_GAME_OPERATION, FLAG_AC);
@@ -237,11 +236,11 @@ public class GameFragment extends androidx.fragment.app.s {
     }
 
     /**
-     * vibrator is read from the context stored in H(), so H() must run first. The view is inflated
+     * vibrator is read from the context stored in onAttach(), so onAttach() must run first. The view is inflated
      * with attachToRoot false because the fragment manager adds the returned view itself.
      */
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_game, container, false);
 
@@ -281,11 +280,11 @@ public class GameFragment extends androidx.fragment.app.s {
     }
 
     /**
-     * Game setup runs here, once the views from K() exist. It sets the listeners, fresh state,
+     * Game setup runs here, once the views from onCreateView() exist. It sets the listeners, fresh state,
      * settings, keyboard and first question.
      */
     @Override
-    public final void W() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Define os listeners dos botões
         objectiveButtonA.setOnClickListener(objectiveClickListener);
@@ -407,7 +406,7 @@ public class GameFragment extends androidx.fragment.app.s {
 
         // Define o modo de jogo
         if (gameMode == CALC_GAME_OBJECTIVE) {
-            // Objective mode never starts the countdown, and S() also skips restarting it for this
+            // Objective mode never starts the countdown, and onResume() also skips restarting it for this
             // mode.
             nextGameQuestion();
         } else if (gameMode == CALC_GAME_SURVIVAL) {
@@ -433,9 +432,8 @@ public class GameFragment extends androidx.fragment.app.s {
             boolean adLoaded = activity.interstitialAd != null;
 
             if (!adLoaded) {
-                MultiListener adLoadListener = new MultiListener(7);
-                AdListenerWrapper adLoadCallback = new AdListenerWrapper(adLoadListener);
-                AdLoader.load(
+                AdRequest adLoadCallback = new AdRequest.Builder().build();
+                InterstitialAd.load(
                         activity,
                         adId,
                         adLoadCallback,
@@ -445,8 +443,8 @@ public class GameFragment extends androidx.fragment.app.s {
     }
 
     @Override
-    public final void N() {
-        super.N();
+    public final void onDetach() {
+        super.onDetach();
         // After this the sound pool is released, so soundPlayer cannot play or stop sounds any
         // more.
         this.context = null;
@@ -454,9 +452,9 @@ public class GameFragment extends androidx.fragment.app.s {
     }
 
     @Override
-    public final void Q() {
-        super.Q();
-        // Tells S() that the countdown has to be resumed.
+    public final void onPause() {
+        super.onPause();
+        // Tells onResume() that the countdown has to be resumed.
         paused = true;
         ((SoundPool) soundPlayer.soundPool).pause(soundPlayer.streamId);
         vibrator.cancel();
@@ -466,7 +464,7 @@ public class GameFragment extends androidx.fragment.app.s {
         }
 
         // Detaching the listeners keeps a running animation from driving the game while the
-        // fragment is paused. S() replays the end animation with its listener if the game was
+        // fragment is paused. onResume() replays the end animation with its listener if the game was
         // already over.
         if (endGameAnimation != null) endGameAnimation.removeAllListeners();
         if (correctAnimation != null) correctAnimation.removeAllListeners();
@@ -474,10 +472,10 @@ public class GameFragment extends androidx.fragment.app.s {
     }
 
     @Override
-    public final void S() {
-        super.S();
+    public final void onResume() {
+        super.onResume();
 
-        // The end animation is started again because Q() removed its listener.
+        // The end animation is started again because onPause() removed its listener.
         if (gameOver) {
             animateEndGame();
         } else if (paused) {
@@ -492,9 +490,9 @@ public class GameFragment extends androidx.fragment.app.s {
     }
 
     @Override
-    public final void V() {
+    public final void onStop() {
         // Stops any sound still playing when the fragment stops.
-        super.V();
+        super.onStop();
         ((SoundPool) soundPlayer.soundPool).stop(soundPlayer.streamId);
     }
 
@@ -530,7 +528,7 @@ public class GameFragment extends androidx.fragment.app.s {
 
         endGameText.setVisibility(View.VISIBLE);
         set.start();
-        // Kept so that Q() can detach its listener.
+        // Kept so that onPause() can detach its listener.
         endGameAnimation = set;
     }
 
@@ -552,10 +550,11 @@ public class GameFragment extends androidx.fragment.app.s {
             }
 
             animateEndGame();
+            return;
         }
 
         remainingTime = duration;
-        countDownTimer = new PolarComplex(this, duration).start();
+        countDownTimer = new GameCountDownTimer(this, duration).start();
     }
 
     /**
@@ -584,7 +583,7 @@ public class GameFragment extends androidx.fragment.app.s {
                     Collections.shuffle(numbers);
                     list = new ArrayList<>();
                     for (int n = 1; n <= questionCount; n++) {
-                        list.add(AppUtils.createSubtractionTableQuestion(numbers.get(n - 1), startNumber, level));
+                        list.add(AppUtils.createSubtractionQuestion(numbers.get(n - 1), startNumber, level));
                     }
                     // The built questions are shuffled again, so their order does not follow the
                     // pool order.
@@ -601,7 +600,7 @@ public class GameFragment extends androidx.fragment.app.s {
                     Collections.shuffle(numbers);
                     list = new ArrayList<>();
                     for (int n = 1; n <= questionCount; n++) {
-                        list.add(AppUtils.createMultiplicationTableQuestion(numbers.get(n - 1), startNumber, level));
+                        list.add(AppUtils.createMultiplicationQuestion(numbers.get(n - 1), startNumber, level));
                     }
                     Collections.shuffle(list);
                     break;
@@ -618,25 +617,25 @@ public class GameFragment extends androidx.fragment.app.s {
                     Collections.shuffle(numbers);
                     list = new ArrayList<>();
                     for (int n = 1; n <= questionCount; n++) {
-                        list.add(AppUtils.createDivisionTableQuestion(numbers.get(n - 1), startNumber, level));
+                        list.add(AppUtils.createDivisionQuestion(numbers.get(n - 1), startNumber, level));
                     }
                     Collections.shuffle(list);
                     break;
                 }
                 case 5:
-                    list = AppUtils.createPowerQuestions(level, questionCount);
+                    list = AppUtils.createSquareQuestions(level, questionCount);
                     break;
                 case 6:
-                    list = AppUtils.createRootQuestions(level, questionCount);
+                    list = AppUtils.createSquareRootQuestions(level, questionCount);
                     break;
                 case 7:
                     list = AppUtils.createMixedQuestions(level, questionCount);
                     break;
                 case 8:
-                    list = AppUtils.createRomanQuestions(level, questionCount);
+                    list = AppUtils.createRomanNumeralQuestions(level, questionCount);
                     break;
                 case 9:
-                    list = AppUtils.createDeterminantQuestions(level, questionCount);
+                    list = AppUtils.createMatrixQuestions(level, questionCount);
                     break;
                 // Operation 1 and any value not listed build addition table questions from
                 // 1..level.
@@ -650,7 +649,7 @@ public class GameFragment extends androidx.fragment.app.s {
                     Collections.shuffle(numbers);
                     list = new ArrayList<>();
                     for (int n = 1; n <= questionCount; n++) {
-                        list.add(AppUtils.createAdditionTableQuestion(numbers.get(n - 1), startNumber, level));
+                        list.add(AppUtils.createAdditionQuestion(numbers.get(n - 1), startNumber, level));
                     }
                     Collections.shuffle(list);
                     break;
@@ -667,7 +666,7 @@ public class GameFragment extends androidx.fragment.app.s {
 
         adjustQuestionTextSize(currentQuestion.text, operation);
         questionText.setText(currentQuestion.text);
-        statusText.setText(z().getString(R.string.game_status, questionIndex, questionCount));
+        statusText.setText(getResources().getString(R.string.game_status, questionIndex, questionCount));
         setObjectiveAnswers(currentQuestion.options);
         setKeysEnabled(true);
 
@@ -683,9 +682,8 @@ public class GameFragment extends androidx.fragment.app.s {
             boolean adLoaded = activity.interstitialAd != null;
 
             if (!adLoaded) {
-                MultiListener adLoadListener = new MultiListener(7);
-                AdListenerWrapper adLoadCallback = new AdListenerWrapper(adLoadListener);
-                AdLoader.load(
+                AdRequest adLoadCallback = new AdRequest.Builder().build();
+                InterstitialAd.load(
                         activity,
                         adId,
                         adLoadCallback,
@@ -712,40 +710,40 @@ public class GameFragment extends androidx.fragment.app.s {
                 case 2:
                     list = new ArrayList<>();
                     for (int n = 1; n <= questionCount; n++) {
-                        list.add(AppUtils.createSubtractionQuestion(level));
+                        list.add(AppUtils.createRandomSubtractionQuestion(level));
                     }
                     break;
                 case 3:
                     list = new ArrayList<>();
                     for (int n = 1; n <= questionCount; n++) {
-                        list.add(AppUtils.createMultiplicationQuestion(level));
+                        list.add(AppUtils.createRandomMultiplicationQuestion(level));
                     }
                     break;
                 case 4:
                     list = new ArrayList<>();
                     for (int n = 1; n <= questionCount; n++) {
-                        list.add(AppUtils.createDivisionQuestion(level));
+                        list.add(AppUtils.createRandomDivisionQuestion(level));
                     }
                     break;
                 case 5:
-                    list = AppUtils.createPowerQuestions(level, questionCount);
+                    list = AppUtils.createSquareQuestions(level, questionCount);
                     break;
                 case 6:
-                    list = AppUtils.createRootQuestions(level, questionCount);
+                    list = AppUtils.createSquareRootQuestions(level, questionCount);
                     break;
                 case 7:
                     list = AppUtils.createMixedQuestions(level, questionCount);
                     break;
                 case 8:
-                    list = AppUtils.createRomanQuestions(level, questionCount);
+                    list = AppUtils.createRomanNumeralQuestions(level, questionCount);
                     break;
                 case 9:
-                    list = AppUtils.createDeterminantQuestions(level, questionCount);
+                    list = AppUtils.createMatrixQuestions(level, questionCount);
                     break;
                 default:
                     list = new ArrayList<>();
                     for (int n = 1; n <= questionCount; n++) {
-                        list.add(AppUtils.createAdditionQuestion(level));
+                        list.add(AppUtils.createRandomAdditionQuestion(level));
                     }
                     break;
             }
@@ -786,7 +784,7 @@ public class GameFragment extends androidx.fragment.app.s {
                     // gives 30.
                     int max = Math.max(6, Math.min(30, questionIndex));
                     for (int n = 1; n <= 10; n++) {
-                        list.add(AppUtils.createSubtractionQuestion(max));
+                        list.add(AppUtils.createRandomSubtractionQuestion(max));
                     }
                     Collections.shuffle(list);
                     break;
@@ -795,7 +793,7 @@ public class GameFragment extends androidx.fragment.app.s {
                     list = new ArrayList<>();
                     int max = Math.max(6, Math.min(30, questionIndex));
                     for (int n = 1; n <= 10; n++) {
-                        list.add(AppUtils.createMultiplicationQuestion(max));
+                        list.add(AppUtils.createRandomMultiplicationQuestion(max));
                     }
                     Collections.shuffle(list);
                     break;
@@ -804,7 +802,7 @@ public class GameFragment extends androidx.fragment.app.s {
                     list = new ArrayList<>();
                     int max = Math.max(6, Math.min(30, questionIndex));
                     for (int n = 1; n <= 10; n++) {
-                        list.add(AppUtils.createDivisionQuestion(max));
+                        list.add(AppUtils.createRandomDivisionQuestion(max));
                     }
                     Collections.shuffle(list);
                     break;
@@ -813,7 +811,7 @@ public class GameFragment extends androidx.fragment.app.s {
                     list = new ArrayList<>();
                     int max = Math.max(6, Math.min(30, questionIndex));
                     for (int n = 1; n <= 10; n++) {
-                        list.add(AppUtils.createPowerQuestion(new Random().nextInt(max) + 1, max));
+                        list.add(AppUtils.createSquareQuestion(new Random().nextInt(max) + 1, max));
                     }
                     Collections.shuffle(list);
                     break;
@@ -822,7 +820,7 @@ public class GameFragment extends androidx.fragment.app.s {
                     list = new ArrayList<>();
                     int max = Math.max(6, Math.min(30, questionIndex));
                     for (int n = 1; n <= 10; n++) {
-                        list.add(AppUtils.createRootQuestion(new Random().nextInt(max) + 1, max));
+                        list.add(AppUtils.createSquareRootQuestion(new Random().nextInt(max) + 1, max));
                     }
                     Collections.shuffle(list);
                     break;
@@ -834,13 +832,13 @@ public class GameFragment extends androidx.fragment.app.s {
                     int max = Math.max(6, Math.min(30, questionIndex * 2 / 5 + 6));
                     // Two of each basic operation plus one power and one root make 10 questions.
                     for (int n = 1; n <= 2; n++) {
-                        list.add(AppUtils.createAdditionQuestion(max));
-                        list.add(AppUtils.createSubtractionQuestion(max));
-                        list.add(AppUtils.createMultiplicationQuestion(max));
-                        list.add(AppUtils.createDivisionQuestion(max));
+                        list.add(AppUtils.createRandomAdditionQuestion(max));
+                        list.add(AppUtils.createRandomSubtractionQuestion(max));
+                        list.add(AppUtils.createRandomMultiplicationQuestion(max));
+                        list.add(AppUtils.createRandomDivisionQuestion(max));
                     }
-                    list.add(AppUtils.createPowerQuestion(new Random().nextInt(max) + 1, max));
-                    list.add(AppUtils.createRootQuestion(new Random().nextInt(max) + 1, max));
+                    list.add(AppUtils.createSquareQuestion(new Random().nextInt(max) + 1, max));
+                    list.add(AppUtils.createSquareRootQuestion(new Random().nextInt(max) + 1, max));
                     Collections.shuffle(list);
                     break;
                 }
@@ -850,7 +848,7 @@ public class GameFragment extends androidx.fragment.app.s {
                     // 61. Values are drawn from 1..max.
                     int max = Math.max(30, Math.min(3030, questionIndex * 50));
                     for (int n = 1; n <= 10; n++) {
-                        list.add(AppUtils.createRomanQuestion(new Random().nextInt(max) + 1, max));
+                        list.add(AppUtils.createRomanNumeralQuestion(new Random().nextInt(max) + 1, max));
                     }
                     Collections.shuffle(list);
                     break;
@@ -872,7 +870,7 @@ public class GameFragment extends androidx.fragment.app.s {
                         matrix[0][1] = new Random().nextInt(range) - max;
                         matrix[1][0] = new Random().nextInt(range) - max;
                         matrix[1][1] = new Random().nextInt(range) - max;
-                        list.add(AppUtils.createDeterminantQuestion(matrix, max));
+                        list.add(AppUtils.createMatrixQuestion(matrix, max));
                     }
                     Collections.shuffle(list);
                     break;
@@ -881,7 +879,7 @@ public class GameFragment extends androidx.fragment.app.s {
                     list = new ArrayList<>();
                     int max = Math.max(6, Math.min(30, questionIndex));
                     for (int n = 1; n <= 10; n++) {
-                        list.add(AppUtils.createAdditionQuestion(max));
+                        list.add(AppUtils.createRandomAdditionQuestion(max));
                     }
                     Collections.shuffle(list);
                     break;
@@ -976,13 +974,13 @@ public class GameFragment extends androidx.fragment.app.s {
             if (fragment.soundEnabled) {
                 SoundPlayer player = fragment.soundPlayer;
                 // The sound under key 1 plays for a correct answer and key 0 for a wrong one.
-                // streamId is kept so the next answer, Q() and V() can stop or pause that stream.
+                // streamId is kept so the next answer, onPause() and onStop() can stop or pause that stream.
                 player.streamId = ((SoundPool) player.soundPool).play(
                         ((SparseIntArray) player.soundIds).get(1), 1.0f, 1.0f, 1, 0, 1.0f);
             }
 
             // A correct answer ends the game only on the last question of objective mode. That
-            // animation is stored so Q() can detach its listener.
+            // animation is stored so onPause() can detach its listener.
             if (fragment.gameMode == CALC_GAME_OBJECTIVE && fragment.questionIndex >= fragment.questionCount) {
                 fragment.gameOver = true;
                 fragment.correctAnimation = ViewUtils.animateCorrectAnswer(fragment.questionText, fragment.answerAnimationListener);
@@ -1027,7 +1025,7 @@ public class GameFragment extends androidx.fragment.app.s {
             int length = question.length();
             float size;
 
-            Resources res = z();
+            Resources res = getResources();
             if (res.getBoolean(R.bool.is_tablet_07)
                     || res.getBoolean(R.bool.is_tablet_10)) {
                 // On tablets the size is 90 sp minus 4 per character, so 10 characters give 50 sp.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.FormulaAdapter;
 import app.ads.ActionClickListener;
 import app.ads.TaggedValue;
-import app.history.GameHistoryItem;
+import app.model.Answer;
 import app.html.CommonUtils;
 import app.listeners.GameResultMenuListener;
 import app.util.ViewUtils;
@@ -49,9 +50,9 @@ public class GameResultFragment extends Fragment
     // Result fields
     public int gameMode;
     public int gameOperation;
-    public ArrayList < GameHistoryItem > historicResults;        // List of historic results
+    public ArrayList < Answer > historicResults;        // List of historic results
     public FormulaAdapter resultAdapter;
-    public ArrayList < GameHistoryItem > displayedResults;       // List of items to be displayed
+    public ArrayList < Answer > displayedResults;       // List of items to be displayed
 
     // Views
     public Toolbar toolbar;
@@ -70,7 +71,7 @@ public class GameResultFragment extends Fragment
     public final TaggedValue resultUpdate = new TaggedValue ( 1, this );
 
     @Override
-    public final View K ( LayoutInflater inflater, ViewGroup container )
+    public final View onCreateView ( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
         // Inflate the fragment_game_result layout for this fragment
         View v = inflater.inflate ( R.layout.fragment_game_result, container, false );
@@ -99,9 +100,9 @@ public class GameResultFragment extends Fragment
     }
 
     @Override
-    public final void I ( Bundle savedInstanceState )
+    public final void onCreate ( Bundle savedInstanceState )
     {
-        super.I ( savedInstanceState );
+        super.onCreate ( savedInstanceState );
 
         // Initialize game settings data
         gameMode = 1;
@@ -110,7 +111,7 @@ public class GameResultFragment extends Fragment
         displayedResults = new ArrayList <> ();
 
         // Get data from bundle
-        Bundle resultArgs = this.n;
+        Bundle resultArgs = getArguments();
         if ( resultArgs != null )
         {
             gameMode = resultArgs.getInt ( "param_game_result_mode", 1 );
@@ -121,7 +122,7 @@ public class GameResultFragment extends Fragment
             if ( historicResults != null )
                 displayedResults.addAll(historicResults);
         }
-        e0 ();
+        setHasOptionsMenu ( true );
     }
 
     @Override
@@ -141,15 +142,15 @@ public class GameResultFragment extends Fragment
      * Initialize data of views and set menu actions depending on game result mode
      */
     @Override
-    public final void W ()
+    public final void onViewCreated ( View view, Bundle savedInstanceState )
     {
         toolbar.setTitle(context.getResources().getString(R.string.game_result));
-        toolbar.setNavigationIcon ( c0.i_2.a( context.getResources(), R.drawable.ic_arrow_back_24, null) );
+        toolbar.setNavigationIcon ( ResourcesCompat.getDrawable( context.getResources(), R.drawable.ic_arrow_back_24, null) );
         toolbar.setNavigationOnClickListener (new ActionClickListener(4, this));
-        toolbar.k ( R.menu.menu_game_result);
+        toolbar.inflateMenu ( R.menu.menu_game_result);
         toolbar.setOnMenuItemClickListener(menuItemListener);
 
-        appBar.a ( resultUpdate );
+        appBar.addOnOffsetChangedListener ( resultUpdate );
 
         // Get game result data
         int ok = 0;
@@ -157,7 +158,7 @@ public class GameResultFragment extends Fragment
         long timeElapsed = 0;
         float score;
 
-        ArrayList < GameHistoryItem > results = historicResults;
+        ArrayList < Answer > results = historicResults;
         Resources res = getResources();
         for ( int i = 0; i < results.size(); i++ )
         {
@@ -188,8 +189,8 @@ public class GameResultFragment extends Fragment
             {
                 configuredTime = 60000;
             }
-            // Integer division to whole seconds: for example, 90000 gives 90.
-            timeElapsed = configuredTime / 1000;
+            // Milliseconds, like the summed answer times.
+            timeElapsed = configuredTime;
         }
         // Score is the percentage of hits: for example, 7 correct out of 10 gives 70.0. An empty
         // list gives 0 instead of the NaN that 0/0 would produce.
@@ -270,7 +271,7 @@ public class GameResultFragment extends Fragment
         timeText.setText(res.getString(R.string.game_result_time, ViewUtils.formatTime ( timeElapsed )));
 
         // Setup list recyclerView object
-        LinearLayoutManager layoutManager = new LinearLayoutManager ( LinearLayoutManager.VERTICAL );
+        LinearLayoutManager layoutManager = new LinearLayoutManager ( context, LinearLayoutManager.VERTICAL, false );
         // The adapter is built on displayedResults, so the empty view follows what is shown rather
         // than historicResults.
         resultAdapter = new FormulaAdapter(context, displayedResults);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.d_2;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.FormulaAdapter;
 import app.calc.dialogs.SettingsDialogFragment;
 import app.html.CommonUtils;
-import app.interfaces.OnClickUpdateList;
+import app.listener.OnItemClickListener;
 import app.models.FormulaItem2;
 import app.util.ViewUtils;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
  * Fragment class that contains RecyclerView list of game settings options.
  *******************************************************************************/
 
-public class GameSettingsFragment extends Fragment implements OnClickUpdateList
+public class GameSettingsFragment extends Fragment implements OnItemClickListener
 {
     // Fragment context, optionListener and settingsListener
     public Context context;
@@ -55,7 +56,7 @@ public class GameSettingsFragment extends Fragment implements OnClickUpdateList
     public final d_2 animatorListener = new d_2 ( 7, this );
 
     @Override
-    public final View K ( LayoutInflater inflater, ViewGroup container )
+    public final View onCreateView ( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
         // Inflate the recycler layout for this fragment
         View v = inflater.inflate ( R.layout.recycler, container, false );
@@ -66,10 +67,10 @@ public class GameSettingsFragment extends Fragment implements OnClickUpdateList
     }
 
     @Override
-    public final void I ( Bundle savedInstanceState )
+    public final void onCreate ( Bundle savedInstanceState )
     {
-        super.I ( savedInstanceState );
-        e0 ();
+        super.onCreate ( savedInstanceState );
+        setHasOptionsMenu ( true );
     }
 
     @Override
@@ -92,9 +93,9 @@ public class GameSettingsFragment extends Fragment implements OnClickUpdateList
     }
 
     @Override
-    public final void Q ()
+    public final void onPause ()
     {
-        super.Q ();
+        super.onPause ();
         // animator stays null until the first item click. Removing its listeners stops a
         // still-running click animation from notifying animatorListener afterwards.
         if ( animator != null )
@@ -105,7 +106,7 @@ public class GameSettingsFragment extends Fragment implements OnClickUpdateList
      * Initialize the game settings recyclerView list data.
      */
     @Override
-    public final void W ()
+    public final void onViewCreated ( View view, Bundle savedInstanceState )
     {
         // Initializing data
         Resources resources = context.getResources ();
@@ -126,7 +127,7 @@ public class GameSettingsFragment extends Fragment implements OnClickUpdateList
         FormulaAdapter adapter = new FormulaAdapter ( 1, formulaList );
         // The item count comes only from the resource arrays read above.
         recycler.setHasFixedSize ( true );
-        recycler.setLayoutManager ( new LinearLayoutManager ( LinearLayoutManager.VERTICAL ) );
+        recycler.setLayoutManager ( new LinearLayoutManager ( context ) );
         recycler.setAdapter ( adapter );
         adapter.setOnItemClickListener(this);
     }
@@ -138,7 +139,7 @@ public class GameSettingsFragment extends Fragment implements OnClickUpdateList
     }
 
     @Override
-    public final boolean P ( MenuItem item )
+    public final boolean onOptionsItemSelected ( MenuItem item )
     {
         switch ( item.getItemId () )
         {
@@ -147,7 +148,7 @@ public class GameSettingsFragment extends Fragment implements OnClickUpdateList
                 // makes the cast throw ClassCastException.
                 MainActivity activity = (MainActivity) settingsListener;
                 SettingsDialogFragment settingsDialog = new SettingsDialogFragment();
-                settingsDialog.i0(activity.j(), null);
+                settingsDialog.show(activity.getSupportFragmentManager(), null);
                 return true;
         }
         // Items other than the settings action are left unhandled here.
@@ -158,11 +159,11 @@ public class GameSettingsFragment extends Fragment implements OnClickUpdateList
      * Hides the settings menu item while the navigation drawer is open.
      */
     @Override
-    public final void R ( Menu menu )
+    public final void onPrepareOptionsMenu ( Menu menu )
     {
         // The host is cast to MainActivity. The menu must contain action_settings, or findItem
         // returns null and the call fails.
-        boolean isDrawerOpen = ( (MainActivity) context ).navigationDrawer.isDrawerOpen();
+        boolean isDrawerOpen = ( (MainActivity) context ).drawerLayout.isDrawerOpen(GravityCompat.START);
         menu.findItem(R.id.action_settings).setVisible(!isDrawerOpen);
     }
 
@@ -172,6 +173,6 @@ public class GameSettingsFragment extends Fragment implements OnClickUpdateList
         // Only the latest click is kept. A second click before the animation ends overwrites
         // position and replaces animator.
         this.position = position;
-        animator = ViewUtils.startClickAnimation ( view, animatorListener );
+        animator = ViewUtils.animateClick ( view, animatorListener );
     }
 }

@@ -3,6 +3,7 @@ package app.base;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class LearnIntegralFragment extends Fragment
 
     // Inflate the recycler layout for this fragment
     @Override
-    public final View K ( LayoutInflater inflater, ViewGroup container )
+    public final View onCreateView ( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
         View v = inflater.inflate ( R.layout.recycler, container, false );
         recycler = v.findViewById ( R.id.recycler );
@@ -46,7 +47,7 @@ public class LearnIntegralFragment extends Fragment
     }
 
     @Override
-    public final void W ()
+    public final void onViewCreated ( View view, Bundle savedInstanceState )
     {
         initialize ();
     }
@@ -82,7 +83,7 @@ public class LearnIntegralFragment extends Fragment
         // Setup list
         FormulaAdapter adapter = new FormulaAdapter ( 0, formulaList );
         recycler.setHasFixedSize ( true );
-        recycler.setLayoutManager ( new LinearLayoutManager ( LinearLayoutManager.VERTICAL ) );
+        recycler.setLayoutManager ( new LinearLayoutManager ( context ) );
         recycler.setAdapter ( adapter );
         recycler.setBackgroundResource ( R.color.color_primary_light );
         adapter.setOnItemClickListener(itemClickListener);

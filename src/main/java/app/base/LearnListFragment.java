@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.FormulaAdapter;
 import app.html.CommonUtils;
-import app.interfaces.OnClickUpdateList;
+import app.listener.OnItemClickListener;
 import app.models.FormulaItem2;
 import app.util.ViewUtils;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * The attached activity must implement {@link LearnListListener}.
  *******************************************************************************/
 
-public class LearnListFragment extends Fragment implements OnClickUpdateList
+public class LearnListFragment extends Fragment implements OnItemClickListener
 {
     // Fragment listener and activity context
     public LearnListListener listener;
@@ -46,7 +47,7 @@ public class LearnListFragment extends Fragment implements OnClickUpdateList
 
     // Inflate the recycler layout for this fragment
     @Override
-    public final View K ( LayoutInflater inflater, ViewGroup container )
+    public final View onCreateView ( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
         View v = inflater.inflate ( R.layout.recycler, container, false );
         // Kept in a field because the list setup fills this view, so inflation has to happen
@@ -56,7 +57,7 @@ public class LearnListFragment extends Fragment implements OnClickUpdateList
     }
 
     @Override
-    public final void W ()
+    public final void onViewCreated ( View view, Bundle savedInstanceState )
     {
         initialize ();
     }
@@ -65,9 +66,9 @@ public class LearnListFragment extends Fragment implements OnClickUpdateList
      * Removes the animation listeners, if any.
      */
     @Override
-    public final void Q ()
+    public final void onPause ()
     {
-        super.Q ();
+        super.onPause ();
         // animator stays null until the first item click. Removing its listeners stops a
         // still-running click animation from notifying animatorListener afterwards.
         if ( animator != null )
@@ -110,7 +111,7 @@ public class LearnListFragment extends Fragment implements OnClickUpdateList
         // Setup list
         FormulaAdapter adapter = new FormulaAdapter ( 1, formulaList );
         recycler.setHasFixedSize ( true );
-        recycler.setLayoutManager ( new LinearLayoutManager ( LinearLayoutManager.VERTICAL ) );
+        recycler.setLayoutManager ( new LinearLayoutManager ( context ) );
         recycler.setAdapter ( adapter );
         // This fragment handles clicks itself through onItemClick below.
         adapter.setOnItemClickListener(this);
@@ -122,6 +123,6 @@ public class LearnListFragment extends Fragment implements OnClickUpdateList
         // Only the latest click is kept. A second click before the animation ends overwrites
         // position and replaces animator.
         this.position = position;
-        animator = ViewUtils.startClickAnimation ( view, animatorListener );
+        animator = ViewUtils.animateClick ( view, animatorListener );
     }
 }

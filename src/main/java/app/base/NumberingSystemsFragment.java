@@ -1,11 +1,12 @@
 package app.base;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +14,7 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.LearnActivity;
 
 import app.adapters.NumberSystemAdapter;
-import p2.NumberSystemItem;
+import app.models.NumberSystemItem;
 
 import java.util.ArrayList;
 
@@ -21,18 +22,18 @@ import java.util.ArrayList;
  * This fragment must be attached to a LearnActivity, because W casts the stored context to that
  * type to set the title.
  */
-public class NumberingSystemsFragment extends s {
+public class NumberingSystemsFragment extends Fragment {
   public RecyclerView recyclerView;
   public Context context;
 
   @Override
-  public void H(Context context) {
-    super.H(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     this.context = context;
   }
 
   @Override
-  public View K(LayoutInflater inflater, ViewGroup container) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view =
         inflater.inflate(R.layout.fragment_learn_numbering_systems, container, false);
     recyclerView = view.findViewById(R.id.recycler);
@@ -40,7 +41,7 @@ public class NumberingSystemsFragment extends s {
   }
 
   @Override
-  public void W() {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     ArrayList<NumberSystemItem> items = new ArrayList<>();
     // Holds one item per value from 0 to 255, so the list always has exactly 256 rows, and each
     // row gets its own value.
@@ -49,8 +50,8 @@ public class NumberingSystemsFragment extends s {
     }
     NumberSystemAdapter adapter = new NumberSystemAdapter(1, items);
     recyclerView.setHasFixedSize(true);
-    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+    recyclerView.setLayoutManager(new LinearLayoutManager(context));
     recyclerView.setAdapter(adapter);
-    ((LearnActivity) context).setTitle(z().getString(R.string.learn_numbering_systems));
+    ((LearnActivity) context).setTitle(getResources().getString(R.string.learn_numbering_systems));
   }
 }

@@ -1,11 +1,12 @@
 package app.base;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,25 +21,25 @@ import java.util.ArrayList;
  * The stored context is cast to LearnActivity to set the title, so this fragment only works inside
  * that activity.
  */
-public class RomanNumbersFragment extends s {
+public class RomanNumbersFragment extends Fragment {
   public Context context;
   public RecyclerView recyclerView;
 
   @Override
-  public void H(Context context) {
-    super.H(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     this.context = context;
   }
 
   @Override
-  public View K(LayoutInflater inflater, ViewGroup container) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.recycler, container, false);
     recyclerView = view.findViewById(R.id.recycler);
     return view;
   }
 
   @Override
-  public void W() {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     // Rows run from 1 to 20 one by one, then list only whole tens, hundreds and thousands up to
     // 3000. A value in between is built from these rows, for example 47 = XL + VII. The strings,
     // including the double spaces around "=", appear exactly as written.
@@ -83,10 +84,10 @@ public class RomanNumbersFragment extends s {
     items.add("MM  =  2000");
     items.add("MMM  =  3000");
     RomanNumeralAdapter adapter = new RomanNumeralAdapter(items, 2);
-    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+    recyclerView.setLayoutManager(new LinearLayoutManager(context));
     recyclerView.setHasFixedSize(true);
     recyclerView.setAdapter(adapter);
     recyclerView.setBackgroundResource(R.color.color_primary_light);
-    ((LearnActivity) context).setTitle(z().getString(R.string.learn_roman_numbers));
+    ((LearnActivity) context).setTitle(getResources().getString(R.string.learn_roman_numbers));
   }
 }

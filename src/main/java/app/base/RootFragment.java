@@ -3,11 +3,12 @@ package app.base;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,25 +24,25 @@ import java.util.ArrayList;
  * The title is set through a cast of the stored context, so the host activity must be a
  * LearnActivity.
  */
-public class RootFragment extends s {
+public class RootFragment extends Fragment {
   public RecyclerView recyclerView;
   public Context context;
 
   @Override
-  public void H(Context context) {
-    super.H(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     this.context = context;
   }
 
   @Override
-  public View K(LayoutInflater inflater, ViewGroup container) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.recycler, container, false);
     recyclerView = view.findViewById(R.id.recycler);
     return view;
   }
 
   @Override
-  public void W() {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     Resources resources = context.getResources();
     final TypedArray typedArray = resources.obtainTypedArray(R.array.learn_img_root_list);
     final TypedArray typedArray2 = resources.obtainTypedArray(R.array.learn_root_list);
@@ -56,9 +57,9 @@ public class RootFragment extends s {
     typedArray2.recycle();
     FormulaAdapter adapter = new FormulaAdapter(0, items);
     recyclerView.setHasFixedSize(true);
-    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+    recyclerView.setLayoutManager(new LinearLayoutManager(context));
     recyclerView.setAdapter(adapter);
     recyclerView.setBackgroundResource(R.color.color_primary_light);
-    ((LearnActivity) context).setTitle(z().getString(R.string.learn_root));
+    ((LearnActivity) context).setTitle(getResources().getString(R.string.learn_root));
   }
 }

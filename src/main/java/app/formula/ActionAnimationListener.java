@@ -38,11 +38,11 @@ public final class ActionAnimationListener extends AnimatorListenerAdapter {
             case 1: {
                 Resources res = this.chalkboardFragment.context.getResources();
                 ArrayList<FormulaItem> formulaItems = new ArrayList<>();
-                // iconIds and titleIds are parallel arrays. titleIds must be at least as long as
-                // iconIds.
-                for (int j = 0; j < this.chalkboardFragment.iconIds.length; j++) {
-                    int icon = this.chalkboardFragment.iconIds[j];
-                    String title = res.getString(this.chalkboardFragment.titleIds[j]);
+                // iconResIds and titleResIds are parallel arrays. titleResIds must be at least as
+                // long as iconResIds.
+                for (int j = 0; j < this.chalkboardFragment.iconResIds.length; j++) {
+                    int icon = this.chalkboardFragment.iconResIds[j];
+                    String title = res.getString(this.chalkboardFragment.titleResIds[j]);
                     formulaItems.add(new FormulaItem(title, icon));
                 }
                 ((FormulaActivity) this.chalkboardFragment.formulaListener).showChoiceDialog(formulaItems);

@@ -12,17 +12,16 @@ import app.model.FormulaItem;
 import app.util.ViewUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Defines a listener for {@code Animations} within the {@link DeterminantFragment}.
+ * Defines a listener for {@code Animations} within the {@link MatrixSystemFragment}.
  */
 public final class ActionAnimatorListener extends AnimatorListenerAdapter {
-	public final DeterminantFragment owner;
+	public final MatrixSystemFragment owner;
 
 	public final int actionId;
 
-	public ActionAnimatorListener(DeterminantFragment owner, int actionId) {
+	public ActionAnimatorListener(MatrixSystemFragment owner, int actionId) {
 		this.actionId = actionId;
 		this.owner = owner;
 	}
@@ -35,7 +34,7 @@ public final class ActionAnimatorListener extends AnimatorListenerAdapter {
 				break;
 			case 1:
 				Resources resources = owner.context.getResources();
-				List<FormulaItem> formulaItems = new ArrayList<>();
+				ArrayList<FormulaItem> formulaItems = new ArrayList<>();
 
 				/* Populates the application icons/labels. */
 				for (int i = 0; i < owner.imageIds.length; i++) {

@@ -57,7 +57,7 @@ public final class ActionEndListener extends AnimatorListenerAdapter {
             // does not hold the "-" placeholder; otherwise it shows the copy-failure message.
             default:
                 if (this.owner.gameResultAnswer != null && !this.owner.gameResultAnswer.getText().equals("-")) {
-                    ViewUtils.copyText(this.owner.context, this.owner.resultText);
+                    ViewUtils.copyToClipboard(this.owner.context, this.owner.resultText);
                 } else {
                     CommonUtils.showResourceString(this.owner.context, R.string.error_clipboard_copy_fail, this.owner.context);
                 }

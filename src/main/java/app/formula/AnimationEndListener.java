@@ -59,7 +59,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 // Copies only when the answer view exists and is not showing the "-" placeholder.
                 // Otherwise a failure message is shown.
                 if(owner.answerView != null && !owner.answerView.getText().equals("-")) {
-                    ViewUtils.copyToClipboard(owner.context, ViewUtils.formatForClipboard(owner.result));
+                    ViewUtils.copyToClipboard(owner.context, ViewUtils.formatNumber(owner.result));
                 } else {
                     CommonUtils.showResourceString(owner.context, R.string.error_clipboard_copy_fail, owner.context);
                 }

@@ -30,7 +30,7 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.drawable.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.util.ViewUtils;
@@ -101,7 +101,7 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
         super.onAttach(context);
 
         // The host must implement FormulaChoiceListener. It is also cast to FormulaActivity in
-        // onStart() and showResult(), so in practice it has to be that activity.
+        // onViewCreated() and showResult(), so in practice it has to be that activity.
         if (context instanceof FormulaChoiceListener) {
             this.listener = (FormulaChoiceListener) context;
             this.context = context;
@@ -152,11 +152,11 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before onCreateView(), so no views exist yet.
-        setupArguments();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void onStart() {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ((FormulaActivity) this.context).setToolbarTitle(getResources()
                 .getString(R.string.list_main_formula_ap_sum));
         ((FormulaActivity) this.context).setImageResource(R.drawable.img_formula_ap_sum);
@@ -217,30 +217,31 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
 
         final int id = view.getId();
         View button = null;
-        ClickRunnable runnable = null;
+        FormulaAnimationListener3 runnable = null;
 
-        // Action codes 0 to 3 are passed to ClickRunnable: calculate, equation image, chalkboard,
-        // copy. ViewUtils.postClick() runs the action rather than this handler doing it directly.
+        // Action codes 0 to 3 are passed to FormulaAnimationListener3: calculate, equation image,
+        // chalkboard, copy. ViewUtils.animateClick() runs the action rather than this handler doing
+        // it directly.
         if (id == R.id.btn_calc) {
             button = btnCalc;
-            runnable = new ClickRunnable(this, 0);
+            runnable = new FormulaAnimationListener3(this, 0);
         }
         else if (id == R.id.imb_equation) {
             button = imageEquation;
-            runnable = new ClickRunnable(this, 1);
+            runnable = new FormulaAnimationListener3(this, 1);
         }
         else if (id == R.id.btn_chalkboard) {
             button = btnCalcBoard;
-            runnable = new ClickRunnable(this, 2);
+            runnable = new FormulaAnimationListener3(this, 2);
         }
         else if (id == R.id.imb_copy) {
             button = imageCopy;
-            runnable = new ClickRunnable(this, 3);
+            runnable = new FormulaAnimationListener3(this, 3);
         }
 
         // Views with any other id are ignored.
         if (button != null && runnable != null) {
-            ViewUtils.postClick(button, runnable);
+            ViewUtils.animateClick(button, runnable);
         }
 
     }
@@ -267,7 +268,7 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
 
         // All four fields must be filled for a calculation, including the one the current mode
         // hides.
-        if (areAllFilled(new TextInputEditText[]{inputVar2, inputVar4, inputVar3, inputVar1})) {
+        if (allFilled(new TextInputEditText[]{inputVar2, inputVar4, inputVar3, inputVar1})) {
             calculate();
         }
         else showResult(null);
@@ -408,7 +409,7 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
         // Each branch hides the layout of the unknown and gives its input IME_ACTION_NONE. The
         // last visible input gets Done so the keyboard can start calculate().
         if (this.mode == 3) {
-            this.imageEquation.setImageDrawable(DrawableLoader.load(this.context,
+            this.imageEquation.setImageDrawable(ContextCompat.getDrawable(this.context,
                     this.drawableIds[3]));
             this.headerUnknownView.setText(res.getString(this.nameIds[3]));
             this.symbolText = res.getString(this.symbolIds[3]);
@@ -424,7 +425,7 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
 
         }
         else if (this.mode == 2) {
-            this.imageEquation.setImageDrawable(DrawableLoader.load(this.context,
+            this.imageEquation.setImageDrawable(ContextCompat.getDrawable(this.context,
                     this.drawableIds[2]));
             this.headerUnknownView.setText(res.getString(this.nameIds[2]));
             this.symbolText = res.getString(this.symbolIds[2]);
@@ -439,7 +440,7 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
             this.inputVar1.requestFocus();
         }
         else if (this.mode == 1) {
-            this.imageEquation.setImageDrawable(DrawableLoader.load(this.context,
+            this.imageEquation.setImageDrawable(ContextCompat.getDrawable(this.context,
                     this.drawableIds[1]));
             this.headerUnknownView.setText(res.getString(this.nameIds[1]));
             this.symbolText = res.getString(this.symbolIds[1]);
@@ -454,7 +455,7 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
             this.inputVar1.requestFocus();
         }
         else if (this.mode == 0) {
-            this.imageEquation.setImageDrawable(DrawableLoader.load(this.context,
+            this.imageEquation.setImageDrawable(ContextCompat.getDrawable(this.context,
                     this.drawableIds[0]));
             this.headerUnknownView.setText(res.getString(this.nameIds[0]));
             this.symbolText = res.getString(this.symbolIds[0]);
@@ -470,7 +471,7 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
         }
 
         // The drawable was swapped above, so the image view is refreshed afterwards.
-        refreshView(this.imageEquation);
+        animateView(this.imageEquation);
     }
 
     @Override
@@ -553,9 +554,9 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
                 }
 
                 try {
-                    resultValue = var2Value = calculator.apFirstTermValue(var1Value,
+                    resultValue = var2Value = calculator.apSumFirstTermValue(var1Value,
                             var3Value, var4Value);
-                    formulaText = calculator.apFirstTermSteps(var1Value,
+                    formulaText = calculator.apSumFirstTermSteps(var1Value,
                             var3Value, var4Value);
                     showResult(var2Value);
                 } catch (ArithmeticException | IllegalArgumentException e) {
@@ -589,9 +590,9 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
                 }
 
                 try {
-                    resultValue = var3Value = calculator.apLastTermValue(var1Value, var2Value,
+                    resultValue = var3Value = calculator.apSumLastTermValue(var1Value, var2Value,
                             var4Value);
-                    formulaText = calculator.apLastTermSteps(var1Value, var2Value,
+                    formulaText = calculator.apSumLastTermSteps(var1Value, var2Value,
                             var4Value);
                     showResult(var3Value);
                 } catch (ArithmeticException | IllegalArgumentException e) {

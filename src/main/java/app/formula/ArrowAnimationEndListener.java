@@ -5,13 +5,14 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.res.Resources;
 
+import androidx.core.content.ContextCompat;
+
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import java.util.ArrayList;
 
 import app.html.CommonUtils;
-import drawables.DrawableLoader;
 import app.model.FormulaItem;
 import app.util.ViewUtils;
 
@@ -68,7 +69,7 @@ public final class ArrowAnimationEndListener extends AnimatorListenerAdapter {
                 if (this.owner.enabledB) {
                     img = R.drawable.img_arrow_up;
                 }
-                this.owner.arrowButtonCol1.setImageDrawable(DrawableLoader.load(c, img));
+                this.owner.arrowButtonCol1.setImageDrawable(ContextCompat.getDrawable(c, img));
             }
             // Toggle arrow 2
             case 4 -> {
@@ -79,7 +80,7 @@ public final class ArrowAnimationEndListener extends AnimatorListenerAdapter {
                 if (this.owner.enabledD) {
                     img = R.drawable.img_arrow_up;
                 }
-                this.owner.arrowButtonCol2.setImageDrawable(DrawableLoader.load(c, img));
+                this.owner.arrowButtonCol2.setImageDrawable(ContextCompat.getDrawable(c, img));
             }
             // Toggle arrow 3
             case 5 -> {
@@ -90,13 +91,13 @@ public final class ArrowAnimationEndListener extends AnimatorListenerAdapter {
                 if (this.owner.enabledF) {
                     img = R.drawable.img_arrow_up;
                 }
-                this.owner.arrowButtonCol3.setImageDrawable(DrawableLoader.load(c, img));
+                this.owner.arrowButtonCol3.setImageDrawable(ContextCompat.getDrawable(c, img));
             }
             // Copy
             default -> {
                 // "-" marks no result; a failure message is shown then instead of copying.
                 if (this.owner.resultAnswer != null && !this.owner.resultAnswer.getText().equals("-")) {
-                    ViewUtils.copyToClipboard(this.owner.context, ViewUtils.formatForCopy(this.owner.result));
+                    ViewUtils.copyToClipboard(this.owner.context, ViewUtils.formatNumber(this.owner.result));
                 } else {
                     CommonUtils.showResourceString(this.owner.context, R.string.error_clipboard_copy_fail, this.owner.context);
                 }

@@ -4,14 +4,14 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.res.Resources;
 
+import androidx.core.content.ContextCompat;
+
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import java.util.ArrayList;
 
-import drawable.DrawableLoader;
 import app.model.FormulaItem;
-import res.ResourceHolder;
 import app.util.ViewUtils;
 import app.html.CommonUtils;
 
@@ -56,25 +56,23 @@ public final class ArrowAnimationListener extends AnimatorListenerAdapter {
                 break;
             case 2:
                 ((FormulaActivity) owner.context)
-                        .openChalkboard(owner.resultFormula);
+                        .openChalkboard(owner.formulaSteps);
 
                 break;
             case 3: {
                 // The flag is flipped before the icon is picked, so the arrow shows the new state:
                 // down when not inverted, up when inverted.
-                owner.isFirstInverse = !owner.isFirstInverse;
-                Object lock = ResourceHolder.lock;
-                owner.arrowCol1Button.setImageDrawable(DrawableLoader.load(
-                        owner.context, !owner.isFirstInverse ? R.drawable.img_arrow_down
+                owner.aInversed = !owner.aInversed;
+                owner.arrowCol1Button.setImageDrawable(ContextCompat.getDrawable(
+                        owner.context, !owner.aInversed ? R.drawable.img_arrow_down
                                 : R.drawable.img_arrow_up));
                 break;
             }
             case 4: {
                 // Same toggle for the second column, kept independent of the first.
-                owner.isSecondInverse = !owner.isSecondInverse;
-                Object lock = ResourceHolder.lock;
-                owner.arrowCol2Button.setImageDrawable(DrawableLoader.load(
-                        owner.context, !owner.isSecondInverse ? R.drawable.img_arrow_down
+                owner.bInversed = !owner.bInversed;
+                owner.arrowCol2Button.setImageDrawable(ContextCompat.getDrawable(
+                        owner.context, !owner.bInversed ? R.drawable.img_arrow_down
                                 : R.drawable.img_arrow_up));
                 break;
             }
@@ -82,7 +80,7 @@ public final class ArrowAnimationListener extends AnimatorListenerAdapter {
                 // Copies only when a result is shown rather than the "-" placeholder. Otherwise it
                 // reports the copy failure.
                 if (owner.resultText != null && !owner.resultText.getText().equals("-")) {
-                    ViewUtils.copyToClipboard(owner.context, ViewUtils.formatForCopy(owner.resultValue));
+                    ViewUtils.copyToClipboard(owner.context, ViewUtils.formatNumber(owner.result));
                 } else {
                     CommonUtils.showResourceString(owner.context,
                             R.string.error_clipboard_copy_fail, owner.context);

@@ -63,7 +63,7 @@ public final class ClickActionAnimationListener extends AnimatorListenerAdapter 
 				// Copies only when a result is shown, meaning the text is not the "-" placeholder.
 				// Otherwise a copy-failure message is shown.
 				if(target.resultText != null && !target.resultText.getText().equals("-"))
-					ViewUtils.copyText(target.context, ViewUtils.getText(target.copyTextIndex));
+					ViewUtils.copyToClipboard(target.context, ViewUtils.formatNumber(target.finalResult));
 				else
 					CommonUtils.showResourceString(target.context, R.string.error_clipboard_copy_fail, target.context);
 		}

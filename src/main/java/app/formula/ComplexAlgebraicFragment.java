@@ -120,7 +120,7 @@ public class ComplexAlgebraicFragment
     public Button chalkboardButton; // ALL
 
     /**
-     * Created in onResume. Calculations that write history rely on it being set by then.
+     * Created in onViewCreated. Calculations that write history rely on it being set by then.
      */
     public m4_2 historyHandler;
 
@@ -193,7 +193,7 @@ public class ComplexAlgebraicFragment
     @Override
     public final void onAttach(Context context) {
         // The host must implement FormulaChoiceListener or attaching fails at once. showResult and
-        // onResume also cast the stored context to FormulaActivity, so the host has to be that
+        // onViewCreated also cast the stored context to FormulaActivity, so the host has to be that
         // activity as well.
         super.onAttach(context);
 
@@ -213,20 +213,20 @@ public class ComplexAlgebraicFragment
         try {
             real1 = NumberParser.parse(z1RealInput);
         } catch (NumberFormatException | NullPointerException e) {
-            showInputError(context, z1RealLayout, errorMessage(1));
+            showInputError(context, z1RealLayout, getErrorMessage(1));
             return;
         }
         try {
             imag1 = NumberParser.parse(z1ImagInput);
         } catch (NumberFormatException | NullPointerException e) {
-            showInputError(context, z1ImagLayout, errorMessage(1));
+            showInputError(context, z1ImagLayout, getErrorMessage(1));
             return;
         }
 
         // Creating the object
         ComplexNumber z1 = new ComplexNumber(context);
-        z1.v1 = real1;
-        z1.v2 = imag1;
+        z1.real = real1;
+        z1.imaginary = imag1;
 
         // The shown result is the polar form's toString, while history stores its serialized form
         // below.
@@ -295,7 +295,7 @@ public class ComplexAlgebraicFragment
         // above.
         historyHandler.h(new HistoryItem(
                 3,
-                buildHistoryText(formulaTitle, resultText),
+                formatResult(formulaTitle, resultText),
                 resultExpression
         ));
 
@@ -313,32 +313,32 @@ public class ComplexAlgebraicFragment
         try {
             real1 = NumberParser.parse(z1RealInput);
         } catch (NumberFormatException | NullPointerException e) {
-            showInputError(context, z1RealLayout, errorMessage(1));
+            showInputError(context, z1RealLayout, getErrorMessage(1));
             return;
         }
         try {
             imag1 = NumberParser.parse(z1ImagInput);
         } catch (NumberFormatException | NullPointerException e) {
-            showInputError(context, z1ImagLayout, errorMessage(1));
+            showInputError(context, z1ImagLayout, getErrorMessage(1));
             return;
         }
 
         // Creating the object
         ComplexNumber z1 = new ComplexNumber(context);
-        z1.v1 = real1;
-        z1.v2 = imag1;
+        z1.real = real1;
+        z1.imaginary = imag1;
         PolarComplex z2 = new PolarComplex(context);
         // The polar value takes the modulus and argument of z1. toTrigString then renders that
         // pair.
-        z2.v1 = z1.modulus();
-        z2.v2 = z1.argument();
+        z2.modulus = z1.modulus();
+        z2.angle = z1.argument();
 
         resultText = z2.toTrigString();
 
         // HTML text builder for the solution
         StringBuilder solution = new StringBuilder();
         Resources resources = context.getResources();
-        solution.append("<b>" + resources.getString(R.string.formula_complex_rect_to_polar).toUpperCase() + "</b><br /><br />");
+        solution.append("<b>" + resources.getString(R.string.formula_complex_rect_to_trigonometric).toUpperCase() + "</b><br /><br />");
         solution.append("<b>" + resources.getString(R.string.formula_input) + "</b><br /><br />");
 
         // INPUT
@@ -390,20 +390,20 @@ public class ComplexAlgebraicFragment
         try {
             real1 = NumberParser.parse(z1RealInput);
         } catch (NumberFormatException | NullPointerException e) {
-            showInputError(context, z1RealLayout, errorMessage(1));
+            showInputError(context, z1RealLayout, getErrorMessage(1));
             return;
         }
         try {
             imag1 = NumberParser.parse(z1ImagInput);
         } catch (NumberFormatException | NullPointerException e) {
-            showInputError(context, z1ImagLayout, errorMessage(1));
+            showInputError(context, z1ImagLayout, getErrorMessage(1));
             return;
         }
 
         // Creating the object
         ComplexNumber z1 = new ComplexNumber(context);
-        z1.v1 = real1;
-        z1.v2 = imag1;
+        z1.real = real1;
+        z1.imaginary = imag1;
 
         // Worked example: Z = 3 + 4i gives Z* = 3 - 4i.
         resultText = z1.conjugate().toString();
@@ -431,7 +431,7 @@ public class ComplexAlgebraicFragment
 
         historyHandler.g(new HistoryItem(
                 2,
-                buildHistoryText(formulaTitle, resultText),
+                formatResult(formulaTitle, resultText),
                 resultExpression
         ));
 
@@ -447,13 +447,13 @@ public class ComplexAlgebraicFragment
         try {
             real1 = NumberParser.parse(z1RealInput);
         } catch (NumberFormatException | NullPointerException e) {
-            showInputError(context, z1RealLayout, errorMessage(1));
+            showInputError(context, z1RealLayout, getErrorMessage(1));
             return;
         }
         try {
             imag1 = NumberParser.parse(z1ImagInput);
         } catch (NumberFormatException | NullPointerException e) {
-            showInputError(context, z1ImagLayout, errorMessage(1));
+            showInputError(context, z1ImagLayout, getErrorMessage(1));
             return;
         }
         try {
@@ -461,13 +461,13 @@ public class ComplexAlgebraicFragment
             // below.
             exponent = NumberParser.parse(naturalInput);
         } catch (NumberFormatException | NullPointerException e) {
-            showInputError(context, naturalLayout, errorMessage(1));
+            showInputError(context, naturalLayout, getErrorMessage(1));
             return;
         }
 
         ComplexNumber z1 = new ComplexNumber(context);
-        z1.v1 = real1;
-        z1.v2 = imag1;
+        z1.real = real1;
+        z1.imaginary = imag1;
 
         // The power is taken in polar form and turned back to rectangular. The history expression
         // repeats that chain rather than reusing resultText.
@@ -481,17 +481,17 @@ public class ComplexAlgebraicFragment
 
             historyHandler.g(new HistoryItem(
                     2,
-                    buildHistoryText(formulaTitle, resultText),
+                    formatResult(formulaTitle, resultText),
                     resultExpression
             ));
 
             copyButton.setVisibility(View.VISIBLE);
             showResult(resultText);
         } catch (NumberFormatException e) {
-            // An unparsable exponent gets errorMessage(1). A NumberFormatException raised while
-            // computing the power gets errorMessage(2) on the same field, so the user sees
+            // An unparsable exponent gets getErrorMessage(1). A NumberFormatException raised while
+            // computing the power gets getErrorMessage(2) on the same field, so the user sees
             // different texts for the two cases.
-            showInputError(context, naturalLayout, errorMessage(2));
+            showInputError(context, naturalLayout, getErrorMessage(2));
         }
     }
 
@@ -504,7 +504,7 @@ public class ComplexAlgebraicFragment
         try {
             exponent = NumberParser.parse(naturalInput);
         } catch (NumberFormatException | NullPointerException e) {
-            showInputError(context, naturalLayout, errorMessage(1));
+            showInputError(context, naturalLayout, getErrorMessage(1));
             return;
         }
 
@@ -559,13 +559,13 @@ public class ComplexAlgebraicFragment
         try {
             real1 = NumberParser.parse(z1RealInput);
         } catch (NumberFormatException | NullPointerException e) {
-            showInputError(context, z1RealLayout, errorMessage(1));
+            showInputError(context, z1RealLayout, getErrorMessage(1));
             return;
         }
         try {
             imag1 = NumberParser.parse(z1ImagInput);
         } catch (NumberFormatException | NullPointerException e) {
-            showInputError(context, z1ImagLayout, errorMessage(1));
+            showInputError(context, z1ImagLayout, getErrorMessage(1));
             return;
         }
 
@@ -576,8 +576,8 @@ public class ComplexAlgebraicFragment
             rootsIndex = rootsSpinner.getSelectedItemPosition() + 2;
 
             ComplexNumber z1 = new ComplexNumber(context);
-            z1.v1 = real1;
-            z1.v2 = imag1;
+            z1.real = real1;
+            z1.imaginary = imag1;
 
             resultText = z1.rootsValues(rootsIndex);
             solutionText = z1.rootsSteps(rootsIndex);
@@ -606,37 +606,37 @@ public class ComplexAlgebraicFragment
                 try {
                     real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1RealLayout, errorMessage(1));
+                    showInputError(context, z1RealLayout, getErrorMessage(1));
                     return;
                 }
                 try {
                     imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1ImagLayout, errorMessage(1));
+                    showInputError(context, z1ImagLayout, getErrorMessage(1));
                     return;
                 }
                 try {
                     real2 = NumberParser.parse(z2RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z2RealLayout, errorMessage(1));
+                    showInputError(context, z2RealLayout, getErrorMessage(1));
                     return;
                 }
                 double imag2;
                 try {
                     imag2 = NumberParser.parse(z2ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z2ImagLayout, errorMessage(1));
+                    showInputError(context, z2ImagLayout, getErrorMessage(1));
                     return;
                 }
 
                 // Creating the elements
                 ComplexNumber z1 = new ComplexNumber(context);
-                z1.v1 = real1;
-                z1.v2 = imag1;
+                z1.real = real1;
+                z1.imaginary = imag1;
 
                 ComplexNumber z2 = new ComplexNumber(context);
-                z2.v1 = real2;
-                z2.v2 = imag2;
+                z2.real = real2;
+                z2.imaginary = imag2;
 
                 resultText = z1.add(z2).toString();
 
@@ -673,7 +673,7 @@ public class ComplexAlgebraicFragment
 
                 historyHandler.g(new HistoryItem(
                         2,
-                        buildHistoryText(formulaTitle, resultText),
+                        formatResult(formulaTitle, resultText),
                         resultExpression
                 ));
 
@@ -685,36 +685,36 @@ public class ComplexAlgebraicFragment
                 try {
                     real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1RealLayout, errorMessage(1));
+                    showInputError(context, z1RealLayout, getErrorMessage(1));
                     return;
                 }
                 try {
                     imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1ImagLayout, errorMessage(1));
+                    showInputError(context, z1ImagLayout, getErrorMessage(1));
                     return;
                 }
                 try {
                     real2 = NumberParser.parse(z2RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z2RealLayout, errorMessage(1));
+                    showInputError(context, z2RealLayout, getErrorMessage(1));
                     return;
                 }
                 double imag2;
                 try {
                     imag2 = NumberParser.parse(z2ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z2ImagLayout, errorMessage(1));
+                    showInputError(context, z2ImagLayout, getErrorMessage(1));
                     return;
                 }
 
                 ComplexNumber z1 = new ComplexNumber(context);
-                z1.v1 = real1;
-                z1.v2 = imag1;
+                z1.real = real1;
+                z1.imaginary = imag1;
 
                 ComplexNumber z2 = new ComplexNumber(context);
-                z2.v1 = real2;
-                z2.v2 = imag2;
+                z2.real = real2;
+                z2.imaginary = imag2;
 
                 resultText = z1.subtract(z2).toString();
 
@@ -754,7 +754,7 @@ public class ComplexAlgebraicFragment
                 // Push to history
                 historyHandler.g(new HistoryItem(
                         2,
-                        buildHistoryText(formulaTitle, resultText),
+                        formatResult(formulaTitle, resultText),
                         resultExpression
                 ));
 
@@ -766,36 +766,36 @@ public class ComplexAlgebraicFragment
                 try {
                     real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1RealLayout, errorMessage(1));
+                    showInputError(context, z1RealLayout, getErrorMessage(1));
                     return;
                 }
                 try {
                     imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1ImagLayout, errorMessage(1));
+                    showInputError(context, z1ImagLayout, getErrorMessage(1));
                     return;
                 }
                 try {
                     real2 = NumberParser.parse(z2RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z2RealLayout, errorMessage(1));
+                    showInputError(context, z2RealLayout, getErrorMessage(1));
                     return;
                 }
                 double imag2;
                 try {
                     imag2 = NumberParser.parse(z2ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z2ImagLayout, errorMessage(1));
+                    showInputError(context, z2ImagLayout, getErrorMessage(1));
                     return;
                 }
 
                 ComplexNumber z1 = new ComplexNumber(context);
-                z1.v1 = real1;
-                z1.v2 = imag1;
+                z1.real = real1;
+                z1.imaginary = imag1;
 
                 ComplexNumber z2 = new ComplexNumber(context);
-                z2.v1 = real2;
-                z2.v2 = imag2;
+                z2.real = real2;
+                z2.imaginary = imag2;
 
                 resultText = z1.multiply(z2).toString();
 
@@ -851,7 +851,7 @@ public class ComplexAlgebraicFragment
                 // Push to history
                 historyHandler.g(new HistoryItem(
                         2,
-                        buildHistoryText(formulaTitle, resultText),
+                        formatResult(formulaTitle, resultText),
                         resultExpression
                 ));
 
@@ -863,26 +863,26 @@ public class ComplexAlgebraicFragment
                 try {
                     real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1RealLayout, errorMessage(1));
+                    showInputError(context, z1RealLayout, getErrorMessage(1));
                     return;
                 }
                 try {
                     imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1ImagLayout, errorMessage(1));
+                    showInputError(context, z1ImagLayout, getErrorMessage(1));
                     return;
                 }
                 try {
                     real2 = NumberParser.parse(z2RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z2RealLayout, errorMessage(1));
+                    showInputError(context, z2RealLayout, getErrorMessage(1));
                     return;
                 }
                 double imag2;
                 try {
                     imag2 = NumberParser.parse(z2ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z2ImagLayout, errorMessage(1));
+                    showInputError(context, z2ImagLayout, getErrorMessage(1));
                     return;
                 }
 
@@ -890,12 +890,12 @@ public class ComplexAlgebraicFragment
                 // history or shown until both have returned.
                 try {
                     ComplexNumber z1 = new ComplexNumber(context);
-                    z1.v1 = real1;
-                    z1.v2 = imag1;
+                    z1.real = real1;
+                    z1.imaginary = imag1;
 
                     ComplexNumber z2 = new ComplexNumber(context);
-                    z2.v1 = real2;
-                    z2.v2 = imag2;
+                    z2.real = real2;
+                    z2.imaginary = imag2;
 
                     resultText = z1.divide(z2).toString();
                     solutionText = z1.divideSteps(z2);
@@ -904,7 +904,7 @@ public class ComplexAlgebraicFragment
 
                     historyHandler.g(new HistoryItem(
                             2,
-                            buildHistoryText(formulaTitle, resultText),
+                            formatResult(formulaTitle, resultText),
                             resultExpression
                     ));
 
@@ -922,19 +922,19 @@ public class ComplexAlgebraicFragment
                 try {
                     real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1RealLayout, errorMessage(1));
+                    showInputError(context, z1RealLayout, getErrorMessage(1));
                     return;
                 }
                 try {
                     imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1ImagLayout, errorMessage(1));
+                    showInputError(context, z1ImagLayout, getErrorMessage(1));
                     return;
                 }
 
                 ComplexNumber z1 = new ComplexNumber(context);
-                z1.v1 = real1;
-                z1.v2 = imag1;
+                z1.real = real1;
+                z1.imaginary = imag1;
 
                 // The modulus is a plain number, so it goes through formatNumber. It is stored
                 // with storeValue under formulaTitle rather than as a history item.
@@ -964,9 +964,9 @@ public class ComplexAlgebraicFragment
 
                 solutionText = solution.toString();
 
-                resultExpression = ViewUtils.toDisplayString(z1.modulus());
+                resultExpression = ViewUtils.formatNumber(z1.modulus());
 
-                storeValue(formulaTitle, z1.modulus());
+                addHistoryEntry(formulaTitle, z1.modulus());
 
                 copyButton.setVisibility(View.VISIBLE);
                 showResult(resultText);
@@ -976,19 +976,19 @@ public class ComplexAlgebraicFragment
                 try {
                     real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1RealLayout, errorMessage(1));
+                    showInputError(context, z1RealLayout, getErrorMessage(1));
                     return;
                 }
                 try {
                     imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1ImagLayout, errorMessage(1));
+                    showInputError(context, z1ImagLayout, getErrorMessage(1));
                     return;
                 }
 
                 ComplexNumber z1 = new ComplexNumber(context);
-                z1.v1 = real1;
-                z1.v2 = imag1;
+                z1.real = real1;
+                z1.imaginary = imag1;
 
                 // For the argument, the shown result is the degree text, while resultExpression
                 // below holds the numeric degree value.
@@ -1019,11 +1019,11 @@ public class ComplexAlgebraicFragment
 
                 solutionText = solution.toString();
 
-                resultExpression = ViewUtils.toDisplayString(z1.argumentDegrees());
+                resultExpression = ViewUtils.formatNumber(z1.argumentDegrees());
 
                 historyHandler.j(new HistoryItem(
                         1,
-                        buildHistoryText(formulaTitle, resultText),
+                        formatResult(formulaTitle, resultText),
                         resultExpression
                 ));
 
@@ -1035,20 +1035,20 @@ public class ComplexAlgebraicFragment
                 try {
                     real1 = NumberParser.parse(z1RealInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1RealLayout, errorMessage(1));
+                    showInputError(context, z1RealLayout, getErrorMessage(1));
                     return;
                 }
                 try {
                     imag1 = NumberParser.parse(z1ImagInput);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, z1ImagLayout, errorMessage(1));
+                    showInputError(context, z1ImagLayout, getErrorMessage(1));
                     return;
                 }
 
                 try {
                     ComplexNumber z1 = new ComplexNumber(context);
-                    z1.v1 = real1;
-                    z1.v2 = imag1;
+                    z1.real = real1;
+                    z1.imaginary = imag1;
 
                     resultText = z1.reciprocal().toString();
                     solutionText = z1.reciprocalSteps();
@@ -1057,7 +1057,7 @@ public class ComplexAlgebraicFragment
 
                     historyHandler.g(new HistoryItem(
                             2,
-                            buildHistoryText(formulaTitle, resultText),
+                            formatResult(formulaTitle, resultText),
                             resultExpression
                     ));
 
@@ -1316,7 +1316,7 @@ public class ComplexAlgebraicFragment
         // error.
         layout.setError(error);
         layout.requestFocus();
-        hideKeyboardFor(context, layout);
+        hideKeyboard(context, layout);
         showResult(null);
     }
 
@@ -1332,7 +1332,7 @@ public class ComplexAlgebraicFragment
             if (operation == 8)
                 answerView.setText(Html.fromHtml(result));
             else
-                answerView.setText(Html.fromHtml(buildHistoryText(formulaTitle, result)));
+                answerView.setText(Html.fromHtml(formatResult(formulaTitle, result)));
 
             ((FormulaActivity) context).collapseAppBar();
             // The keyboard is hidden through z2ImagInput whichever operation is active.
@@ -1358,8 +1358,8 @@ public class ComplexAlgebraicFragment
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Ads are set up once the host activity has been created.
-        initAds();
+        // The options menu (erase) is turned on once the host activity has been created.
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -1369,7 +1369,7 @@ public class ComplexAlgebraicFragment
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views are only looked up here. Every listener is attached in onResume.
+        // Views are only looked up here. Every listener is attached in onViewCreated.
         View view = inflater.inflate(R.layout.fragment_formula_complex_algebraic, container, false);
         // Image buttons
         equationButton = view.findViewById(R.id.imb_equation);
@@ -1421,7 +1421,7 @@ public class ComplexAlgebraicFragment
     }
 
     @Override
-    public final void onResume() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ((FormulaActivity) context).setToolbarTitle(getResources().getString(R.string.formula_complex));
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_complex_algebraic);
 
@@ -1465,7 +1465,7 @@ public class ComplexAlgebraicFragment
 
         // updateForOperation must run after the binary defaults set above, because it replaces
         // them for the other operations. reset then empties the inputs and the result, so each
-        // resume starts with blank fields.
+        // new view starts with blank fields.
         updateForOperation();
         reset();
     }
@@ -1473,19 +1473,19 @@ public class ComplexAlgebraicFragment
     @Override
     public final void afterTextChanged(Editable editable) {
         // Showing character error when invalid value is entered
-        if (editable.length() >= minLength(3)) {
+        if (editable.length() >= getMinLength(3)) {
             if (editable == z1RealInput.getEditableText()) { // Check for Z1 real
-                z1RealLayout.setError(errorMessage(6));
+                z1RealLayout.setError(getErrorMessage(6));
             } else if (editable == z1ImagInput.getEditableText()) { // Check for Z1 imag
-                z1ImagLayout.setError(errorMessage(6));
+                z1ImagLayout.setError(getErrorMessage(6));
             } else if (editable == z2RealInput.getEditableText()) { // Check for Z2 real
-                z2RealLayout.setError(errorMessage(6));
+                z2RealLayout.setError(getErrorMessage(6));
             } else if (editable == z2ImagInput.getEditableText()) { // Check for Z2 imag
-                z2ImagLayout.setError(errorMessage(6));
+                z2ImagLayout.setError(getErrorMessage(6));
             }
-        } else if (editable.length() >= minLength(2)) {
+        } else if (editable.length() >= getMinLength(2)) {
             if (editable == naturalInput.getEditableText()) { // Check for N natural
-                naturalLayout.setError(errorMessage(5));
+                naturalLayout.setError(getErrorMessage(5));
             }
         } else {
             // An edit shorter than both thresholds clears the errors on all five layouts, not only
@@ -1498,7 +1498,7 @@ public class ComplexAlgebraicFragment
     public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {/*Nothing here*/}
 
     @Override
-    public final void onOperationSelected(int position) {
+    public final void onModeChanged(int position) {
         // The layout is reconfigured first, then reset empties the inputs and result, so values
         // never carry over from one operation to another.
         operation = position;
@@ -1513,13 +1513,13 @@ public class ComplexAlgebraicFragment
         // Each action runs only after the button animation ends, through FormulaAnimEndListener
         // with one code per button: 0 calculate, 1 equation, 2 chalkboard and 3 copy.
         if (id == R.id.btn_calc) {
-            ViewUtils.animateThen(calcButton, new FormulaAnimEndListener(this, 0));
+            ViewUtils.animateClick(calcButton, new FormulaAnimEndListener(this, 0));
         } else if (id == R.id.imb_equation) {
-            ViewUtils.animateThen(equationButton, new FormulaAnimEndListener(this, 1));
+            ViewUtils.animateClick(equationButton, new FormulaAnimEndListener(this, 1));
         } else if (id == R.id.btn_chalkboard) { // Chalkboard
-            ViewUtils.animateThen(chalkboardButton, new FormulaAnimEndListener(this, 2));
+            ViewUtils.animateClick(chalkboardButton, new FormulaAnimEndListener(this, 2));
         } else if (id == R.id.imb_copy) {
-            ViewUtils.animateThen(copyButton, new FormulaAnimEndListener(this, 3));
+            ViewUtils.animateClick(copyButton, new FormulaAnimEndListener(this, 3));
         }
     }
 

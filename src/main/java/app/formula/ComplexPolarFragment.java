@@ -32,7 +32,7 @@ import app.vector.ComplexNumber;
 import app.vector.PolarComplex;
 import app.calc.dialogs.CopyLongClickListener;
 import app.actionbar.ClickDispatcher;
-import graphics.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.history.HistoryItem;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
@@ -77,7 +77,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
      */
     public String formulaTitle, resultValue, resultHtml, resultDetail;
     /**
-     * Starts at 0, the addition formula, until onFormulaChoiceChanged picks another.
+     * Starts at 0, the addition formula, until onModeChanged picks another.
      */
     public int formulaIndex = DEFAULT_INDEX;
     public static final int DEFAULT_INDEX = 0;
@@ -154,7 +154,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
         super.onAttach(context);
         // The host must implement FormulaChoiceListener or attaching fails with a
         // RuntimeException. The same object is later cast to FormulaActivity in showResult and
-        // setupListeners, so it must be one of those too, or those casts throw ClassCastException.
+        // onViewCreated, so it must be one of those too, or those casts throw ClassCastException.
         if (context instanceof FormulaChoiceListener) {
             formulaListener = (FormulaChoiceListener) context;
             this.context = context;                             //Provides context for internal class use when needed
@@ -213,27 +213,27 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
      * out-of-range angle. By the polar rule, 2∠30° with n = 3 gives 8∠90°.
      */
     public final void computePower() {                          //Z^n
-        // Either exception counts as unreadable input and gets errorMessage(1) on the field that
+        // Either exception counts as unreadable input and gets getErrorMessage(1) on the field that
         // failed.
         try {modulus1 = NumberParser.parse(z1ModulusField);}    //Tries to get value from z1 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1ModulusLayout, errorMessage(1));
+            showError(context, z1ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle1 = NumberParser.parse(z1AngleField);}        //Tries to get value from z1 angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1AngleLayout, errorMessage(1));
+            showError(context, z1AngleLayout, getErrorMessage(1));
             return;
         }
         try {powerIndex = NumberParser.parse(unsignedField);}   //Tries to get value of power n
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, unsignedLayout, errorMessage(1));
+            showError(context, unsignedLayout, getErrorMessage(1));
             return;
         }
         // Accepts angles from -360 to 360 inclusive: 360 passes, and 360.5 or -361 is rejected
-        // with errorMessage(3) on the angle field.
+        // with getErrorMessage(3) on the angle field.
         if (abs(angle1) > 360.0) {                              //Checks if angle is higher than 360°
-            showError(context, z1AngleLayout, errorMessage(3));
+            showError(context, z1AngleLayout, getErrorMessage(3));
             return;
         }
         try {
@@ -257,8 +257,8 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
             showResult(resultValue);                            //Shows main result
         } catch (NumberFormatException exception) {
             // A NumberFormatException raised while computing is reported on the exponent field
-            // with errorMessage(2), not on the modulus or angle field.
-            showError(context, unsignedLayout, errorMessage(2));
+            // with getErrorMessage(2), not on the modulus or angle field.
+            showError(context, unsignedLayout, getErrorMessage(2));
         }
     }
     /**
@@ -269,16 +269,16 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     public final void computeSqrt() {                           //√Z
         try {modulus1 = NumberParser.parse(z1ModulusField);}    //Tries to get value from z1 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1ModulusLayout, errorMessage(1));
+            showError(context, z1ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle1 = NumberParser.parse(z1AngleField);}        //Tries to get value from angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1AngleLayout, errorMessage(1));
+            showError(context, z1AngleLayout, getErrorMessage(1));
             return;
         }
         if (abs(angle1) > 360.0) {                              //Checks if angle is higher than 360°
-            showError(context, z1AngleLayout, errorMessage(3));
+            showError(context, z1AngleLayout, getErrorMessage(3));
             return;
         }
         try {
@@ -307,16 +307,16 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     public final void computeReciprocal() {                     //1/Z
         try {modulus1 = NumberParser.parse(z1ModulusField);}    //Tries to get value from z1 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1ModulusLayout, errorMessage(1));
+            showError(context, z1ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle1 = NumberParser.parse(z1AngleField);}        //Tries to get value from angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1AngleLayout, errorMessage(1));
+            showError(context, z1AngleLayout, getErrorMessage(1));
             return;
         }
         if (abs(angle1) > 360.0) {                              //Checks if angle is higher than 360°
-            showError(context, z1AngleLayout, errorMessage(3));
+            showError(context, z1AngleLayout, getErrorMessage(3));
             return;
         }
         try {                                                   //All arithmetic is done into try block to avoid crashes
@@ -345,16 +345,16 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     public final void computeConjugate() {                      //Z*
         try {modulus1 = NumberParser.parse(z1ModulusField);}    //Tries to get value from z1 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1ModulusLayout, errorMessage(1));
+            showError(context, z1ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle1 = NumberParser.parse(z1AngleField);}        //Tries to get value from angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1AngleLayout, errorMessage(1));
+            showError(context, z1AngleLayout, getErrorMessage(1));
             return;
         }
         if (abs(angle1) > 360.0) {                              //Checks if angle is higher than 360°
-            showError(context, z1AngleLayout, errorMessage(3));
+            showError(context, z1AngleLayout, getErrorMessage(3));
             return;
         }
         PolarComplex z1Polar = new PolarComplex(context);       //Defines the complex number in its polar form
@@ -369,12 +369,12 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
         CommonUtils.appendResource(resources, R.string.formula_input, new StringBuilder("<b>"), "</b><br /><br />", resultBuilder);
         resultBuilder.append("Z = |Z| \u2220 \u03b8\u00b0<br />");
         resultBuilder.append("Z = " + z1Polar + "<br /><br />");
-        CommonUtils.appendResourceUpperCase(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", resultBuilder);
+        CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", resultBuilder);
         // The nested prefixed calls yield, in order, the general rule with -θ, the rule with the
         // input numbers, and the conjugate value. All of it goes into resultBuilder before
         // resultHtml is taken from it.
-        resultHtml = resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
-                HtmlBuilder.prefixed(resultBuilder, "Z<sup><small>*</small></sup> = |Z| \u2220 -\u03b8\u00b0<br />",
+        resultHtml = resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
+                HtmlBuilder.appendAndCreate(resultBuilder, "Z<sup><small>*</small></sup> = |Z| \u2220 -\u03b8\u00b0<br />",
                         "Z<sup><small>*</small></sup> = ").append(qa.b(z1Polar.getModulus())).append(" \u2220 -(")
                         .append(qa.b(z1Polar.getAngle(1))).append("\u00b0)<br />").toString(),
                 "Z<sup><small>*</small></sup> = ").append(z1Polar.conjugate().toString()).append("<br />").toString())
@@ -392,16 +392,16 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     public final void computePolarToRect() {                    //Polar to Rectangular
         try {modulus1 = NumberParser.parse(z1ModulusField);}    //Tries to get value from z1 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1ModulusLayout, errorMessage(1));
+            showError(context, z1ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle1 = NumberParser.parse(z1AngleField);}        //Tries to get value from angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1AngleLayout, errorMessage(1));
+            showError(context, z1AngleLayout, getErrorMessage(1));
             return;
         }
         if (abs(angle1) > 360.0) {                              //Checks if angle is higher than 360°
-            showError(context, z1AngleLayout, errorMessage(3));
+            showError(context, z1AngleLayout, getErrorMessage(3));
             return;
         }
         PolarComplex z1Polar = new PolarComplex(context);       //Defines the complex number in its polar form
@@ -417,20 +417,20 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
         CommonUtils.appendResource(resources, R.string.formula_input, new StringBuilder("<b>"), "</b><br /><br />", resultBuilder);
         resultBuilder.append("Z = |Z| \u2220 \u03b8\u00b0<br />");
         resultBuilder.append("Z = " + z1Polar + "<br /><br />");
-        CommonUtils.appendResourceUpperCase(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", resultBuilder);
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", resultBuilder);
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 "Z = |Z| \u2220 \u03b8\u00b0 = |Z|\u2022[Cs(\u03b8\u00b0) + i\u2022Sn(\u03b8\u00b0)] = a + bi<br />",
                 "Z = ").append(qa.b(z1Polar.getModulus())).append(" \u2220 ").append(qa.b(z1Polar.getAngle(1))).append("\u00b0 = ")
                 .append(qa.b(z1Polar.getModulus())).append("\u2022[Cs(").append(qa.b(z1Polar.getAngle(1))).append("\u00b0) + i\u2022Sn(")
                 .append(qa.b(z1Polar.getAngle(1))).append("\u00b0)]<br /><br />").toString());
         // Prints the rule for a, then the rule with the numbers, then a from z1Rect, so the shown
         // value is the one that feeds the final line.
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
-                HtmlBuilder.prefixed(resultBuilder, "a = |Z|\u2022Cs(\u03b8\u00b0)<br />", "a = ").append(qa.b(z1Polar.getModulus())).append("\u2022Cs(")
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
+                HtmlBuilder.appendAndCreate(resultBuilder, "a = |Z|\u2022Cs(\u03b8\u00b0)<br />", "a = ").append(qa.b(z1Polar.getModulus())).append("\u2022Cs(")
                 .append(qa.b(z1Polar.getAngle(1))).append("\u00b0)<br />").toString(), "a = ").append(qa.b(z1Rect.getReal()))
                 .append("<br /><br />").toString());
         resultBuilder.append("b = |Z|\u2022Sn(\u03b8\u00b0)i<br />");
-        resultHtml = resultBuilder.append(HtmlBuilder.prefixed(resultBuilder, "b = " + qa.b(z1Polar.getModulus()) + "\u2022Sn(" + qa.b(z1Polar.getAngle(1)) + "\u00b0)i<br />",
+        resultHtml = resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder, "b = " + qa.b(z1Polar.getModulus()) + "\u2022Sn(" + qa.b(z1Polar.getAngle(1)) + "\u00b0)i<br />",
                 "b = ").append(qa.b(z1Rect.getImaginary())).append("i<br /><br />").toString())
                 .append("Z = " + qa.b(z1Polar.getModulus()) + " \u2220 " + qa.b(z1Polar.getAngle(1)) + "\u00b0 = " + z1Rect + "<br /><br />")
                 .toString();                                    //Converts detailed calculation result builder data to string
@@ -448,16 +448,16 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     public final void computePolarToTrigonometric() {           //Polar to Trigonometric
         try {modulus1 = NumberParser.parse(z1ModulusField);}    //Tries to get value from z1 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1ModulusLayout, errorMessage(1));
+            showError(context, z1ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle1 = NumberParser.parse(z1AngleField);}        //Tries to get value from angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1AngleLayout, errorMessage(1));
+            showError(context, z1AngleLayout, getErrorMessage(1));
             return;
         }
         if (abs(angle1) > 360.0) {                              //Checks if angle is higher than 360°
-            showError(context, z1AngleLayout, errorMessage(3));
+            showError(context, z1AngleLayout, getErrorMessage(3));
             return;
         }
         PolarComplex z1Polar = new PolarComplex(context);       //Defines the complex number in its polar form
@@ -470,7 +470,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
         CommonUtils.appendResource(resources, R.string.formula_input, new StringBuilder("<b>"), "</b><br /><br />", resultBuilder);
         resultBuilder.append("Z = |Z| \u2220 \u03b8\u00b0<br />");
         resultBuilder.append("Z = " + z1Polar + "<br /><br />");
-        CommonUtils.appendResourceUpperCase(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", resultBuilder);
+        CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", resultBuilder);
         resultHtml = resultBuilder.append("Z = |Z| \u2220 \u03b8\u00b0 = |Z|\u2022[Cs(\u03b8\u00b0) + i\u2022Sn(\u03b8\u00b0)]<br /><br />")
                 .append("Z = " + z1Polar + "<br /><br />")
                 .append("Z = " + qa.b(z1Polar.getModulus()) + "\u2022[Cs(" + qa.b(z1Polar.getAngle(1)) + "\u00b0) + i\u2022Sn(" + qa.b(z1Polar.getAngle(1))
@@ -488,30 +488,30 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     public final void computeDivision() {                       //Z1 / Z2
         try {modulus1 = NumberParser.parse(z1ModulusField);}    //Tries to get value from z1 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1ModulusLayout, errorMessage(1));
+            showError(context, z1ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle1 = NumberParser.parse(z1AngleField);}        //Tries to get value from z1 angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1AngleLayout, errorMessage(1));
+            showError(context, z1AngleLayout, getErrorMessage(1));
             return;
         }
         try {modulus2 = NumberParser.parse(z2ModulusField);}    //Tries to get value from z2 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z2ModulusLayout, errorMessage(1));
+            showError(context, z2ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle2 = NumberParser.parse(z2AngleField);}        //Tries to get value from z2 angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z2AngleLayout, errorMessage(1));
+            showError(context, z2AngleLayout, getErrorMessage(1));
             return;
         }
         if (abs(angle1) > 360.0) {                              //Checks if angle is higher than 360°
-            showError(context, z1AngleLayout, errorMessage(3));
+            showError(context, z1AngleLayout, getErrorMessage(3));
             return;
         }
         if (abs(angle2) > 360.0) {                              //Checks if angle is higher than 360°
-            showError(context, z2AngleLayout, errorMessage(3));
+            showError(context, z2AngleLayout, getErrorMessage(3));
             return;
         }
         try {                                                   //All arithmetic is done into try block to avoid crashes
@@ -542,30 +542,30 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     private void computeMultiply() {                            //Z1 * Z2
         try {modulus1 = NumberParser.parse(z1ModulusField);}    //Tries to get value from z1 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1ModulusLayout, errorMessage(1));
+            showError(context, z1ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle1 = NumberParser.parse(z1AngleField);}        //Tries to get value from z1 angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1AngleLayout, errorMessage(1));
+            showError(context, z1AngleLayout, getErrorMessage(1));
             return;
         }
         try {modulus2 = NumberParser.parse(z2ModulusField);}    //Tries to get value from z2 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z2ModulusLayout, errorMessage(1));
+            showError(context, z2ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle2 = NumberParser.parse(z2AngleField);}        //Tries to get value from z2 angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z2AngleLayout, errorMessage(1));
+            showError(context, z2AngleLayout, getErrorMessage(1));
             return;
         }
         if (abs(angle1) > 360.0) {                              //Checks if angle is higher than 360°
-            showError(context, z1AngleLayout, errorMessage(3));
+            showError(context, z1AngleLayout, getErrorMessage(3));
             return;
         }
         if (abs(angle2) > 360.0) {                              //Checks if angle is higher than 360°
-            showError(context, z2AngleLayout, errorMessage(3));
+            showError(context, z2AngleLayout, getErrorMessage(3));
             return;
         }
         PolarComplex z1Polar = new PolarComplex(context);       //Defines first complex number in its polar form
@@ -581,16 +581,16 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
         CommonUtils.appendResource(resources, R.string.formula_input, new StringBuilder("<b>"), "</b><br /><br />", resultBuilder);
         resultBuilder.append("Z<sub><small>1</small></sub> = |Z<sub><small>1</small></sub>| \u2220 \u03b8<sub><small>1</small></sub>\u00b0<br />");
         resultBuilder.append("Z<sub><small>1</small></sub> = " + z1Polar + "<br /><br />");
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 "Z<sub><small>2</small></sub> = |Z<sub><small>2</small></sub>| \u2220 \u03b8<sub><small>2</small></sub>\u00b0<br />",
                 "Z<sub><small>2</small></sub> = ").append(z2Polar.toString()).append("<br /><br />")
                 .toString());
-        CommonUtils.appendResourceUpperCase(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", resultBuilder);
+        CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", resultBuilder);
         // The steps print the general rule, the inputs substituted, the grouped form [|Z1|•(|Z2|)]
         // ∠ [θ1° + (θ2°)], and then the value. The second modulus and angle are wrapped in
         // parentheses so that a negative number reads clearly.
-        resultHtml = resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
-                HtmlBuilder.prefixed(resultBuilder,
+        resultHtml = resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
+                HtmlBuilder.appendAndCreate(resultBuilder,
                 "Z = Z<sub><small>1</small></sub> \u2022 Z<sub><small>2</small></sub><br />Z = (|Z<sub><small>1</small></sub>| \u2220 \u03b8<sub><small>1</small></sub>\u00b0) \u2022 (|Z<sub><small>2</small></sub>| \u2220 \u03b8<sub><small>2</small></sub>\u00b0)<br />",
                 "Z = (").append(qa.b(z1Polar.getModulus())).append(" \u2220 ").append(qa.b(z1Polar.getAngle(1)))
                 .append("\u00b0) \u2022 (").append(qa.b(z2Polar.getModulus())).append(" \u2220 ")
@@ -613,30 +613,30 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     private void computeAdd() {                                 //Z1 + Z2
         try {modulus1 = NumberParser.parse(z1ModulusField);}    //Tries to get value from z1 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1ModulusLayout, errorMessage(1));
+            showError(context, z1ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle1 = NumberParser.parse(z1AngleField);}        //Tries to get value from z1 angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1AngleLayout, errorMessage(1));
+            showError(context, z1AngleLayout, getErrorMessage(1));
             return;
         }
         try {modulus2 = NumberParser.parse(z2ModulusField);}    //Tries to get value from z2 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z2ModulusLayout, errorMessage(1));
+            showError(context, z2ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle2 = NumberParser.parse(z2AngleField);}        //Tries to get value from z2 angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z2AngleLayout, errorMessage(1));
+            showError(context, z2AngleLayout, getErrorMessage(1));
             return;
         }
         if (abs(angle1) > 360.0) {                              //Checks if angle is higher than 360°
-            showError(context, z1AngleLayout, errorMessage(3));
+            showError(context, z1AngleLayout, getErrorMessage(3));
             return;
         }
         if (abs(angle2) > 360.0) {                              //Checks if angle is higher than 360°
-            showError(context, z2AngleLayout, errorMessage(3));
+            showError(context, z2AngleLayout, getErrorMessage(3));
             return;
         }
         PolarComplex z1Polar = new PolarComplex(context);       //Defines first complex number in its polar form
@@ -662,46 +662,46 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
         resultBuilder.append("<b>" + resources.getString(R.string.formula_solution).toUpperCase() + "</b><br /><br />");
         CommonUtils.appendResource(resources, R.string.formula_complex_polar_to_rect,
                 new StringBuilder("@ Z<sub><small>1</small></sub>: "), "<br />", resultBuilder);
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 "Z<sub><small>1</small></sub> = |Z<sub><small>1</small></sub>| \u2220 \u03b8<sub><small>1</small></sub>\u00b0 = |Z<sub><small>1</small></sub>|\u2022[Cs(\u03b8<sub><small>1</small></sub>\u00b0) + i\u2022Sn(\u03b8<sub><small>1</small></sub>\u00b0)] = a + bi<br />",
                 "Z<sub><small>1</small></sub> = ").append(qa.b(z1Polar.getModulus())).append(" \u2220 ")
                 .append(qa.b(z1Polar.getAngle(1))).append("\u00b0 = ").append(qa.b(z1Polar.getModulus()))
                 .append("\u2022[Cs(").append(qa.b(z1Polar.getAngle(1))).append("\u00b0) + i\u2022Sn(")
                 .append(qa.b(z1Polar.getAngle(1))).append("\u00b0)]<br /><br />").toString());
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
-                HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
+                HtmlBuilder.appendAndCreate(resultBuilder,
                 "a = |Z<sub><small>1</small></sub>|\u2022Cs(\u03b8<sub><small>1</small></sub>\u00b0)<br />",
                 "a = ").append(qa.b(z1Polar.getModulus())).append("\u2022Cs(").append(qa.b(z1Polar.getAngle(1)))
                 .append("\u00b0)<br />").toString(), "a = ").append(qa.b(z1Rect.getReal()))
                 .append("<br /><br />").toString());
         resultBuilder.append("b = |Z<sub><small>1</small></sub>|\u2022Sn(\u03b8<sub><small>1</small></sub>\u00b0)i<br />");
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 "b = " + qa.b(z1Polar.getModulus()) + "\u2022Sn(" + qa.b(z1Polar.getAngle(1)) + "\u00b0)i<br />", "b = ")
                 .append(qa.b(z1Rect.getImaginary())).append("i<br /><br />").toString());
         resultBuilder.append("Z<sub><small>1</small></sub> = " + qa.b(z1Polar.getModulus()) + " \u2220 "
                 + qa.b(z1Polar.getAngle(1)) + "\u00b0 = " + z1Rect + "<br /><br />");
         CommonUtils.appendResource(resources, R.string.formula_complex_polar_to_rect,
                 new StringBuilder("@ Z<sub><small>2</small></sub>: "), "<br />", resultBuilder);
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 "Z<sub><small>2</small></sub> = |Z<sub><small>2</small></sub>| \u2220 \u03b8<sub><small>2</small></sub>\u00b0 = |Z<sub><small>2</small></sub>|\u2022[Cs(\u03b8<sub><small>2</small></sub>\u00b0) + i\u2022Sn(\u03b8<sub><small>2</small></sub>\u00b0)] = c + di<br />",
                 "Z<sub><small>2</small></sub> = ").append(qa.b(z2Polar.getModulus())).append(" \u2220 ")
                 .append(qa.b(z2Polar.getAngle(1))).append("\u00b0 = ").append(qa.b(z2Polar.getModulus()))
                 .append("\u2022[Cs(").append(qa.b(z2Polar.getAngle(1))).append("\u00b0) + i\u2022Sn(")
                 .append(qa.b(z2Polar.getAngle(1))).append("\u00b0)]<br /><br />").toString());
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
-                HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
+                HtmlBuilder.appendAndCreate(resultBuilder,
                 "c = |Z<sub><small>2</small></sub>|\u2022Cs(\u03b8<sub><small>2</small></sub>\u00b0)<br />",
                 "c = ").append(qa.b(z2Polar.getModulus())).append("\u2022Cs(").append(qa.b(z2Polar.getAngle(1)))
                 .append("\u00b0)<br />").toString(), "c = ").append(qa.b(z2Rect.getReal()))
                 .append("<br /><br />").toString());
         resultBuilder.append("d = |Z<sub><small>2</small></sub>|\u2022Sn(\u03b8<sub><small>2</small></sub>\u00b0)i<br />");
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 "d = " + qa.b(z2Polar.getModulus()) + "\u2022Sn(" + qa.b(z2Polar.getAngle(1)) + "\u00b0)i<br />",
                 "d = ").append(qa.b(z2Rect.getImaginary())).append("i<br /><br />").toString());
         resultBuilder.append("Z<sub><small>2</small></sub> = " + qa.b(z2Polar.getModulus()) + " \u2220 "
                 + qa.b(z2Polar.getAngle(1)) + "\u00b0 = " + z2Rect + "<br /><br />");
         CommonUtils.appendResource(resources, R.string.formula_complex_add, new StringBuilder("@ Z: "), "<br />", resultBuilder);
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 "Z = Z<sub><small>1</small></sub> + Z<sub><small>2</small></sub><br />Z = (a + bi) + (c + di)<br />",
                 "Z = [").append(qa.b(z1Rect.getReal())).append(" + (").append(qa.b(z1Rect.getImaginary()))
                 .append(")i] + [").append(qa.b(z2Rect.getReal())).append(" + (").append(qa.b(z2Rect.getImaginary()))
@@ -715,24 +715,24 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
         CommonUtils.appendResource(resources, R.string.formula_complex_rect_to_polar, new StringBuilder("@ Z: "), "<br />", resultBuilder);
         resultBuilder.append("Z = e + fi = |Z| \u2220 \u03b8\u00b0<br />");
         resultBuilder.append("Z = e + fi = " + resultRect + "<br /><br />");
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder, "|Z| = \u221a(e\u00b2 + f\u00b2)<br />",
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder, "|Z| = \u221a(e\u00b2 + f\u00b2)<br />",
                 "|Z| = \u221a[(").append(qa.b(resultRect.getReal())).append(")\u00b2 + (")
                 .append(qa.b(resultRect.getImaginary())).append(")\u00b2]<br />").toString());
         resultBuilder.append("|Z| = \u221a(" + qa.b(resultRect.getReal() * resultRect.getReal()) + " + " + qa.b(resultRect.getImaginary() * resultRect.getImaginary()) + ")<br />");
         // Same sum as the line above with the terms swapped; for 1 + 1i both lines give √(2).
         resultBuilder.append("|Z| = \u221a(" + qa.b(resultRect.getImaginary() * resultRect.getImaginary() + resultRect.getReal() * resultRect.getReal()) + ")<br />");
-        resultBuilder.append("|Z| = " + qa.b(resultRect.getModulus()) + "<br /><br />");
+        resultBuilder.append("|Z| = " + qa.b(resultRect.modulus()) + "<br /><br />");
         resultBuilder.append("\u03b8 = Tg<sup><small>-1</small></sup>(f / e)<br />");
         resultBuilder.append("\u03b8 = Tg<sup><small>-1</small></sup>[" + qa.b(resultRect.getImaginary()) + " / ("
                 + qa.b(resultRect.getReal()) + ")]<br />");
         // A double divided by 0.0 gives an infinity or NaN, not an exception. So when the real
         // part is 0 the quotient f / e is not printed and Tg⁻¹(±∞) is shown instead. The θ printed
-        // after it comes from getRawArgument converted to degrees, not from this quotient.
-        resultHtml = resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        // after it comes from rawArgument converted to degrees, not from this quotient.
+        resultHtml = resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 resultRect.getReal() != 0.0
                 ? "\u03b8 = Tg<sup><small>-1</small></sup>(" + qa.b(resultRect.getImaginary() / resultRect.getReal())
                 + ")<br />" : "\u03b8 = Tg<sup><small>-1</small></sup>(\u00b1\u221e)<br />",
-                "\u03b8 = ").append(qa.b(toDegrees(resultRect.getRawArgument()))).append("\u00b0<br /><br />")
+                "\u03b8 = ").append(qa.b(toDegrees(resultRect.rawArgument()))).append("\u00b0<br /><br />")
                 .toString()).append("Z = " + resultRect.toPolar() + "<br />").toString();   //Converts detailed calculation result builder data to string
         // The serialized detail is taken from another full conversion chain rather than from
         // resultRect; both start from the same inputs.
@@ -749,30 +749,30 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     private void computeSubtract() {                        //Z1 - Z2
         try {modulus1 = NumberParser.parse(z1ModulusField);} //Tries to get value from z1 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1ModulusLayout, errorMessage(1));
+            showError(context, z1ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle1 = NumberParser.parse(z1AngleField);}    //Tries to get value from z1 angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z1AngleLayout, errorMessage(1));
+            showError(context, z1AngleLayout, getErrorMessage(1));
             return;
         }
         try {modulus2 = NumberParser.parse(z2ModulusField);} //Tries to get value from z2 modulus input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z2ModulusLayout, errorMessage(1));
+            showError(context, z2ModulusLayout, getErrorMessage(1));
             return;
         }
         try {angle2 = NumberParser.parse(z2AngleField);}    //Tries to get value from z2 angle input
         catch (NumberFormatException | NullPointerException e) {
-            showError(context, z2AngleLayout, errorMessage(1));
+            showError(context, z2AngleLayout, getErrorMessage(1));
             return;
         }
         if (abs(angle1) > 360.0) {                          //Checks if angle is higher than 360°
-            showError(context, z1AngleLayout, errorMessage(3));
+            showError(context, z1AngleLayout, getErrorMessage(3));
             return;
         }
         if (abs(angle2) > 360.0) {                          //Checks if angle is higher than 360°
-            showError(context, z2AngleLayout, errorMessage(3));
+            showError(context, z2AngleLayout, getErrorMessage(3));
             return;
         }
         PolarComplex z1Polar = new PolarComplex(context);   //Defines first complex number in its polar form
@@ -796,46 +796,46 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
         resultBuilder.append("<b>" + resources.getString(R.string.formula_solution).toUpperCase() + "</b><br /><br />");
         CommonUtils.appendResource(resources, R.string.formula_complex_polar_to_rect,
                 new StringBuilder("@ Z<sub><small>1</small></sub>: "), "<br />", resultBuilder);
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 "Z<sub><small>1</small></sub> = |Z<sub><small>1</small></sub>| \u2220 \u03b8<sub><small>1</small></sub>\u00b0 = |Z<sub><small>1</small></sub>|\u2022[Cs(\u03b8<sub><small>1</small></sub>\u00b0) + i\u2022Sn(\u03b8<sub><small>1</small></sub>\u00b0)] = a + bi<br />",
                 "Z<sub><small>1</small></sub> = ").append(qa.b(z1Polar.getModulus())).append(" \u2220 ")
                 .append(qa.b(z1Polar.getAngle(1))).append("\u00b0 = ").append(qa.b(z1Polar.getModulus()))
                 .append("\u2022[Cs(").append(qa.b(z1Polar.getAngle(1))).append("\u00b0) + i\u2022Sn(")
                 .append(qa.b(z1Polar.getAngle(1))).append("\u00b0)]<br /><br />").toString());
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
-                HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
+                HtmlBuilder.appendAndCreate(resultBuilder,
                 "a = |Z<sub><small>1</small></sub>|\u2022Cs(\u03b8<sub><small>1</small></sub>\u00b0)<br />",
                 "a = ").append(qa.b(z1Polar.getModulus())).append("\u2022Cs(").append(qa.b(z1Polar.getAngle(1)))
                 .append("\u00b0)<br />").toString(), "a = ").append(qa.b(z1Rect.getReal()))
                 .append("<br /><br />").toString());
         resultBuilder.append("b = |Z<sub><small>1</small></sub>|\u2022Sn(\u03b8<sub><small>1</small></sub>\u00b0)i<br />");
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 "b = " + qa.b(z1Polar.getModulus()) + "\u2022Sn(" + qa.b(z1Polar.getAngle(1)) + "\u00b0)i<br />", "b = ")
                 .append(qa.b(z1Rect.getImaginary())).append("i<br /><br />").toString());
         resultBuilder.append("Z<sub><small>1</small></sub> = " + qa.b(z1Polar.getModulus()) + " \u2220 "
                 + qa.b(z1Polar.getAngle(1)) + "\u00b0 = " + z1Rect + "<br /><br />");
         CommonUtils.appendResource(resources, R.string.formula_complex_polar_to_rect,
                 new StringBuilder("@ Z<sub><small>2</small></sub>: "), "<br />", resultBuilder);
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 "Z<sub><small>2</small></sub> = |Z<sub><small>2</small></sub>| \u2220 \u03b8<sub><small>2</small></sub>\u00b0 = |Z<sub><small>2</small></sub>|\u2022[Cs(\u03b8<sub><small>2</small></sub>\u00b0) + i\u2022Sn(\u03b8<sub><small>2</small></sub>\u00b0)] = c + di<br />",
                 "Z<sub><small>2</small></sub> = ").append(qa.b(z2Polar.getModulus())).append(" \u2220 ")
                 .append(qa.b(z2Polar.getAngle(1))).append("\u00b0 = ").append(qa.b(z2Polar.getModulus()))
                 .append("\u2022[Cs(").append(qa.b(z2Polar.getAngle(1))).append("\u00b0) + i\u2022Sn(")
                 .append(qa.b(z2Polar.getAngle(1))).append("\u00b0)]<br /><br />").toString());
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
-                HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
+                HtmlBuilder.appendAndCreate(resultBuilder,
                 "c = |Z<sub><small>2</small></sub>|\u2022Cs(\u03b8<sub><small>2</small></sub>\u00b0)<br />",
                 "c = ").append(qa.b(z2Polar.getModulus())).append("\u2022Cs(").append(qa.b(z2Polar.getAngle(1)))
                 .append("\u00b0)<br />").toString(), "c = ").append(qa.b(z2Rect.getReal()))
                 .append("<br /><br />").toString());
         resultBuilder.append("d = |Z<sub><small>2</small></sub>|\u2022Sn(\u03b8<sub><small>2</small></sub>\u00b0)i<br />");
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 "d = " + qa.b(z2Polar.getModulus()) + "\u2022Sn(" + qa.b(z2Polar.getAngle(1)) + "\u00b0)i<br />",
                 "d = ").append(qa.b(z2Rect.getImaginary())).append("i<br /><br />").toString());
         resultBuilder.append("Z<sub><small>2</small></sub> = " + qa.b(z2Polar.getModulus()) + " \u2220 "
                 + qa.b(z2Polar.getAngle(1)) + "\u00b0 = " + z2Rect + "<br /><br />");
         CommonUtils.appendResource(resources, R.string.formula_complex_sub, new StringBuilder("@ Z: "), "<br />", resultBuilder);
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 "Z = Z<sub><small>1</small></sub> - Z<sub><small>2</small></sub><br />Z = (a + bi) - (c + di)<br />",
                 "Z = [").append(qa.b(z1Rect.getReal())).append(" + (").append(qa.b(z1Rect.getImaginary()))
                 .append(")i] - [").append(qa.b(z2Rect.getReal())).append(" + (").append(qa.b(z2Rect.getImaginary()))
@@ -849,22 +849,22 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
         CommonUtils.appendResource(resources, R.string.formula_complex_rect_to_polar, new StringBuilder("@ Z: "), "<br />", resultBuilder);
         resultBuilder.append("Z = e + fi = |Z| \u2220 \u03b8\u00b0<br />");
         resultBuilder.append("Z = e + fi = " + result + "<br /><br />");
-        resultBuilder.append(HtmlBuilder.prefixed(resultBuilder, "|Z| = \u221a(e\u00b2 + f\u00b2)<br />",
+        resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder, "|Z| = \u221a(e\u00b2 + f\u00b2)<br />",
                 "|Z| = \u221a[(").append(qa.b(result.getReal())).append(")\u00b2 + (")
                 .append(qa.b(result.getImaginary())).append(")\u00b2]<br />").toString());
         resultBuilder.append("|Z| = \u221a(" + qa.b(result.getReal() * result.getReal()) + " + " + qa.b(result.getImaginary() * result.getImaginary()) + ")<br />");
         resultBuilder.append("|Z| = \u221a(" + qa.b(result.getImaginary() * result.getImaginary() + result.getReal() * result.getReal()) + ")<br />");
-        resultBuilder.append("|Z| = " + qa.b(result.getModulus()) + "<br /><br />");
+        resultBuilder.append("|Z| = " + qa.b(result.modulus()) + "<br /><br />");
         resultBuilder.append("\u03b8 = Tg<sup><small>-1</small></sup>(f / e)<br />");
         resultBuilder.append("\u03b8 = Tg<sup><small>-1</small></sup>[" + qa.b(result.getImaginary()) + " / ("
                 + qa.b(result.getReal()) + ")]<br />");
         // Same zero-real-part guard as in computeAdd, so an infinity or NaN is never printed as
         // the quotient.
-        resultHtml = resultBuilder.append(HtmlBuilder.prefixed(resultBuilder,
+        resultHtml = resultBuilder.append(HtmlBuilder.appendAndCreate(resultBuilder,
                 result.getReal() != 0.0
                 ? "\u03b8 = Tg<sup><small>-1</small></sup>(" + qa.b(result.getImaginary() / result.getReal())
                 + ")<br />" : "\u03b8 = Tg<sup><small>-1</small></sup>(\u00b1\u221e)<br />",
-                "\u03b8 = ").append(qa.b(toDegrees(result.getRawArgument()))).append("\u00b0<br /><br />")
+                "\u03b8 = ").append(qa.b(toDegrees(result.rawArgument()))).append("\u00b0<br /><br />")
                 .toString()).append("Z = " + result.toPolar() + "<br />").toString();   //Converts detailed calculation result builder data to string
         resultDetail = z1Polar.toRectangular().subtract(z2Polar.toRectangular()).toPolar().serialize();   //Stores result detail in serialized format
         historyAdapter.h(new HistoryItem(                       //Binds new entry to history
@@ -900,7 +900,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     public final void updateInputs() {                          //Updates formula image, header, visible inputs and hints for the chosen formula
         Resources resources = context.getResources();
         switch (formulaIndex) {
-            case 0: equationButton.setImageDrawable(DrawableLoader.load(context, formulaIcons[0]));
+            case 0: equationButton.setImageDrawable(ContextCompat.getDrawable(context, formulaIcons[0]));
                 headerText.setText(resources.getString(formulaTitles[0]));
                 // formulaTitle takes the symbol string, not the header title; formatResult prints
                 // it in front of every result.
@@ -914,16 +914,16 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
                 z2AngleField.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 // Hidden fields get IME_ACTION_NONE so they never start a calculation.
                 unsignedField.setImeOptions(EditorInfo.IME_ACTION_NONE);
-                z1Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z_1)));
-                z2Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z_2)));
-                z1ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z1_m_hint)));
-                z1AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z1_a_hint)));
-                z2ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z2_m_hint)));
-                z2AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z2_a_hint)));
+                z1Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z_1)));
+                z2Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z_2)));
+                z1ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z1_m_hint)));
+                z1AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z1_a_hint)));
+                z2ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z2_m_hint)));
+                z2AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z2_a_hint)));
                 z1ModulusField.requestFocus();
-                refreshButton(equationButton);
+                animateView(equationButton);
                 break;                                                                                                                                                            //Z1 + Z2
-            case 1: equationButton.setImageDrawable(DrawableLoader.load(context, formulaIcons[1]));
+            case 1: equationButton.setImageDrawable(ContextCompat.getDrawable(context, formulaIcons[1]));
                 headerText.setText(resources.getString(formulaTitles[1]));
                 formulaTitle = resources.getString(formulaSymbols[1]);
                 z2Row.setVisibility(View.VISIBLE);
@@ -934,16 +934,16 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
                 z2ModulusField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 z2AngleField.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 unsignedField.setImeOptions(EditorInfo.IME_ACTION_NONE);
-                z1Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z_1)));
-                z2Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z_2)));
-                z1ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z1_m_hint)));
-                z1AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z1_a_hint)));
-                z2ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z2_m_hint)));
-                z2AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z2_a_hint)));
+                z1Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z_1)));
+                z2Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z_2)));
+                z1ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z1_m_hint)));
+                z1AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z1_a_hint)));
+                z2ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z2_m_hint)));
+                z2AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z2_a_hint)));
                 z1ModulusField.requestFocus();
-                refreshButton(equationButton);
+                animateView(equationButton);
                 break;                                                                                                                                                            //Z1 - Z2
-            case 2: equationButton.setImageDrawable(DrawableLoader.load(context, formulaIcons[2]));
+            case 2: equationButton.setImageDrawable(ContextCompat.getDrawable(context, formulaIcons[2]));
                 headerText.setText(resources.getString(formulaTitles[2]));
                 formulaTitle = resources.getString(formulaSymbols[2]);
                 z2Row.setVisibility(View.VISIBLE);
@@ -954,16 +954,16 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
                 z2ModulusField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 z2AngleField.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 unsignedField.setImeOptions(EditorInfo.IME_ACTION_NONE);
-                z1Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z_1)));
-                z2Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z_2)));
-                z1ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z1_m_hint)));
-                z1AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z1_a_hint)));
-                z2ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z2_m_hint)));
-                z2AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z2_a_hint)));
+                z1Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z_1)));
+                z2Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z_2)));
+                z1ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z1_m_hint)));
+                z1AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z1_a_hint)));
+                z2ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z2_m_hint)));
+                z2AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z2_a_hint)));
                 z1ModulusField.requestFocus();
-                refreshButton(equationButton);
+                animateView(equationButton);
                 break;                                                                                                                                                            //Z1 * Z2
-            case 3: equationButton.setImageDrawable(DrawableLoader.load(context, formulaIcons[3]));
+            case 3: equationButton.setImageDrawable(ContextCompat.getDrawable(context, formulaIcons[3]));
                 headerText.setText(resources.getString(formulaTitles[3]));
                 formulaTitle = resources.getString(formulaSymbols[3]);
                 z2Row.setVisibility(View.VISIBLE);
@@ -974,16 +974,16 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
                 z2ModulusField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 z2AngleField.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 unsignedField.setImeOptions(EditorInfo.IME_ACTION_NONE);
-                z1Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z_1)));
-                z2Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z_2)));
-                z1ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z1_m_hint)));
-                z1AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z1_a_hint)));
-                z2ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z2_m_hint)));
-                z2AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z2_a_hint)));
+                z1Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z_1)));
+                z2Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z_2)));
+                z1ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z1_m_hint)));
+                z1AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z1_a_hint)));
+                z2ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z2_m_hint)));
+                z2AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z2_a_hint)));
                 z1ModulusField.requestFocus();
-                refreshButton(equationButton);
+                animateView(equationButton);
                 break;                                                                                                                                                            //Z1 / Z2
-            case 4: equationButton.setImageDrawable(DrawableLoader.load(context, formulaIcons[4]));
+            case 4: equationButton.setImageDrawable(ContextCompat.getDrawable(context, formulaIcons[4]));
                 headerText.setText(resources.getString(formulaTitles[4]));
                 formulaTitle = resources.getString(formulaSymbols[4]);
                 // Single-input formulas relabel the z1 row as plain Z. The two-input cases set the
@@ -997,13 +997,13 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
                 z2ModulusField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 z2AngleField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 unsignedField.setImeOptions(EditorInfo.IME_ACTION_NONE);
-                z1Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z)));
-                z1ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z_m_hint)));
-                z1AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z_a_hint)));
+                z1Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z)));
+                z1ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z_m_hint)));
+                z1AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z_a_hint)));
                 z1ModulusField.requestFocus();
-                refreshButton(equationButton);
+                animateView(equationButton);
                 break;                                                                                                                                                            //1 / Z
-            case 5: equationButton.setImageDrawable(DrawableLoader.load(context, formulaIcons[5]));
+            case 5: equationButton.setImageDrawable(ContextCompat.getDrawable(context, formulaIcons[5]));
                 headerText.setText(resources.getString(formulaTitles[5]));
                 formulaTitle = resources.getString(formulaSymbols[5]);
                 z2Row.setVisibility(View.GONE);
@@ -1014,13 +1014,13 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
                 z2ModulusField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 z2AngleField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 unsignedField.setImeOptions(EditorInfo.IME_ACTION_NONE);
-                z1Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z)));
-                z1ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z_m_hint)));
-                z1AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z_a_hint)));
+                z1Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z)));
+                z1ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z_m_hint)));
+                z1AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z_a_hint)));
                 z1ModulusField.requestFocus();
-                refreshButton(equationButton);
+                animateView(equationButton);
                 break;                                                                                                                                                            //Z*
-            case 6: equationButton.setImageDrawable(DrawableLoader.load(context, formulaIcons[6]));
+            case 6: equationButton.setImageDrawable(ContextCompat.getDrawable(context, formulaIcons[6]));
                 headerText.setText(resources.getString(formulaTitles[6]));
                 formulaTitle = resources.getString(formulaSymbols[6]);
                 z2Row.setVisibility(View.GONE);
@@ -1031,13 +1031,13 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
                 z2ModulusField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 z2AngleField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 unsignedField.setImeOptions(EditorInfo.IME_ACTION_NONE);
-                z1Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z)));
-                z1ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z_m_hint)));
-                z1AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z_a_hint)));
+                z1Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z)));
+                z1ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z_m_hint)));
+                z1AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z_a_hint)));
                 z1ModulusField.requestFocus();
-                refreshButton(equationButton);
+                animateView(equationButton);
                 break;                                                                                                                                                            //√Z
-            case 7: equationButton.setImageDrawable(DrawableLoader.load(context, formulaIcons[7]));
+            case 7: equationButton.setImageDrawable(ContextCompat.getDrawable(context, formulaIcons[7]));
                 headerText.setText(resources.getString(formulaTitles[7]));
                 formulaTitle = resources.getString(formulaSymbols[7]);
                 z2Row.setVisibility(View.GONE);
@@ -1050,13 +1050,13 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
                 z2ModulusField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 z2AngleField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 unsignedField.setImeOptions(EditorInfo.IME_ACTION_DONE);
-                z1Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z)));
-                z1ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z_m_hint)));
-                z1AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z_a_hint)));
+                z1Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z)));
+                z1ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z_m_hint)));
+                z1AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z_a_hint)));
                 z1ModulusField.requestFocus();
-                refreshButton(equationButton);
+                animateView(equationButton);
                 break;                                                                                                                                                            //Z^n
-            case 8: equationButton.setImageDrawable(DrawableLoader.load(context, formulaIcons[8]));
+            case 8: equationButton.setImageDrawable(ContextCompat.getDrawable(context, formulaIcons[8]));
                 headerText.setText(resources.getString(formulaTitles[8]));
                 formulaTitle = resources.getString(formulaSymbols[8]);
                 z2Row.setVisibility(View.GONE);
@@ -1067,13 +1067,13 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
                 z2ModulusField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 z2AngleField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 unsignedField.setImeOptions(EditorInfo.IME_ACTION_NONE);
-                z1Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z)));
-                z1ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z_m_hint)));
-                z1AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z_a_hint)));
+                z1Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z)));
+                z1ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z_m_hint)));
+                z1AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z_a_hint)));
                 z1ModulusField.requestFocus();
-                refreshButton(equationButton);
+                animateView(equationButton);
                 break;                                                                                   //Z=|Z|<θ° to Z=a+bi
-            case 9: equationButton.setImageDrawable(DrawableLoader.load(context, formulaIcons[9]));
+            case 9: equationButton.setImageDrawable(ContextCompat.getDrawable(context, formulaIcons[9]));
                 headerText.setText(resources.getString(formulaTitles[9]));
                 formulaTitle = resources.getString(formulaSymbols[9]);
                 z2Row.setVisibility(View.GONE);
@@ -1084,14 +1084,14 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
                 z2ModulusField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 z2AngleField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 unsignedField.setImeOptions(EditorInfo.IME_ACTION_NONE);
-                z1Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z)));
-                z1ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z_m_hint)));
-                z1AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z_a_hint)));
+                z1Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z)));
+                z1ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z_m_hint)));
+                z1AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z_a_hint)));
                 z1ModulusField.requestFocus();
-                refreshButton(equationButton);
+                animateView(equationButton);
                 break;                                                                     //Z=|Z|<θ° to Z=|Z|[Cos(θ°) + i*Sin(θ°)]
             // An unknown index changes no views, so the previous formula's layout stays on screen.
-            default: refreshButton(equationButton);
+            default: animateView(equationButton);
                 break;
         }
     }
@@ -1146,7 +1146,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     public final void showError(Context activityContext, TextInputLayout inputLayout, String message){   //Shows input error for a certain field received
         inputLayout.setError(message);
         inputLayout.requestFocus();
-        shakeLayout(activityContext, inputLayout);
+        showKeyboard(activityContext, inputLayout);
         showResult(null);
     }
     /**
@@ -1179,18 +1179,18 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
      * here are the two-input ones; updateInputs replaces them for each formula.
      */
     @Override
-    public final void setupListeners() {                        //Set up inputs and result basic content as well as respective listeners
-        ((FormulaActivity) context).setToolbarTitle(resources().getString(R.string.formula_complex));
+    public final void onViewCreated(View view, Bundle savedInstanceState) {                        //Set up inputs and result basic content as well as respective listeners
+        ((FormulaActivity) context).setToolbarTitle(getResources().getString(R.string.formula_complex));
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_complex_polar);
-        z1Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z_1)));
-        z2Label.setText(fromHtml(resources().getString(R.string.formula_var_complex_z_2)));
-        unsignedLabel.setText(fromHtml(resources().getString(R.string.formula_var_power_index_symbol)));
-        spinnerLabel.setText(fromHtml(resources().getString(R.string.formula_var_power_index_symbol)));
-        z1ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z1_m_hint)));
-        z1AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z1_a_hint)));
-        z2ModulusLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z2_m_hint)));
-        z2AngleLayout.setHint(fromHtml(resources().getString(R.string.formula_var_z2_a_hint)));
-        unsignedLayout.setHint(fromHtml(resources().getString(R.string.formula_complex_power)));
+        z1Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z_1)));
+        z2Label.setText(fromHtml(getResources().getString(R.string.formula_var_complex_z_2)));
+        unsignedLabel.setText(fromHtml(getResources().getString(R.string.formula_var_power_index_symbol)));
+        spinnerLabel.setText(fromHtml(getResources().getString(R.string.formula_var_power_index_symbol)));
+        z1ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z1_m_hint)));
+        z1AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z1_a_hint)));
+        z2ModulusLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z2_m_hint)));
+        z2AngleLayout.setHint(fromHtml(getResources().getString(R.string.formula_var_z2_a_hint)));
+        unsignedLayout.setHint(fromHtml(getResources().getString(R.string.formula_complex_power)));
         equationButton.setOnClickListener(this);
         copyButton.setOnClickListener(this);
         z1Button.setOnClickListener(variablePickListener);
@@ -1211,7 +1211,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
         calcButton.setOnClickListener(this);
     }
     @Override
-    public final void onFormulaChoiceChanged(int formulaChoice) {   //Sets new formula index selected as well as its update views and variables
+    public final void onModeChanged(int formulaChoice) {   //Sets new formula index selected as well as its update views and variables
         // Order matters: updateInputs sets formulaTitle and the rows for the new index, then
         // clearInputs drops any values entered for the previous formula.
         formulaIndex = formulaChoice;                           //Sets formula index as per user choice
@@ -1274,22 +1274,22 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     }
     @Override
     public final void afterTextChanged(Editable editable) {     //Flags inputs that got too long
-        // Lengths at or above minimumLength(3) flag the four modulus and angle fields with
-        // errorMessage(6). The exponent field is checked only against minimumLength(2), with
-        // errorMessage(5). These flags are messages only and do not stop calculate.
-        if (editable.length() >= minimumLength(3)) {
+        // Lengths at or above getMinLength(3) flag the four modulus and angle fields with
+        // getErrorMessage(6). The exponent field is checked only against getMinLength(2), with
+        // getErrorMessage(5). These flags are messages only and do not stop calculate.
+        if (editable.length() >= getMinLength(3)) {
             if (editable == z1ModulusField.getEditableText()) {                //First field entry verification
-                z1ModulusLayout.setError(errorMessage(6));
+                z1ModulusLayout.setError(getErrorMessage(6));
             } else if (editable == z1AngleField.getEditableText()) {           //Second field entry verification
-                z1AngleLayout.setError(errorMessage(6));
+                z1AngleLayout.setError(getErrorMessage(6));
             } else if (editable == z2ModulusField.getEditableText()) {         //Third field entry verification
-                z2ModulusLayout.setError(errorMessage(6));
+                z2ModulusLayout.setError(getErrorMessage(6));
             } else  if (editable == z2AngleField.getEditableText()) {           //Fourth field entry verification
-                z2AngleLayout.setError(errorMessage(6));
+                z2AngleLayout.setError(getErrorMessage(6));
             }
-        } else if (editable.length() >= minimumLength(2)) {
+        } else if (editable.length() >= getMinLength(2)) {
             if (editable == unsignedField.getEditableText())                   //Unsigned field entry verification
-                unsignedLayout.setError(errorMessage(5));
+                unsignedLayout.setError(getErrorMessage(5));
         } else{
             // Any edit shorter than both thresholds clears the errors on every field, not only the
             // edited one. That includes errors set by showError on other fields.

@@ -10,7 +10,6 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.model.FormulaItem;
 import app.util.ViewUtils;
@@ -41,7 +40,7 @@ public class DelayedActionListener extends AnimatorListenerAdapter {
             case 1:
                 Resources res = this.fragment.context.getResources();
 
-                List<FormulaItem> formulaItems = new ArrayList<>();
+                ArrayList<FormulaItem> formulaItems = new ArrayList<>();
                 // matrixIconIds and matrixTitleIds are paired by index and must have equal length.
                 // A shorter title array would throw here.
                 for (int i = 0; i < this.fragment.matrixIconIds.length; ++i) {

@@ -24,15 +24,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.widget.Matrix;
-
-import graphics.DrawableLoader;
-
-import content.ResourceHolder;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
@@ -44,7 +41,7 @@ import app.listener.FormulaModeListener;
 
 import app.util.NumberParser;
 
-import text.Messages;
+import app.html.CommonUtils;
 
 import app.util.ViewUtils;
 
@@ -102,7 +99,7 @@ public class DeterminantFragment extends BaseFragment
 			choiceListener = (FormulaChoiceListener) context;
 		else {
 			throw new RuntimeException(
-					Messages.prefixWithClassName(context, " Must implements OnFormulaChoiceListener()!"));
+					CommonUtils.prefixWithClassName(context, " Must implements OnFormulaChoiceListener()!"));
 		}
 
 		this.context = context;
@@ -110,6 +107,7 @@ public class DeterminantFragment extends BaseFragment
 
 	@Override
 	public final void onResume() {
+		super.onResume();
 		// The host must be a FormulaActivity, or this cast throws.
 		FormulaActivity formulaActivity =
 				(FormulaActivity) context;
@@ -147,18 +145,15 @@ public class DeterminantFragment extends BaseFragment
 		
 		Resources resources = context.getResources();
 		
-		// Reads the shared resource lock
-		Object lock = ResourceHolder.LOCK;
-		
 		equationButton.setImageDrawable(
-				DrawableLoader.load(context, ICON_RES_IDS[DEFAULT_INDEX]));
+				ContextCompat.getDrawable(context, ICON_RES_IDS[DEFAULT_INDEX]));
 		
 		headerText.setText(
 				resources.getString(TITLE_RES_IDS[DEFAULT_INDEX]));
 		
 		symbol = resources.getString(R.string.formula_var_matrix_det_symbol);
 		
-		styleButton(equationButton);
+		animateView(equationButton);
 		
 		// Each resume wipes all cells, the result and any errors.
 		clearMatrix();
@@ -225,7 +220,7 @@ public class DeterminantFragment extends BaseFragment
 	public final void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setupView();
+		setHasOptionsMenu(true);
 	}
 	
 	@Override
@@ -256,7 +251,7 @@ public class DeterminantFragment extends BaseFragment
 					target.setError(getErrorMessage(1));
 					target.requestFocus();
 					
-					showSoftInput(context, target);
+					showKeyboard(context, target);
 					showResult(null);
 					
 					return;
@@ -267,7 +262,7 @@ public class DeterminantFragment extends BaseFragment
 		// The value is kept in result, and its formatted text is kept in rdkText for later actions
 		// such as copying.
 		result = new Matrix(bufferMatrix).determinant();
-		rdkText = ViewUtils.format(result);
+		rdkText = ViewUtils.formatNumber(result);
 		
 		copyButton.setVisibility(View.VISIBLE);
 		
@@ -278,32 +273,32 @@ public class DeterminantFragment extends BaseFragment
 	@Override
 	public final void onClick(@Nullable View v) {
 		View target;
-		FormulaActionRunnable formulaActionRunnable;
+		ResultAnimListener formulaActionRunnable;
 		
 		int viewId = v.getId();
 		
 		if (viewId == R.id.btn_calc) {
 			target = calcButton;
-			formulaActionRunnable = new FormulaActionRunnable(
+			formulaActionRunnable = new ResultAnimListener(
 					this, 0);
 		} else if (viewId == R.id.imb_equation) {
 			target = equationButton;
-			formulaActionRunnable = new FormulaActionRunnable(
+			formulaActionRunnable = new ResultAnimListener(
 					this, 1);
 		} else if (viewId == R.id.btn_chalkboard) {
 			target = chalkboardButton;
-			formulaActionRunnable = new FormulaActionRunnable(
+			formulaActionRunnable = new ResultAnimListener(
 					this, 2);
 		} else if (viewId == R.id.imb_copy) {
 			target = copyButton;
-			formulaActionRunnable = new FormulaActionRunnable(
+			formulaActionRunnable = new ResultAnimListener(
 					this, 3);
 		} else
 			return;
 		
 		// The chosen action runs through the runnable passed with the button's animation, not
 		// directly in this click handler.
-		ViewUtils.runAnimation(target, formulaActionRunnable);
+		ViewUtils.animateClick(target, formulaActionRunnable);
 	}
 	
 	@Override
@@ -395,7 +390,7 @@ public class DeterminantFragment extends BaseFragment
 	}
 	
 	@Override
-	public final void onSizeChosen(int formulaIndex) {
+	public final void onModeChanged(int formulaIndex) {
 	}
 	
 	// Screen updaters
@@ -432,7 +427,7 @@ public class DeterminantFragment extends BaseFragment
 			((FormulaActivity) context).collapseAppBar();
 			
 			// The keyboard is hidden through the first cell, whichever cell currently has focus.
-			hideSoftInput(context, cellInputs[0][0]);
+			hideKeyboard(context, cellInputs[0][0]);
 			
 			clearErrors();
 			

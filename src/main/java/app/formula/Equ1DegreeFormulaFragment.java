@@ -20,13 +20,14 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.util.NumberParser;
-import app.res.DrawableLoader;
 import app.util.ViewUtils;
 import app.vector.SequenceSolver;
 
@@ -119,7 +120,7 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 	 */
 	public SequenceSolver solver;
 	public Context        context;
-	public FormulaChoiceListener listener;
+	public FormulaChoiceListener formulaListener;
 
 
 	/**
@@ -142,7 +143,7 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 		// Both listener and context are set only when the host implements FormulaChoiceListener.
 		// Any other host fails here, before the later casts to FormulaActivity.
 		if (context instanceof FormulaChoiceListener) {
-			listener = (FormulaChoiceListener) context;
+			formulaListener = (FormulaChoiceListener) context;
 			this.context = context;
 		} else {
 			throw new RuntimeException(CommonUtils.prefixWithClassName(context,
@@ -154,23 +155,23 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 	 * Evento criado para manipular a visualização do layout por meio da id.
 	 */
 	@Override
-	public final void onViewCreated() {
+	public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 
 		((FormulaActivity) context).setToolbarTitle(
-				z().getString(R.string.list_main_formula_equ1degree));
+				getResources().getString(R.string.list_main_formula_equ1degree));
 		((FormulaActivity) context).setImageResource(R.drawable.img_formula_equ1degree);
 
 		// Labels and hints go through Html.fromHtml so markup in the string resources is rendered.
-		coefficientALabel.setText(Html.fromHtml(z().getString(
+		coefficientALabel.setText(Html.fromHtml(getResources().getString(
 				R.string.formula_var_coefficient_a_symbol)));
 
-		coefficientBLabel.setText(Html.fromHtml(z().getString(
+		coefficientBLabel.setText(Html.fromHtml(getResources().getString(
 				R.string.formula_var_coefficient_b_symbol)));
 
-		coefficientAInputLayout.setHint(Html.fromHtml(z().getString(
+		coefficientAInputLayout.setHint(Html.fromHtml(getResources().getString(
 				R.string.formula_var_coefficient_a_hint)));
 
-		coefficientBInputLayout.setHint(Html.fromHtml(z().getString(
+		coefficientBInputLayout.setHint(Html.fromHtml(getResources().getString(
 				R.string.formula_var_coefficient_b_hint)));
 
 		// This relies on onCreateView having already found every view used below.
@@ -191,7 +192,7 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 		solver = new SequenceSolver(context, 3);
 
 		Resources res = context.getResources();
-		equationButton.setImageDrawable(DrawableLoader.getDrawable(context, imageIds[0]));
+		equationButton.setImageDrawable(ContextCompat.getDrawable(context, imageIds[0]));
 		headerText.setText(res.getString(titleIds[0]));
 		unknownName = res.getString(variableIds[0]);
 		coefficientALayout.setVisibility(View.VISIBLE);
@@ -216,7 +217,7 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 	@Override
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		enableOptionsMenu();
+		setHasOptionsMenu(true);
 	}
 
 	/**
@@ -296,7 +297,7 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 	public final void afterTextChanged(final Editable s) {
 		// An input at or over the length limit gets an error on its own layout. Any shorter edit
 		// clears the errors on both inputs, including one set by solve.
-		if (s.length() >= getMaxLength(3)) {
+		if (s.length() >= getMinLength(3)) {
 			if (s == coefficientAInput.getEditableText()) {
 				coefficientAInputLayout.setError(getErrorMessage(6));
 			} else if (s == coefficientBInput.getEditableText()) {
@@ -327,7 +328,7 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 	 * @param position Posição selecionada.
 	 */
 	@Override
-	public final void onIndexSelected(final int position) {
+	public final void onModeChanged(final int position) {
 		// nothing to do
 	}
 
@@ -340,18 +341,18 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 	public final void onClick(final View v) {
 		final int id = v.getId();
 
-		// Each button passes a different kind, 0 to 3, to ClickAction2, and the animation runs on
-		// the clicked view.
+		// Each button passes a different kind, 0 to 3, to FormulaAnimationListener4, and the
+		// animation runs on the clicked view.
 		if (id == R.id.btn_calc) {
-			ViewUtils.animateClick(calcButton, new ClickAction2(this, 0));
+			ViewUtils.animateClick(calcButton, new FormulaAnimationListener4(this, 0));
 		} else if (id == R.id.imb_equation) {
-			ViewUtils.animateClick(equationButton, new ClickAction2(this, 1));
+			ViewUtils.animateClick(equationButton, new FormulaAnimationListener4(this, 1));
 		} else if (id == R.id.btn_chalkboard) {
 			// btn_chalkboard reaches here only while a result is shown, because showResult removes
 			// its click listener otherwise.
-			ViewUtils.animateClick(chalkboardButton, new ClickAction2(this, 2));
+			ViewUtils.animateClick(chalkboardButton, new FormulaAnimationListener4(this, 2));
 		} else if (id == R.id.imb_copy) {
-			ViewUtils.animateClick(copyButton, new ClickAction2(this, 3));
+			ViewUtils.animateClick(copyButton, new FormulaAnimationListener4(this, 3));
 		}
 	}
 
@@ -426,7 +427,7 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 		} catch (final NumberFormatException | NullPointerException e) {
 			coefficientAInputLayout.setError(getErrorMessage(1));
 			coefficientAInputLayout.requestFocus();
-			highlightError(context, coefficientAInputLayout);
+			showKeyboard(context, coefficientAInputLayout);
 			showResult(null);
 			return;
 		}
@@ -436,7 +437,7 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 		} catch (final NumberFormatException | NullPointerException e) {
 			coefficientBInputLayout.setError(getErrorMessage(1));
 			coefficientBInputLayout.requestFocus();
-			highlightError(context, coefficientBInputLayout);
+			showKeyboard(context, coefficientBInputLayout);
 			showResult(null);
 			return;
 		}
@@ -456,7 +457,7 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 			// Errors from this block are always shown on the A input.
 			coefficientAInputLayout.setError(e.getMessage());
 			coefficientAInputLayout.requestFocus();
-			highlightError(context, coefficientAInputLayout);
+			showKeyboard(context, coefficientAInputLayout);
 			showResult(null);
 		}
 	}

@@ -84,7 +84,7 @@ public class Equation2DegreeFragment extends BaseFragment
     }
 
     @Override
-    public final void onFormulaChoice(int mode) {
+    public final void onModeChanged(int mode) {
         // The mode is stored before updateMode reads it, and reset then clears every input and
         // result from the previous mode.
         this.mode = mode;
@@ -107,20 +107,20 @@ public class Equation2DegreeFragment extends BaseFragment
     public final void onClick(View v) {
 
         View view;
-        // Each button passes its own index (0, 1 or 2) to LearnListListener, and that index is
+        // Each button passes its own index (0, 1 or 2) to FormulaAnimListener, and that index is
         // what tells them apart.
         switch (v.getId()) {
             case R.id.btn_calc:
                 view = calcButton;
-                ViewUtils.performDelayedClick(view, new LearnListListener(Equation2DegreeFragment.this, 0));
+                ViewUtils.animateClick(view, new FormulaAnimListener(Equation2DegreeFragment.this, 0));
                 break;
             case R.id.imb_equation:
                 view = equationImageButton;
-                ViewUtils.performDelayedClick(view, new LearnListListener(Equation2DegreeFragment.this, 1));
+                ViewUtils.animateClick(view, new FormulaAnimListener(Equation2DegreeFragment.this, 1));
                 break;
             case R.id.btn_chalkboard:
                 view = chalkboardButton;
-                ViewUtils.performDelayedClick(view, new LearnListListener(Equation2DegreeFragment.this, 2));
+                ViewUtils.animateClick(view, new FormulaAnimListener(Equation2DegreeFragment.this, 2));
                 break;
         }
     }
@@ -128,7 +128,7 @@ public class Equation2DegreeFragment extends BaseFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHasOptionsMenu();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class Equation2DegreeFragment extends BaseFragment
     }
 
     @Override
-    public final void onResume() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         // get reference to the parent activity
         ((FormulaActivity) context).setToolbarTitle(getResources().getString(R.string.list_main_formula_equ2degree));
@@ -212,10 +212,10 @@ public class Equation2DegreeFragment extends BaseFragment
 
         calcButton.setOnClickListener(this);
 
-        // A new solver is created on every resume, along with the listeners and labels above.
+        // A new solver is created with each new view, along with the listeners and labels above.
         solver = new SequenceSolver(context, 4);
 
-        // Mode and reset run on every resume, so returning to the fragment clears any typed values
+        // Mode and reset run with each new view, so it starts without typed values
         // and result.
         updateMode();
         reset();
@@ -295,17 +295,17 @@ public class Equation2DegreeFragment extends BaseFragment
                     // resultText is assigned before the roots are computed. If quadraticRoots
                     // throws, it keeps the new steps, but they are never shown, because showError
                     // clears the result view.
-                    resultText = solver.quadraticRootsSteps(coefficientA, coefficientB, coefficientC);
+                    resultText = solver.quadraticRootsString(coefficientA, coefficientB, coefficientC);
 
                     double roots[] = solver.quadraticRoots(coefficientA, coefficientB, coefficientC);
                     // The sign of roots[0] picks the branch. When it is zero or positive, the two
                     // real values are at 1 and 2. In every branch x2 is stored before x1.
                     if (roots[0] > 0) {
-                        setVariableValue(context.getResources().getString(R.string.formula_var_x2_symbol), roots[2]);
-                        setVariableValue(context.getResources().getString(R.string.formula_var_x1_symbol), roots[1]);
+                        addHistoryEntry(context.getResources().getString(R.string.formula_var_x2_symbol), roots[2]);
+                        addHistoryEntry(context.getResources().getString(R.string.formula_var_x1_symbol), roots[1]);
                     } else if (roots[0] == 0) {
-                        setVariableValue(context.getResources().getString(R.string.formula_var_x2_symbol), roots[2]);
-                        setVariableValue(context.getResources().getString(R.string.formula_var_x1_symbol), roots[1]);
+                        addHistoryEntry(context.getResources().getString(R.string.formula_var_x2_symbol), roots[2]);
+                        addHistoryEntry(context.getResources().getString(R.string.formula_var_x1_symbol), roots[1]);
                     } else {
                         // complex roots: real parts at 1 and 2, imaginary parts at 3 and 4
                         ComplexNumber x1 = new ComplexNumber(context);
@@ -361,9 +361,9 @@ public class Equation2DegreeFragment extends BaseFragment
                 // These are the same values as coefficients above, stored as variables a, b and c.
                 double[] coef = {1.0, -(root1 + root2) / 1.0, root1 * root2 / 1.0};
 
-                setVariableValue(context.getResources().getString(R.string.formula_var_coefficient_a_symbol), coef[0]);
-                setVariableValue(context.getResources().getString(R.string.formula_var_coefficient_b_symbol), coef[1]);
-                setVariableValue(context.getResources().getString(R.string.formula_var_coefficient_c_symbol), coef[2]);
+                addHistoryEntry(context.getResources().getString(R.string.formula_var_coefficient_a_symbol), coef[0]);
+                addHistoryEntry(context.getResources().getString(R.string.formula_var_coefficient_b_symbol), coef[1]);
+                addHistoryEntry(context.getResources().getString(R.string.formula_var_coefficient_c_symbol), coef[2]);
 
                 // update
                 showResult(resultText);
@@ -489,7 +489,7 @@ public class Equation2DegreeFragment extends BaseFragment
             resultAnswerView.setText(Html.fromHtml(text));
             ((FormulaActivity) context).collapseAppBar();
             // inputX2 is passed for the keyboard in both modes.
-            dismissKeyboard(context, inputX2);
+            hideKeyboard(context, inputX2);
             clearErrors();
 
             chalkboardLayout.setVisibility(View.VISIBLE);

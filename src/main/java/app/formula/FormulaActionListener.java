@@ -11,7 +11,7 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import app.html.CommonUtils;
 import app.model.FormulaItem;
-import ui.UiUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -44,12 +44,12 @@ extends AnimatorListenerAdapter {
 		case 1:
 			final Resources resources = owner.context.getResources();
 			final ArrayList<FormulaItem> formulaItems = new ArrayList<>();
-			// Icons and titles are paired by index, so titleIds must be at least as long as
-			// iconIds.
-			for (int i = 0; i < owner.iconIds.length; i++) {
-				int iconId = owner.iconIds[i];
+			// Icons and titles are paired by index, so nameIds must be at least as long as
+			// drawableIds.
+			for (int i = 0; i < owner.drawableIds.length; i++) {
+				int iconId = owner.drawableIds[i];
 
-				String title = resources.getString(owner.titleIds[i]);
+				String title = resources.getString(owner.nameIds[i]);
 
 				formulaItems.add(new FormulaItem(title, iconId));
 			}
@@ -69,7 +69,7 @@ extends AnimatorListenerAdapter {
 				showResourceString(
 						context, R.string.error_clipboard_copy_fail, context);
 			} else {
-				UiUtils.copyToClipboard(owner.context, owner.lastResult);
+				ViewUtils.copyToClipboard(owner.context, owner.lastResult);
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public final class FormulaActionListener2 extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         switch(this.action){
             case 0:{
-                fragment.calculate();
+                fragment.computeResult();
             }break;
             case 1:{
                 final Resources r = fragment.context.getResources();
@@ -61,8 +61,8 @@ public final class FormulaActionListener2 extends AnimatorListenerAdapter {
                             fragment.context);
                 }
                 else{
-                    ViewUtils.copyValue(fragment.context,
-                            ViewUtils.buildHtmlSpannedText(fragment.resultValue));
+                    ViewUtils.copyToClipboard(fragment.context,
+                            ViewUtils.formatNumber(fragment.resultValue));
                 }
             }
         }

@@ -15,7 +15,6 @@ import app.vector.SequenceSolver;
 import app.model.FormulaItem;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Runs one of three actions for an Equation2DegreeFragment once its animation ends. Action 0
@@ -46,7 +45,7 @@ public final class FormulaAnimListener extends AnimatorListenerAdapter {
 
             case 1:
                 Resources resources = owner.context.getResources();
-                List<FormulaItem> items = new ArrayList<>();
+                ArrayList<FormulaItem> items = new ArrayList<>();
                 // imageIds and titleIds are paired by index, so titleIds must be at least as long
                 // as imageIds, or the array read throws.
                 for (int i = 0; i < owner.imageIds.length; i++) {
@@ -84,7 +83,7 @@ public final class FormulaAnimListener extends AnimatorListenerAdapter {
                 // This check must come before any division by 2a or 4a below. The comparison is
                 // exact, so a tiny nonzero a passes it and yields very large roots.
                 if (a == 0) {
-                    String error = solver.getResourceString(R.string.error_equ2degree_a0);
+                    String error = solver.c(R.string.error_equ2degree_a0);
                     throw new IllegalArgumentException(error);
                 }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public final class FormulaAnimationEndListener extends AnimatorListenerAdapter {
 
-	public final EquationFormulaFragment fragment;
+	public final LuDecompositionFragment fragment;
 	public final int kind;
 
 	@Override
@@ -24,7 +24,7 @@ public final class FormulaAnimationEndListener extends AnimatorListenerAdapter {
 		// Kind 0 solves, 1 lists the formulas, and any other value shows the info dialog.
 		switch (kind) {
 			case 0:
-				fragment.solve();
+				fragment.calculate();
 				break;
 
 			case 1:
@@ -47,7 +47,7 @@ public final class FormulaAnimationEndListener extends AnimatorListenerAdapter {
 	}
 
 
-	public FormulaAnimationEndListener(final EquationFormulaFragment fragment, final int kind) {
+	public FormulaAnimationEndListener(final LuDecompositionFragment fragment, final int kind) {
 		super();
 		this.kind = kind;
 		this.fragment = fragment;

@@ -58,13 +58,13 @@ public final class FormulaAnimationEndListener2 extends AnimatorListenerAdapter 
                 ((FormulaActivity) owner.listener).showChoiceDialog(data);
             }
             // Chalkboard
-            case 2 -> ((FormulaActivity) owner.context).openChalkboard(owner.title);
+            case 2 -> ((FormulaActivity) owner.context).openChalkboard(owner.formulaText);
             // Copy
             default -> {
                 // "-" is the no-result placeholder; in that case a failure message is shown
                 // instead of copying.
                 if (owner.resultView != null && !owner.resultView.getText().equals("-")) {
-                    ViewUtils.copyToClipboard(owner.context, ViewUtils.formatForCopy(owner.computedResult));
+                    ViewUtils.copyToClipboard(owner.context, ViewUtils.formatNumber(owner.result));
                 } else {
                     CommonUtils.showResourceString(owner.context, R.string.error_clipboard_copy_fail, owner.context);
                 }

@@ -12,7 +12,6 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Runs a fragment action once the button animation ends. 0 calculates, 1 opens the formula choice,
@@ -39,7 +38,7 @@ public final class FormulaAnimationListener extends AnimatorListenerAdapter {
                 break;
             case 1:
                 Resources resources = fragment.context.getResources();
-                List<FormulaItem> items = new ArrayList<>();
+                ArrayList<FormulaItem> items = new ArrayList<>();
 
                 // nameIds is read at the same index as drawableIds, so it must be at least as
                 // long.
@@ -59,7 +58,7 @@ public final class FormulaAnimationListener extends AnimatorListenerAdapter {
             default:
                 // Copy only when a result is shown
                 if (fragment.resultView != null && !fragment.resultView.getText().equals("-")) {
-                    ViewUtils.copyToClipboard(fragment.context, ViewUtils.formatForCopy(fragment.resultValue));
+                    ViewUtils.copyToClipboard(fragment.context, ViewUtils.formatNumber(fragment.resultValue));
                 } else {
                     // No shown result: a copy failure message is shown instead.
                     final Context context = fragment.context;

@@ -8,7 +8,6 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.model.FormulaItem;
 import app.util.ViewUtils;
@@ -34,7 +33,7 @@ public final class FormulaAnimationListener3 extends AnimatorListenerAdapter {
                 break;
             case 1:
                 Resources r = fragment.context.getResources();
-                List<FormulaItem> formulaItemList = new ArrayList<>();
+                ArrayList<FormulaItem> formulaItemList = new ArrayList<>();
                 // drawableIds and nameIds are paired by index, so nameIds must be at least as long
                 // as drawableIds.
                 for (int i = 0; i < fragment.drawableIds.length; i++) {
@@ -52,7 +51,7 @@ public final class FormulaAnimationListener3 extends AnimatorListenerAdapter {
                 // "-" is the placeholder shown when no result exists; copying then reports failure
                 // instead.
                 if (fragment.resultView != null && !fragment.resultView.getText().equals("-")) {
-                    ViewUtils.copyToClipboard(fragment.context, ViewUtils.toCopyText(fragment.resultValue));
+                    ViewUtils.copyToClipboard(fragment.context, ViewUtils.formatNumber(fragment.resultValue));
                 } else {
                     CommonUtils.showResourceString(fragment.context, R.string.error_clipboard_copy_fail, fragment.context);
                 }

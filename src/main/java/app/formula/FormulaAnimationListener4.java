@@ -10,7 +10,6 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 import com.google.android.gms.internal.ads.qa;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.text.HtmlBuilder;
 import app.model.FormulaItem;
@@ -42,7 +41,7 @@ public final class FormulaAnimationListener4 extends AnimatorListenerAdapter {
                 break;
             case 1:
                 Resources resources = fragment.context.getResources();
-                List<FormulaItem> formulaList = new ArrayList<>();
+                ArrayList<FormulaItem> formulaList = new ArrayList<>();
                 // imageIds and titleIds are parallel, so titleIds must be at least as long as
                 // imageIds.
                 for (int position = 0; position < fragment.imageIds.length; position++) {
@@ -60,7 +59,7 @@ public final class FormulaAnimationListener4 extends AnimatorListenerAdapter {
                 // With a = 0 there is no first-degree equation. The exception is thrown inside the
                 // animation callback and is not caught here.
                 if (a == 0) {
-                    String message = solver.getString(R.string.error_equ1degree_a0);
+                    String message = solver.c(R.string.error_equ1degree_a0);
                     throw new IllegalArgumentException(message);
                 }
                 StringBuilder explanation = new StringBuilder();
@@ -70,7 +69,7 @@ public final class FormulaAnimationListener4 extends AnimatorListenerAdapter {
                 CharSequence title = system.getString(R.string.list_main_formula_equ1degree).toUpperCase();
                 explanation.append("<b>").append(title).append("</b><br /><br />");
                 explanation.append("<b>").append(system.getString(R.string.formula_input)).append("</b><br /><br />");
-                explanation.append(CommonUtils.appendNumber(a, new StringBuilder("a = "), "<br />", explanation, "b = ")
+                explanation.append(CommonUtils.appendDoubleAndCreate(a, new StringBuilder("a = "), "<br />", explanation, "b = ")
                         .append(qa.b(b)).append("<br /><br />").toString());
                 // Equação 1º grau
                 explanation.append("f(x) = ax + b<br />");
@@ -108,19 +107,19 @@ public final class FormulaAnimationListener4 extends AnimatorListenerAdapter {
                 }
                 explanation.append(bValueSignString);
                 // The quotient is shown as -b over a parenthesized a, for example "x = 6 / (2)".
-                explanation.append(CommonUtils.appendDivision(a, new StringBuilder(), "x = ", -b, "<br />", explanation, "x = ")
+                explanation.append(CommonUtils.appendDoublePairAndCreate(a, new StringBuilder(), "x = ", -b, "<br />", explanation, "x = ")
                         .append(qa.b(b * -1.0)).append(" / (").append(qa.b(a)).append(")<br />").toString());
                 // Sintetizando a solução
                 CommonUtils.appendResource(system, R.string.formula_equ1degree_chalkboard_fx0,
-                        CommonUtils.appendNumber(x,
-                                CommonUtils.appendNumber(x, new StringBuilder("x = "), "<br /><br />", explanation, "S = {"),
+                        CommonUtils.appendDoubleAndCreate(x,
+                                CommonUtils.appendDoubleAndCreate(x, new StringBuilder("x = "), "<br /><br />", explanation, "S = {"),
                                 "}<br /><br />", explanation, "<b>"),
                         "</b><br /><br />", explanation);
                 // Ponto em que a reta corta o eixo y
                 CommonUtils.appendResource(system, R.string.formula_equ1degree_chalkboard_slope,
-                        CommonUtils.appendNumber(b,
-                                CommonUtils.appendNumber(b,
-                                        HtmlBuilder.appendThen(explanation,
+                        CommonUtils.appendDoubleAndCreate(b,
+                                CommonUtils.appendDoubleAndCreate(b,
+                                        HtmlBuilder.appendAndCreate(explanation,
                                                 "f(x) = ax + b<br />f(0) = a(0) + b<br />f(0) = b<br />", "f(0) = "),
                                         "<br /><br />", explanation, "P(0 ; "),
                                 ")<br /><br />", explanation, "<b>"),
@@ -142,7 +141,7 @@ public final class FormulaAnimationListener4 extends AnimatorListenerAdapter {
                 // Copies only when the result text differs from the "-" placeholder. Otherwise a
                 // copy-failure message is shown.
                 if ((fragment.resultText != null) && !fragment.resultText.getText().equals("-")) {
-                    ViewUtils.copyToClipboard(fragment.context, ViewUtils.fromHtml(fragment.solution));
+                    ViewUtils.copyToClipboard(fragment.context, ViewUtils.formatNumber(fragment.solution));
                 } else {
                     CommonUtils.showResourceString(fragment.context, R.string.error_clipboard_copy_fail, fragment.context);
                 }

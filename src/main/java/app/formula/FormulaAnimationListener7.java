@@ -13,7 +13,6 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Runs one presenter action after an animation ends. type is final, so each instance always runs
@@ -38,7 +37,7 @@ public final class FormulaAnimationListener7 extends AnimatorListenerAdapter {
                 break;
             case 1:
                 Resources res = target.context.getResources();
-                List<FormulaItem> formulaItems = new ArrayList<>();
+                ArrayList<FormulaItem> formulaItems = new ArrayList<>();
                 // The loop is bounded by formulaImages, so variableNames must be at least as long
                 // or indexing throws ArrayIndexOutOfBoundsException.
                 for (int i = 0; i < target.formulaImages.length; i++) {
@@ -49,12 +48,12 @@ public final class FormulaAnimationListener7 extends AnimatorListenerAdapter {
             // This branch needs target.context to be a FormulaActivity, or the cast throws
             // ClassCastException.
             case 2:
-                ((FormulaActivity) target.context).openChalkboard(target.formula);
+                ((FormulaActivity) target.context).openChalkboard(target.resultText);
                 break;
             default:
                 // copy the result only when an answer is shown
                 if (target.answerText != null && !target.answerText.getText().equals("-"))
-                    ViewUtils.copyToClipboard(target.context, ViewUtils.format(target.result));
+                    ViewUtils.copyToClipboard(target.context, ViewUtils.formatNumber(target.result));
                 else {
                     // Reached both when answerText is null and when it shows "-".
                     Context context = target.context;

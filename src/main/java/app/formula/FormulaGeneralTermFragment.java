@@ -24,7 +24,7 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
-import br.com.seldemex.android.apps.arithmiumcalc.app.drawable.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.html.CommonUtils;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
@@ -139,8 +139,8 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement FormulaChoiceListener or attaching fails at once. onResume and
-        // showResult also cast it to FormulaActivity, so the host has to be one.
+        // The host must implement FormulaChoiceListener or attaching fails at once. onViewCreated
+        // and showResult also cast it to FormulaActivity, so the host has to be one.
         if (context instanceof FormulaChoiceListener)
             listener = (FormulaChoiceListener) context;
         else throw new RuntimeException(CommonUtils.prefixWithClassName(context, " Must implements OnFormulaChoiceListener()!"));
@@ -151,7 +151,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        readArguments();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
     }
 
     @Override
-    public final void onResume() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Set the toolbar title and its resources
         ((FormulaActivity)context).setToolbarTitle(getResources().getString(R.string.list_main_formula_gp));
         ((FormulaActivity)context).setImageResource(R.drawable.img_formula_gp_an);
@@ -240,7 +240,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
         // formulaIndex.
         applyFormulaMode();
 
-        // Every resume starts with empty fields and no result.
+        // The page starts with empty fields and no result.
         clearInputs();
     }
 
@@ -255,7 +255,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
 
     // Formulas
     @Override
-    public final void onFormulaChanged(int formulaId) {
+    public final void onModeChanged(int formulaId) {
         formulaIndex = formulaId;
 
         applyFormulaMode();
@@ -274,7 +274,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
         switch (formulaIndex) {
             case 0:
                 // a_n
-                equationButton.setImageDrawable(DrawableLoader.load(context, iconIds[0]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[0]));
                 unknownHeader.setText(r.getString(nameIds[0]));
                 formulaTemplate = r.getString(symbolIds[0]);
 
@@ -295,7 +295,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
                 break;
             case 1:
                 // a_1
-                equationButton.setImageDrawable(DrawableLoader.load(context, iconIds[1]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[1]));
                 unknownHeader.setText(r.getString(nameIds[1]));
                 formulaTemplate = r.getString(symbolIds[1]);
 
@@ -316,7 +316,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
                 break;
             case 2:
                 // n
-                equationButton.setImageDrawable(DrawableLoader.load(context, iconIds[2]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[2]));
                 unknownHeader.setText(r.getString(nameIds[2]));
                 formulaTemplate = r.getString(symbolIds[2]);
 
@@ -337,7 +337,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
                 break;
             case 3:
                 // q
-                equationButton.setImageDrawable(DrawableLoader.load(context, iconIds[3]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[3]));
                 unknownHeader.setText(r.getString(nameIds[3]));
                 formulaTemplate = r.getString(symbolIds[3]);
 
@@ -367,16 +367,16 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.imb_equation:
-                ViewUtils.runClickAction(equationButton, new FormulaAnimationEndListener2(this, 1));
+                ViewUtils.animateClick(equationButton, new FormulaAnimationEndListener2(this, 1));
                 break;
             case R.id.imb_copy:
-                ViewUtils.runClickAction(copyButton, new FormulaAnimationEndListener2(this, 3));
+                ViewUtils.animateClick(copyButton, new FormulaAnimationEndListener2(this, 3));
                 break;
             case R.id.btn_calc:
-                ViewUtils.runClickAction(calcButton, new FormulaAnimationEndListener2(this, 0));
+                ViewUtils.animateClick(calcButton, new FormulaAnimationEndListener2(this, 0));
                 break;
             case R.id.btn_chalkboard:
-                ViewUtils.runClickAction(chalkboardButton, new FormulaAnimationEndListener2(this, 2));
+                ViewUtils.animateClick(chalkboardButton, new FormulaAnimationEndListener2(this, 2));
                 break;
         }
     }
@@ -404,19 +404,19 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
                     // and keep their previous values.
                     secondValue = NumberParser.parse(input2);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layout2, getErrorString(1));
+                    showError(context, layout2, getErrorMessage(1));
                     break;
                 }
                 try {
                     thirdValue = NumberParser.parse(input3);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layout3, getErrorString(1));
+                    showError(context, layout3, getErrorMessage(1));
                     break;
                 }
                 try {
                     fourthValue = NumberParser.parse(input4);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layout4, getErrorString(1));
+                    showError(context, layout4, getErrorMessage(1));
                     break;
                 }
                 try {
@@ -437,25 +437,25 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
                 try {
                     firstValue = NumberParser.parse(input1);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layout1, getErrorString(1));
+                    showError(context, layout1, getErrorMessage(1));
                     break;
                 }
                 try {
                     thirdValue = NumberParser.parse(input3);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layout3, getErrorString(1));
+                    showError(context, layout3, getErrorMessage(1));
                     break;
                 }
                 try {
                     fourthValue = NumberParser.parse(input4);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layout4, getErrorString(1));
+                    showError(context, layout4, getErrorMessage(1));
                     break;
                 }
                 try {
                     // Arguments are (a_n, q, n). An ArithmeticException is shown on the q field
                     // and an IllegalArgumentException on the n field.
-                    secondValue = calculator.nthTermFromOther(firstValue, fourthValue, thirdValue);
+                    secondValue = calculator.firstTermValue(firstValue, fourthValue, thirdValue);
                     result = secondValue;
                     formulaText = calculator.firstTermSteps(firstValue, fourthValue, thirdValue);
                     showResult(result);
@@ -470,19 +470,19 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
                 try {
                     firstValue = NumberParser.parse(input1);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layout1, getErrorString(1));
+                    showError(context, layout1, getErrorMessage(1));
                     break;
                 }
                 try {
                     secondValue = NumberParser.parse(input2);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layout2, getErrorString(1));
+                    showError(context, layout2, getErrorMessage(1));
                     break;
                 }
                 try {
                     fourthValue = NumberParser.parse(input4);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layout4, getErrorString(1));
+                    showError(context, layout4, getErrorMessage(1));
                     break;
                 }
                 try {
@@ -514,19 +514,19 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
                 try {
                     firstValue = NumberParser.parse(input1);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layout1, getErrorString(1));
+                    showError(context, layout1, getErrorMessage(1));
                     break;
                 }
                 try {
                     secondValue = NumberParser.parse(input2);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layout2, getErrorString(1));
+                    showError(context, layout2, getErrorMessage(1));
                     break;
                 }
                 try {
                     thirdValue = NumberParser.parse(input3);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layout3, getErrorString(1));
+                    showError(context, layout3, getErrorMessage(1));
                     break;
                 }
                 try {
@@ -578,7 +578,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
             } else {
                 return;
             }
-            error = getErrorString(6);
+            error = getErrorMessage(6);
         } else if (editable.length() >= getMinLength(2)) {
             // The n field is matched only in this branch, so it gets this error only when the
             // first limit was not reached.
@@ -587,7 +587,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
             } else {
                 return;
             }
-            error = getErrorString(5);
+            error = getErrorMessage(5);
         } else {
             clearErrors();
             return;
@@ -637,7 +637,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
     }
 
     /**
-     * Marks the field, moves focus there and hides the keyboard. The old result is cleared so it
+     * Marks the field, moves focus there and shows the keyboard. The old result is cleared so it
      * never sits next to an error.
      */
     public final void showError(Context context, TextInputLayout layout, String error) {
@@ -646,7 +646,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
 
         layout.requestFocus();
 
-        hideKeyboard(context, layout);
+        showKeyboard(context, layout);
 
         showResult(null);
     }
@@ -657,12 +657,12 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
         if (result != null) {
             // The q result is shown with a leading ±.
             if (formulaIndex==3) {
-                resultView.setText(Html.fromHtml(formatFormulaWithSuffix(formulaTemplate, "±"+formatDouble(result))));
-                formatFormula(formulaTemplate, result);
+                resultView.setText(Html.fromHtml(formatResult(formulaTemplate, "±"+formatNumber(result))));
+                formatResult(formulaTemplate, result);
             }
-            else resultView.setText(Html.fromHtml(formatFormula(formulaTemplate, result)));
+            else resultView.setText(Html.fromHtml(formatResult(formulaTemplate, result)));
             ((FormulaActivity)context).collapseAppBar();
-            showKeyboard(context, this.input4);
+            hideKeyboard(context, this.input4);
             clearErrors();
             // The chalkboard button gets its click listener only while a result is shown and loses
             // it when the result is cleared.

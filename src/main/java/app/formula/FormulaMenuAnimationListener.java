@@ -31,19 +31,19 @@ public final class FormulaMenuAnimationListener extends AnimatorListenerAdapter 
                 // owner.target must be a VectorFormulaFragment, or this cast throws ClassCastException.
                 VectorFormulaFragment view = (VectorFormulaFragment) owner.target;
                 PopupMenu popup = new PopupMenu(view.context, view.varAButton);
-                popup.c().inflate(R.menu.menu_formula_popup, popup.b);
-                popup.e = new MenuItemHandler(5, this);
-                popup.f();
+                popup.getMenuInflater().inflate(R.menu.menu_formula_popup, popup.getMenu());
+                popup.setOnMenuItemClickListener(new MultiListener(5, this));
+                popup.show();
                 return;
             }
             default: {
                 VectorFormulaFragment view = (VectorFormulaFragment) owner.target;
                 PopupMenu popup = new PopupMenu(view.context, view.varBButton);
-                popup.c().inflate(R.menu.menu_formula_popup, popup.b);
-                // Uses the same menu resource as type 0; only the anchor button and the object
-                // assigned to e differ.
-                popup.e = new MultiSwitchListener(1, this);
-                popup.f();
+                popup.getMenuInflater().inflate(R.menu.menu_formula_popup, popup.getMenu());
+                // Uses the same menu resource as type 0; only the anchor button and the item
+                // listener differ.
+                popup.setOnMenuItemClickListener(new MultiSwitchListener(1, this));
+                popup.show();
             }
         }
     }

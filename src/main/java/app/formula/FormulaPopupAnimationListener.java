@@ -9,7 +9,6 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 
 import app.actionbar.ClickDispatcher;
 import popup.PopupMenuHandler;
-import menus.MenuModel;
 
 /**
  * After the click animation ends, builds the formula popup menu. Action 0 anchors it at matrix A's
@@ -33,17 +32,17 @@ public final class FormulaPopupAnimationListener extends AnimatorListenerAdapter
         // ClassCastException.
         MatrixMultiplyFragment activity = (MatrixMultiplyFragment) fragment.target;
         PopupMenu menu = new PopupMenu(activity.activity, activity.matrixAButton);
-        menu.c().inflate(R.menu.menu_formula_popup, (MenuModel) menu.b);
-        menu.e = new PopupMenuHandler(25, this);
-        menu.f();
+        menu.getMenuInflater().inflate(R.menu.menu_formula_popup, menu.getMenu());
+        menu.setOnMenuItemClickListener(new PopupMenuHandler(25, this));
+        menu.show();
         break;
       }
       default: {
         MatrixMultiplyFragment activity = (MatrixMultiplyFragment) fragment.target;
         PopupMenu menu = new PopupMenu(activity.activity, activity.matrixBButton);
-        menu.c().inflate(R.menu.menu_formula_popup, (MenuModel) menu.b);
-        menu.e = new MultiListener(0, this);
-        menu.f();
+        menu.getMenuInflater().inflate(R.menu.menu_formula_popup, menu.getMenu());
+        menu.setOnMenuItemClickListener(new MultiListener(0, this));
+        menu.show();
         break;
       }
     }

@@ -36,7 +36,7 @@ extends AnimatorListenerAdapter {
 			FormulaVector3dFragment fragment0 = (FormulaVector3dFragment) host.target;
 			final PopupMenu popupA = new PopupMenu(fragment0.context, fragment0.varAButton);
 			popupA.getMenuInflater().inflate(R.menu.menu_formula_popup, popupA.getMenu());
-			popupA.setOnMenuItemClickListener(new MenuItemHandler(6, this));
+			popupA.setOnMenuItemClickListener(new MultiListener(6, this));
 
 			popupA.show();
 

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.m4_2;
 
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
-import app.drawable.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.history.HistoryItem;
 import app.html.CommonUtils;
 import app.util.NumberParser;
@@ -143,7 +143,7 @@ public class FormulaVector3dFragment extends BaseFragment
             R.string.formula_var_v_symbol };
 
     public final ClickDispatcher playClickListener = new ClickDispatcher(24, this);
-    public final FormulaLongClickListener longClickListener = new FormulaLongClickListener(this, 3);
+    public final LongClickCopyListener longClickListener = new LongClickCopyListener(this, 3);
 
     /**
      * The host must implement FormulaChoiceListener, otherwise attaching throws a
@@ -164,7 +164,7 @@ public class FormulaVector3dFragment extends BaseFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startFormulaFragment();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class FormulaVector3dFragment extends BaseFragment
      * clearing the fields already fires afterTextChanged.
      */
     @Override
-    public final void onViewCreated() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ((FormulaActivity) context).setToolbarTitle(getResources()
                 .getString(R.string.formula_vector_3d));
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_vector_3d);
@@ -443,7 +443,7 @@ public class FormulaVector3dFragment extends BaseFragment
     public final void onTextChanged(CharSequence s, int start, int before, int count) {}
 
     @Override
-    public final void onVariantChanged(int position) {
+    public final void onModeChanged(int position) {
         // The mode is stored before the view is rebuilt. clearInputs afterwards drops the old
         // result, so a value computed in the previous mode never stays under the new header.
         mode = position;
@@ -460,13 +460,13 @@ public class FormulaVector3dFragment extends BaseFragment
     public final void onClick(View view) {
         final int id = view.getId();
         if (id == R.id.btn_calc) {
-            ViewUtils.setClickAction(calcButton, new MatrixActionAnimationListener(this, 0));
+            ViewUtils.animateClick(calcButton, new MatrixActionAnimationListener(this, 0));
         } else if (id == R.id.imb_equation) {
-            ViewUtils.setClickAction(equationButton, new MatrixActionAnimationListener(this, 1));
+            ViewUtils.animateClick(equationButton, new MatrixActionAnimationListener(this, 1));
         } else if (id == R.id.btn_chalkboard) {
-            ViewUtils.setClickAction(chalkboardButton, new MatrixActionAnimationListener(this, 2));
+            ViewUtils.animateClick(chalkboardButton, new MatrixActionAnimationListener(this, 2));
         } else if (id == R.id.imb_copy) {
-            ViewUtils.setClickAction(copyButton, new MatrixActionAnimationListener(this, 3));
+            ViewUtils.animateClick(copyButton, new MatrixActionAnimationListener(this, 3));
         }
     }
 
@@ -547,7 +547,7 @@ public class FormulaVector3dFragment extends BaseFragment
         Resources res = context.getResources();
 
         if (mode == 0) {
-            equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconIds[0]));
+            equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[0]));
             headerText.setText(res.getString(titleIds[0]));
             title = res.getString(symbolIds[0]);
 
@@ -565,7 +565,7 @@ public class FormulaVector3dFragment extends BaseFragment
             scalarInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
 
         } else if (mode == 1) {
-            equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconIds[1]));
+            equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[1]));
             headerText.setText(res.getString(titleIds[1]));
             title = res.getString(symbolIds[1]);
 
@@ -581,7 +581,7 @@ public class FormulaVector3dFragment extends BaseFragment
             scalarInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
 
         } else if (mode == 2) {
-            equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconIds[2]));
+            equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[2]));
             headerText.setText(res.getString(titleIds[2]));
             title = res.getString(symbolIds[2]);
 
@@ -599,7 +599,7 @@ public class FormulaVector3dFragment extends BaseFragment
             scalarInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         } else if (mode == 3) {
-            equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconIds[3]));
+            equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[3]));
             headerText.setText(res.getString(titleIds[3]));
             title = res.getString(symbolIds[3]);
 
@@ -616,7 +616,7 @@ public class FormulaVector3dFragment extends BaseFragment
             scalarInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
 
         } else if (mode == 4) {
-            equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconIds[4]));
+            equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[4]));
             headerText.setText(res.getString(titleIds[4]));
             title = res.getString(symbolIds[4]);
 
@@ -632,7 +632,7 @@ public class FormulaVector3dFragment extends BaseFragment
             scalarInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
 
         } else if (mode == 5) {
-            equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconIds[5]));
+            equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[5]));
             headerText.setText(res.getString(titleIds[5]));
             title = res.getString(symbolIds[5]);
 
@@ -649,7 +649,7 @@ public class FormulaVector3dFragment extends BaseFragment
             scalarInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
 
         } else if (mode == 6) {
-            equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconIds[6]));
+            equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[6]));
             headerText.setText(res.getString(titleIds[6]));
             title = res.getString(symbolIds[6]);
 
@@ -665,7 +665,7 @@ public class FormulaVector3dFragment extends BaseFragment
             scalarInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
 
         } else if (mode == 7) {
-            equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconIds[7]));
+            equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[7]));
             headerText.setText(res.getString(titleIds[7]));
             title = res.getString(symbolIds[7]);
 
@@ -681,7 +681,7 @@ public class FormulaVector3dFragment extends BaseFragment
             scalarInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
 
         } else if (mode == 8) {
-            equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconIds[8]));
+            equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[8]));
             headerText.setText(res.getString(titleIds[8]));
             title = res.getString(symbolIds[8]);
 
@@ -697,7 +697,7 @@ public class FormulaVector3dFragment extends BaseFragment
             scalarInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
 
         } else if (mode == 9) {
-            equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconIds[9]));
+            equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[9]));
             headerText.setText(res.getString(titleIds[9]));
             title = res.getString(symbolIds[9]);
 
@@ -818,7 +818,7 @@ public class FormulaVector3dFragment extends BaseFragment
         steps.append("<b>a</b> = a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b> + a<sub><small>z</small></sub><b>k</b><br />");
         steps.append("<b>a</b> = " + a + "<br /><br />");
 
-        steps.append(HtmlBuilder.formatStep(steps,
+        steps.append(HtmlBuilder.appendAndCreate(steps,
                 "<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b> + b<sub><small>z</small></sub><b>k</b><br />",
                 "<b>b</b> = ").append(b.toString()).append("<br /><br />").toString());
 
@@ -829,8 +829,8 @@ public class FormulaVector3dFragment extends BaseFragment
         // with their components substituted, the components paired per axis, the per-axis sums,
         // and finally the result vector. Every component after the first is wrapped in literal
         // parentheses, so a negative value reads as + (-2) rather than + -2.
-        steps.append(HtmlBuilder.formatStep(steps,
-                HtmlBuilder.formatStep(steps,
+        steps.append(HtmlBuilder.appendAndCreate(steps,
+                HtmlBuilder.appendAndCreate(steps,
                         "<b>v</b> = <b>a</b> + <b>b</b><br />"
                                 + "<b>v</b> = (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b> + a<sub><small>z</small></sub><b>k</b>)"
                                 + " + (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b> + b<sub><small>z</small></sub><b>k</b>)<br />",
@@ -964,7 +964,7 @@ public class FormulaVector3dFragment extends BaseFragment
         steps.append("<b>a</b> = a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b> + a<sub><small>z</small></sub><b>k</b><br />");
         steps.append("<b>a</b> = " + a + "<br /><br />");
 
-        steps.append(HtmlBuilder.formatStep(steps,
+        steps.append(HtmlBuilder.appendAndCreate(steps,
                 "<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b> + b<sub><small>z</small></sub><b>k</b><br />",
                 "<b>b</b> = ").append(b.toString()).append("<br /><br />").toString());
 
@@ -972,8 +972,8 @@ public class FormulaVector3dFragment extends BaseFragment
                 "</b><br /><br />", steps);
 
         // Same layout as the add steps, with the per-axis terms joined by minus instead of plus.
-        steps.append(HtmlBuilder.formatStep(steps,
-                HtmlBuilder.formatStep(steps,
+        steps.append(HtmlBuilder.appendAndCreate(steps,
+                HtmlBuilder.appendAndCreate(steps,
                         "<b>v</b> = <b>a</b> - <b>b</b><br />"
                                 + "<b>v</b> = (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b> + a<sub><small>z</small></sub><b>k</b>)"
                                 + " - (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b> + b<sub><small>z</small></sub><b>k</b>)<br />",
@@ -1084,7 +1084,7 @@ public class FormulaVector3dFragment extends BaseFragment
 
         // The steps show k against the symbolic vector, then each component as k times that
         // component, then the scaled vector.
-        steps.append(HtmlBuilder.formatStep(steps,
+        steps.append(HtmlBuilder.appendAndCreate(steps,
                 "<b>v</b> = k\u2022<b>a</b><br />"
                         + "<b>v</b> = k\u2022(a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b> + a<sub><small>z</small></sub><b>k</b>)<br />",
                 "<b>v</b> = ")
@@ -1147,7 +1147,7 @@ public class FormulaVector3dFragment extends BaseFragment
 
         // The modulus is the square root of the summed squares. For example, a = (2, 3, 6) gives 4
         // + 9 + 36 = 49 and a modulus of 7.
-        resultValue = BaseFragment.formatLength(a.length());
+        resultValue = BaseFragment.formatNumber(a.length());
 
         StringBuilder steps = new StringBuilder();
         Resources res = context.getResources();
@@ -1165,8 +1165,8 @@ public class FormulaVector3dFragment extends BaseFragment
         // The lines show the substituted squares, then each squared value, then the sum under the
         // root, then the length. Each is computed from the same components, so they agree with
         // a.length().
-        steps.append(HtmlBuilder.formatStep(steps,
-                HtmlBuilder.formatStep(steps,
+        steps.append(HtmlBuilder.appendAndCreate(steps,
+                HtmlBuilder.appendAndCreate(steps,
                         "||<b>a</b>|| = \u221a(a<sub><small>x</small></sub>\u00b2 + a<sub><small>y</small></sub>\u00b2 + a<sub><small>z</small></sub>\u00b2)<br />",
                         "||<b>a</b>|| = \u221a[(").append(qa.b(a.getX()))
                         .append(")\u00b2 + (").append(qa.b(a.getY()))
@@ -1183,11 +1183,11 @@ public class FormulaVector3dFragment extends BaseFragment
         .append("||<b>a</b>|| = " + qa.b(a.length()) + "<br />");
 
         resultSteps = steps.toString();
-        resultShare = ViewUtils.formatValue(a.length());
+        resultShare = ViewUtils.formatNumber(a.length());
 
         // Scalar results go through showScalarResult rather than a formulaAdapter history item.
         // resultShare here is formatValue of the raw double, not a vector data string.
-        showScalarResult(title, a.length());
+        addHistoryEntry(title, a.length());
         copyButton.setVisibility(View.VISIBLE);
         showResult(resultValue);
     }
@@ -1266,7 +1266,7 @@ public class FormulaVector3dFragment extends BaseFragment
 
         // The dot product sums the per-axis products. For example, a = (1, 2, 3) and b = (4, 5, 6)
         // give 4 + 10 + 18 = 32. The result is a number, even though the steps label it v.
-        resultValue = BaseFragment.formatLength(a.dot(b));
+        resultValue = BaseFragment.formatNumber(a.dot(b));
 
         StringBuilder steps = new StringBuilder();
         Resources res = context.getResources();
@@ -1278,15 +1278,15 @@ public class FormulaVector3dFragment extends BaseFragment
         steps.append("<b>a</b> = a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b> + a<sub><small>z</small></sub><b>k</b><br />");
         steps.append("<b>a</b> = " + a + "<br /><br />");
 
-        steps.append(HtmlBuilder.formatStep(steps,
+        steps.append(HtmlBuilder.appendAndCreate(steps,
                 "<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b> + b<sub><small>z</small></sub><b>k</b><br />",
                 "<b>b</b> = ").append(b.toString()).append("<br /><br />").toString());
 
         CommonUtils.appendUpperResource(res, R.string.formula_solution, new StringBuilder("<b>"),
                 "</b><br /><br />", steps);
 
-        steps.append(HtmlBuilder.formatStep(steps,
-                HtmlBuilder.formatStep(steps,
+        steps.append(HtmlBuilder.appendAndCreate(steps,
+                HtmlBuilder.appendAndCreate(steps,
                         "<b>v</b> = <b>a</b> \u2022 <b>b</b><br />"
                                 + "<b>v</b> = (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b> + a<sub><small>z</small></sub><b>k</b>)"
                                 + " \u2022 (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b> + b<sub><small>z</small></sub><b>k</b>)<br />",
@@ -1321,11 +1321,11 @@ public class FormulaVector3dFragment extends BaseFragment
         .append("<b>v</b> = " + qa.b(a.dot(b)) + "<br />");
 
         resultSteps = steps.toString();
-        resultShare = ViewUtils.formatValue(a.dot(b));
+        resultShare = ViewUtils.formatNumber(a.dot(b));
 
         // Like the modulus, the dot product reports through showScalarResult, and resultShare is
         // the formatted double.
-        showScalarResult(title, a.dot(b));
+        addHistoryEntry(title, a.dot(b));
         copyButton.setVisibility(View.VISIBLE);
         showResult(resultValue);
     }
@@ -1464,7 +1464,7 @@ public class FormulaVector3dFragment extends BaseFragment
         // Distance is the length of a minus b, and the order of subtraction does not change it.
         // For example, a = (1, 2, 3) and b = (4, 6, 3) give a difference of (-3, -4, 0), then 9 +
         // 16 + 0 = 25, so the distance is 5.
-        resultValue = BaseFragment.formatLength(a.subtract(b).length());
+        resultValue = BaseFragment.formatNumber(a.subtract(b).length());
 
         StringBuilder steps = new StringBuilder();
         Resources res = context.getResources();
@@ -1476,15 +1476,15 @@ public class FormulaVector3dFragment extends BaseFragment
         steps.append("<b>a</b> = a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b> + a<sub><small>z</small></sub><b>k</b><br />");
         steps.append("<b>a</b> = " + a + "<br /><br />");
 
-        steps.append(HtmlBuilder.formatStep(steps,
+        steps.append(HtmlBuilder.appendAndCreate(steps,
                 "<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b> + b<sub><small>z</small></sub><b>k</b><br />",
                 "<b>b</b> = ").append(b.toString()).append("<br /><br />").toString());
 
         CommonUtils.appendUpperResource(res, R.string.formula_solution, new StringBuilder("<b>"),
                 "</b><br /><br />", steps);
 
-        steps.append(HtmlBuilder.formatStep(steps,
-                HtmlBuilder.formatStep(steps,
+        steps.append(HtmlBuilder.appendAndCreate(steps,
+                HtmlBuilder.appendAndCreate(steps,
                         "d(<b>a</b>,<b>b</b>) = || <b>a</b> - <b>b</b> ||<br />"
                                 + "d(<b>a</b>,<b>b</b>) = || (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b> + a<sub><small>z</small></sub><b>k</b>)"
                                 + " - (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b> + b<sub><small>z</small></sub><b>k</b>) ||<br />",
@@ -1525,7 +1525,7 @@ public class FormulaVector3dFragment extends BaseFragment
         // The difference is taken once here and reused for every squared term and the sum under
         // the root.
         Vector3 difference = a.subtract(b);
-        steps.append(HtmlBuilder.formatStep(steps,
+        steps.append(HtmlBuilder.appendAndCreate(steps,
                         "d(<b>a</b>,<b>b</b>) = \u221a[(" + qa.b(difference.getX()) + ")\u00b2 + (" + qa.b(difference.getY())
                                 + ")\u00b2 + (" + qa.b(difference.getZ()) + ")\u00b2]<br />",
                         "d(<b>a</b>,<b>b</b>) = \u221a(")
@@ -1541,11 +1541,11 @@ public class FormulaVector3dFragment extends BaseFragment
         .append("d(<b>a</b>,<b>b</b>) = " + qa.b(a.subtract(b).length()) + "<br /><br />");
 
         resultSteps = steps.toString();
-        resultShare = ViewUtils.formatValue(a.subtract(b).length());
+        resultShare = ViewUtils.formatNumber(a.subtract(b).length());
 
         // Distance reports through showScalarResult, like the other scalar modes, and records no
         // formulaAdapter item.
-        showScalarResult(title, a.subtract(b).length());
+        addHistoryEntry(title, a.subtract(b).length());
 
         copyButton.setVisibility(View.VISIBLE);
         showResult(resultValue);
@@ -1632,7 +1632,7 @@ public class FormulaVector3dFragment extends BaseFragment
             // formatted number.
             resultValue = qa.b(a.angle(b)) + "\u00b0";
             resultSteps = a.describeAngle(b);
-            resultShare = ViewUtils.formatValue(a.angle(b));
+            resultShare = ViewUtils.formatNumber(a.angle(b));
 
             // Angle history goes through j with item code 1, while the vector results use l with
             // code 5. Keep each call paired with its code when editing.
@@ -1840,7 +1840,7 @@ public class FormulaVector3dFragment extends BaseFragment
         steps.append("<b>a</b> = a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b> + a<sub><small>z</small></sub><b>k</b><br />");
         steps.append("<b>a</b> = " + a + "<br /><br />");
 
-        steps.append(HtmlBuilder.formatStep(steps,
+        steps.append(HtmlBuilder.appendAndCreate(steps,
                 "<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b> + b<sub><small>z</small></sub><b>k</b><br />",
                 "<b>b</b> = ").append(b.toString()).append("<br /><br />").toString());
 
@@ -1850,7 +1850,7 @@ public class FormulaVector3dFragment extends BaseFragment
         // The steps expand the 3×3 determinant by the diagonal rule. They list three positive
         // diagonal products and three negative ones, regroup them by i, j and k, and subtract per
         // axis. The last line prints a.cross(b), so it matches resultValue.
-        steps.append(HtmlBuilder.formatStep(steps,
+        steps.append(HtmlBuilder.appendAndCreate(steps,
                         "<b>v</b> = <b>a</b> x <b>b</b><br />"
                                 + "<b>v</b> = (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b> + a<sub><small>z</small></sub><b>k</b>) x "
                                 + "(b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b> + b<sub><small>z</small></sub><b>k</b>)"

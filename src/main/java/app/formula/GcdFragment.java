@@ -22,14 +22,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
-import app.graphics.DrawableLoader;
 import app.html.CommonUtils;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
-import app.resources.ResourceHolder;
 import app.util.ViewUtils;
 import app.util.NumberParser;
 import app.vector.MathUtils;
@@ -82,7 +81,7 @@ public class GcdFragment extends BaseFragment
 	}
 
 	@Override
-	public void onResume() {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		labelA.setText(Html.fromHtml(getResources().getString(R.string.formula_var_coefficient_a_symbol)));
 		labelB.setText(Html.fromHtml(getResources().getString(R.string.formula_var_coefficient_b_symbol)));
 		inputLayoutA.setHint(Html.fromHtml(getResources().getString(R.string.formula_var_coefficient_a_symbol)));
@@ -101,13 +100,12 @@ public class GcdFragment extends BaseFragment
 		((FormulaActivity) context).setToolbarTitle(getResources().getString(R.string.list_main_formula_gcd));
 		((FormulaActivity) context).setImageResource(R.drawable.img_formula_gcd);
 
-		// A new MathUtils is built on every resume, bound to the current context.
+		// A new MathUtils is built with each view, bound to the current context.
 		calculator = new MathUtils(context);
 
 		final Resources res = context.getResources();
 		// set equation icon
-		Object lock = ResourceHolder.LOCK;
-		equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconResIds[DEFAULT_VALUE]));
+		equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconResIds[DEFAULT_VALUE]));
 		headerText.setText(res.getString(titleResIds[DEFAULT_VALUE]));
 
 		// Loaded before any result can appear, because formatResult prefixes the GCD with this
@@ -130,7 +128,7 @@ public class GcdFragment extends BaseFragment
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		restoreState();
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -194,20 +192,20 @@ public class GcdFragment extends BaseFragment
 	public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
 
 	@Override
-	public void onNumberTypeSelected(int numberType) { }
+	public void onModeChanged(int numberType) { }
 
 	@Override
 	public void onClick(View view) {
 		final int id = view.getId();
 		
 		if (id == R.id.btn_calc) {
-			ViewUtils.startAnimation(calcButton, new CalcAnimationListener(this, 0));
+			ViewUtils.animateClick(calcButton, new CalcAnimationListener(this, 0));
 		} else if (id == R.id.imb_equation) {
-			ViewUtils.startAnimation(equationButton, new CalcAnimationListener(this, 1));
+			ViewUtils.animateClick(equationButton, new CalcAnimationListener(this, 1));
 		} else if (id == R.id.btn_chalkboard) {
-			ViewUtils.startAnimation(chalkboardButton, new CalcAnimationListener(this, 2));
+			ViewUtils.animateClick(chalkboardButton, new CalcAnimationListener(this, 2));
 		} else if (id == R.id.imb_copy) {
-			ViewUtils.startAnimation(copyButton, new CalcAnimationListener(this, 3));
+			ViewUtils.animateClick(copyButton, new CalcAnimationListener(this, 3));
 		}
 	}
 
@@ -294,7 +292,7 @@ public class GcdFragment extends BaseFragment
 	public final void showInputError (Context context, TextInputLayout layout, String message) {
 		layout.setError(message);
 		layout.requestFocus();
-		shakeView(context, layout);
+		showKeyboard(context, layout);
 		showResult(null);
 	}
 

@@ -26,7 +26,7 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import b0.b_2;
+import androidx.core.content.ContextCompat;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
@@ -105,8 +105,8 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
     public Double value1, value2, value3, tempResult, finalResult;
     
     @Override
-    public final void H(final Context context) {
-        super.H(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
         // The host must implement FormulaChoiceListener or attaching fails. Other methods also
         // cast the same context to FormulaActivity.
         if(!(context instanceof FormulaChoiceListener)) {
@@ -118,13 +118,13 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
     }
     
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
     
     @Override
-    public final View K(final LayoutInflater inflater,
+    public final View onCreateView(final LayoutInflater inflater,
                         final ViewGroup container) {
         final View view = inflater.inflate(
                 R.layout.fragment_formula_ap_general_term, container, false);
@@ -157,33 +157,33 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
     }
     
     @Override
-    public final void W() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ((FormulaActivity) context).setToolbarTitle(
-                z().getString(R.string.list_main_formula_ap));
+                getResources().getString(R.string.list_main_formula_ap));
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_ap_an);
         
-        CommonUtils.setHtmlText(z(),
+        CommonUtils.setHtmlText(getResources(),
                 variableSymbols[0],
                 this.realSigned1View);
-        CommonUtils.setHtmlText(z(),
+        CommonUtils.setHtmlText(getResources(),
                 variableSymbols[1],
                 this.realSigned2View);
-        CommonUtils.setHtmlText(z(),
+        CommonUtils.setHtmlText(getResources(),
                 variableSymbols[2],
                 this.naturalUnsigned1View);
-        CommonUtils.setHtmlText(z(),
+        CommonUtils.setHtmlText(getResources(),
                 variableSymbols[3],
                 this.realSigned3View);
-        CommonUtils.setHtmlHint(z(),
+        CommonUtils.setHtmlHint(getResources(),
                 variableNames[0],
                 this.inputLayout1);
-        CommonUtils.setHtmlHint(z(),
+        CommonUtils.setHtmlHint(getResources(),
                 variableNames[1],
                 this.inputLayout2);
-        CommonUtils.setHtmlHint(z(),
+        CommonUtils.setHtmlHint(getResources(),
                 variableNames[2],
                 this.inputLayout3);
-        CommonUtils.setHtmlHint(z(),
+        CommonUtils.setHtmlHint(getResources(),
                 variableNames[3],
                 this.inputLayout4);
         
@@ -220,10 +220,10 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
     @Override
     public final void afterTextChanged(Editable s) {
         // One watcher serves all four fields, and identity with each field's Editable tells them
-        // apart. Fields 1, 2 and 4 are checked against getLengthLimit(3), and the n field against
-        // getLengthLimit(2). Text under both limits in any field clears the errors on all four
+        // apart. Fields 1, 2 and 4 are checked against getMinLength(3), and the n field against
+        // getMinLength(2). Text under both limits in any field clears the errors on all four
         // fields.
-        if(s.length() >= getLengthLimit(3)) {
+        if(s.length() >= getMinLength(3)) {
             if(s == this.input1.getEditableText()) {
                 this.inputLayout1.setError(getErrorMessage(6));
             }
@@ -234,7 +234,7 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
                 this.inputLayout4.setError(getErrorMessage(6));
             }
         }
-        else if(s.length() >= getLengthLimit(2)) {
+        else if(s.length() >= getMinLength(2)) {
             if(s == this.input3.getEditableText()) {
                 this.inputLayout3.setError(getErrorMessage(5));
             }
@@ -245,7 +245,7 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
     }
     
     @Override
-    public final void onModeSelected(int position) {
+    public final void onModeChanged(int position) {
         // mode must be set before updateMode() and reset(), since both read it to choose the
         // visible rows and the focused field.
         this.mode = position;
@@ -292,9 +292,9 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
     
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // A new selection recalculates only when hasValues() accepts the fields. Otherwise the
+        // A new selection recalculates only when allFilled() accepts the fields. Otherwise the
         // shown result is cleared.
-        if(hasValues(new TextInputEditText[]{this.input2, this.input3, this.input1, this.input4})){
+        if(allFilled(new TextInputEditText[]{this.input2, this.input3, this.input1, this.input4})){
             calculate();
         }
         else{
@@ -308,12 +308,12 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
     }
     
     @Override
-    public final void J(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_formula, menu);
     }
     
     @Override
-    public final boolean P(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         if(item.getItemId() == R.id.action_erase){
             reset();
@@ -357,10 +357,10 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
                     // The solved value is stored both as the result and in the unknown's own
                     // field.
                     this.finalResult = this.value1//a_n
-                            = calculator.generalTerm(this.value2,//a1
+                            = calculator.nthTermValue(this.value2,//a1
                     this.value3,//n
                     this.tempResult);//r
-                    this.formulaSolution = calculator.generalTermSolution(this.value2,//a1
+                    this.formulaSolution = calculator.apTermSteps(this.value2,//a1
                             this.value3,//n
                             this.tempResult);
                     this.showResult(this.finalResult);
@@ -398,10 +398,10 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
                 }
                 try {
                     this.finalResult = this.value2//a1
-                            = calculator.firstTerm(this.value1,//a_n
+                            = calculator.firstTermValue(this.value1,//a_n
                     this.value3,//n
                     this.tempResult);//r
-                    this.formulaSolution = calculator.firstTermSolution(this.value1,//a_n
+                    this.formulaSolution = calculator.firstTermSteps(this.value1,//a_n
                             this.value3,//n
                             this.tempResult);
                     this.showResult(this.finalResult);
@@ -437,10 +437,10 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
                 }
                 try {
                     this.finalResult = this.value3//n
-                            = calculator.termIndex(this.value2,//a1
+                            = calculator.termCountValue(this.value2,//a1
                     this.value1,//a_n
                     this.tempResult);//r
-                    this.formulaSolution = calculator.termIndexSolution(this.value2,//a1
+                    this.formulaSolution = calculator.termCountSteps(this.value2,//a1
                             this.value1,//a_n
                             this.tempResult);
                     this.showResult(this.finalResult);
@@ -475,10 +475,10 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
                 }
                 try {
                     this.finalResult = this.tempResult//r
-                            = calculator.commonDifference(this.value1,//a_n
+                            = calculator.commonDifferenceValue(this.value1,//a_n
                     this.value2,//a1
                     this.value3);//n
-                    this.formulaSolution = calculator.commonDifferenceSolution(this.value1,//a_n
+                    this.formulaSolution = calculator.commonDifferenceSteps(this.value1,//a_n
                             this.value2,//a1
                             this.value3);
                     this.showResult(this.finalResult);
@@ -509,7 +509,7 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
         switch(this.mode){
             case 0:{
                 this.equationButton.setImageDrawable(
-                        b_2.b(this.context, drawableIds[0]));
+                        ContextCompat.getDrawable(this.context, drawableIds[0]));
                 this.headerText.setText(r.getString(this.variableNames[0]));
                 this.variableName =
                         r.getString(this.variableSymbols[0]);
@@ -526,7 +526,7 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
             }break;
             case 1:{
                 this.equationButton.setImageDrawable(
-                        b_2.b(this.context, drawableIds[1]));
+                        ContextCompat.getDrawable(this.context, drawableIds[1]));
                 this.headerText.setText(r.getString(this.variableNames[1]));
                 this.variableName =
                         r.getString(this.variableSymbols[1]);
@@ -542,7 +542,7 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
             }break;
             case 2:{
                 this.equationButton.setImageDrawable(
-                        b_2.b(this.context, drawableIds[2]));
+                        ContextCompat.getDrawable(this.context, drawableIds[2]));
                 this.headerText.setText(r.getString(this.variableNames[2]));
                 this.variableName =
                         r.getString(this.variableSymbols[2]);
@@ -558,7 +558,7 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
             }break;
             case 3:{
                 this.equationButton.setImageDrawable(
-                        b_2.b(this.context, drawableIds[3]));
+                        ContextCompat.getDrawable(this.context, drawableIds[3]));
                 this.headerText.setText(r.getString(this.variableNames[3]));
                 this.variableName =
                         r.getString(this.variableSymbols[3]);
@@ -618,7 +618,7 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
         // The result is cleared as well, so an old answer never shows next to a new error.
         layout.setError(error);
         layout.requestFocus();
-        highlightError(context, layout);
+        showKeyboard(context, layout);
         this.showResult(null);
     }
     
@@ -627,7 +627,7 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
         // chalkboard and copy controls.
         if(result != null){
             this.resultText.setText(Html.fromHtml(
-                    buildResultHtml(this.variableName, result)));
+                    formatResult(this.variableName, result)));
             ((FormulaActivity)this.context).collapseAppBar();
             // input4 is only used as the window token for hiding the keyboard. This works even
             // when that row is hidden.

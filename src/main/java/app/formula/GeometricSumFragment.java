@@ -20,10 +20,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.animation.ClickAnimator;
+import app.util.ViewUtils;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
-import app.compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.html.CommonUtils;
@@ -112,7 +112,7 @@ public class GeometricSumFragment extends BaseFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        enableOptionsMenu();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class GeometricSumFragment extends BaseFragment
     }
 
     @Override
-    public final void onStart() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ((FormulaActivity) context).setToolbarTitle(getResources()
                 .getString(R.string.list_main_formula_gp_sum));
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_gp_sum);
@@ -203,7 +203,7 @@ public class GeometricSumFragment extends BaseFragment
     public final void afterTextChanged(Editable s) {
         // The first limit applies to the three real-number fields and the shorter second limit
         // only to the n field. Reaching either limit sets an error without blocking input.
-        if (s.length() >= getMaxLength(3)) {
+        if (s.length() >= getMinLength(3)) {
             if (s == firstEdit.getEditableText()) {
                 firstLayout.setError(getErrorMessage(6));
             } else if (s == secondEdit.getEditableText()) {
@@ -211,7 +211,7 @@ public class GeometricSumFragment extends BaseFragment
             } else if (s == fourthEdit.getEditableText()) {
                 fourthLayout.setError(getErrorMessage(6));
             }
-        } else if (s.length() >= getMaxLength(2)) {
+        } else if (s.length() >= getMinLength(2)) {
             if (s == thirdEdit.getEditableText()) {
                 thirdLayout.setError(getErrorMessage(5));
             }
@@ -230,7 +230,7 @@ public class GeometricSumFragment extends BaseFragment
      * Switching mode also clears all inputs, because each mode reads a different set of fields.
      */
     @Override
-    public final void setMode(int mode) {
+    public final void onModeChanged(int mode) {
         this.mode = mode;
         applyMode();
         reset();
@@ -259,7 +259,7 @@ public class GeometricSumFragment extends BaseFragment
         }
         // The button's action is not run here. It is handed to FormulaAnimationListener7 together
         // with the click animation.
-        ClickAnimator.animateClick(viewToAnimate, new FormulaAnimationListener7(this, loc));
+        ViewUtils.animateClick(viewToAnimate, new FormulaAnimationListener7(this, loc));
     }
 
     @Override
@@ -326,14 +326,14 @@ public class GeometricSumFragment extends BaseFragment
                     // result and the solved field get the same value because showResult prints
                     // this.result, not its argument.
                     result = firstValue = calculator
-                            .gpSumValueN(secondValue, fourthValue, thirdValue);
-                    resultText = calculator.gpSumStepsB(secondValue, fourthValue, thirdValue);
+                            .gpSumValue(secondValue, fourthValue, thirdValue);
+                    resultText = calculator.gpSumSteps(secondValue, fourthValue, thirdValue);
                     showResult(result);
                     break;
                 case 1:
                     result = secondValue = calculator
-                            .gpSumValue(firstValue, fourthValue, thirdValue);
-                    resultText = calculator.gpSumSteps(firstValue, fourthValue, thirdValue);
+                            .gpFirstTermValue(firstValue, fourthValue, thirdValue);
+                    resultText = calculator.gpFirstTermSteps(firstValue, fourthValue, thirdValue);
                     showResult(secondValue);
                     break;
                 default:
@@ -362,9 +362,9 @@ public class GeometricSumFragment extends BaseFragment
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The result is recalculated only when hasValues accepts all four fields. Otherwise the
+        // The result is recalculated only when allFilled accepts all four fields. Otherwise the
         // answer is cleared so it does not describe stale input.
-        if (hasValues(new TextInputEditText[]{secondEdit, thirdEdit, firstEdit, fourthEdit})) {
+        if (allFilled(new TextInputEditText[]{secondEdit, thirdEdit, firstEdit, fourthEdit})) {
             calculate();
         } else {
             showResult(null);
@@ -416,7 +416,7 @@ public class GeometricSumFragment extends BaseFragment
     public final void showError(Context context, TextInputLayout textInputLayout, String error) {
         textInputLayout.setError(error);
         textInputLayout.requestFocus();
-        highlightError(context, textInputLayout);
+        showKeyboard(context, textInputLayout);
         // Clearing the result also hides the copy button and chalkboard, so a value from an
         // earlier calculation cannot be copied after an error.
         showResult(null);
@@ -430,7 +430,7 @@ public class GeometricSumFragment extends BaseFragment
         if (result != null) {
             answerText.setText(Html.fromHtml(formatResult(formulaSymbol, this.result)));
             ((FormulaActivity) context).collapseAppBar();
-            BaseFragment.showKeyboard(context, fourthEdit);
+            BaseFragment.hideKeyboard(context, fourthEdit);
             clearErrors();
             chalkboardLayout.setVisibility(View.VISIBLE);
             // The chalkboard listener is attached only while a result is shown and removed when it
@@ -453,7 +453,7 @@ public class GeometricSumFragment extends BaseFragment
         Resources resources = context.getResources();
         switch (mode) {
             case 0:
-                equationButton.setImageDrawable(DrawableLoader.getDrawable(context,
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context,
                         formulaImages[mode]));
                 headerText.setText(resources.getString(variableNames[mode]));
                 // formulaSymbol labels the answer in showResult, so it must be set before any
@@ -472,7 +472,7 @@ public class GeometricSumFragment extends BaseFragment
                 secondEdit.requestFocus();
                 break;
             case 1:
-                equationButton.setImageDrawable(DrawableLoader.getDrawable(context,
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context,
                         formulaImages[mode]));
                 headerText.setText(resources.getString(variableNames[mode]));
                 formulaSymbol = resources.getString(variableSymbols[mode]);
@@ -487,7 +487,7 @@ public class GeometricSumFragment extends BaseFragment
                 firstEdit.requestFocus();
                 break;
             case 2:
-                equationButton.setImageDrawable(DrawableLoader.getDrawable(context,
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context,
                         formulaImages[mode]));
                 headerText.setText(resources.getString(variableNames[mode]));
                 formulaSymbol = resources.getString(variableSymbols[mode]);

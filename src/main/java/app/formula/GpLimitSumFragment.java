@@ -33,7 +33,7 @@ import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.html.CommonUtils;
 import app.util.NumberParser;
-import app.util.ResourceHolder;
+import androidx.core.content.ContextCompat;
 import app.util.ViewUtils;
 import app.vector.SequenceSolver;
 
@@ -123,7 +123,7 @@ public class GpLimitSumFragment extends BaseFragment
 	@Override
 	public final void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		enableOptionsMenu();
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class GpLimitSumFragment extends BaseFragment
 	}
 
 	@Override
-	public final void onResume () {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		// Sets the fragment title to the formula action bar.
 		((FormulaActivity) context).setToolbarTitle(getResources().getString(R.string.list_main_formula_gp_limit_sum_infinite));
 		// Sets the default formula image to the formula image view.
@@ -203,7 +203,7 @@ public class GpLimitSumFragment extends BaseFragment
 	}
 
 	@Override
-	public final void setMode (int newMode) {
+	public final void onModeChanged (int newMode) {
 		// updateModeView must run before resetFields, since resetting reads mode for its focus
 		// choice.
 		mode = newMode;
@@ -239,7 +239,7 @@ public class GpLimitSumFragment extends BaseFragment
 	@Override
 	public final void onItemSelected (AdapterView<?> adapterView, View view, int i, long l) {
 		// If there is any text in the input boxes,
-		if (hasAnyInput(new TextInputEditText[] {input2, input1, input3})) {
+		if (allFilled(new TextInputEditText[] {input2, input1, input3})) {
 			// calculates the result.
 			calculate();
 		} else {
@@ -266,7 +266,7 @@ public class GpLimitSumFragment extends BaseFragment
 	@Override
 	public final void afterTextChanged (Editable editable) {
 		// If the edited input box text reaches the length limit,
-		if (editable.length() >= getInputLengthLimit(3)) {
+		if (editable.length() >= getMinLength(3)) {
 			// sets the error message on the edited input box.
 			if (editable == input1.getEditableText()) {
 				inputLayout1.setError(getErrorMessage(6));
@@ -340,7 +340,7 @@ public class GpLimitSumFragment extends BaseFragment
 					// Chained so resultValue holds the sum before showResult reads it. The mode's
 					// unknown is input1's operand, so operand1 is overwritten too.
 					resultValue = operand1 = calculator.infiniteSumValue(operand2, operand3);
-					resultExpression = calculator.infiniteSumStepsGp(operand2, operand3);
+					resultExpression = calculator.infiniteSumSteps(operand2, operand3);
 					showResult(operand1);
 				} catch (ArithmeticException | IllegalArgumentException exception) {
 					// Sets the third input error with the calculation error message.
@@ -375,7 +375,7 @@ public class GpLimitSumFragment extends BaseFragment
 					}
 					// The first term is the sum times (1 - ratio).
 					resultValue = operand2 = (1.0 - ratio) * sum;
-					resultExpression = calculator.infiniteSumGpSteps(operand1, operand3);
+					resultExpression = calculator.infiniteSumFirstTermSteps(operand1, operand3);
 					showResult(operand2);
 				} catch (IllegalArgumentException exception) {
 					// Sets the third input error with the calculation error message.
@@ -402,7 +402,7 @@ public class GpLimitSumFragment extends BaseFragment
 					// Any calculation error here is reported under the first box, while modes 0
 					// and 1 report it under the third.
 					resultValue = operand3 = calculator.commonRatioValue(operand1, operand2);
-					resultExpression = calculator.infiniteSumSteps(operand1, operand2);
+					resultExpression = calculator.commonRatioSteps(operand1, operand2);
 					showResult(operand3);
 				} catch (ArithmeticException | IllegalArgumentException exception) {
 					// Sets the first input error with the calculation error message.
@@ -418,7 +418,7 @@ public class GpLimitSumFragment extends BaseFragment
 		// Sets the input error message.
 		layout.setError(message);
 		layout.requestFocus();
-		signalInputError(context, layout);
+		showKeyboard(context, layout);
 		// Hides any earlier answer, so a stale result is never shown beside an error.
 		showResult(null);
 	}
@@ -454,7 +454,7 @@ public class GpLimitSumFragment extends BaseFragment
 		// Updates the views according to the new mode.
 		switch(mode) {
 			case 0:
-				equationButton.setImageDrawable(ResourceHolder.getDrawable(context, modeIcons[0]));
+				equationButton.setImageDrawable(ContextCompat.getDrawable(context, modeIcons[0]));
 				headerText.setText(resources.getString(variableNames[0]));
 				symbolText = resources.getString(symbolIds[0]);
 				row1.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class GpLimitSumFragment extends BaseFragment
 				input2.requestFocus();
 				break;
 			case 1:
-				equationButton.setImageDrawable(ResourceHolder.getDrawable(context, modeIcons[1]));
+				equationButton.setImageDrawable(ContextCompat.getDrawable(context, modeIcons[1]));
 				headerText.setText(resources.getString(variableNames[1]));
 				symbolText = resources.getString(symbolIds[1]);
 				row1.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class GpLimitSumFragment extends BaseFragment
 				input1.requestFocus();
 				break;
 			case 2:
-				equationButton.setImageDrawable(ResourceHolder.getDrawable(context, modeIcons[2]));
+				equationButton.setImageDrawable(ContextCompat.getDrawable(context, modeIcons[2]));
 				headerText.setText(resources.getString(variableNames[2]));
 				symbolText = resources.getString(symbolIds[2]);
 				row1.setVisibility(View.VISIBLE);

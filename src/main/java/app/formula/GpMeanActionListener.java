@@ -57,7 +57,7 @@ public final class GpMeanActionListener extends AnimatorListenerAdapter {
         // "-" marks no answer in answerText; only a shown answer is copied.
         if (fragment.answerText != null &&
             !fragment.answerText.getText().equals("-")) {
-          ViewUtils.copyToClipboard(fragment.context, ViewUtils.formatValue(fragment.result));
+          ViewUtils.copyToClipboard(fragment.context, ViewUtils.formatNumber(fragment.result));
         } else {
           Context ctx = fragment.context;
           CommonUtils.showResourceString(ctx, R.string.error_clipboard_copy_fail, ctx);

@@ -32,7 +32,7 @@ import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
 import app.vector.SequenceSolver;
 import app.text.HtmlBuilder;
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.util.ViewUtils;
 import app.util.NumberParser;
 import app.listener.FormulaChoiceListener;
@@ -74,10 +74,11 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
   public SequenceSolver calculator;
 
   /* DRAWABLES */
+  // Same order as labelIds and symbolIds (an, anb, ana): mode 1 solves a_{n-1}, mode 2 a_{n+1}.
   public final int[] drawableIds = new int[]{
       R.drawable.img_calc_gp_mean_an,
-      R.drawable.img_calc_gp_mean_ana,
-      R.drawable.img_calc_gp_mean_anb
+      R.drawable.img_calc_gp_mean_anb,
+      R.drawable.img_calc_gp_mean_ana
   };
 
   /* LABELS */
@@ -113,19 +114,19 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
   }
 
   /**
-   * Every resume rebinds the listeners, builds a new SequenceSolver and resets the inputs, so
-   * values typed before the fragment paused are cleared.
+   * Each new view gets the listeners, a new SequenceSolver and reset inputs, so it starts with
+   * empty fields.
    */
   @Override
-  public void onResume() {
-    ((FormulaActivity) context).setToolbarTitle(requireResources().getString(R.string.list_main_formula_gp_mean));
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    ((FormulaActivity) context).setToolbarTitle(getResources().getString(R.string.list_main_formula_gp_mean));
     ((FormulaActivity) context).setImageResource(R.drawable.img_formula_gp_mean_value);
-    CommonUtils.setHtmlText(requireResources(), symbolIds[0], symbolText1);
-    CommonUtils.setHtmlText(requireResources(), symbolIds[1], symbolText2);
-    CommonUtils.setHtmlText(requireResources(), symbolIds[2], symbolText3);
-    CommonUtils.setHtmlHint(requireResources(), labelIds[0], inputLayout1);
-    CommonUtils.setHtmlHint(requireResources(), labelIds[1], inputLayout2);
-    CommonUtils.setHtmlHint(requireResources(), labelIds[2], inputLayout3);
+    CommonUtils.setHtmlText(getResources(), symbolIds[0], symbolText1);
+    CommonUtils.setHtmlText(getResources(), symbolIds[1], symbolText2);
+    CommonUtils.setHtmlText(getResources(), symbolIds[2], symbolText3);
+    CommonUtils.setHtmlHint(getResources(), labelIds[0], inputLayout1);
+    CommonUtils.setHtmlHint(getResources(), labelIds[1], inputLayout2);
+    CommonUtils.setHtmlHint(getResources(), labelIds[2], inputLayout3);
     /* Add listeners */
     equationButton.setOnClickListener(this);
     copyButton.setOnClickListener(this);
@@ -148,7 +149,7 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    enableOptionsMenu();
+    setHasOptionsMenu(true);
   }
 
   @Override
@@ -195,13 +196,13 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
   }
 
   /**
-   * When an edited field reaches getInputLimit(3) characters, that field gets the error. The
+   * When an edited field reaches getMinLength(3) characters, that field gets the error. The
    * Editable is matched by identity, and an unmatched one is ignored. Below the limit, the errors
    * on all three fields are cleared, not only on this one.
    */
   @Override
   public void afterTextChanged(Editable editable) {
-    if (editable.length() >= getInputLimit(3)) {
+    if (editable.length() >= getMinLength(3)) {
       TextInputLayout l;
       if (editable == input1.getEditableText()) {
         l = inputLayout1;
@@ -223,7 +224,7 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
   }
 
   @Override
-  public void onModeSelected(int mode) {
+  public void onModeChanged(int mode) {
     this.mode = mode;
     updateModeViews();
     resetInputs();
@@ -262,12 +263,12 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
   }
 
   /**
-   * On a spinner change, recalculates when hasInput accepts the fields and clears the answer
+   * On a spinner change, recalculates when allFilled accepts the fields and clears the answer
    * otherwise.
    */
   @Override
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-    if (BaseFragment.hasInput(new TextInputEditText[]{input2, input3, input1})) {
+    if (BaseFragment.allFilled(new TextInputEditText[]{input2, input3, input1})) {
       calculate();
     } else {
       showResult(null);
@@ -310,14 +311,14 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
         builder.append("<b>" + res.getString(R.string.list_main_formula_gp_mean).toUpperCase()
             + "</b><br /><br />");
         builder.append("<b>" + res.getString(R.string.formula_input) + "</b><br /><br />");
-        CommonUtils.appendResourceLine(res, R.string.formula_solution,
-            CommonUtils.appendNumberLine(next,
-                CommonUtils.appendNumberLine(previous, new StringBuilder("a<sub><small>n-1</small></sub> = "),
+        CommonUtils.appendUpperResource(res, R.string.formula_solution,
+            CommonUtils.appendDoubleAndCreate(next,
+                CommonUtils.appendDoubleAndCreate(previous, new StringBuilder("a<sub><small>n-1</small></sub> = "),
                     "<br />", builder, "a<sub><small>n+1</small></sub> = "),
                 "<br /><br />", builder, "<b>"),
             "</b><br /><br />", builder);
-        StringBuilder stepsBuilder = builder.append(CommonUtils.appendProductLine(previous,
-            HtmlBuilder.appendAndStartNew(builder,
+        StringBuilder stepsBuilder = builder.append(CommonUtils.appendDoublePairAndCreate(previous,
+            HtmlBuilder.appendAndCreate(builder,
                 "|a<sub><small>n</small></sub>| = \u221a(a<sub><small>n-1</small></sub> \u2022 a<sub><small>n+1</small></sub>)<br />",
                 "|a<sub><small>n</small></sub>| = \u221a["),
             " \u2022 (", next, ")]<br />", builder, "|a<sub><small>n</small></sub>| = \u221a(")
@@ -326,7 +327,7 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
         StringBuilder resultLine = new StringBuilder("|a<sub><small>n</small></sub>| = \u00b1");
         // The last line is prefixed with ± because a_n² = a_{n-1} • a_{n+1} fixes only the
         // magnitude. meanValue is called again on the same inputs for this line.
-        resultFormula = CommonUtils.finishWithValue(calculator.meanValue(previous, next), resultLine, "<br />",
+        resultFormula = CommonUtils.appendDouble(calculator.meanValue(previous, next), resultLine, "<br />",
             stepsBuilder);
         showResult(result);
         return;
@@ -344,8 +345,8 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
         // An ArithmeticException from the solver is shown with its message on the last visible
         // field, inputLayout3 here.
         try {
-          result = value2 = calculator.meanValueB(value1, value3);
-          resultFormula = calculator.gpMeanStepsB(value1, value3);
+          result = value2 = calculator.neighbourTermValue(value1, value3);
+          resultFormula = calculator.previousTermSteps(value1, value3);
           showResult(result);
         } catch (ArithmeticException ae) {
           showInputError(context, inputLayout3, ae.getMessage());
@@ -363,8 +364,8 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
           break;
         }
         try {
-          result = value3 = calculator.meanValueB(value1, value2);
-          resultFormula = calculator.gpMeanSteps(value1, value2);
+          result = value3 = calculator.neighbourTermValue(value1, value2);
+          resultFormula = calculator.nextTermSteps(value1, value2);
           showResult(result);
         } catch (ArithmeticException ae) {
           showInputError(context, inputLayout2, ae.getMessage());
@@ -387,7 +388,7 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
     Resources res = context.getResources();
     switch (mode) {
       case 0: {
-        equationButton.setImageDrawable(DrawableLoader.load(context, drawableIds[0]));
+        equationButton.setImageDrawable(ContextCompat.getDrawable(context, drawableIds[0]));
         headerText.setText(res.getString(labelIds[0]));
         symbol = res.getString(symbolIds[0]);
         var1Layout.setVisibility(View.GONE);
@@ -400,7 +401,7 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
         break;
       }
       case 1: {
-        equationButton.setImageDrawable(DrawableLoader.load(context, drawableIds[1]));
+        equationButton.setImageDrawable(ContextCompat.getDrawable(context, drawableIds[1]));
         headerText.setText(res.getString(labelIds[1]));
         symbol = res.getString(symbolIds[1]);
         var1Layout.setVisibility(View.VISIBLE);
@@ -413,7 +414,7 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
         break;
       }
       case 2: {
-        equationButton.setImageDrawable(DrawableLoader.load(context, drawableIds[2]));
+        equationButton.setImageDrawable(ContextCompat.getDrawable(context, drawableIds[2]));
         headerText.setText(res.getString(labelIds[2]));
         symbol = res.getString(symbolIds[2]);
         var1Layout.setVisibility(View.VISIBLE);
@@ -425,7 +426,7 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
         input1.requestFocus();
       }
     }
-    BaseFragment.animateEquation(equationButton);
+    BaseFragment.animateView(equationButton);
   }
 
   /**
@@ -475,10 +476,10 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
     // and copy buttons. Mode 0 adds ± because only |a_n| is known.
     if (result != null) {
       if (mode == 0) {
-        answerText.setText(Html.fromHtml(formatAnswerText(symbol, "±" + formatNumber(result))));
-        formatAnswer(symbol, result);
+        answerText.setText(Html.fromHtml(formatResult(symbol, "±" + formatNumber(result))));
+        formatResult(symbol, result);
       } else {
-        answerText.setText(Html.fromHtml(formatAnswer(symbol, result)));
+        answerText.setText(Html.fromHtml(formatResult(symbol, result)));
       }
       ((FormulaActivity) context).collapseAppBar();
       // Hide keyboard and show the result

@@ -20,13 +20,15 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.util.NumberParser;
-import ui.UiUtils;
+import app.util.ViewUtils;
 import app.vector.SequenceSolver;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
@@ -109,7 +111,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 
 	/**
 	 * imageIds, nameIds and symbolIds are all indexed by variant, so each must keep four entries
-	 * in the same order. W maps index 1 to the varRealSigned2 label and index 3 to the
+	 * in the same order. onViewCreated maps index 1 to the varRealSigned2 label and index 3 to the
 	 * varNaturalUnsigned1 label, which is not the field declaration order.
 	 */
 	public final int[]			nameIds =				{	
@@ -147,17 +149,17 @@ public class GpProductFormulaFragment extends BaseFragment implements
 					prefixWithClassName(
 							context, " Must implements OnFormulaChoiceListener()!"));
 		}
-		// W and showResult cast this to FormulaActivity. The host must be that activity as well as
-		// a FormulaChoiceListener, or those casts throw ClassCastException.
+		// onViewCreated and showResult cast this to FormulaActivity. The host must be that activity
+		// as well as a FormulaChoiceListener, or those casts throw ClassCastException.
 		hostContext = context;
 
 	}
 
 	/**
-	 * Every view used here is assigned in K, so K must have run first.
+	 * Every view used here is assigned in onCreateView, so it must have run first.
 	 */
 	@Override
-	public void W() {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 
 		((FormulaActivity) hostContext).setToolbarTitle(
 				getResources().getString(R.string.list_main_formula_gp_product_1));
@@ -221,32 +223,32 @@ public class GpProductFormulaFragment extends BaseFragment implements
 			try {
 				varRealSigned2 = NumberParser.parse(varRealSigned2Input);
 			} catch (NumberFormatException | NullPointerException e) {
-				showError(hostContext, varRealSigned2Layout, getFieldMessage(1));
+				showError(hostContext, varRealSigned2Layout, getErrorMessage(1));
 				return;
 			}
 
 			try {
 				varRealSigned3 = NumberParser.parse(varRealSigned3Input);
 			} catch (NumberFormatException | NullPointerException e) {
-				showError(hostContext, varRealSigned3Layout, getFieldMessage(1));
+				showError(hostContext, varRealSigned3Layout, getErrorMessage(1));
 				return;
 			}
 
 			try {
 				varNaturalUnsigned1 = NumberParser.parse(varNaturalUnsigned1Input);
 			} catch (NumberFormatException | NullPointerException e) {
-				showError(hostContext, varNaturalUnsigned1Layout, getFieldMessage(1));
+				showError(hostContext, varNaturalUnsigned1Layout, getErrorMessage(1));
 				return;
 			}
 
 			try {
 				varRealSigned1 = resultValue =
 						calculator.
-								calculateProduct(varRealSigned2, varRealSigned3, varNaturalUnsigned1);						
+								productValue(varRealSigned2, varRealSigned3, varNaturalUnsigned1);						
 
 				// The description is built only after the solve succeeds, so a failed solve leaves
 				// the previous description in place.
-				formulaDescription = calculator.describeProduct(varRealSigned2, varRealSigned3, varNaturalUnsigned1);
+				formulaDescription = calculator.productSteps(varRealSigned2, varRealSigned3, varNaturalUnsigned1);
 
 				showResult(resultValue);
 
@@ -260,30 +262,30 @@ public class GpProductFormulaFragment extends BaseFragment implements
 			try {
 				varRealSigned1 = NumberParser.parse(varRealSigned1Input);
 			} catch (NumberFormatException | NullPointerException e) {
-				showError(hostContext, varRealSigned1Layout, getFieldMessage(1));
+				showError(hostContext, varRealSigned1Layout, getErrorMessage(1));
 				return;
 			}
 
 			try {
 				varRealSigned3 = NumberParser.parse(varRealSigned3Input);
 			} catch (NumberFormatException | NullPointerException e) {
-				showError(hostContext, varRealSigned3Layout, getFieldMessage(1));
+				showError(hostContext, varRealSigned3Layout, getErrorMessage(1));
 				return;
 			}
 
 			try {
 				varNaturalUnsigned1 = NumberParser.parse(varNaturalUnsigned1Input);
 			} catch (NumberFormatException | NullPointerException e) {
-				showError(hostContext, varNaturalUnsigned1Layout, getFieldMessage(1));
+				showError(hostContext, varNaturalUnsigned1Layout, getErrorMessage(1));
 				return;
 			}
 
 			try {
 				varRealSigned2 = resultValue =
 						calculator.
-								calculateFirstTerm(varRealSigned1, varRealSigned3, varNaturalUnsigned1);						
+								firstTermValue(varRealSigned1, varRealSigned3, varNaturalUnsigned1);						
 
-				formulaDescription = calculator.describeFirstTerm(varRealSigned1, varRealSigned3, varNaturalUnsigned1);
+				formulaDescription = calculator.firstTermSteps(varRealSigned1, varRealSigned3, varNaturalUnsigned1);
 
 				showResult(resultValue);
 
@@ -300,30 +302,30 @@ public class GpProductFormulaFragment extends BaseFragment implements
 			try {
 				varRealSigned1 = NumberParser.parse(varRealSigned1Input);
 			} catch (NumberFormatException | NullPointerException e) {
-				showError(hostContext, varRealSigned1Layout, getFieldMessage(1));
+				showError(hostContext, varRealSigned1Layout, getErrorMessage(1));
 				return;
 			}
 
 			try {
 				varRealSigned2 = NumberParser.parse(varRealSigned2Input);
 			} catch (NumberFormatException | NullPointerException e) {
-				showError(hostContext, varRealSigned2Layout, getFieldMessage(1));
+				showError(hostContext, varRealSigned2Layout, getErrorMessage(1));
 				return;
 			}
 
 			try {
 				varNaturalUnsigned1 = NumberParser.parse(varNaturalUnsigned1Input);
 			} catch (NumberFormatException | NullPointerException e) {
-				showError(hostContext, varNaturalUnsigned1Layout, getFieldMessage(1));
+				showError(hostContext, varNaturalUnsigned1Layout, getErrorMessage(1));
 				return;
 			}
 
 			try {
 				varRealSigned3 = resultValue =
 						calculator.
-								calculateLastTerm(varRealSigned1, varRealSigned2, varNaturalUnsigned1);						
+								gpNthTermValue(varRealSigned1, varRealSigned2, varNaturalUnsigned1);						
 
-				formulaDescription = calculator.describeLastTerm(varRealSigned1, varRealSigned2, varNaturalUnsigned1);
+				formulaDescription = calculator.gpNthTermSteps(varRealSigned1, varRealSigned2, varNaturalUnsigned1);
 
 				showResult(resultValue);
 
@@ -340,29 +342,29 @@ public class GpProductFormulaFragment extends BaseFragment implements
 			try {
 				varRealSigned1 = NumberParser.parse(varRealSigned1Input);
 			} catch (NumberFormatException | NullPointerException e) {
-				showError(hostContext, varRealSigned1Layout, getFieldMessage(1));
+				showError(hostContext, varRealSigned1Layout, getErrorMessage(1));
 				return;
 			}
 
 			try {
 				varRealSigned2 = NumberParser.parse(varRealSigned2Input);
 			} catch (NumberFormatException | NullPointerException e) {
-				showError(hostContext, varRealSigned2Layout, getFieldMessage(1));
+				showError(hostContext, varRealSigned2Layout, getErrorMessage(1));
 				return;
 			}
 
 			try {
 				varRealSigned3 = NumberParser.parse(varRealSigned3Input);
 			} catch (NumberFormatException | NullPointerException e) {
-				showError(hostContext, varRealSigned3Layout, getFieldMessage(1));
+				showError(hostContext, varRealSigned3Layout, getErrorMessage(1));
 				return;
 			}
 			try {
 				resultValue = varNaturalUnsigned1 =
 						calculator.
-								calculateTermCount(varRealSigned1, varRealSigned2, varRealSigned3);						
+								termCountValue(varRealSigned1, varRealSigned2, varRealSigned3);						
 
-				formulaDescription = calculator.describeTermCount(varRealSigned1, varRealSigned2, varRealSigned3);
+				formulaDescription = calculator.termCountSteps(varRealSigned1, varRealSigned2, varRealSigned3);
 
 				showResult(resultValue);
 
@@ -398,7 +400,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 		switch (variant) {
 		case 0:
 			equationButton.setImageDrawable(
-					b0.b_2.b(hostContext, imageIds[0]));
+					ContextCompat.getDrawable(hostContext, imageIds[0]));
 			headerText.setText(resources.getString(nameIds[0]));
 			formulaText =	(resources.getString(symbolIds[0]));
 
@@ -416,7 +418,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 			break;
 		case 1:
 			equationButton.setImageDrawable(
-					b0.b_2.b(hostContext, imageIds[1]));
+					ContextCompat.getDrawable(hostContext, imageIds[1]));
 			headerText.setText(resources.getString(nameIds[1]));
 			formulaText =	(resources.getString(symbolIds[1]));
 
@@ -434,7 +436,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 			break;
 		case 2:
 			equationButton.setImageDrawable(
-					b0.b_2.b(hostContext, imageIds[2]));
+					ContextCompat.getDrawable(hostContext, imageIds[2]));
 			headerText.setText(resources.getString(nameIds[2]));
 			formulaText =	(resources.getString(symbolIds[2]));
 
@@ -452,7 +454,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 			break;
 		case 3:
 			equationButton.setImageDrawable(
-					b0.b_2.b(hostContext, imageIds[3]));
+					ContextCompat.getDrawable(hostContext, imageIds[3]));
 			headerText.setText(resources.getString(nameIds[3]));
 			formulaText =	(resources.getString(symbolIds[3]));
 
@@ -469,13 +471,13 @@ public class GpProductFormulaFragment extends BaseFragment implements
 
 			break;
 		}	
-		setupButton(equationButton);
+		animateView(equationButton);
 	}
 
 	@Override
-	public void I(Bundle savedInstanceState) {
-		super.I(savedInstanceState);
-		this.e0();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -488,7 +490,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 	 * must exist in the inflated layout.
 	 */
 	@Override
-	public View K(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		// Inflate the layout for this fragment
 		View rootView = inflater.
 				inflate(R.layout.fragment_formula_gp_product_1, container, false);
@@ -553,16 +555,16 @@ public class GpProductFormulaFragment extends BaseFragment implements
 		if (editable.length() >= getMinLength(3)) {
 			// real-valued fields
 			if (editable == varRealSigned1Input.getEditableText()) {
-				varRealSigned1Layout.setError(getFieldMessage(6));
+				varRealSigned1Layout.setError(getErrorMessage(6));
 			} else if (editable == varRealSigned3Input.getEditableText()) {
-				varRealSigned3Layout.setError(getFieldMessage(6));
+				varRealSigned3Layout.setError(getErrorMessage(6));
 			} else if (editable == varRealSigned2Input.getEditableText()) {
-				varRealSigned2Layout.setError(getFieldMessage(6));
+				varRealSigned2Layout.setError(getErrorMessage(6));
 			}
 		} else if (editable.length() >= getMinLength(2)) {
 			// natural-valued field
 			if (editable == varNaturalUnsigned1Input.getEditableText()) {
-				varNaturalUnsigned1Layout.setError(getFieldMessage(5));
+				varNaturalUnsigned1Layout.setError(getErrorMessage(5));
 			}
 		} else {
 			// Any edit below the length thresholds, in any field, clears the errors on all four
@@ -579,7 +581,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 
 	// called from FormulaModeListener interface implementation
 	@Override
-	public void onVariantSelected(int variantPick) {
+	public void onModeChanged(int variantPick) {
 		// Views are updated before reset, so reset focuses an input of the new variant and no
 		// values from the old variant remain.
 		variant = variantPick;
@@ -595,9 +597,9 @@ public class GpProductFormulaFragment extends BaseFragment implements
 		if (view.getId() == R.id.btn_calc) {
 			tv = calcButton;
 
-			// The action runs through setDelayedClick rather than immediately. The int code tells
+			// The action runs through animateClick rather than immediately. The int code tells
 			// GpProductActionListener which button fired, and each button has its own code.
-			UiUtils.setDelayedClick(tv, new GpProductActionListener(this, 0));
+			ViewUtils.animateClick(tv, new GpProductActionListener(this, 0));
 		}
 		else {
 
@@ -605,7 +607,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 			if (view.getId() == R.id.imb_equation) {
 				tv = equationButton;
 
-				UiUtils.setDelayedClick(tv, new GpProductActionListener(this, 1));
+				ViewUtils.animateClick(tv, new GpProductActionListener(this, 1));
 			}
 			else {
 
@@ -613,14 +615,14 @@ public class GpProductFormulaFragment extends BaseFragment implements
 				if (view.getId() == R.id.btn_chalkboard) {
 					tv = chalkboardButton;
 
-					UiUtils.setDelayedClick(tv, new GpProductActionListener(this, 2));
+					ViewUtils.animateClick(tv, new GpProductActionListener(this, 2));
 				}
 
 				// copy to clipboard results
 				if (view.getId() == R.id.imb_copy) {
 					tv = copyButton;
 
-					UiUtils.setDelayedClick(tv, new GpProductActionListener(this, 3));
+					ViewUtils.animateClick(tv, new GpProductActionListener(this, 3));
 				}
 			}
 		}
@@ -700,7 +702,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 	public void showError(Context context, TextInputLayout layout, String errorMessage) {
 		layout.setError(errorMessage);
 		layout.requestFocus();
-		hideKeyboard(context, layout);
+		showKeyboard(context, layout);
 		showResult(null);
 	}
 
@@ -711,7 +713,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 			// plainly.
 			if (variant == 0 && (varNaturalUnsigned1 % 2.0) != 0.0) {
 				answerText.setText(
-						Html.fromHtml(formatWithSign(
+						Html.fromHtml(formatResult(
 								formulaText, "±" + formatNumber(result))));	
 
 				formatResult(formulaText, result);
@@ -722,7 +724,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 								formulaText, result)));
 
 			((FormulaActivity) hostContext).collapseAppBar();
-			showKeyboard(hostContext, varRealSigned3Input);
+			hideKeyboard(hostContext, varRealSigned3Input);
 			clearErrors();
 			// The chalkboard row and its listener exist only while a result is on screen. The null
 			// branch hides the row and detaches the listener.

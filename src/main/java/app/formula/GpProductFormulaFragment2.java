@@ -20,6 +20,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
@@ -90,8 +92,8 @@ public class GpProductFormulaFragment2 extends BaseFragment
      * because it is later cast to FormulaActivity for toolbar, app bar and dialogs.
      */
     @Override
-    public final void H(Context context) {
-        super.H(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof FormulaChoiceListener) {
             this.listener = (FormulaChoiceListener) context;
             this.context = context;
@@ -101,13 +103,13 @@ public class GpProductFormulaFragment2 extends BaseFragment
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         @SuppressWarnings("UnnecessaryLocalVariable") final View view = inflater.inflate(
                 R.layout.fragment_formula_gp_product_2, container, false);
         equationButton = view.findViewById(R.id.imb_equation);
@@ -137,23 +139,23 @@ public class GpProductFormulaFragment2 extends BaseFragment
     }
 
     @Override
-    public final void W() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Set-up toolbar
-        ((FormulaActivity) context).setToolbarTitle(z().getString(R.string.list_main_formula_gp_product_2));
+        ((FormulaActivity) context).setToolbarTitle(getResources().getString(R.string.list_main_formula_gp_product_2));
 
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_gp_prod_lim_2);
 
         // Variable symbols
-        CommonUtils.setHtmlText(z(), symbolIds[0], variableView1);
-        CommonUtils.setHtmlText(z(), symbolIds[1], variableView2);
-        CommonUtils.setHtmlText(z(), symbolIds[2], variableView3);
-        CommonUtils.setHtmlText(z(), symbolIds[3], variableView4);
+        CommonUtils.setHtmlText(getResources(), symbolIds[0], variableView1);
+        CommonUtils.setHtmlText(getResources(), symbolIds[1], variableView2);
+        CommonUtils.setHtmlText(getResources(), symbolIds[2], variableView3);
+        CommonUtils.setHtmlText(getResources(), symbolIds[3], variableView4);
 
         // Input hints
-        CommonUtils.setHtmlHint(z(), labelIds[0], layout1);
-        CommonUtils.setHtmlHint(z(), labelIds[1], layout2);
-        CommonUtils.setHtmlHint(z(), labelIds[2], layout3);
-        CommonUtils.setHtmlHint(z(), labelIds[3], layout4);
+        CommonUtils.setHtmlHint(getResources(), labelIds[0], layout1);
+        CommonUtils.setHtmlHint(getResources(), labelIds[1], layout2);
+        CommonUtils.setHtmlHint(getResources(), labelIds[2], layout3);
+        CommonUtils.setHtmlHint(getResources(), labelIds[3], layout4);
 
         equationButton.setOnClickListener(this);
         copyButton.setOnClickListener(this);
@@ -245,7 +247,7 @@ public class GpProductFormulaFragment2 extends BaseFragment
                     return;
                 }
                 try {
-                    secondValue = calculator.nthTermFromOther(firstValue, thirdValue, fourthValue);
+                    secondValue = calculator.firstTermValue(firstValue, thirdValue, fourthValue);
                     resultText = calculator.firstTermSteps(firstValue, thirdValue, fourthValue);
                     resultValue = secondValue;
                     showResult(secondValue);
@@ -297,7 +299,7 @@ public class GpProductFormulaFragment2 extends BaseFragment
         final int current = mode;
         switch (current) {
             case 0:
-                equationButton.setImageDrawable(b0.b_2.b(context,
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context,
                         drawableIds[0]));
                 headerView.setText(res.getString(labelIds[0]));
                 formulaText = res.getString(symbolIds[0]);
@@ -313,7 +315,7 @@ public class GpProductFormulaFragment2 extends BaseFragment
                 input2.requestFocus();
                 break;
             case 1:
-                equationButton.setImageDrawable(b0.b_2.b(context,
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context,
                         drawableIds[1]));
                 headerView.setText(res.getString(labelIds[1]));
                 formulaText = res.getString(symbolIds[1]);
@@ -328,7 +330,7 @@ public class GpProductFormulaFragment2 extends BaseFragment
                 input1.requestFocus();
                 break;
             case 2:
-                equationButton.setImageDrawable(b0.b_2.b(context,
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context,
                         drawableIds[2]));
                 headerView.setText(res.getString(labelIds[2]));
                 formulaText = res.getString(symbolIds[2]);
@@ -347,13 +349,13 @@ public class GpProductFormulaFragment2 extends BaseFragment
     }
 
     @Override
-    public final void J(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Place menu entries in application bar (if present)
         inflater.inflate(R.menu.menu_formula, menu);
     }
 
     @Override
-    public final boolean P(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // Handle item (reset) selection
         if (item.getItemId() == R.id.action_erase) {
             reset();
@@ -396,7 +398,7 @@ public class GpProductFormulaFragment2 extends BaseFragment
      * result is cleared.
      */
     @Override
-    public final void onPositionChanged(int number) {
+    public final void onModeChanged(int number) {
         this.mode = number;
         configureMode();
         reset();
@@ -442,9 +444,9 @@ public class GpProductFormulaFragment2 extends BaseFragment
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Recomputes only when areFilled accepts all four inputs. Otherwise any shown result is
+        // Recomputes only when allFilled accepts all four inputs. Otherwise any shown result is
         // cleared.
-        if (BaseFragment.areFilled(new TextInputEditText[]{input1, input2, input3, input4})) {
+        if (BaseFragment.allFilled(new TextInputEditText[]{input1, input2, input3, input4})) {
             computeResult();
         } else {
             showResult(null);
@@ -461,7 +463,7 @@ public class GpProductFormulaFragment2 extends BaseFragment
     public final void showError(Context context, TextInputLayout textInputLayout, String message) {
         textInputLayout.setError(message);
         textInputLayout.requestFocus();
-        BaseFragment.notifyError(context, textInputLayout);
+        BaseFragment.showKeyboard(context, textInputLayout);
         showResult(null);
     }
 
@@ -472,7 +474,7 @@ public class GpProductFormulaFragment2 extends BaseFragment
             if (mode == 0) {
                 answerView.setText(Html.fromHtml(formatResult(formulaText, parValue)));
             } else {
-                answerView.setText(Html.fromHtml(formatResultText(formulaText,
+                answerView.setText(Html.fromHtml(formatResult(formulaText,
                         "\u00b1" + BaseFragment.formatNumber(parValue)))); // NON-NLS
                 formatResult(formulaText, parValue);
             }
@@ -510,7 +512,7 @@ public class GpProductFormulaFragment2 extends BaseFragment
 
         // Inputs 1 to 3 are checked against limit 3, input4 against limit 2. Text reaching limit 3
         // takes the first branch even in input4, which then gets no message.
-        if (s.length() >= getLengthLimit(3)) {
+        if (s.length() >= getMinLength(3)) {
             errorMessage = getErrorMessage(6);
             // The Editable is compared by reference, because one watcher serves all four fields.
             if (s == input1.getEditableText()) {
@@ -520,7 +522,7 @@ public class GpProductFormulaFragment2 extends BaseFragment
             } else if (s == input3.getEditableText()) {
                 textInputLayout = layout3;
             }
-        } else if (s.length() >= getLengthLimit(2)) {
+        } else if (s.length() >= getMinLength(2)) {
             errorMessage = getErrorMessage(5);
             if (s == input4.getEditableText()) {
                 textInputLayout = layout4;

@@ -25,7 +25,7 @@ import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
-import app.resource.ResourceHolder;
+import androidx.core.content.ContextCompat;
 import app.util.NumberParser;
 import app.vector.MathUtils;
 import app.vector.SequenceSolver;
@@ -113,7 +113,7 @@ public class LcmFormulaFragment extends BaseFragment implements FormulaModeListe
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initialize();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -146,12 +146,12 @@ public class LcmFormulaFragment extends BaseFragment implements FormulaModeListe
     }
 
     @Override
-    public final void onViewCreated() {
-        this.coefficientAView.setText(Html.fromHtml(resources().getString(R.string.formula_var_coefficient_a_symbol)));
-        this.coefficientBView.setText(Html.fromHtml(resources().getString(R.string.formula_var_coefficient_b_symbol)));
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        this.coefficientAView.setText(Html.fromHtml(getResources().getString(R.string.formula_var_coefficient_a_symbol)));
+        this.coefficientBView.setText(Html.fromHtml(getResources().getString(R.string.formula_var_coefficient_b_symbol)));
 
-        this.inputAWrapper.setHint(Html.fromHtml(resources().getString(R.string.formula_var_coefficient_a_symbol)));
-        this.inputBWrapper.setHint(Html.fromHtml(resources().getString(R.string.formula_var_coefficient_b_symbol)));
+        this.inputAWrapper.setHint(Html.fromHtml(getResources().getString(R.string.formula_var_coefficient_a_symbol)));
+        this.inputBWrapper.setHint(Html.fromHtml(getResources().getString(R.string.formula_var_coefficient_b_symbol)));
 
         this.equationButton.setOnClickListener(this);
 
@@ -166,14 +166,14 @@ public class LcmFormulaFragment extends BaseFragment implements FormulaModeListe
 
         this.calcButton.setOnClickListener(this);
 
-        ((FormulaActivity) this.context).setToolbarTitle(resources().getString(R.string.list_main_formula_lcm));
+        ((FormulaActivity) this.context).setToolbarTitle(getResources().getString(R.string.list_main_formula_lcm));
         ((FormulaActivity) this.context).setImageResource(R.drawable.img_formula_lcm);
 
         this.calculator = new SequenceSolver(this.context, 11);
 
         Resources resources = this.context.getResources();
 
-        this.equationButton.setImageDrawable(ResourceHolder.loadDrawable(this.context, R.drawable.img_calc_lcm_2));
+        this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.img_calc_lcm_2));
 
         this.headerText.setText(resources.getString(R.string.list_main_formula_lcm));
 
@@ -189,7 +189,7 @@ public class LcmFormulaFragment extends BaseFragment implements FormulaModeListe
 
         this.inputAField.requestFocus();
 
-        BaseFragment.tintIcon(this.equationButton);
+        BaseFragment.animateView(this.equationButton);
 
         // Runs last, so the screen starts with empty fields, no result, no errors and focus on A.
         this.clearInputs();
@@ -214,23 +214,23 @@ public class LcmFormulaFragment extends BaseFragment implements FormulaModeListe
     public final void onClick(View view) {
         // the action runs once the click animation of the pressed view ends
         if (view.getId() == R.id.btn_calc) {
-            ViewUtils.setClickAction(this.calcButton, new LcmActionEndListener(this, 0));
+            ViewUtils.animateClick(this.calcButton, new AnimationEndListener(this, 0));
 
         } else if (view.getId() == R.id.imb_equation) {
-            ViewUtils.setClickAction(this.equationButton, new LcmActionEndListener(this, 1));
+            ViewUtils.animateClick(this.equationButton, new AnimationEndListener(this, 1));
 
         } else if (view.getId() == R.id.btn_chalkboard) {
             // Reached only while a result is shown, because showResult removes this click listener
             // otherwise.
-            ViewUtils.setClickAction(this.chalkboardButton, new LcmActionEndListener(this, 2));
+            ViewUtils.animateClick(this.chalkboardButton, new AnimationEndListener(this, 2));
 
         } else if (view.getId() == R.id.imb_copy) {
-            ViewUtils.setClickAction(this.copyButton, new LcmActionEndListener(this, 3));
+            ViewUtils.animateClick(this.copyButton, new AnimationEndListener(this, 3));
         }
     }
 
     @Override
-    public final void onItemChosen(int selectedItem) {
+    public final void onModeChanged(int selectedItem) {
     }
 
     /**
@@ -241,13 +241,13 @@ public class LcmFormulaFragment extends BaseFragment implements FormulaModeListe
         try {
             this.valueA = NumberParser.parse(this.inputAField);
         } catch (NumberFormatException | NullPointerException nfe) {
-            this.showInputError(this.context, this.inputAWrapper, this.errorString(1));
+            this.showInputError(this.context, this.inputAWrapper, this.getErrorMessage(1));
             return;
         }
         try {
             this.valueB = NumberParser.parse(this.inputBField);
         } catch (NumberFormatException | NullPointerException nfe) {
-            this.showInputError(this.context, this.inputBWrapper, this.errorString(1));
+            this.showInputError(this.context, this.inputBWrapper, this.getErrorMessage(1));
             return;
         }
 
@@ -318,7 +318,7 @@ public class LcmFormulaFragment extends BaseFragment implements FormulaModeListe
     public final void showInputError(Context context, TextInputLayout container, String error) {
         container.setError(error);
         container.requestFocus();
-        BaseFragment.hideKeyboard(context, container);
+        BaseFragment.showKeyboard(context, container);
         this.showResult(null);
     }
 
@@ -330,7 +330,7 @@ public class LcmFormulaFragment extends BaseFragment implements FormulaModeListe
         if (number != null) {
             this.answerView.setText(Html.fromHtml(this.formatResult(this.symbol, number)));
             ((FormulaActivity) this.context).collapseAppBar();
-            BaseFragment.showKeyboard(this.context, this.inputBField);
+            BaseFragment.hideKeyboard(this.context, this.inputBField);
             // A successful result removes errors left on either field.
             this.clearErrors();
             this.chalkboardLayout.setVisibility(View.VISIBLE);
@@ -354,9 +354,9 @@ public class LcmFormulaFragment extends BaseFragment implements FormulaModeListe
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Text that reaches minLength(1) sets error 4 on the field being edited, and shorter text
-        // clears the errors of both fields.
-        if (editable.length() >= this.minLength(1)) {
+        // Text that reaches getMinLength(1) sets error 4 on the field being edited, and shorter
+        // text clears the errors of both fields.
+        if (editable.length() >= this.getMinLength(1)) {
             // The Editable is compared by identity to find its field. An Editable from neither
             // field yields null, and nothing is flagged.
             TextInputLayout wrapper =
@@ -364,7 +364,7 @@ public class LcmFormulaFragment extends BaseFragment implements FormulaModeListe
                             (editable == this.inputBField.getEditableText()) ? this.inputBWrapper :
                                     null;
             if (wrapper != null) {
-                wrapper.setError(this.errorString(4));
+                wrapper.setError(this.getErrorMessage(4));
             }
         } else {
             this.clearErrors();

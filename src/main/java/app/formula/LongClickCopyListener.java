@@ -41,7 +41,7 @@ public final class LongClickCopyListener implements View.OnLongClickListener {
             case 0 -> {
                 if (v.getId() == R.id.imb_copy) {
                     RuleOfThreeCompoundFragment that = (RuleOfThreeCompoundFragment) this.owner;
-                    ViewUtils.showTooltip(that.context, that.getResources().getString(R.string.system_copy));
+                    ViewUtils.showMessage(that.context, that.getResources().getString(R.string.system_copy));
                     // After the tooltip, false leaves the long click unconsumed.
                     result = false;
                 }
@@ -50,7 +50,7 @@ public final class LongClickCopyListener implements View.OnLongClickListener {
             case 1 -> {
                 if (v.getId() == R.id.imb_copy) {
                     RuleOfThreeSimpleFragment that = (RuleOfThreeSimpleFragment) this.owner;
-                    ViewUtils.showTooltip(that.context, that.getResources().getString(R.string.system_copy));
+                    ViewUtils.showMessage(that.context, that.getResources().getString(R.string.system_copy));
                     result = false;
                 }
                 yield result;
@@ -59,11 +59,11 @@ public final class LongClickCopyListener implements View.OnLongClickListener {
                 int id = v.getId();
                 if (id == R.id.imb_copy) {
                     VectorFormulaFragment that = (VectorFormulaFragment) this.owner;
-                    ViewUtils.showTooltip(that.context, that.getResources().getString(R.string.system_copy));
+                    ViewUtils.showMessage(that.context, that.getResources().getString(R.string.system_copy));
                     yield false;
                 } else if (id == R.id.imb_var_vector_2d_a || id == R.id.imb_var_vector_2d_b) {
                     VectorFormulaFragment that = (VectorFormulaFragment) this.owner;
-                    ViewUtils.showTooltip(that.context, that.getResources().getString(R.string.system_more));
+                    ViewUtils.showMessage(that.context, that.getResources().getString(R.string.system_more));
                     yield false;
                 }
                 yield result;
@@ -72,11 +72,11 @@ public final class LongClickCopyListener implements View.OnLongClickListener {
                 int id = v.getId();
                 if (id == R.id.imb_copy) {
                     FormulaVector3dFragment that = (FormulaVector3dFragment) this.owner;
-                    ViewUtils.showTooltip(that.context, that.getResources().getString(R.string.system_copy));
+                    ViewUtils.showMessage(that.context, that.getResources().getString(R.string.system_copy));
                     yield false;
                 } else if (id == R.id.imb_var_vector_3d_a || id == R.id.imb_var_vector_3d_b) {
                     FormulaVector3dFragment that = (FormulaVector3dFragment) this.owner;
-                    ViewUtils.showTooltip(that.context, that.getResources().getString(R.string.system_more));
+                    ViewUtils.showMessage(that.context, that.getResources().getString(R.string.system_more));
                     yield false;
                 }
                 yield result;

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
 import app.widget.Matrix;
@@ -31,12 +32,10 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import app.html.CommonUtils;
 import app.calc.dialogs.CopyLongClickListener;
-import drawables.DrawableLoader;
 import app.history.HistoryItem;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.util.NumberParser;
-import resources.ResourceHolder;
 import app.util.ViewUtils;
 
 /**
@@ -88,7 +87,7 @@ public class LuDecompositionFragment
     }
 
     @Override
-    public final void onFormulaIndexChanged(final int formulaIndex)
+    public final void onModeChanged(final int formulaIndex)
     {
     }
 
@@ -110,7 +109,8 @@ public class LuDecompositionFragment
     @Override
     public final void onResume()
     {
-        ((FormulaActivity)this.context).setToolbarTitle(this.requireResources()
+        super.onResume();
+        ((FormulaActivity)this.context).setToolbarTitle(this.getResources()
                 .getString(R.string.list_main_formula_matrix_lu_decomposition));
         ((FormulaActivity)this.context).setImageResource(
                 R.drawable.img_formula_matrix_lu_decomposition);
@@ -133,10 +133,9 @@ public class LuDecompositionFragment
         final Resources resources2 = this.context.getResources();
         final ImageView equationButton = this.equationButton;
         final Context context = this.context;
-        final Object lock = ResourceHolder.lock;
-        equationButton.setImageDrawable(DrawableLoader.getDrawable(context, this.imageResIds[0]));
+        equationButton.setImageDrawable(ContextCompat.getDrawable(context, this.imageResIds[0]));
         this.headerText.setText((CharSequence)resources2.getString(this.titleResIds[0]));
-        prepareEquationImage(this.equationButton);
+        animateView(this.equationButton);
         // Inputs and answers are reset on every resume, so entries do not survive leaving the
         // screen.
         this.clearInputs();
@@ -146,7 +145,7 @@ public class LuDecompositionFragment
     public final void onCreate(final Bundle bundle)
     {
         super.onCreate(bundle);
-        this.enableOptionsMenu();
+        this.setHasOptionsMenu(true);
     }
 
     @Override
@@ -212,7 +211,7 @@ public class LuDecompositionFragment
     {
         // The else branch clears errors on every field, including a parse error that calculate set
         // on another cell.
-        if (editable.length() >= getLimit(3)) {
+        if (editable.length() >= getMinLength(3)) {
             for (final TextInputEditText[] row : this.variableInputs) {
                 for (int i = 0; i < this.variableInputs[0].length; ++i) {
                     // Identity comparison finds which field owns the Editable being changed.

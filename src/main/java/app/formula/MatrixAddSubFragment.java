@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
@@ -30,9 +31,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
-import compat.ResourceHolder;
 import app.calc.dialogs.CopyLongClickListener;
-import drawable.DrawableLoader;
 import app.html.CommonUtils;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
@@ -96,12 +95,13 @@ public class MatrixAddSubFragment extends BaseFragment implements FormulaModeLis
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e0();
+        setHasOptionsMenu(true);
     }
 
     @Override
     public final void onResume() {
-        ((FormulaActivity) context).setToolbarTitle(z().getString(
+        super.onResume();
+        ((FormulaActivity) context).setToolbarTitle(getResources().getString(
                 R.string.list_main_formula_matrix_add));
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_matrix_add);
 
@@ -140,13 +140,11 @@ public class MatrixAddSubFragment extends BaseFragment implements FormulaModeLis
         this.messageHelper = new m4_2(context,1);
 
         Resources res = context.getResources();
-        // Touches ResourceHolder before the drawable is loaded.
-        Object lock = ResourceHolder.lock;
-        equationButton.setImageDrawable(DrawableLoader.load(
+        equationButton.setImageDrawable(ContextCompat.getDrawable(
                 context, R.drawable.img_calc_matrix_add));
         headerText.setText(res.getString(R.string.list_main_formula_matrix_add));
 
-        BaseFragment.applyIconStyle(equationButton);
+        BaseFragment.animateView(equationButton);
 
         // Runs last because it needs every view bound above. It leaves empty fields, no result and
         // focus on cell a11.
@@ -217,7 +215,7 @@ public class MatrixAddSubFragment extends BaseFragment implements FormulaModeLis
         // All fields share this watcher, so the edited field is found by comparing Editable
         // identity. Text shorter than the limit clears errors on every field, including parse
         // errors set by calculate.
-        if (s.length() >= getMaxLength(3)) {
+        if (s.length() >= getMinLength(3)) {
             for (int i = 0; i < matrixAInputs.length; i++) {
                 for (int j = 0; j < matrixAInputs[0].length; j++) {
                     if (s == matrixAInputs[i][j].getEditableText()) {
@@ -238,7 +236,7 @@ public class MatrixAddSubFragment extends BaseFragment implements FormulaModeLis
     }
 
     @Override
-    public final void onFormulaIndexSelected(int position) {
+    public final void onModeChanged(int position) {
     }
 
     @Override

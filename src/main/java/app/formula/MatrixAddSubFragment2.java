@@ -22,12 +22,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import app.base.BaseFragment;
 import app.actionbar.ClickDispatcher;
 import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
-import drawables.DrawableLoader;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.history.HistoryItem;
@@ -80,14 +80,14 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
     public void afterTextChanged(Editable theText) {
         // Only the cell whose own Editable changed gets the error, matched by identity; a shorter
         // text in any cell clears the errors on every cell.
-        if (theText.length() >= minimumLength(3)) {
+        if (theText.length() >= getMinLength(3)) {
             for (int lin = 0; lin < matrixAInputs.length; lin++) {
                 for (int col = 0; col < matrixAInputs[0].length; col++) {
                     if (theText == matrixAInputs[lin][col].getEditableText()) {
-                        matrixAInputs[lin][col].setError(errorMessage(6));
+                        matrixAInputs[lin][col].setError(getErrorMessage(6));
                     }
                     if (theText == matrixBInputs[lin][col].getEditableText()) {
-                        matrixBInputs[lin][col].setError(errorMessage(6));
+                        matrixBInputs[lin][col].setError(getErrorMessage(6));
                     }
                 }
             }
@@ -105,7 +105,7 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
     }
 
     @Override
-    public void onSelectionChanged(int position) {
+    public void onModeChanged(int position) {
         // Unused
     }
 
@@ -164,6 +164,7 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
 
     @Override
     public void onStart() {
+        super.onStart();
         ((FormulaActivity) context).setToolbarTitle(requireContext().getString(R.string.list_main_formula_matrix_sub));
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_matrix_subtraction);
         for (int lin = 0; lin < matrixAInputs.length; lin++) {
@@ -191,9 +192,9 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
         // A new history object is made on every start.
         resultHistory = new m4_2(context, 1);
         final Resources res = context.getResources();
-        equationButton.setImageDrawable(DrawableLoader.loadDrawable(context, R.drawable.img_calc_matrix_sub));
+        equationButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_calc_matrix_sub));
         headerText.setText(res.getString(R.string.list_main_formula_matrix_sub));
-        BaseFragment.animateButton(equationButton);
+        BaseFragment.animateView(equationButton);
         // This runs on every start, so typed values do not survive a restart; it needs the input
         // arrays from onCreateView.
         clearInputs();
@@ -222,7 +223,7 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
         } else {
             return;
         }
-        ViewUtils.animateThen(view, listener);
+        ViewUtils.animateClick(view, listener);
     }
 
     /**
@@ -239,13 +240,13 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
                 try {
                     valuesA[lin][col] = NumberParser.parse(matrixAInputs[lin][col]);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, matrixAInputs[lin][col], errorMessage(1));
+                    showInputError(context, matrixAInputs[lin][col], getErrorMessage(1));
                     return;
                 }
                 try {
                     valuesB[lin][col] = NumberParser.parse(matrixBInputs[lin][col]);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showInputError(context, matrixBInputs[lin][col], errorMessage(1));
+                    showInputError(context, matrixBInputs[lin][col], getErrorMessage(1));
                     return;
                 }
             }

@@ -23,11 +23,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
-import app.compat.DrawableLoader;
 import app.html.CommonUtils;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
@@ -56,8 +56,8 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 	public Spinner sizeSpinner;
 
 	/**
-	 * This array is always 5x5 (built in K), whatever matrixSize is. The loops below take the
-	 * width from inputCells[0].length.
+	 * This array is always 5x5 (built in onCreateView), whatever matrixSize is. The loops below
+	 * take the width from inputCells[0].length.
 	 */
 	public TextInputEditText[][] inputCells;
 
@@ -83,8 +83,8 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 	public final int[] titleResIds = {R.string.list_main_formula_matrix_adjugate};
 
 	/**
-	 * Action code handed to ClickTask for the calculate button. The other buttons pass 1, 2 and 3
-	 * directly.
+	 * Action code handed to ActionAnimationListener for the calculate button. The other buttons
+	 * pass 1, 2 and 3 directly.
 	 */
 	public static final int ACTION_CALCULATE;
 
@@ -97,8 +97,8 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 	}
 
 	@Override
-	public final void H(Context context) {
-		super.H(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 
 		if (context instanceof FormulaChoiceListener) {
 			formulaListener = (FormulaChoiceListener) context;
@@ -111,8 +111,8 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 	}
 
 	@Override
-	public final void W() {
-		((FormulaActivity) context).setToolbarTitle(z().getString(
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		((FormulaActivity) context).setToolbarTitle(getResources().getString(
 				R.string.list_main_formula_matrix_adjugate));
 		((FormulaActivity) context).setImageResource(R.drawable.img_formula_matrix_adjunct);
 
@@ -140,30 +140,31 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 
 		/* Update the informational/header fields. */
 		Resources resources = context.getResources();
-		equationButton.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.img_calc_matrix_adj));
+		equationButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_calc_matrix_adj));
 		headerView.setText(resources.getString(R.string.list_main_formula_matrix_adjugate));
 
-		styleIconButton(equationButton);
+		animateView(equationButton);
 
 		// Also clears the result and puts focus on a11.
 		clearInputs();
 	}
 
 	@Override
-	public final void I(Bundle savedInstanceState) {
-		super.I(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		// Without this, J and P are never called and the erase action does nothing.
-		enableOptionsMenu();
+		// Without this, onCreateOptionsMenu and onOptionsItemSelected are never called and the
+		// erase action does nothing.
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public final void J(Menu menu, MenuInflater inflater) {
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_formula, menu);
 	}
 
 	@Override
-	public final View K(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		View v = inflater.inflate(R.layout.fragment_formula_matrix_adjunct, container, false);
 
 		// Populates the array of views for easier operations.
@@ -229,7 +230,7 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 	}
 
 	@Override
-	public final boolean P(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_erase) {
 			clearInputs();
 			return true;
@@ -242,7 +243,7 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 	public final void afterTextChanged(Editable s) {
 		// Any edit under the limit clears errors on every cell, including parse errors set by
 		// calculate.
-		if (s.length() >= getInputLimit(3)) {
+		if (s.length() >= getMinLength(3)) {
 			for (TextInputEditText[] inputCells1 : inputCells) {
 				for (int j = 0; j < inputCells[0].length; j++) {
 					// The Editable is matched by reference, so only the cell being edited gets the
@@ -274,21 +275,21 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 	@SuppressLint("NonConstantResourceId")
 	@Override
 	public final void onClick(View v) {
-		// Each action runs through a ClickTask with its code, passed to ViewUtils.animateClick
-		// with the button. The chalkboard button only has this listener while a result is on
-		// screen.
+		// Each action runs through an ActionAnimationListener with its code, passed to
+		// ViewUtils.animateClick with the button. The chalkboard button only has this listener
+		// while a result is on screen.
 		switch (v.getId()) {
 			case R.id.btn_calc:
-				ViewUtils.animateClick(calcButton, new ClickTask(this, ACTION_CALCULATE));
+				ViewUtils.animateClick(calcButton, new ActionAnimationListener(this, ACTION_CALCULATE));
 				break;
 			case R.id.imb_equation:
-				ViewUtils.animateClick(equationButton, new ClickTask(this, 1));
+				ViewUtils.animateClick(equationButton, new ActionAnimationListener(this, 1));
 				break;
 			case R.id.btn_chalkboard:
-				ViewUtils.animateClick(chalkboardButton, new ClickTask(this, 2));
+				ViewUtils.animateClick(chalkboardButton, new ActionAnimationListener(this, 2));
 				break;
 			case R.id.imb_copy:
-				ViewUtils.animateClick(copyButton, new ClickTask(this, 3));
+				ViewUtils.animateClick(copyButton, new ActionAnimationListener(this, 3));
 				break;
 		}
 	}

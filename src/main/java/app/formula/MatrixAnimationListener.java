@@ -59,7 +59,7 @@ public final class MatrixAnimationListener extends AnimatorListenerAdapter {
                 // Copies only when a result is shown, meaning the text is not the "-" placeholder.
                 // Otherwise it shows the copy-failure message.
                 if (owner.resultText != null && !owner.resultText.getText().equals("-")) {
-                    ViewUtils.copyToClipboard(owner.context, ViewUtils.formatForCopy(owner.resultValue));
+                    ViewUtils.copyToClipboard(owner.context, ViewUtils.formatNumber(owner.resultValue));
                 } else {
                     CommonUtils.showResourceString(owner.context,
                             R.string.error_clipboard_copy_fail, owner.context);

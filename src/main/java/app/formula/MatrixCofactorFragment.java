@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
@@ -31,7 +32,6 @@ import app.html.CommonUtils;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.util.NumberParser;
-import app.res.DrawableLoader;
 import app.util.ViewUtils;
 import app.widget.Matrix;
 
@@ -74,7 +74,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
          for (TextInputEditText[] row : matrixInputs) {
             for (int j = 0; j < matrixInputs[0].length; j++) {
                if (s == row[j].getEditableText()) {
-                  row[j].setError(getErrorText(6));
+                  row[j].setError(getErrorMessage(6));
                }
             }
          }
@@ -89,7 +89,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
    }
 
    @Override
-   public final void onIndexChanged(int index) {
+   public final void onModeChanged(int index) {
       // Empty
    }
 
@@ -129,7 +129,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
       } else {
          return;
       }
-      ViewUtils.animate(v, listener);
+      ViewUtils.animateClick(v, listener);
    }
 
    @Override
@@ -232,7 +232,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
             } catch (final NumberFormatException | NullPointerException e) {
                final Context c = activity;
                final TextInputEditText inputBox = matrixInputs[i][j];
-               inputBox.setError(getErrorText(1));
+               inputBox.setError(getErrorMessage(1));
                inputBox.requestFocus();
                hideKeyboard(c, inputBox);
                showResult(null);
@@ -257,7 +257,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      enableOptionsMenu();
+      setHasOptionsMenu(true);
    }
 
    @Override
@@ -312,6 +312,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
 
    @Override
    public final void onResume() {
+      super.onResume();
       ((FormulaActivity) activity).setToolbarTitle(getResources().getString(R.string.list_main_formula_matrix_cofactor));
       ((FormulaActivity) activity).setImageResource(R.drawable.img_formula_matrix_cofactor);
 
@@ -336,10 +337,10 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
 
       final Resources r = activity.getResources();
 
-      equationButton.setImageDrawable(DrawableLoader.loadDrawable(activity, R.drawable.img_calc_matrix_cof));
+      equationButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.img_calc_matrix_cof));
       headerText.setText(r.getString(R.string.list_main_formula_matrix_cofactor));
 
-      setupImageButton(equationButton);
+      animateView(equationButton);
 
       // Every resume wipes all entries, errors and the shown result, and puts focus on the first
       // cell.

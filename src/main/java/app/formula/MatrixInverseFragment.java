@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
@@ -35,7 +36,6 @@ import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
 import app.widget.Matrix;
-import drawables.DrawableLoader;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.history.HistoryItem;
@@ -101,6 +101,7 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
 
     @Override
     public void onStart() {
+        super.onStart();
         ((FormulaActivity) this.context).setToolbarTitle(this.getResources().getString(R.string.list_main_formula_matrix_inverse));
         ((FormulaActivity) this.context).setImageResource(R.drawable.img_formula_matrix_inverse);
 
@@ -125,9 +126,9 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
         this.helper = new m4_2(this.context, 1);
         // Equation and help
         Resources r = this.context.getResources();
-        this.equationButton.setImageDrawable(DrawableLoader.load(this.context, R.drawable.img_calc_matrix_inv));
+        this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.img_calc_matrix_inv));
         this.unknownHeader.setText(r.getString(R.string.list_main_formula_matrix_inverse));
-        BaseFragment.setupIconButton(this.equationButton);
+        BaseFragment.animateView(this.equationButton);
 
         // Every start wipes the fields and the result. The views must already exist from
         // onCreateView.
@@ -137,7 +138,7 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.enableOptionsMenu();
+        this.setHasOptionsMenu(true);
     }
 
     @Override
@@ -217,7 +218,7 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
     }
 
     @Override
-    public void onPageSelected(int position) { }
+    public void onModeChanged(int position) { }
 
     /**********************************************************************************************
      *  GENERAL METHODS
@@ -227,13 +228,13 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
     public void onClick(final View v) {
         int id = v.getId();
         if (id == R.id.btn_calc) {
-            ViewUtils.runAfterClick(this.calcButton, new FormulaAnimationListener5(this, 0));
+            ViewUtils.animateClick(this.calcButton, new FormulaAnimationListener5(this, 0));
         } else if (id == R.id.imb_equation) {
-            ViewUtils.runAfterClick(this.equationButton, new FormulaAnimationListener5(this, 1));
+            ViewUtils.animateClick(this.equationButton, new FormulaAnimationListener5(this, 1));
         } else if (id == R.id.btn_chalkboard) {
-            ViewUtils.runAfterClick(this.chalkboardButton, new FormulaAnimationListener5(this, 2));
+            ViewUtils.animateClick(this.chalkboardButton, new FormulaAnimationListener5(this, 2));
         } else if (id == R.id.imb_copy) {
-            ViewUtils.runAfterClick(this.copyButton, new FormulaAnimationListener5(this, 3));
+            ViewUtils.animateClick(this.copyButton, new FormulaAnimationListener5(this, 3));
         }
     }
 
@@ -363,7 +364,7 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
     public void showInputError(final Context c, final TextInputEditText v, final String error) {
         v.setError(error);
         v.requestFocus();
-        BaseFragment.showSoftKeyboard(c, v);
+        BaseFragment.showKeyboard(c, v);
         // Any earlier result is withdrawn so that it is not shown beside an error.
         this.showResult(null);
     }
@@ -379,7 +380,7 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
             ((FormulaActivity) this.context).collapseAppBar();
 
             // Hide the keyboard
-            BaseFragment.hideSoftKeyboard(this.context, this.matrixInputs[0][0]);
+            BaseFragment.hideKeyboard(this.context, this.matrixInputs[0][0]);
 
             // Guarantees that any error don't linger.
             this.clearErrors();

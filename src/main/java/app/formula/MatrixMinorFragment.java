@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
@@ -30,13 +31,11 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
-import drawable.DrawableLoader;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.widget.Matrix;
 import app.history.HistoryItem;
 import app.util.NumberParser;
-import res.ResourceHolder;
 import app.util.ViewUtils;
 import app.html.CommonUtils;
 
@@ -95,6 +94,7 @@ public class MatrixMinorFragment extends BaseFragment
      */
     @Override
     public final void onResume() {
+        super.onResume();
         ((FormulaActivity) this.context).setToolbarTitle(this.getResources().getString(R.string.list_main_formula_matrix_minor));
         ((FormulaActivity) this.context).setImageResource(R.drawable.img_formula_matrix_minor);
         TextInputEditText[][] inputs = this.matrixInputs;
@@ -117,11 +117,10 @@ public class MatrixMinorFragment extends BaseFragment
         this.sizeSpinner.setOnItemSelectedListener(this);
         this.historyAdapter = new m4_2(this.context, 1);
         Resources resources = this.context.getResources();
-        Object lock = ResourceHolder.lock;
-        this.equationButton.setImageDrawable(DrawableLoader.load(this.context,
+        this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context,
                 matrixIconIds[0]));
         this.headerText.setText(resources.getString(matrixTitleIds[0]));
-        setupImageButton(this.equationButton);
+        animateView(this.equationButton);
         clearInputs();
     }
 
@@ -142,7 +141,7 @@ public class MatrixMinorFragment extends BaseFragment
                     matrix[matrixMinor][i] = NumberParser.parse(matrixInputs[matrixMinor][i]);
                 } catch (NumberFormatException | NullPointerException e) {
                     TextInputEditText input = this.matrixInputs[matrixMinor][i];
-                    input.setError(getErrorString(1));
+                    input.setError(getErrorMessage(1));
                     input.requestFocus();
                     showKeyboard(this.context, input);
                     this.showResult(null);
@@ -164,7 +163,7 @@ public class MatrixMinorFragment extends BaseFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setupHistory();
+        this.setHasOptionsMenu(true);
     }
 
     @Override
@@ -234,7 +233,7 @@ public class MatrixMinorFragment extends BaseFragment
             for (TextInputEditText[] editTexts : inputs) {
                 for (int i = 0; i < this.matrixInputs[0].length; ++i) {
                     if (s == editTexts[i].getEditableText()) {
-                        editTexts[i].setError(getErrorString(6));
+                        editTexts[i].setError(getErrorMessage(6));
                     }
                 }
             }
@@ -286,30 +285,30 @@ public class MatrixMinorFragment extends BaseFragment
     }
 
     @Override
-    public final void onPositionChanged(int position) {
+    public final void onModeChanged(int position) {
     }
 
     /**
-     * Each handled button passes its own action code to AnimEndRunner together with its click
-     * animation. Ids not listed here are ignored.
+     * Each handled button passes its own action code to FormulaCopyAnimationListener together with
+     * its click animation. Ids not listed here are ignored.
      */
     @Override
     public final void onClick(View v) {
-        AnimEndRunner callback;
+        FormulaCopyAnimationListener callback;
         View view;
         int id = v.getId();
         if (id == R.id.btn_calc) {
             view = calcButton;
-            callback = new AnimEndRunner(this, 0);
+            callback = new FormulaCopyAnimationListener(this, 0);
         } else if (id == R.id.btn_chalkboard) {
             view = chalkboardButton;
-            callback = new AnimEndRunner(this, 2);
+            callback = new FormulaCopyAnimationListener(this, 2);
         } else if (id == R.id.imb_copy) {
             view = copyButton;
-            callback = new AnimEndRunner(this, 3);
+            callback = new FormulaCopyAnimationListener(this, 3);
         } else if (id == R.id.imb_equation) {
             view = equationButton;
-            callback = new AnimEndRunner(this, 1);
+            callback = new FormulaCopyAnimationListener(this, 1);
         } else {
             return;
         }

@@ -24,17 +24,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
-import app.drawable.DrawableLoader;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.history.HistoryItem;
 import app.html.CommonUtils;
 import app.util.NumberParser;
-import app.resources.ResourceHolder;
 import app.util.ViewUtils;
 import app.widget.Matrix;
 
@@ -83,7 +82,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 	public final void afterTextChanged(final Editable changedText) {
 		// Matrix cells are flagged only in the first branch and k only in the second. Text shorter
 		// than both limits clears the errors of every field, not just the edited one.
-		if (changedText.length() >= lengthLimit(3)) {
+		if (changedText.length() >= getMinLength(3)) {
 			for (int row = MatrixMultiplyByKFragment.ZERO; row < inputMatrix.length; row++) {
 				for (int column = MatrixMultiplyByKFragment.ZERO; column < inputMatrix[MatrixMultiplyByKFragment.ZERO].length; column++) {
 					// One watcher serves every field, so the Editable is matched by identity to
@@ -93,7 +92,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 					}
 				}
 			}
-		} else if (changedText.length() >= lengthLimit(2)) {
+		} else if (changedText.length() >= getMinLength(2)) {
 			if (changedText == kInput.getEditableText()) {
 				kInputLayout.setError(getErrorMessage(5));
 			}
@@ -116,7 +115,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 		} catch (final NumberFormatException | NullPointerException numberFormatException) {
 			kInputLayout.setError(getErrorMessage(1));
 			kInputLayout.requestFocus();
-			highlightError(activity, kInputLayout);
+			showKeyboard(activity, kInputLayout);
 			showResult(null);
 			return;
 		}
@@ -138,7 +137,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 					final TextInputEditText field = inputMatrix[row][column];
 					field.setError(getErrorMessage(1));
 					field.requestFocus();
-					highlightField(activity, field);
+					showKeyboard(activity, field);
 					showResult(null);
 					return;
 				}
@@ -194,10 +193,10 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 	@Override
 	public final void onClick(final View clicked) {
 		final int clickedId = clicked.getId();
-		if (clickedId == R.id.btn_calc) ViewUtils.attachAction(calcButton, new MatrixMultiplyByKClickAction(this, MatrixMultiplyByKFragment.ZERO));
-		else if (clickedId == R.id.imb_equation) ViewUtils.attachAction(equationButton, new MatrixMultiplyByKClickAction(this, 1));
-		else if (clickedId == R.id.btn_chalkboard) ViewUtils.attachAction(chalkboardButton, new MatrixMultiplyByKClickAction(this, 2));
-		else if (clickedId == R.id.imb_copy) ViewUtils.attachAction(copyButton, new MatrixMultiplyByKClickAction(this, 3));
+		if (clickedId == R.id.btn_calc) ViewUtils.animateClick(calcButton, new FormulaAnimationListener6(this, MatrixMultiplyByKFragment.ZERO));
+		else if (clickedId == R.id.imb_equation) ViewUtils.animateClick(equationButton, new FormulaAnimationListener6(this, 1));
+		else if (clickedId == R.id.btn_chalkboard) ViewUtils.animateClick(chalkboardButton, new FormulaAnimationListener6(this, 2));
+		else if (clickedId == R.id.imb_copy) ViewUtils.animateClick(copyButton, new FormulaAnimationListener6(this, 3));
 	}
 
 	@Override
@@ -247,7 +246,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 	@Override
 	public final void onCreate(@Nullable final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupFormula();
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -265,7 +264,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 	}
 
 	@Override
-	public final void onViewCreated() {
+	public final void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
 		((FormulaActivity) activity).setToolbarTitle(getResources().getString(R.string.list_main_formula_matrix_multiply_by_k));
 		((FormulaActivity) activity).setImageResource(R.drawable.img_formula_matrix_multiply_by_k);
 
@@ -297,12 +296,10 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 		historyAdapter = new m4_2(activity, 1);
 
 		final Resources r = activity.getResources();
-		// Ensures the resource holder class is initialized before the drawable is loaded
-		final Object lock = ResourceHolder.LOCK;
-		equationButton.setImageDrawable(DrawableLoader.load(activity, R.drawable.img_calc_matrix_multiply_by_k));
+		equationButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.img_calc_matrix_multiply_by_k));
 		headerText.setText(r.getString(R.string.list_main_formula_matrix_multiply_by_k));
 
-		setupImageButton(equationButton);
+		animateView(equationButton);
 
 		// Runs last so that the result area, copy button and chalkboard start hidden, with no
 		// errors and focus on the first cell.
@@ -345,7 +342,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 	                          final int columnIndex) {}
 
 	@Override
-	public final void onValueChanged(final int newValue) {}
+	public final void onModeChanged(final int newValue) {}
 
 	/**
 	 * Null clears the result, hides the chalkboard and copy button, and detaches the chalkboard

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
@@ -29,7 +30,6 @@ import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
 import app.widget.Matrix;
 
-import graphics.DrawableLoader;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.history.HistoryItem;
@@ -152,9 +152,9 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
 
 		//Set matrix multiply by matrix image
 		final Resources res = activity.getResources();
-		equationButton.setImageDrawable(DrawableLoader.load(activity, R.drawable.img_calc_matrix_multiply_by_matrix));
+		equationButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.img_calc_matrix_multiply_by_matrix));
 		headerText.setText(res.getString(R.string.list_main_formula_matrix_multiply_by_matrix));
-		applyIconTint(equationButton);
+		animateView(equationButton);
 
 		//Start with empty inputs
 		clearInputs();
@@ -164,7 +164,7 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
 	public void onCreate(final Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 
-		enableOptionsMenu();
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -260,17 +260,17 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
 	public void afterTextChanged(final Editable s){
 		// A single watcher serves every field, so the edited field is found by identity below. The
 		// else branch clears errors on all fields, not just this one.
-		if(s.length() >= intValue(3)){
+		if(s.length() >= getMinLength(3)){
 			//Mark the field being edited
 			for(int i = 0; i < matrixAFields.length; i ++){
 				for(int j = 0; j < matrixAFields[0].length; j ++){
 					// Reference comparison with each field's Editable picks out the one that
 					// fired. Equal text in another field does not match.
 					if(s == matrixAFields[i][j].getEditableText())
-						matrixAFields[i][j].setError(errorText(6));
+						matrixAFields[i][j].setError(getErrorMessage(6));
 
 					if(s == matrixBFields[i][j].getEditableText())
-						matrixBFields[i][j].setError(errorText(6));
+						matrixBFields[i][j].setError(getErrorMessage(6));
 				}
 			}
 		}
@@ -286,7 +286,7 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
 	}
 
 	@Override
-	public void onModeSelected(final int mode){
+	public void onModeChanged(final int mode){
 		//Not in use
 	}
 
@@ -300,16 +300,16 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
 		// Chalkboard clicks only arrive while a result is shown, because showResult(null) removes
 		// that listener.
 		if(view.getId() == R.id.btn_calc)
-			ViewUtils.dispatch(calcButton, new FormulaAction(this, 0));
+			ViewUtils.animateClick(calcButton, new ArithmeticFormulaActionListener(this, 0));
 
 		else if(view.getId() == R.id.imb_equation)
-			ViewUtils.dispatch(equationButton, new FormulaAction(this, 1));
+			ViewUtils.animateClick(equationButton, new ArithmeticFormulaActionListener(this, 1));
 
 		else if(view.getId() == R.id.btn_chalkboard)
-			ViewUtils.dispatch(chalkboardButton, new FormulaAction(this, 2));
+			ViewUtils.animateClick(chalkboardButton, new ArithmeticFormulaActionListener(this, 2));
 
 		else if(view.getId() == R.id.imb_copy)
-			ViewUtils.dispatch(copyButton, new FormulaAction(this, 3));
+			ViewUtils.animateClick(copyButton, new ArithmeticFormulaActionListener(this, 3));
 	}
 
 	@Override
@@ -383,7 +383,7 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
                     // the error and focus, the result is cleared and nothing is computed.
                     a[i][j] = NumberParser.parse(matrixAFields[i][j]);
                 } catch (final NumberFormatException | NullPointerException e) {
-                    showInputError(activity, matrixAFields[i][j], errorText(1));
+                    showInputError(activity, matrixAFields[i][j], getErrorMessage(1));
                     return;
                 }
             }
@@ -394,7 +394,7 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
                 try {
                     b[i][j] = NumberParser.parse(matrixBFields[i][j]);
                 } catch (final NumberFormatException | NullPointerException e) {
-                    showInputError(activity, matrixBFields[i][j], errorText(1));
+                    showInputError(activity, matrixBFields[i][j], getErrorMessage(1));
                     return;
                 }
             }

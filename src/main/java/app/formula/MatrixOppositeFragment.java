@@ -21,17 +21,18 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.MessageQueue;
+import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
-import app.compat.DrawableLoader;
 import app.html.CommonUtils;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.history.HistoryItem;
 import app.util.NumberParser;
+import app.util.ViewUtils;
 import app.widget.Matrix;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
@@ -72,7 +73,7 @@ public class MatrixOppositeFragment extends BaseFragment
 
     public String lastResult;
 
-    public MessageQueue resultHistory;
+    public m4_2 resultHistory;
     public FormulaChoiceListener formulaListener;
     public Context context;
 
@@ -109,11 +110,12 @@ public class MatrixOppositeFragment extends BaseFragment
             return;
         }
 
-        ViewUtils.runAction(view, listener);
+        ViewUtils.animateClick(view, listener);
     }
 
     @Override
     public final void onStart() {
+        super.onStart();
 
         ((FormulaActivity) context).setToolbarTitle(getResources().getString(R.string.list_main_formula_matrix_opposite));
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_matrix_opposite);
@@ -146,14 +148,14 @@ public class MatrixOppositeFragment extends BaseFragment
         am.setOnItemSelectedListener(this);
         an.setOnItemSelectedListener(this);
 
-        resultHistory = new MessageQueue(context, 1);
+        resultHistory = new m4_2(context, 1);
         Resources resources = context.getResources();
 
-        equationButton.setImageDrawable(DrawableLoader.load(context, R.drawable.img_calc_matrix_opposite));
+        equationButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_calc_matrix_opposite));
 
         headerView.setText(resources.getString(R.string.list_main_formula_matrix_opposite));
 
-        styleButton(equationButton);
+        animateView(equationButton);
 
         // Needs varGrid from onCreateView, so it must stay after the views exist.
         clearInputs();
@@ -183,7 +185,7 @@ public class MatrixOppositeFragment extends BaseFragment
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setupFragment();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -264,7 +266,7 @@ public class MatrixOppositeFragment extends BaseFragment
         Matrix result = matrixA.scale(-1.0);
         lastResult = result.serialize();
 
-        resultHistory.add(new HistoryItem(6, result.toHtml(), lastResult));
+        resultHistory.i(new HistoryItem(6, result.toHtml(), lastResult));
         // Copy is offered only after a successful calculation; showResult(null) hides it again.
         copyButton.setVisibility(View.VISIBLE);
 
@@ -398,7 +400,7 @@ public class MatrixOppositeFragment extends BaseFragment
     }
 
     @Override
-    public final void onPageSelected(int position) {
+    public final void onModeChanged(int position) {
 
     }
 

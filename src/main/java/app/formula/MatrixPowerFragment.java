@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
@@ -69,7 +70,7 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
 
     // creation
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_formula_matrix_power, container, false);
 
         int[][] ids = new int[][] {
@@ -103,19 +104,19 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void J(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_formula, menu);
     }
 
     @Override
-    public final void H(Context context) {
-        super.H(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The context is stored only when it implements the listener; any other host fails on
         // attach.
         if (context instanceof FormulaChoiceListener){
@@ -127,8 +128,8 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
     }
 
     @Override
-    public final void W() {
-        ((FormulaActivity) context).setToolbarTitle(z().getString(R.string.list_main_formula_matrix_power));
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        ((FormulaActivity) context).setToolbarTitle(getResources().getString(R.string.list_main_formula_matrix_power));
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_matrix_power);
         // Listeners go on all 25 cells, hidden ones included, so changing the dimension needs no
         // re-registration.
@@ -150,9 +151,9 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
         resultAdapter = new m4_2(context, 1);
 
         Resources r = context.getResources();
-        equationButton.setImageDrawable(b0.b_2.b(context, iconIds[ZERO]));
+        equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[ZERO]));
         headerText.setText(r.getString(titleIds[ZERO]));
-        prepareIcon(equationButton);
+        animateView(equationButton);
         clearInputs();
     }
 
@@ -174,7 +175,7 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
     }
 
     @Override
-    public final boolean P(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_erase) {
             clearInputs();
             return true;
@@ -191,11 +192,11 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
         // Only the field whose Editable is this exact instance (identity, not content) gets the
         // length error; a shorter entry in any field clears errors on all 25 cells, including
         // parse errors set by calculate().
-        if (s.length() >= inputLimit(3)){
+        if (s.length() >= getMinLength(3)){
             for (TextInputEditText[] text: matrixInputs) {
                 for (int i = 0; i < matrixInputs[0].length; i++) {
                     if ( s == (text[i].getEditableText())) {
-                        text[i].setError(errorMessage(6));
+                        text[i].setError(getErrorMessage(6));
                     }
                 }
             }
@@ -215,7 +216,7 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
     }
 
     @Override
-    public final void onPositionChanged(int position) {}
+    public final void onModeChanged(int position) {}
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -270,7 +271,7 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
                 } catch (NumberFormatException | NullPointerException e) {
                     Context ctx = context;
                     TextInputEditText matrixCell = matrixInputs[i][j];
-                    matrixCell.setError(errorMessage(1));
+                    matrixCell.setError(getErrorMessage(1));
                     matrixCell.requestFocus();
                     BaseFragment.showKeyboard(ctx, matrixCell);
                     showResult(null);

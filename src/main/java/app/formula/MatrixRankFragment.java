@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
@@ -74,9 +76,9 @@ public class MatrixRankFragment extends BaseFragment implements FormulaModeListe
      * always has a receiver.
      */
     @Override
-    public final void H(Context context)
+    public final void onAttach(Context context)
     {
-        super.H(context);
+        super.onAttach(context);
         if (context instanceof FormulaChoiceListener)
         {
             formulaListener = (FormulaChoiceListener) context;
@@ -89,9 +91,9 @@ public class MatrixRankFragment extends BaseFragment implements FormulaModeListe
     }
 
     @Override
-    public final void W()
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
-        ((FormulaActivity) context).setToolbarTitle(z().getString(R.string.list_main_formula_matrix_rank));
+        ((FormulaActivity) context).setToolbarTitle(getResources().getString(R.string.list_main_formula_matrix_rank));
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_matrix_rank);
 
         // One listener instance serves every field, so afterTextChanged has to work out which
@@ -121,32 +123,32 @@ public class MatrixRankFragment extends BaseFragment implements FormulaModeListe
 
         Resources res = context.getResources();
 
-        equationButton.setImageDrawable(b0.b_2.b(context, R.drawable.img_calc_matrix_rank));
+        equationButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_calc_matrix_rank));
         headerUnknown.setText(res.getString(R.string.list_main_formula_matrix_rank));
 
         resultSymbol = res.getString(R.string.formula_var_matrix_rank_symbol);
 
-        BaseFragment.initIconView(equationButton);
+        BaseFragment.animateView(equationButton);
         // Runs after the spinners are set up, so the screen opens empty with no result or errors
         // shown.
         this.clearInputs();
     }
     
     @Override
-    public final void I(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.I(savedInstanceState);
-        e0();
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void J(Menu menu, MenuInflater inflater)
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         inflater.inflate(R.menu.menu_formula, menu);
     }
 
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container)
     {
         View view = inflater.inflate(R.layout.fragment_formula_matrix_rank, container, false);
         final int[][] inputsIds =
@@ -191,7 +193,7 @@ public class MatrixRankFragment extends BaseFragment implements FormulaModeListe
     }
 
     @Override
-    public final boolean P(MenuItem item)
+    public final boolean onOptionsItemSelected(MenuItem item)
     {
         if (item.getItemId() == R.id.action_erase)
         {
@@ -238,7 +240,7 @@ public class MatrixRankFragment extends BaseFragment implements FormulaModeListe
     }
 
     @Override
-    public final void onValueSelected(int choice)
+    public final void onModeChanged(int choice)
     {
     }
 
@@ -401,7 +403,7 @@ public class MatrixRankFragment extends BaseFragment implements FormulaModeListe
         }
         result = (double) rank;
 
-        resultText = ViewUtils.toDisplayString(result);
+        resultText = ViewUtils.formatNumber(result);
         copyButton.setVisibility(View.VISIBLE);
         showResult(result);
     }

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
@@ -32,7 +33,6 @@ import app.base.BaseFragment;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.actionbar.ClickDispatcher;
-import drawables.DrawableLoader;
 import app.calc.dialogs.CopyLongClickListener;
 import app.history.HistoryItem;
 import app.widget.Matrix;
@@ -100,7 +100,8 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
      * grids, including hidden ones and unused B columns.
      */
     @Override
-    public final void setupListeners() {
+    public final void onResume() {
+        super.onResume();
         ((FormulaActivity) context).setToolbarTitle(getString(R.string.list_main_formula_matrix_linear_system));
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_matrix_sys_linear);
         for (int i = 0; i < varAInputs.length; i++) {
@@ -128,7 +129,7 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
         historyHandler = new m4_2(context, 1);
 
         Resources resources = context.getResources();
-        equationButton.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.img_calc_matrix_syslin));
+        equationButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_calc_matrix_syslin));
         headerText.setText(resources.getString(R.string.list_main_formula_matrix_linear_system));
         animateView(equationButton);
         clearInputs();
@@ -173,7 +174,7 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e0();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -234,7 +235,7 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
     public final void afterTextChanged(Editable input) {
         // The changed field is found by comparing Editable identity. Any field under the limit
         // clears the errors on every field, including one set by showInputError.
-        if (input.length() >= getMaxLength(3)) {
+        if (input.length() >= getMinLength(3)) {
             for (int i = 0; i < varAInputs.length; i++) {
                 for (int j = 0; j < varAInputs[0].length; j++) {
                     if (input == varAInputs[i][j].getEditableText()) varAInputs[i][j].setError(getErrorMessage(6));
@@ -251,7 +252,7 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
     }
 
     @Override
-    public final void onChoiceChanged(int choice) {
+    public final void onModeChanged(int choice) {
         // Função não utilizada nesta classe
         // Só precisa implementar por causa da interface
     }
@@ -259,13 +260,13 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
     @Override
     public final void onClick(View clickedView) {
         if (clickedView.getId() == R.id.btn_calc) {
-            ViewUtils.animate(calcButton, new ActionAnimatorListener(this, 0));
+            ViewUtils.animateClick(calcButton, new ActionAnimatorListener(this, 0));
         } else if (clickedView.getId() == R.id.imb_equation) {
-            ViewUtils.animate(equationButton, new ActionAnimatorListener(this, 1));
+            ViewUtils.animateClick(equationButton, new ActionAnimatorListener(this, 1));
         } else if (clickedView.getId() == R.id.btn_chalkboard) {
-            ViewUtils.animate(chalkboardButton, new ActionAnimatorListener(this, 2));
+            ViewUtils.animateClick(chalkboardButton, new ActionAnimatorListener(this, 2));
         } else if (clickedView.getId() == R.id.imb_copy) {
-            ViewUtils.animate(copyButton, new ActionAnimatorListener(this, 3));
+            ViewUtils.animateClick(copyButton, new ActionAnimatorListener(this, 3));
         }
     }
 

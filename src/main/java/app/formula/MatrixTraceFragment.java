@@ -21,14 +21,14 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
 import app.widget.Matrix;
 
-import app.resources.ResourceHolder;
-import app.drawables.DrawableLoader;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.util.ViewUtils;
@@ -102,7 +102,8 @@ public class MatrixTraceFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public final void onResume() {
-		((FormulaActivity) context).setToolbarTitle(z().getString(titleIds[initialIndex]));
+		super.onResume();
+		((FormulaActivity) context).setToolbarTitle(getResources().getString(titleIds[initialIndex]));
 		((FormulaActivity) context).setImageResource(
 			br.com.seldemex.android.apps.arithmiumcalc.R.drawable.img_formula_matrix_trace);
 
@@ -124,14 +125,12 @@ public class MatrixTraceFragment extends BaseFragment implements View.OnClickLis
 		sizeSpinner.setOnItemSelectedListener(this);
 
 		Resources res = context.getResources();
-		// reading the holder initializes its class before the drawable lookup
-		Object lock = ResourceHolder.lock;
-		equationButton.setImageDrawable(DrawableLoader.load(context, iconIds[initialIndex]));
+		equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[initialIndex]));
 
 		headerText.setText(res.getString(titleIds[initialIndex]));
 		traceSymbol = res.getString(br.com.seldemex.android.apps.arithmiumcalc.R.string.formula_var_matrix_trace_symbol);
 
-		BaseFragment.setUpButton(equationButton);
+		BaseFragment.animateView(equationButton);
 		// Every resume starts with empty inputs and no result.
 		clearInputs();
 
@@ -140,7 +139,7 @@ public class MatrixTraceFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initFragment();
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -295,7 +294,7 @@ public class MatrixTraceFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		if (s.length() >= getMaxLength(3)) {
+		if (s.length() >= getMinLength(3)) {
 			for (TextInputEditText[] et1 : inputCells) {
 				for (int j = 0; j < inputCells[0].length; j++) {
 					// One watcher is shared by all 25 cells, so the Editable is matched by
@@ -351,7 +350,7 @@ public class MatrixTraceFragment extends BaseFragment implements View.OnClickLis
 		double trace = 0.0;
 		// Example: for the rows [1, 2] and [3, 4] the trace is 1 + 4 = 5.
 		for (int i = 0; i < matrix.rows; i++) {
-			trace += ((double[][]) matrix.values)[i][i];
+			trace += ((double[][]) matrix.data)[i][i];
 		}
 		result = trace;
 		// resultString is set before showResult so the copy action, enabled there, has a value.
@@ -368,7 +367,7 @@ public class MatrixTraceFragment extends BaseFragment implements View.OnClickLis
 		if (result != null) {
 			// The text is built from the field this.result, which calculateTrace sets before
 			// calling here; the argument only picks which branch runs.
-			resultText.setText(Html.fromHtml(formatResultHtml(traceSymbol, this.result)));
+			resultText.setText(Html.fromHtml(formatResult(traceSymbol, this.result)));
 			((FormulaActivity) context).collapseAppBar();
 			// Cell [0][0] serves only as the view used to hide the keyboard.
 			BaseFragment.hideKeyboard(context, inputCells[0][0]);

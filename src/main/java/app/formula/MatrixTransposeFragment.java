@@ -24,16 +24,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
 import app.calc.dialogs.CopyLongClickListener;
-import app.graphics.DrawableLoader;
 import app.history.HistoryItem;
 import app.html.CommonUtils;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
-import app.resources.ResourceHolder;
 import app.util.ViewUtils;
 import app.util.NumberParser;
 import app.widget.Matrix;
@@ -95,6 +94,7 @@ public class MatrixTransposeFragment extends BaseFragment
 
 	@Override
 	public void onResume() {
+		super.onResume();
 		((FormulaActivity) context).setToolbarTitle(getResources().getString(R.string.list_main_formula_matrix_transpose));
 		((FormulaActivity) context).setImageResource(R.drawable.img_formula_matrix_transpose);
 
@@ -126,9 +126,8 @@ public class MatrixTransposeFragment extends BaseFragment
 
 		final Resources res = context.getResources();
 		// set equation icon
-		Object lock = ResourceHolder.LOCK;
 		// DEFAULT_VALUE (0) indexes the single-entry icon and title arrays.
-		equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconResIds[DEFAULT_VALUE]));
+		equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconResIds[DEFAULT_VALUE]));
 		headerText.setText(res.getString(titleResIds[DEFAULT_VALUE]));
 
 		animateView(equationButton);
@@ -140,7 +139,7 @@ public class MatrixTransposeFragment extends BaseFragment
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		restoreState();
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -224,20 +223,20 @@ public class MatrixTransposeFragment extends BaseFragment
 	public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
 
 	@Override
-	public void onNumberTypeSelected(int numberType) { }
+	public void onModeChanged(int numberType) { }
 
 	@Override
 	public void onClick(View view) {
 		final int id = view.getId();
 		
 		if (id == R.id.btn_calc) {
-			ViewUtils.startAnimation(calcButton, new SecondaryResultAnimListener(this, 0));
+			ViewUtils.animateClick(calcButton, new SecondaryResultAnimListener(this, 0));
 		} else if (id == R.id.imb_equation) {
-			ViewUtils.startAnimation(equationButton, new SecondaryResultAnimListener(this, 1));
+			ViewUtils.animateClick(equationButton, new SecondaryResultAnimListener(this, 1));
 		} else if (id == R.id.btn_chalkboard) {
-			ViewUtils.startAnimation(chalkboardButton, new SecondaryResultAnimListener(this, 2));
+			ViewUtils.animateClick(chalkboardButton, new SecondaryResultAnimListener(this, 2));
 		} else if (id == R.id.imb_copy) {
-			ViewUtils.startAnimation(copyButton, new SecondaryResultAnimListener(this, 3));
+			ViewUtils.animateClick(copyButton, new SecondaryResultAnimListener(this, 3));
 		}
 	}
 

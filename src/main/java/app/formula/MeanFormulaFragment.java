@@ -25,8 +25,7 @@ import app.calc.dialogs.CopyLongClickListener;
 import app.html.CommonUtils;
 import app.vector.SequenceSolver;
 import app.text.HtmlBuilder;
-import support.ResourceHolder;
-import graphics.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.util.ViewUtils;
@@ -119,7 +118,7 @@ public class MeanFormulaFragment extends BaseFragment implements
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        enableOptionsMenu();
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -128,18 +127,18 @@ public class MeanFormulaFragment extends BaseFragment implements
      * the inputs are cleared.
      */
     @Override
-    public final void onActivityCreated() {
-        ((FormulaActivity) context).setToolbarTitle(requireResources().getString(R.string.list_main_formula_ap_mean));
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        ((FormulaActivity) context).setToolbarTitle(getResources().getString(R.string.list_main_formula_ap_mean));
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_ap_mean_value);
 
         // set Textviews designs
-        CommonUtils.setHtmlText(requireResources(), symbolIds[0], varView1);
-        CommonUtils.setHtmlText(requireResources(), symbolIds[1], varView2);
-        CommonUtils.setHtmlText(requireResources(), symbolIds[2], varView3);
+        CommonUtils.setHtmlText(getResources(), symbolIds[0], varView1);
+        CommonUtils.setHtmlText(getResources(), symbolIds[1], varView2);
+        CommonUtils.setHtmlText(getResources(), symbolIds[2], varView3);
 
-        CommonUtils.setHtmlHint(requireResources(), nameIds[0], inputLayout1);
-        CommonUtils.setHtmlHint(requireResources(), nameIds[1], inputLayout2);
-        CommonUtils.setHtmlHint(requireResources(), nameIds[2], inputLayout3);
+        CommonUtils.setHtmlHint(getResources(), nameIds[0], inputLayout1);
+        CommonUtils.setHtmlHint(getResources(), nameIds[1], inputLayout2);
+        CommonUtils.setHtmlHint(getResources(), nameIds[2], inputLayout3);
 
 
         // set inputs listeners
@@ -231,7 +230,7 @@ public class MeanFormulaFragment extends BaseFragment implements
     @Override
     public final void afterTextChanged(Editable s) {
 
-        if (s.length() >= getInputLimit(3)) {
+        if (s.length() >= getMinLength(3)) {
 
             TextInputLayout currentLayout = null;
 
@@ -258,7 +257,7 @@ public class MeanFormulaFragment extends BaseFragment implements
      * calculate, so the previous layout stays and calculate does nothing.
      */
     @Override
-    public final void onItemChosen(final int id) {
+    public final void onModeChanged(final int id) {
 
         mode = id;
         applyMode();
@@ -318,7 +317,7 @@ public class MeanFormulaFragment extends BaseFragment implements
     public final void onItemSelected(final AdapterView<?> parentView, final View selectedItemView, final int position, final long id) {
 
         // if all inputs are complete
-        if (BaseFragment.areInputsFilled(new TextInputEditText[]{input2, input3, input1})) {
+        if (BaseFragment.allFilled(new TextInputEditText[]{input2, input3, input1})) {
             calculate();
         } else {
             showResult(null);
@@ -376,14 +375,14 @@ public class MeanFormulaFragment extends BaseFragment implements
                 builder.append("<b>" + resources.getString(R.string.list_main_formula_ap_mean).toUpperCase()
                         + "</b><br /><br />");
                 builder.append("<b>" + resources.getString(R.string.formula_input) + "</b><br /><br />");
-                CommonUtils.appendResourceLine(resources, R.string.formula_solution,
-                        CommonUtils.appendValueLine(second,
-                                CommonUtils.appendValueLine(first, new StringBuilder("a<sub><small>n-1</small></sub> = "),
+                CommonUtils.appendUpperResource(resources, R.string.formula_solution,
+                        CommonUtils.appendDoubleAndCreate(second,
+                                CommonUtils.appendDoubleAndCreate(first, new StringBuilder("a<sub><small>n-1</small></sub> = "),
                                         "<br />", builder, "a<sub><small>n+1</small></sub> = "),
                                 "<br /><br />", builder, "<b>"),
                         "</b><br /><br />", builder);
-                StringBuilder solution = builder.append(CommonUtils.appendValuePair(first,
-                        HtmlBuilder.appendAndStart(builder,
+                StringBuilder solution = builder.append(CommonUtils.appendDoublePairAndCreate(first,
+                        HtmlBuilder.appendAndCreate(builder,
                                 "a<sub><small>n</small></sub> = (a<sub><small>n-1</small></sub> + a<sub><small>n+1</small></sub>) / 2<br />",
                                 "a<sub><small>n</small></sub> = ["),
                         " + (", second, ")] / 2<br />", builder, "a<sub><small>n</small></sub> = ")
@@ -391,7 +390,7 @@ public class MeanFormulaFragment extends BaseFragment implements
                 StringBuilder resultLine = new StringBuilder("a<sub><small>n</small></sub> = ");
                 // The last line recomputes from the same inputs, so the step text ends on the same
                 // number as the result view.
-                solutionHtml = CommonUtils.appendResult(solver.meanValue(first, second), resultLine, "<br />", solution);
+                solutionHtml = CommonUtils.appendDouble(solver.meanValue(first, second), resultLine, "<br />", solution);
 
                 showResult(value1);
                 break;
@@ -416,7 +415,7 @@ public class MeanFormulaFragment extends BaseFragment implements
 
                 // a_{n-1} = 2·a_n − a_{n+1}. For example, a_n = 7 and a_{n+1} = 10 give 14 − 10 =
                 // 4.
-                resultValue = value2 = calculator.meanValueB(value1, value3);
+                resultValue = value2 = calculator.neighbourTermValue(value1, value3);
 
                 // build the step-by-step solution
                 SequenceSolver solver = calculator;
@@ -427,21 +426,21 @@ public class MeanFormulaFragment extends BaseFragment implements
                 builder.append("<b>" + resources.getString(R.string.list_main_formula_ap_mean).toUpperCase()
                         + "</b><br /><br />");
                 builder.append("<b>" + resources.getString(R.string.formula_input) + "</b><br /><br />");
-                CommonUtils.appendResourceLine(resources, R.string.formula_solution,
-                        CommonUtils.appendValueLine(second,
-                                CommonUtils.appendValueLine(first, new StringBuilder("a<sub><small>n</small></sub> = "),
+                CommonUtils.appendUpperResource(resources, R.string.formula_solution,
+                        CommonUtils.appendDoubleAndCreate(second,
+                                CommonUtils.appendDoubleAndCreate(first, new StringBuilder("a<sub><small>n</small></sub> = "),
                                         "<br />", builder, "a<sub><small>n+1</small></sub> = "),
                                 "<br /><br />", builder, "<b>"),
                         "</b><br /><br />", builder);
-                StringBuilder solution = builder.append(CommonUtils.appendValuePair(first,
-                        HtmlBuilder.appendAndStart(builder,
+                StringBuilder solution = builder.append(CommonUtils.appendDoublePairAndCreate(first,
+                        HtmlBuilder.appendAndCreate(builder,
                                 "a<sub><small>n-1</small></sub> = 2\u2022a<sub><small>n</small></sub> - a<sub><small>n+1</small></sub><br />",
                                 "a<sub><small>n-1</small></sub> = 2\u2022("),
                         ") - (", second, ")<br />", builder, "a<sub><small>n-1</small></sub> = ")
                         .append(qa.b(2.0 * first)).append(" - (")
                         .append(qa.b(second)).append(")<br />").toString());
                 StringBuilder resultLine = new StringBuilder("a<sub><small>n-1</small></sub> = ");
-                solutionHtml = CommonUtils.appendResult(solver.meanValueB(first, second), resultLine, "<br />", solution);
+                solutionHtml = CommonUtils.appendDouble(solver.neighbourTermValue(first, second), resultLine, "<br />", solution);
 
                 showResult(value2);
                 break;
@@ -464,10 +463,10 @@ public class MeanFormulaFragment extends BaseFragment implements
                     break;
                 }
 
-                // This uses the same meanValueB as mode 1, with the known neighbour as the second
-                // argument: a_{n+1} = 2·a_n − a_{n-1}. For example, a_n = 7 and a_{n-1} = 4 give
-                // 14 − 4 = 10.
-                resultValue = value3 = calculator.meanValueB(value1, value2);
+                // This uses the same neighbourTermValue as mode 1, with the known neighbour as the
+                // second argument: a_{n+1} = 2·a_n − a_{n-1}. For example, a_n = 7 and a_{n-1} = 4
+                // give 14 − 4 = 10.
+                resultValue = value3 = calculator.neighbourTermValue(value1, value2);
 
                 // build the step-by-step solution
                 SequenceSolver solver = calculator;
@@ -478,21 +477,21 @@ public class MeanFormulaFragment extends BaseFragment implements
                 builder.append("<b>" + resources.getString(R.string.list_main_formula_ap_mean).toUpperCase()
                         + "</b><br /><br />");
                 builder.append("<b>" + resources.getString(R.string.formula_input) + "</b><br /><br />");
-                CommonUtils.appendResourceLine(resources, R.string.formula_solution,
-                        CommonUtils.appendValueLine(second,
-                                CommonUtils.appendValueLine(first, new StringBuilder("a<sub><small>n</small></sub> = "),
+                CommonUtils.appendUpperResource(resources, R.string.formula_solution,
+                        CommonUtils.appendDoubleAndCreate(second,
+                                CommonUtils.appendDoubleAndCreate(first, new StringBuilder("a<sub><small>n</small></sub> = "),
                                         "<br />", builder, "a<sub><small>n-1</small></sub> = "),
                                 "<br /><br />", builder, "<b>"),
                         "</b><br /><br />", builder);
-                StringBuilder solution = builder.append(CommonUtils.appendValuePair(first,
-                        HtmlBuilder.appendAndStart(builder,
+                StringBuilder solution = builder.append(CommonUtils.appendDoublePairAndCreate(first,
+                        HtmlBuilder.appendAndCreate(builder,
                                 "a<sub><small>n+1</small></sub> = 2\u2022a<sub><small>n</small></sub> - a<sub><small>n-1</small></sub><br />",
                                 "a<sub><small>n+1</small></sub> = 2\u2022("),
                         ") - (", second, ")<br />", builder, "a<sub><small>n+1</small></sub> = ")
                         .append(qa.b(first * 2.0)).append(" - (")
                         .append(qa.b(second)).append(")<br />").toString());
                 StringBuilder resultLine = new StringBuilder("a<sub><small>n+1</small></sub> = ");
-                solutionHtml = CommonUtils.appendResult(solver.meanValueB(first, second), resultLine, "<br />", solution);
+                solutionHtml = CommonUtils.appendDouble(solver.neighbourTermValue(first, second), resultLine, "<br />", solution);
 
                 showResult(value3);
                 break;
@@ -520,8 +519,7 @@ public class MeanFormulaFragment extends BaseFragment implements
                 textId = nameIds[mode];
                 hintId = symbolIds[mode];
 
-                Object lock = ResourceHolder.lock;
-                equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconId));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconId));
                 headerText.setText(res.getString(textId));
                 symbolText = res.getString(hintId);
 
@@ -544,8 +542,7 @@ public class MeanFormulaFragment extends BaseFragment implements
                 textId = nameIds[mode];
                 hintId = symbolIds[mode];
 
-                lock = ResourceHolder.lock;
-                equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconId));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconId));
                 headerText.setText(res.getString(textId));
                 symbolText = res.getString(hintId);
 
@@ -568,8 +565,7 @@ public class MeanFormulaFragment extends BaseFragment implements
                 textId = nameIds[mode];
                 hintId = symbolIds[mode];
 
-                lock = ResourceHolder.lock;
-                equationButton.setImageDrawable(DrawableLoader.getDrawable(context, iconId));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconId));
                 headerText.setText(res.getString(textId));
                 symbolText = res.getString(hintId);
 

@@ -2,7 +2,6 @@ package app.formula;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
@@ -12,7 +11,7 @@ import popup.PopupMenuHandler;
 
 /**
  * Shows the formula popup menu once the animation ends. menuType 0 anchors it to matrixAButton and
- * any other value to matrixBButton. owner.context must be a DeterminantFragment, or the cast
+ * any other value to matrixBButton. owner.target must be a MatrixSystemFragment, or the cast
  * throws.
  */
 public final class MenuAnimatorListener extends AnimatorListenerAdapter {
@@ -31,29 +30,29 @@ public final class MenuAnimatorListener extends AnimatorListenerAdapter {
 			/* Shows the popup menu of the pushed matrix button. */
 			case 0:
 				/* Creates the 'popup menu'. */
-				DeterminantFragment context = (DeterminantFragment) owner.context;
+				MatrixSystemFragment context = (MatrixSystemFragment) owner.target;
 				PopupMenu popupMenu = new PopupMenu(context.context, context.matrixAButton);
 
 				/* Inflates the popup menu. */
-				popupMenu.c().inflate(R.menu.menu_formula_popup, (MenuBuilder) popupMenu.b);
+				popupMenu.getMenuInflater().inflate(R.menu.menu_formula_popup, popupMenu.getMenu());
 
 				/* Adds the menu's listeners. */
-				popupMenu.e = new MultiListener(3, this);
-				popupMenu.f();
+				popupMenu.setOnMenuItemClickListener(new MultiListener(3, this));
+				popupMenu.show();
 
 				break;
 			default:
 				/* Creates the 'popup menu'. */
-				DeterminantFragment context2 = (DeterminantFragment) owner.context;
+				MatrixSystemFragment context2 = (MatrixSystemFragment) owner.target;
 				// Same as case 0 but anchored to matrixBButton, with a different menu listener.
 				PopupMenu popupMenu2 = new PopupMenu(context2.context, context2.matrixBButton);
 
 				/* Inflates the popup menu. */
-				popupMenu2.c().inflate(R.menu.menu_formula_popup, (MenuBuilder) popupMenu2.b);
+				popupMenu2.getMenuInflater().inflate(R.menu.menu_formula_popup, popupMenu2.getMenu());
 
 				/* Adds the menu's listeners. */
-				popupMenu2.e = new PopupMenuHandler(29, this);
-				popupMenu2.f();
+				popupMenu2.setOnMenuItemClickListener(new PopupMenuHandler(29, this));
+				popupMenu2.show();
 				break;
 		}
 	}

@@ -1,55 +1,27 @@
 package app.formula;
 
 import android.content.res.Resources;
-import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.util.Pair;
 import android.view.MenuItem;
-import android.view.View;
 
-import androidx.appcompat.widget.u2_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.actionbar.ClickDispatcher;
-import popup.PopupMenuHandler;
 import app.util.ViewUtils;
-import app.util.Callback;
 import app.util.NumberParser;
 import app.vector.Vector2D;
 import app.vector.Vector3;
 import app.widget.Matrix;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
-import br.com.seldemex.android.apps.arithmiumcalc.activities.MainActivity;
-
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.internal.ads.a01;
-import com.google.android.gms.internal.ads.ge;
-import com.google.android.gms.internal.ads.ke;
-import com.google.android.gms.internal.ads.lu0;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.android.material.button.MaterialButtonToggleGroup;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-
-import java.util.HashMap;
-
-import l0.k2_2;
 
 /**
  * MultiListener
  *
- * Esta classe atua como um "canivete suíço" para listeners:
- * - Implementa múltiplas interfaces de callback (ex: cliques em itens de menu popup, aplicação de insets, seleção no menu de navegação, etc.)
+ * Esta classe trata os cliques no menu popup (limpar, copiar, colar) dos operandos de matrizes e vetores:
  * - Recebe uma única referência (`target`) com o objeto de onde o evento deve ser tratado.
  * - O tipo de evento tratado pode ser definido por `type`.
  */
-public final class MultiListener implements u2_2, a01, n3.d_2,
-        m3.i_2, n3.c_2,
-        l0.t_2, j4.a_2,
-        Callback, k.m_2 {
+public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
 
     // Guarda o objeto onde a lógica do evento será aplicada (Fragment, Adapter, Manager, etc.)
     public Object target;
@@ -57,224 +29,10 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
     // Define o tipo de evento que esta instância vai tratar
     public int type;
 
-    // Construtor 0: Inicializa só com o tipo; exceto no tipo 10, o target passa a ser um builder de anúncio com um dispositivo de teste
-    public MultiListener(int type) {
-        this.type = type;
-        if (type != 10) {
-            x2.b2_2 builder = new x2.b2_2();
-            this.target = builder;
-            // Only type 10 skips this block and leaves target null. setExtras casts target to this
-            // builder, so it needs an instance made by this constructor with a type other than 10.
-            builder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        }
-    }
-
     // Construtor 1: Inicializa com o target e tipo de evento
     public MultiListener(int type, Object target) {
         this.type = type;
         this.target = target;
-    }
-
-    // Construtor 2: Volta a chamar o anterior com tipo padrão 18
-    public MultiListener(MaterialButtonToggleGroup group) {
-        this(18, group);
-    }
-
-    // Construtor 3: Recebe um SideSheetBehavior e atribui tipo a 22
-    public MultiListener(SideSheetBehavior<?> target) {
-        this.type = 22;
-        this.target = target;
-    }
-
-    /** Repassa o resultado recebido ao listener guardado em `target` */
-    @Override
-    public final void J(k3.b_2 result) {
-        ((m3.h_2) this.target).J(result);
-    }
-
-    /** Callback chamado quando a inicialização do WebView SDKCore é bem-sucedida */
-    @Override
-    public final void d(Object result) {
-        z2.d0_2.e("Initialized webview successfully for SDKCore.");
-    }
-
-    /** Callback chamado quando a inicialização do WebView do SDKCore falha */
-    @Override
-    public final void E(Throwable error) {
-        w2.l_2.A.g.h("SignalGeneratorImpl.initializeWebViewForSignalCollection", error);
-        f3.b_2 generator = (f3.b_2) this.target;
-        // getMessage can be null, and that value goes into the pair as is. The report to W0 runs
-        // before the log line.
-        a6.n_2.W0(generator.v, generator.n, "sgf", new Pair<>("sgf_reason", error.getMessage()));
-        z2.d0_2.h("Failed to initialize webview for loading SDKCore. ", error);
-    }
-
-    /**
-     * Interface n3.d_2
-     * Com código 0 o cliente segue com a conexão; caso contrário o resultado é repassado aos callbacks
-     */
-    @Override
-    public final void a(k3.b_2 result) {
-        // Code 0 is the only value that continues on the client. Any other code goes to p, and it
-        // is dropped without effect when p is null.
-        if (result.j == 0) {
-            n3.e_2 client = (n3.e_2) this.target;
-            client.b(null, client.o());
-        } else {
-            n3.c_2 callbacks = ((n3.e_2) this.target).p;
-            if (callbacks != null) {
-                callbacks.J(result);
-            }
-        }
-    }
-
-    // Adiciona os extras do adaptador AdMob ao builder de anúncios
-    public final void setExtras(Bundle extras) {
-        // Pegamos o builder de anúncios do target
-        x2.b2_2 builder = (x2.b2_2) this.target;
-
-        // Usamos o nome da classe do adaptador como chave nos extras
-        String adapterClassName = AdMobAdapter.class.getName();
-        // putBundle under the adapter class name replaces any extras stored by an earlier call.
-        builder.b.putBundle(adapterClassName, extras);
-
-        // Com "_emulatorLiveAds" ativo, o identificador de teste deixa de ser usado
-        if (AdMobAdapter.class.equals(AdMobAdapter.class)) {
-            // The id is removed only when the key is present and true. A missing key reads as
-            // false and keeps the id in d.
-            if (extras.getBoolean("_emulatorLiveAds")) {
-                ((x2.b2_2) this.target).d.remove("B3EEABB8EE11C2BE770B684D95219ECB");
-            }
-        }
-    }
-
-    // Método para obter a largura disponível do sheet, baseado na largura total menos os valores l e n do behavior
-    public final int getAvailableWidth() {
-        // Aqui temos a largura do sheet do ponto de vista do target (Behavior)
-        int sideSheetWidth = this.getSideSheetWidth();
-
-        // Worked example: m = 1080, l = 40, n = 24 gives 1016. If l + n exceeds m, the result is
-        // clamped to 0.
-        int MAV = ((SideSheetBehavior) this.target).l;
-        int MAV2 = ((SideSheetBehavior) this.target).n;
-
-        // Garantimos que a largura disponível não seja negativa
-        return Math.max(0, sideSheetWidth - MAV - MAV2);
-    }
-
-    // Método para obter a largura do sheet
-    public final int getSideSheetWidth() {
-        // Pegamos a largura do sheet do ponto de vista do target
-        return ((SideSheetBehavior) this.target).m;
-    }
-
-    @Override
-    public final boolean g(k.o_2 menu, MenuItem menuItem) {
-        // With no listener r set, the item is not consumed and false is returned. A set listener
-        // must be a PopupMenuHandler whose target is MainActivity, or the casts below throw.
-        u4.a_2 listener = ((NavigationView) this.target).r;
-        boolean handled;
-        if (listener != null) {
-            MainActivity activity = (MainActivity) ((PopupMenuHandler) listener).target;
-
-            // The item id is saved before the drawer call, so it is already in place when that
-            // call runs.
-            activity.selectedItemId = menuItem.getItemId();
-
-            activity.drawerLayout.b(activity.navigationView);
-
-            handled = true;
-        } else {
-            handled = false;
-        }
-
-        return handled;
-    }
-
-    @Override
-    public final void n(k.o_2 menu) { }
-
-    /**
-     * Aplica a fonte carregada ao helper em `target`;
-     * se a aplicação retornar verdadeiro, o layout do texto é recalculado.
-     */
-    @Override
-    public final void h(Typeface typeface) {
-        s4.b_2 helper = (s4.b_2) this.target;
-        boolean applied = helper.o(typeface);
-        if (applied) {
-            helper.i(false);
-        }
-    }
-
-    public final void onOverlayEvent(lu0 event) {
-        y2.k_2 overlay = (y2.k_2) this.target;
-        String eventText = event.b;
-        // Non-empty text is stored in j only while the R8 flag reads false. Null or empty text
-        // leaves j as it was. The code switch below runs either way.
-        if (!TextUtils.isEmpty(eventText)) {
-            ge flag = ke.R8;
-            if (!(Boolean) x2.q_2.d.c.a(flag)) {
-                overlay.j = eventText;
-            }
-        }
-
-        int code = event.a;
-        String callbackName;
-        // Only 8152, 8153 and 8155 reach overlay.c with a callback name. 8157 resets j, k and i
-        // and returns without a callback. 8160 to 8162 call d with the code as text, so 8161 sends
-        // error "8161". Any other code stops after the text step above.
-        switch (code) {
-            case 8152:
-                callbackName = "onLMDOverlayOpened";
-                break;
-            case 8153:
-                callbackName = "onLMDOverlayClicked";
-                break;
-            case 8155:
-                callbackName = "onLMDOverlayClose";
-                break;
-            case 8157:
-                overlay.j = null;
-                overlay.k = null;
-                overlay.i = false;
-                return;
-            case 8160:
-            case 8161:
-            case 8162:
-                HashMap<String, String> params = new HashMap<>();
-                params.put("error", String.valueOf(code));
-                overlay.d("onLMDOverlayFailedToOpen", params);
-                return;
-            default:
-                return;
-        }
-
-        overlay.c(callbackName);
-    }
-
-    @Override
-    public final k2_2 o(View view, k2_2 insets) {
-        // Referência à CollapsingToolbarLayout (target)
-        CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) this.target;
-
-        k2_2 ws2;
-        // When the check on ctl fails, null is stored instead of the insets.
-        if (l0.d0_2.b(ctl)) {
-            ws2 = insets;
-        } else {
-            ws2 = null;
-        }
-
-        // requestLayout runs only when the stored value changes, so repeated identical insets do
-        // not trigger a new layout pass.
-        if (!k0.b_2.a(ctl.I, ws2)) {
-            ctl.I = ws2;
-            ctl.requestLayout();
-        }
-
-        // Retorna o resultado de consumo de insets
-        return insets.a.c();
     }
 
     @Override
@@ -287,7 +45,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
         // The type picks both the screen and the shape of target. 0 expects a
         // FormulaPopupAnimationListener, and 1 and 4 expect a d_2 whose b is a ClickDispatcher. 2
         // expects a PopupMenuAnimationListener, 3 a MenuAnimatorListener and 5 a
-        // FormulaMenuAnimationListener. Any other value, including 10, 18 and 22, lands in default
+        // FormulaMenuAnimationListener. Any other value lands in default
         // and expects a FormulaPopupListener. A mismatched target only throws ClassCastException
         // when clean, copy or paste is tapped.
         switch (type) {
@@ -340,7 +98,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                                 cellValue = NumberParser.parse(mmf.matrixBFields[i1][i2]);
                             } catch (NumberFormatException | java.lang.NullPointerException nfe) {
                                 // Exibindo uma mensagem de erro
-                                ViewUtils.showMessage(mmf.activity, mmf.z().getString(R.string.error_clipboard_copy_fail_empty));
+                                ViewUtils.showMessage(mmf.activity, mmf.getResources().getString(R.string.error_clipboard_copy_fail_empty));
                                 // Returning here stops at the first cell that is empty or fails to
                                 // parse. Nothing is written to the clipboard, and the item still
                                 // counts as handled.
@@ -398,7 +156,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                                     for (int l = 0; l < mmf.colsB; l++) {
 
                                         // Definindo o valor obtido de cada célula
-                                        mmf.matrixBFields[i][l].setText(ViewUtils.formatCell(((double[][]) matrixObj.values)[i][l]));
+                                        mmf.matrixBFields[i][l].setText(ViewUtils.formatNumber(((double[][]) matrixObj.data)[i][l]));
                                     }
                                 }
 
@@ -468,7 +226,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                                 cellValue = NumberParser.parse(mpf.matrixInputs[i][i2]);
                             } catch (NumberFormatException | java.lang.NullPointerException nfe) {
                                 // Exibindo uma mensagem de erro
-                                ViewUtils.showMessage(mpf.context, mpf.z().getString(R.string.error_clipboard_copy_fail_empty));
+                                ViewUtils.showMessage(mpf.context, mpf.getResources().getString(R.string.error_clipboard_copy_fail_empty));
                                 return true;
                             }
 
@@ -523,7 +281,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                                         for (int l = 0; l < mpf.size; l++) {
 
                                             // Definindo o valor obtido de cada célula
-                                            mpf.matrixInputs[i][l].setText(ViewUtils.formatCell(((double[][]) matrixObj.values)[i][l]));
+                                            mpf.matrixInputs[i][l].setText(ViewUtils.formatNumber(((double[][]) matrixObj.data)[i][l]));
                                         }
                                     }
 
@@ -589,7 +347,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                                 cellValue = NumberParser.parse(aaf.matrixAInputs[i1][i2]);
                             } catch (NumberFormatException | java.lang.NullPointerException nfe) {
                                 // Exibindo uma mensagem de erro
-                                ViewUtils.showMessage(aaf.host, aaf.z().getString(R.string.error_clipboard_copy_fail_empty));
+                                ViewUtils.showMessage(aaf.context, aaf.getResources().getString(R.string.error_clipboard_copy_fail_empty));
                                 return true;
                             }
 
@@ -601,7 +359,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                     Matrix matrix = new Matrix(unorganizedArray);
 
                     // Salvando o objeto no clipboard do usuário
-                    ViewUtils.copyToClipboard(aaf.host, matrix.serialize());
+                    ViewUtils.copyToClipboard(aaf.context, matrix.serialize());
 
                     break;
                 }
@@ -609,17 +367,17 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                 // Ação de colar
                 if (menuItem.getItemId() == R.id.action_popup_paste) {
                     MatrixAddSubFragment2 aaf = ((MatrixAddSubFragment2) ((PopupMenuAnimationListener) this.target).fragment.target);
-                    Resources resources = aaf.host.getResources();
+                    Resources resources = aaf.context.getResources();
 
                     // IMPLEMENTAÇÃO DE COLAR ▼
 
                     // capturando string do clipboard através do contexto da atividade pai
-                    String parsedArray = ViewUtils.readClipboard(aaf.host);
+                    String parsedArray = ViewUtils.readClipboard(aaf.context);
 
                     if (parsedArray != null) {
 
                         // Devolvendo a matriz raw através do parsing da string
-                        Matrix matrixObj = Matrix.parse(aaf.host, parsedArray);
+                        Matrix matrixObj = Matrix.parse(aaf.context, parsedArray);
 
 
                         // Same flow as type 0, but the target grid is matrixAInputs with rowCount
@@ -641,7 +399,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                                     for (int l = 0; l < aaf.columnCount; l++) {
 
                                         // Definindo o valor obtido de cada célula
-                                        aaf.matrixAInputs[i][l].setText(ViewUtils.formatCell(((double[][]) matrixObj.values)[i][l]));
+                                        aaf.matrixAInputs[i][l].setText(ViewUtils.formatNumber(((double[][]) matrixObj.data)[i][l]));
                                     }
                                 }
 
@@ -653,7 +411,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                     }
 
                     // Caso não conseguimos parsear
-                    ViewUtils.showMessage(aaf.host, resources.getString(R.string.error_clipboard_past_fail));
+                    ViewUtils.showMessage(aaf.context, resources.getString(R.string.error_clipboard_past_fail));
 
                     break;
                 }
@@ -706,7 +464,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                                 cellValue = NumberParser.parse(asf.varAInputs[i][i2]);
                             } catch (NumberFormatException | java.lang.NullPointerException nfe) {
                                 // Exibindo uma mensagem de erro
-                                ViewUtils.showMessage(asf.context, asf.z().getString(R.string.error_clipboard_copy_fail_empty));
+                                ViewUtils.showMessage(asf.context, asf.getResources().getString(R.string.error_clipboard_copy_fail_empty));
                                 return true;
                             }
 
@@ -762,7 +520,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                                         for (int l = 0; l < asf.matrixSize; l++) {
 
                                             // Definindo o valor obtido de cada célula
-                                            asf.varAInputs[i][l].setText(ViewUtils.formatCell(((double[][]) matrixObj.values)[i][l]));
+                                            asf.varAInputs[i][l].setText(ViewUtils.formatNumber(((double[][]) matrixObj.data)[i][l]));
                                         }
                                     }
 
@@ -828,7 +586,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                                 cellValue = NumberParser.parse(tf.inputCells[i][i2]);
                             } catch (NumberFormatException | java.lang.NullPointerException nfe) {
                                 // Exibindo uma mensagem de erro
-                                ViewUtils.showMessage(tf.context, tf.z().getString(R.string.error_clipboard_copy_fail_empty));
+                                ViewUtils.showMessage(tf.context, tf.getResources().getString(R.string.error_clipboard_copy_fail_empty));
                                 return true;
                             }
 
@@ -875,7 +633,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                                         for (int l = 0; l < tf.size; l++) {
 
                                             // Definindo o valor obtido de cada célula
-                                            tf.inputCells[i][l].setText(ViewUtils.formatCell(((double[][]) matrixObj.values)[i][l]));
+                                            tf.inputCells[i][l].setText(ViewUtils.formatNumber(((double[][]) matrixObj.data)[i][l]));
                                         }
                                     }
 
@@ -931,7 +689,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                         vf.axValue = NumberParser.parse(vf.axInput);
                         vf.ayValue = NumberParser.parse(vf.ayInput);
                     } catch (NumberFormatException | NullPointerException nfe) {
-                        ViewUtils.showMessage(vf.context, vf.z().getString(R.string.error_clipboard_copy_fail_empty));
+                        ViewUtils.showMessage(vf.context, vf.getResources().getString(R.string.error_clipboard_copy_fail_empty));
                         return true;
                     }
 
@@ -941,7 +699,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                     v.y = vf.ayValue;
 
                     // Guardando vetor no clipboard
-                    ViewUtils.copyToClipboard(vf.context, v.toDataString());
+                    ViewUtils.copyToClipboard(vf.context, v.serialize());
 
                     break;
                 }
@@ -966,8 +724,8 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                         if (vObj != null) {
 
                             // Atualizando campos
-                            vf.axInput.setText(ViewUtils.formatComponent(vObj.getX()));
-                            vf.ayInput.setText(ViewUtils.formatComponent(vObj.getY()));
+                            vf.axInput.setText(ViewUtils.formatNumber(vObj.getX()));
+                            vf.ayInput.setText(ViewUtils.formatNumber(vObj.getY()));
 
                             break;
                         }
@@ -1019,7 +777,7 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                         vf.ay = NumberParser.parse(vf.ayInput);
                         vf.az = NumberParser.parse(vf.azInput);
                     } catch (NumberFormatException | NullPointerException nfe) {
-                        ViewUtils.showMessage(vf.context, vf.z().getString(R.string.error_clipboard_copy_fail_empty));
+                        ViewUtils.showMessage(vf.context, vf.getResources().getString(R.string.error_clipboard_copy_fail_empty));
                         return true;
                     }
 
@@ -1055,9 +813,9 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
                         if (vObj != null) {
 
                             // Atualizando campos
-                            vf.axInput.setText(ViewUtils.formatComponent(vObj.getX()));
-                            vf.ayInput.setText(ViewUtils.formatComponent(vObj.getY()));
-                            vf.azInput.setText(ViewUtils.formatComponent(vObj.getZ()));
+                            vf.axInput.setText(ViewUtils.formatNumber(vObj.getX()));
+                            vf.ayInput.setText(ViewUtils.formatNumber(vObj.getY()));
+                            vf.azInput.setText(ViewUtils.formatNumber(vObj.getZ()));
 
                             break;
                         }
@@ -1074,31 +832,5 @@ public final class MultiListener implements u2_2, a01, n3.d_2,
         }
 
         return handled;
-    }
-
-    public final void hideView(View view) {
-        boolean hasParent = true;
-
-        // 8 is View.GONE. A view without a parent keeps its visibility, but owner.a(0) runs in
-        // both cases.
-        if (view.getParent() == null) {
-            hasParent = false;
-        }
-
-        if (hasParent) {
-            view.setVisibility(8);
-        }
-
-        b5.k_2 owner = (b5.k_2) this.target;
-        int position = 0;
-        owner.a(position);
-    }
-
-    // Define o ícone do botão flutuante quando houver drawable
-    public final void setIcon(Drawable d) {
-        // A null drawable leaves the current icon unchanged.
-        if (d != null) {
-            FloatingActionButton.b((FloatingActionButton) this.target, d);
-        }
     }
 }

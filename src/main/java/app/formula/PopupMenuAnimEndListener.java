@@ -29,8 +29,8 @@ public final class PopupMenuAnimEndListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd(Animator animator)
     {
-        // The dispatcher target must be a MatrixPairFragment, otherwise this cast throws.
-        MatrixPairFragment owner = (MatrixPairFragment) dispatcher.target;
+        // The dispatcher target must be a MatrixAddSubFragment, otherwise this cast throws.
+        MatrixAddSubFragment owner = (MatrixAddSubFragment) dispatcher.target;
         switch (mode)
         {
             case 0:

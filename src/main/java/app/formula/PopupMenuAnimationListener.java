@@ -8,7 +8,6 @@ import androidx.appcompat.widget.PopupMenu;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 
 import app.actionbar.ClickDispatcher;
-import menu.MenuBuilder;
 import popup.PopupMenuHandler;
 
 /**
@@ -32,18 +31,18 @@ public final class PopupMenuAnimationListener extends AnimatorListenerAdapter {
             case 0:
                 // The dispatcher's target must be a MatrixAddSubFragment2, or this cast throws.
                 MatrixAddSubFragment2 targetFragment = (MatrixAddSubFragment2) this.fragment.target;
-                PopupMenu matrixAMenu = new PopupMenu(targetFragment.host, targetFragment.matrixAButton);
-                matrixAMenu.c().inflate(R.menu.menu_formula_popup, (MenuBuilder) matrixAMenu.b);
+                PopupMenu matrixAMenu = new PopupMenu(targetFragment.context, targetFragment.matrixAButton);
+                matrixAMenu.getMenuInflater().inflate(R.menu.menu_formula_popup, matrixAMenu.getMenu());
                 // The A and B popups get different item handlers.
-                matrixAMenu.e = new MultiListener(2, this);
-                matrixAMenu.f();
+                matrixAMenu.setOnMenuItemClickListener(new MultiListener(2, this));
+                matrixAMenu.show();
                 break;
             default:
                 targetFragment = (MatrixAddSubFragment2) this.fragment.target;
-                PopupMenu matrixBMenu = new PopupMenu(targetFragment.host, targetFragment.matrixBButton);
-                matrixBMenu.c().inflate(R.menu.menu_formula_popup, (MenuBuilder) matrixBMenu.b);
-                matrixBMenu.e = new PopupMenuHandler(28, this);
-                matrixBMenu.f();
+                PopupMenu matrixBMenu = new PopupMenu(targetFragment.context, targetFragment.matrixBButton);
+                matrixBMenu.getMenuInflater().inflate(R.menu.menu_formula_popup, matrixBMenu.getMenu());
+                matrixBMenu.setOnMenuItemClickListener(new PopupMenuHandler(28, this));
+                matrixBMenu.show();
         }
     }
 }

@@ -2,7 +2,6 @@ package app.formula;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
@@ -13,7 +12,7 @@ import popup.PopupMenuHandler;
 
 /**
  * Shows the formula popup menu once the animation ends. menuType 0 anchors it to z1Button and any
- * other value to z2Button. owner.context must be a ComplexPolarFragment, or the cast throws.
+ * other value to z2Button. owner.target must be a ComplexPolarFragment, or the cast throws.
  */
 public final class PopupMenuAnimatorListener extends AnimatorListenerAdapter {
 	public final ClickDispatcher owner;
@@ -31,29 +30,29 @@ public final class PopupMenuAnimatorListener extends AnimatorListenerAdapter {
 			/* Shows the popup menu of the pushed variable button. */
 			case 0:
 				/* Creates the 'popup menu'. */
-				ComplexPolarFragment context = (ComplexPolarFragment) owner.context;
+				ComplexPolarFragment context = (ComplexPolarFragment) owner.target;
 				PopupMenu popupMenu = new PopupMenu(context.context, context.z1Button);
 
 				/* Inflates the popup menu. */
-				popupMenu.c().inflate(R.menu.menu_formula_popup, (MenuBuilder) popupMenu.b);
+				popupMenu.getMenuInflater().inflate(R.menu.menu_formula_popup, popupMenu.getMenu());
 
 				/* Adds the menu's listeners. */
-				popupMenu.e = new MultiCallback(24, this);
-				popupMenu.f();
+				popupMenu.setOnMenuItemClickListener(new MultiCallback(24, this));
+				popupMenu.show();
 
 				break;
 			default:
 				/* Creates the 'popup menu'. */
-				ComplexPolarFragment context2 = (ComplexPolarFragment) owner.context;
+				ComplexPolarFragment context2 = (ComplexPolarFragment) owner.target;
 				// Same as case 0 but anchored to z2Button, with a different menu listener.
 				PopupMenu popupMenu2 = new PopupMenu(context2.context, context2.z2Button);
 
 				/* Inflates the popup menu. */
-				popupMenu2.c().inflate(R.menu.menu_formula_popup, (MenuBuilder) popupMenu2.b);
+				popupMenu2.getMenuInflater().inflate(R.menu.menu_formula_popup, popupMenu2.getMenu());
 
 				/* Adds the menu's listeners. */
-				popupMenu2.e = new PopupMenuHandler(20, this);
-				popupMenu2.f();
+				popupMenu2.setOnMenuItemClickListener(new PopupMenuHandler(20, this));
+				popupMenu2.show();
 				break;
 		}
 	}

@@ -13,7 +13,6 @@ import app.model.FormulaItem;
 import app.util.ViewUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Runs one of four actions for a DeterminantFragment once its animation ends. Action 0 computes,
@@ -40,12 +39,12 @@ public final class ResultAnimListener extends AnimatorListenerAdapter {
 
             case 1:
                 Resources resources = owner.context.getResources();
-                List<FormulaItem> items = new ArrayList<>();
-                // iconResIds and titleResIds are paired by index, so titleResIds must be at least
-                // as long as iconResIds.
-                for (int i = 0; i < owner.iconResIds.length; i++) {
-                    int imageId = owner.iconResIds[i];
-                    String name = resources.getString(owner.titleResIds[i]);
+                ArrayList<FormulaItem> items = new ArrayList<>();
+                // ICON_RES_IDS and TITLE_RES_IDS are paired by index, so TITLE_RES_IDS must be at
+                // least as long as ICON_RES_IDS.
+                for (int i = 0; i < owner.ICON_RES_IDS.length; i++) {
+                    int imageId = owner.ICON_RES_IDS[i];
+                    String name = resources.getString(owner.TITLE_RES_IDS[i]);
                     FormulaItem item = new FormulaItem(name, imageId);
                     items.add(item);
                 }
@@ -58,9 +57,9 @@ public final class ResultAnimListener extends AnimatorListenerAdapter {
 
             default:
                 // The text is copied only when the result view exists and is not showing the "-"
-                // placeholder. The copied text is owner.formula, not the view's text.
+                // placeholder. The copied text is owner.rdkText, not the view's text.
                 if (owner.resultText != null && !owner.resultText.getText().equals("-")) {
-                    ViewUtils.copyText(owner.context, owner.formula);
+                    ViewUtils.copyToClipboard(owner.context, owner.rdkText);
                 } else {
                     Context context = owner.context;
                     CommonUtils.showResourceString(context, R.string.error_clipboard_copy_fail, context);

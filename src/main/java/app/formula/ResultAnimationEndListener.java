@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public final class ResultAnimationEndListener extends AnimatorListenerAdapter {
 
-	public final ResultFormulaFragment fragment;
+	public final MatrixTraceFragment fragment;
 	public final int kind;
 
 	@Override
@@ -29,7 +29,7 @@ public final class ResultAnimationEndListener extends AnimatorListenerAdapter {
 		// Any kind other than 0, 1 or 2 falls through to the copy branch.
 		switch (kind) {
 			case 0:
-				fragment.solve();
+				fragment.calculateTrace();
 				break;
 
 			case 1:
@@ -65,7 +65,7 @@ public final class ResultAnimationEndListener extends AnimatorListenerAdapter {
 	}
 
 
-	public ResultAnimationEndListener(final ResultFormulaFragment fragment, final int kind) {
+	public ResultAnimationEndListener(final MatrixTraceFragment fragment, final int kind) {
 		super();
 		this.kind = kind;
 		this.fragment = fragment;

@@ -12,7 +12,6 @@ import app.model.FormulaItem;
 import app.util.ViewUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Defines a listener for {@code Animations} within the {@link MatrixCofactorFragment}.
@@ -35,7 +34,7 @@ public final class ResultAnimatorListener extends AnimatorListenerAdapter {
 				break;
 			case 1:
 				Resources resources = owner.activity.getResources();
-				List<FormulaItem> formulaItems = new ArrayList<>();
+				ArrayList<FormulaItem> formulaItems = new ArrayList<>();
 
 				/* Populates the application icons/labels. */
 				for (int i = 0; i < owner.iconResIds.length; i++) {

@@ -26,11 +26,13 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import androidx.core.content.ContextCompat;
+
 import app.base.BaseFragment;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
 import app.util.NumberParser;
-import app.text.StringUtils;
+import app.html.CommonUtils;
 import app.vector.CompoundRuleInput;
 import app.vector.SequenceSolver;
 import app.util.ViewUtils;
@@ -53,7 +55,7 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
     public final int[] calcRuleImages = {R.drawable.img_calc_rule_3_compound_a, R.drawable.img_calc_rule_3_compound_b, R.drawable.img_calc_rule_3_compound_c, R.drawable.img_calc_rule_3_compound_d, R.drawable.img_calc_rule_3_compound_e, R.drawable.img_calc_rule_3_compound_f};
     public final int[] hintResIds = {R.string.formula_var_rule_3_a_hint, R.string.formula_var_rule_3_b_hint, R.string.formula_var_rule_3_c_hint, R.string.formula_var_rule_3_d_hint, R.string.formula_var_rule_3_e_hint, R.string.formula_var_rule_3_f_hint};
     public final int[] titleResIds = {R.string.formula_var_rule_3_a_hint, R.string.formula_var_rule_3_b_hint, R.string.formula_var_rule_3_c_hint, R.string.formula_var_rule_3_d_hint, R.string.formula_var_rule_3_e_hint, R.string.formula_var_rule_3_f_hint};
-    public final CopyLongClickListener copyLongClickListener = new CopyLongClickListener(this, 0);
+    public final LongClickCopyListener copyLongClickListener = new LongClickCopyListener(this, 0);
     // Variables
     public int mode = DEFAULT_MODE;
     public Context context;
@@ -85,20 +87,20 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement FormulaChoiceListener or attaching fails. initViews and
+        // The host must implement FormulaChoiceListener or attaching fails. onViewCreated and
         // showResult also cast context to FormulaActivity, so the host has to be that activity as
         // well.
         if (context instanceof FormulaChoiceListener) {
             this.choiceListener = (FormulaChoiceListener) context;
             this.context = context;
         } else {
-            throw new RuntimeException(StringUtils.prefixWithClassName(context, " Must implements OnFormulaChoiceListener()!"));
+            throw new RuntimeException(CommonUtils.prefixWithClassName(context, " Must implements OnFormulaChoiceListener()!"));
         }
     }
 
     /**
-     * Only looks up views. initViews dereferences these fields to set hints and listeners, so it
-     * must not run before this method.
+     * Only looks up views. onViewCreated dereferences these fields to set hints and listeners, so
+     * it must not run before this method.
      */
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -144,11 +146,11 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showAd();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void initViews() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ((FormulaActivity) context).setToolbarTitle(getResources().getString(R.string.list_main_formula_rule_of_three_compound));
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_rule3_compound);
         calculator = new SequenceSolver(context, 12);
@@ -220,7 +222,7 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
         final Resources res = context.getResources();
         switch (mode) {
             case 0:
-                equationButton.setImageDrawable(b0.b_2.b(context, calcRuleImages[0]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, calcRuleImages[0]));
                 headerUnknown.setText(res.getString(hintResIds[0]));
                 resultLabel = res.getString(titleResIds[0]);
                 layoutA.setVisibility(View.INVISIBLE);
@@ -253,7 +255,7 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
                 inputB.requestFocus();
                 break;
             case 1:
-                equationButton.setImageDrawable(b0.b_2.b(context, calcRuleImages[1]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, calcRuleImages[1]));
                 headerUnknown.setText(res.getString(hintResIds[1]));
                 resultLabel = res.getString(titleResIds[1]);
                 layoutA.setVisibility(View.VISIBLE);
@@ -283,7 +285,7 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
                 inputA.requestFocus();
                 break;
             case 2:
-                equationButton.setImageDrawable(b0.b_2.b(context, calcRuleImages[2]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, calcRuleImages[2]));
                 headerUnknown.setText(res.getString(hintResIds[2]));
                 resultLabel = res.getString(titleResIds[2]);
                 layoutA.setVisibility(View.VISIBLE);
@@ -313,7 +315,7 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
                 inputA.requestFocus();
                 break;
             case 3:
-                equationButton.setImageDrawable(b0.b_2.b(context, calcRuleImages[3]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, calcRuleImages[3]));
                 headerUnknown.setText(res.getString(hintResIds[3]));
                 resultLabel = res.getString(titleResIds[3]);
                 layoutA.setVisibility(View.VISIBLE);
@@ -343,7 +345,7 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
                 inputA.requestFocus();
                 break;
             case 4:
-                equationButton.setImageDrawable(b0.b_2.b(context, calcRuleImages[4]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, calcRuleImages[4]));
                 headerUnknown.setText(res.getString(hintResIds[4]));
                 resultLabel = res.getString(titleResIds[4]);
                 layoutA.setVisibility(View.VISIBLE);
@@ -374,7 +376,7 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
                 inputA.requestFocus();
                 break;
             case 5:
-                equationButton.setImageDrawable(b0.b_2.b(context, calcRuleImages[5]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, calcRuleImages[5]));
                 headerUnknown.setText(res.getString(hintResIds[5]));
                 resultLabel = res.getString(titleResIds[5]);
                 layoutA.setVisibility(View.VISIBLE);
@@ -424,9 +426,9 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
         enabledD = true;
         enabledF = true;
         // Text
-        arrowButtonCol1.setImageDrawable(b0.b_2.b(context, R.drawable.img_arrow_up));
-        arrowButtonCol2.setImageDrawable(b0.b_2.b(context, R.drawable.img_arrow_up));
-        arrowButtonCol3.setImageDrawable(b0.b_2.b(context, R.drawable.img_arrow_up));
+        arrowButtonCol1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_arrow_up));
+        arrowButtonCol2.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_arrow_up));
+        arrowButtonCol3.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_arrow_up));
         // Each setText also runs afterTextChanged on this fragment.
         inputA.setText("");
         inputB.setText("");
@@ -487,9 +489,9 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
                     input.valueD = valueD;
                     input.valueE = valueE;
                     input.valueF = valueF;
-                    input.enabledB = enabledB;
-                    input.enabledD = enabledD;
-                    input.enabledF = enabledF;
+                    input.directionOne = enabledB;
+                    input.directionTwo = enabledD;
+                    input.directionThree = enabledF;
                     // Value and steps come from the same input object, so both describe the same
                     // numbers.
                     result = calculator.compoundRuleValueA(input);
@@ -557,9 +559,9 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
                     input.valueD = valueD;
                     input.valueE = valueE;
                     input.valueF = valueF;
-                    input.enabledB = enabledB;
-                    input.enabledD = enabledD;
-                    input.enabledF = enabledF;
+                    input.directionOne = enabledB;
+                    input.directionTwo = enabledD;
+                    input.directionThree = enabledF;
                     result = calculator.compoundRuleValueB(input);
                     formulaText = calculator.compoundRuleStepsB(input);
                     showResult(result);
@@ -615,9 +617,9 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
                     input.valueD = valueD;
                     input.valueE = valueE;
                     input.valueF = valueF;
-                    input.enabledB = enabledB;
-                    input.enabledD = enabledD;
-                    input.enabledF = enabledF;
+                    input.directionOne = enabledB;
+                    input.directionTwo = enabledD;
+                    input.directionThree = enabledF;
                     result = calculator.compoundRuleValueC(input);
                     formulaText = calculator.compoundRuleStepsC(input);
                     showResult(result);
@@ -675,9 +677,9 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
                     input.valueD = valueD;
                     input.valueE = valueE;
                     input.valueF = valueF;
-                    input.enabledB = enabledB;
-                    input.enabledD = enabledD;
-                    input.enabledF = enabledF;
+                    input.directionOne = enabledB;
+                    input.directionTwo = enabledD;
+                    input.directionThree = enabledF;
                     result = calculator.compoundRuleValueD(input);
                     formulaText = calculator.compoundRuleStepsD(input);
                     showResult(result);
@@ -733,9 +735,9 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
                     input.valueD = valueD;
                     input.valueE = valueE;
                     input.valueF = valueF;
-                    input.enabledB = enabledB;
-                    input.enabledD = enabledD;
-                    input.enabledF = enabledF;
+                    input.directionOne = enabledB;
+                    input.directionTwo = enabledD;
+                    input.directionThree = enabledF;
                     result = calculator.compoundRuleValueE(input);
                     formulaText = calculator.compoundRuleStepsE(input);
                     showResult(result);
@@ -792,9 +794,9 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
                     input.valueD = valueD;
                     input.valueE = valueE;
                     input.valueF = valueF;
-                    input.enabledB = enabledB;
-                    input.enabledD = enabledD;
-                    input.enabledF = enabledF;
+                    input.directionOne = enabledB;
+                    input.directionTwo = enabledD;
+                    input.directionThree = enabledF;
                     result = calculator.compoundRuleValueF(input);
                     formulaText = calculator.compoundRuleStepsF(input);
                     showResult(result);
@@ -857,7 +859,7 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
     // ----------------- Interface Inherited Methods --------------------
 
     @Override
-    public final void onFormulaModeSelected(final int mode) {
+    public final void onModeChanged(final int mode) {
         // Switching mode clears all inputs and values, so numbers typed for the previous mode are
         // never reused.
         this.mode = mode;
@@ -867,29 +869,29 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
 
     @Override
     public final void onClick(final View view) {
-        // Each view maps to a fixed ButtonClickAction index from 0 to 6; these must stay in step
-        // with ButtonClickAction.
+        // Each view maps to a fixed ArrowAnimationEndListener index from 0 to 6; these must stay in
+        // step with ArrowAnimationEndListener.
         switch (view.getId()) {
             case R.id.btn_calc:
-                ViewUtils.animateClick(calcButton, new ButtonClickAction(this, 0));
+                ViewUtils.animateClick(calcButton, new ArrowAnimationEndListener(this, 0));
                 break;
             case R.id.imb_equation:
-                ViewUtils.animateClick(equationButton, new ButtonClickAction(this, 1));
+                ViewUtils.animateClick(equationButton, new ArrowAnimationEndListener(this, 1));
                 break;
             case R.id.btn_chalkboard:
-                ViewUtils.animateClick(chalkboardButton, new ButtonClickAction(this, 2));
+                ViewUtils.animateClick(chalkboardButton, new ArrowAnimationEndListener(this, 2));
                 break;
             case R.id.imb_arrow_col_1:
-                ViewUtils.animateClick(arrowButtonCol1, new ButtonClickAction(this, 3));
+                ViewUtils.animateClick(arrowButtonCol1, new ArrowAnimationEndListener(this, 3));
                 break;
             case R.id.imb_arrow_col_2:
-                ViewUtils.animateClick(arrowButtonCol2, new ButtonClickAction(this, 4));
+                ViewUtils.animateClick(arrowButtonCol2, new ArrowAnimationEndListener(this, 4));
                 break;
             case R.id.imb_arrow_col_3:
-                ViewUtils.animateClick(arrowButtonCol3, new ButtonClickAction(this, 5));
+                ViewUtils.animateClick(arrowButtonCol3, new ArrowAnimationEndListener(this, 5));
                 break;
             case R.id.imb_copy:
-                ViewUtils.animateClick(copyButton, new ButtonClickAction(this, 6));
+                ViewUtils.animateClick(copyButton, new ArrowAnimationEndListener(this, 6));
                 break;
         }
     }
@@ -911,7 +913,7 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
     @Override
     public final void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
         // All six inputs are passed, including the one for the current unknown.
-        if (allFieldsFilled(new TextInputEditText[]{inputA, inputB, inputC, inputD, inputE, inputF})) {
+        if (allFilled(new TextInputEditText[]{inputA, inputB, inputC, inputD, inputE, inputF})) {
             calculate();
         } else {
             showResult(null);
@@ -936,7 +938,7 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
         // The Editable is matched by identity to find the field that changed. At or past the
         // limit, only that field gets the message. Below it, clearErrors() removes errors on all
         // six fields, including those set by calculate().
-        if (s.length() >= getInputLimit(3)) {
+        if (s.length() >= getMinLength(3)) {
             if (s == inputA.getEditableText()) {
                 layoutA.setError(getErrorMessage(6));
             } else if (s == inputB.getEditableText()) {

@@ -28,12 +28,11 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.vector.SequenceSolver;
 import app.vector.SimpleRuleInput;
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.base.BaseFragment;
 import app.util.NumberParser;
 import app.listener.FormulaChoiceListener;
 import app.listener.FormulaModeListener;
-import resources.ResourceHolder;
 import app.util.ViewUtils;
 import app.html.CommonUtils;
 
@@ -131,7 +130,7 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
             R.string.formula_var_rule_3_d_hint
     };
 
-    public final CopyLongClickListener copyLongClickListener = new CopyLongClickListener(this, 1);
+    public final LongClickCopyListener copyLongClickListener = new LongClickCopyListener(this, 1);
 
     @Override
     public final void onAttach(Context context) {
@@ -155,21 +154,21 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
                 try {
                     b = NumberParser.parse(inputBEdit);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layoutB, getErrorText(1));
+                    showError(context, layoutB, getErrorMessage(1));
                     break;
                 }
 
                 try {
                     c = NumberParser.parse(inputCEdit);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layoutC, getErrorText(1));
+                    showError(context, layoutC, getErrorMessage(1));
                     break;
                 }
 
                 try {
                     d = NumberParser.parse(inputDEdit);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layoutD, getErrorText(1));
+                    showError(context, layoutD, getErrorMessage(1));
                     break;
                 }
 
@@ -177,11 +176,11 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
                 // as it was.
                 try {
                     SimpleRuleInput inputData = new SimpleRuleInput();
-                    inputData.b = b;
-                    inputData.c = c;
-                    inputData.d = d;
-                    inputData.isAinversed = aInversed;
-                    inputData.isBinversed = bInversed;
+                    inputData.valueB = b;
+                    inputData.valueC = c;
+                    inputData.valueD = d;
+                    inputData.directionOne = aInversed;
+                    inputData.directionTwo = bInversed;
                     result = calc.simpleRuleValueA(inputData);
                     formulaSteps = calc.simpleRuleStepsA(inputData);
                     showResult(result);
@@ -200,31 +199,31 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
                 try {
                     a = NumberParser.parse(inputAEdit);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layoutA, getErrorText(1));
+                    showError(context, layoutA, getErrorMessage(1));
                     break;
                 }
 
                 try {
                     c = NumberParser.parse(inputCEdit);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layoutC, getErrorText(1));
+                    showError(context, layoutC, getErrorMessage(1));
                     break;
                 }
 
                 try {
                     d = NumberParser.parse(inputDEdit);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layoutD, getErrorText(1));
+                    showError(context, layoutD, getErrorMessage(1));
                     break;
                 }
 
                 try {
                     SimpleRuleInput inputData = new SimpleRuleInput();
-                    inputData.a = a;
-                    inputData.c = c;
-                    inputData.d = d;
-                    inputData.isAinversed = aInversed;
-                    inputData.isBinversed = bInversed;
+                    inputData.valueA = a;
+                    inputData.valueC = c;
+                    inputData.valueD = d;
+                    inputData.directionOne = aInversed;
+                    inputData.directionTwo = bInversed;
                     result = calc.simpleRuleValueB(inputData);
                     formulaSteps = calc.simpleRuleStepsB(inputData);
                     showResult(result);
@@ -240,31 +239,31 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
                 try {
                     a = NumberParser.parse(inputAEdit);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layoutA, getErrorText(1));
+                    showError(context, layoutA, getErrorMessage(1));
                     break;
                 }
 
                 try {
                     b = NumberParser.parse(inputBEdit);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layoutB, getErrorText(1));
+                    showError(context, layoutB, getErrorMessage(1));
                     break;
                 }
 
                 try {
                     d = NumberParser.parse(inputDEdit);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layoutD, getErrorText(1));
+                    showError(context, layoutD, getErrorMessage(1));
                     break;
                 }
 
                 try {
                     SimpleRuleInput inputData = new SimpleRuleInput();
-                    inputData.a = a;
-                    inputData.b = b;
-                    inputData.d = d;
-                    inputData.isAinversed = aInversed;
-                    inputData.isBinversed = bInversed;
+                    inputData.valueA = a;
+                    inputData.valueB = b;
+                    inputData.valueD = d;
+                    inputData.directionOne = aInversed;
+                    inputData.directionTwo = bInversed;
                     result = calc.simpleRuleValueC(inputData);
                     formulaSteps = calc.simpleRuleStepsC(inputData);
                     showResult(result);
@@ -282,31 +281,31 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
                 try {
                     a = NumberParser.parse(inputAEdit);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layoutA, getErrorText(1));
+                    showError(context, layoutA, getErrorMessage(1));
                     break;
                 }
 
                 try {
                     b = NumberParser.parse(inputBEdit);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layoutB, getErrorText(1));
+                    showError(context, layoutB, getErrorMessage(1));
                     break;
                 }
 
                 try {
                     c = NumberParser.parse(inputCEdit);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showError(context, layoutC, getErrorText(1));
+                    showError(context, layoutC, getErrorMessage(1));
                     break;
                 }
 
                 try {
                     SimpleRuleInput inputData = new SimpleRuleInput();
-                    inputData.a = a;
-                    inputData.b = b;
-                    inputData.c = c;
-                    inputData.isAinversed = aInversed;
-                    inputData.isBinversed = bInversed;
+                    inputData.valueA = a;
+                    inputData.valueB = b;
+                    inputData.valueC = c;
+                    inputData.directionOne = aInversed;
+                    inputData.directionTwo = bInversed;
                     result = calc.simpleRuleValueD(inputData);
                     formulaSteps = calc.simpleRuleStepsD(inputData);
                     showResult(result);
@@ -335,17 +334,16 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
         // Both arrows are reset to the up image to match these true flags.
         aInversed = true;
         bInversed = true;
-        Object lock = ResourceHolder.lock;
-        arrowCol1Button.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.img_arrow_up));
-        arrowCol2Button.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.img_arrow_up));
+        arrowCol1Button.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_arrow_up));
+        arrowCol2Button.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_arrow_up));
         inputAEdit.setText("");
         inputBEdit.setText("");
         inputCEdit.setText("");
         inputDEdit.setText("");
         showResult(null);
         clearErrors();
-        // This runs after updateVariableLayout() in onStart() and onRuleChanged(), so this focus
-        // request is the one left standing.
+        // This runs after updateVariableLayout() in onViewCreated() and onModeChanged(), so this
+        // focus request is the one left standing.
         inputAEdit.requestFocus();
     }
 
@@ -356,11 +354,9 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
     public final void updateVariableLayout() {
         Resources resources = context.getResources();
         String chalkboardHintText;
-        Object lock;
         switch (currentRuleMode) {
             case 0:
-                lock = ResourceHolder.lock;
-                equationButton.setImageDrawable(DrawableLoader.getDrawable(context, imageResIds[0]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, imageResIds[0]));
                 unknownHeaderText.setText(resources.getString(titleResIds[0]));
                 chalkboardHintText = resources.getString(hintResIds[0]);
                 chalkboardHint = chalkboardHintText;
@@ -385,8 +381,7 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
                 inputBEdit.requestFocus();
                 break;
             case 1:
-                lock = ResourceHolder.lock;
-                equationButton.setImageDrawable(DrawableLoader.getDrawable(context, imageResIds[1]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, imageResIds[1]));
                 unknownHeaderText.setText(resources.getString(titleResIds[1]));
                 chalkboardHintText = resources.getString(hintResIds[1]);
                 chalkboardHint = chalkboardHintText;
@@ -409,8 +404,7 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
                 inputAEdit.requestFocus();
                 break;
             case 2:
-                lock = ResourceHolder.lock;
-                equationButton.setImageDrawable(DrawableLoader.getDrawable(context, imageResIds[2]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, imageResIds[2]));
                 unknownHeaderText.setText(resources.getString(titleResIds[2]));
                 chalkboardHintText = resources.getString(hintResIds[2]);
                 chalkboardHint = chalkboardHintText;
@@ -434,8 +428,7 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
                 break;
             // In this mode C is the last known field, so it gets DONE and D gets NONE.
             case 3:
-                lock = ResourceHolder.lock;
-                equationButton.setImageDrawable(DrawableLoader.getDrawable(context, imageResIds[3]));
+                equationButton.setImageDrawable(ContextCompat.getDrawable(context, imageResIds[3]));
                 unknownHeaderText.setText(resources.getString(titleResIds[3]));
                 chalkboardHintText = resources.getString(hintResIds[3]);
                 chalkboardHint = chalkboardHintText;
@@ -459,14 +452,14 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
                 break;
         }
         // Runs for every mode, including a value outside 0 to 3, where nothing above changes.
-        BaseFragment.updateButtonState(equationButton);
+        BaseFragment.animateView(equationButton);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Needed for onCreateOptionsMenu() to be called.
-        enableOptionsMenu();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -512,13 +505,13 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
     }
 
     @Override
-    public final void onStart() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         String titleText = getResources().getString(R.string.list_main_formula_rule_of_three_simple);
 
         ((FormulaActivity) context).setToolbarTitle(titleText);
         ((FormulaActivity) context).setImageResource(R.drawable.img_formula_rule3_simples);
 
-        // Rebuilt on every start. The 13 is passed as it stands.
+        // Rebuilt with each view. The 13 is passed as it stands.
         calc = new SequenceSolver(context, 13);
 
         // Hints go through Html.fromHtml, so the strings may carry markup.
@@ -553,13 +546,13 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
     }
 
     /**
-     * Warns on the field whose text reached getLengthLimit(3). The Editable is matched by identity
+     * Warns on the field whose text reached getMinLength(3). The Editable is matched by identity
      * with each input's own buffer; an unknown one is ignored. Any shorter text clears errors on
      * all four fields, not only the edited one.
      */
     @Override
     public final void afterTextChanged(Editable editable) {
-        if (editable.length() >= getLengthLimit(3)) {
+        if (editable.length() >= getMinLength(3)) {
             TextInputLayout layoutToWarn;
             if (editable == inputAEdit.getEditableText()) {
                 layoutToWarn = layoutA;
@@ -572,7 +565,7 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
             } else {
                 return;
             }
-            layoutToWarn.setError(getErrorText(6));
+            layoutToWarn.setError(getErrorMessage(6));
         } else {
             clearErrors();
         }
@@ -583,44 +576,44 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
     }
 
     @Override
-    public final void onRuleChanged(int selectedRuleIndex) {
+    public final void onModeChanged(int selectedRuleIndex) {
         currentRuleMode = selectedRuleIndex;
         updateVariableLayout();
         reset();
     }
 
     /**
-     * Maps each known view id to its view and a ClickAction code from 0 to 5.
-     * ViewUtils.runAfterClickAnimation gets both. Unknown ids do nothing.
+     * Maps each known view id to its view and an ArrowAnimationListener code from 0 to 5.
+     * ViewUtils.animateClick gets both. Unknown ids do nothing.
      */
     @Override
     public final void onClick(View view) {
         int id = view.getId();
         View clickedView;
-        ClickAction action;
+        ArrowAnimationListener action;
         if (id == R.id.btn_calc) {
             clickedView = calcButton;
-            action = new ClickAction(this, 0);
+            action = new ArrowAnimationListener(this, 0);
         } else if (id == R.id.imb_equation) {
             clickedView = equationButton;
-            action = new ClickAction(this, 1);
+            action = new ArrowAnimationListener(this, 1);
         } else if (id == R.id.btn_chalkboard) {
             clickedView = chalkboardButton;
-            action = new ClickAction(this, 2);
+            action = new ArrowAnimationListener(this, 2);
         } else if (id == R.id.imb_arrow_col_1) {
             clickedView = arrowCol1Button;
-            action = new ClickAction(this, 3);
+            action = new ArrowAnimationListener(this, 3);
         } else if (id == R.id.imb_arrow_col_2) {
             clickedView = arrowCol2Button;
-            action = new ClickAction(this, 4);
+            action = new ArrowAnimationListener(this, 4);
         } else {
             if (id != R.id.imb_copy) {
                 return;
             }
             clickedView = copyButton;
-            action = new ClickAction(this, 5);
+            action = new ArrowAnimationListener(this, 5);
         }
-        ViewUtils.runAfterClickAnimation(clickedView, action);
+        ViewUtils.animateClick(clickedView, action);
     }
 
     @Override
@@ -672,7 +665,7 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
     public final void showError(Context context, TextInputLayout layout, String message) {
         layout.setError(message);
         layout.requestFocus();
-        BaseFragment.scrollToView(context, layout);
+        BaseFragment.showKeyboard(context, layout);
         showResult(null);
     }
 

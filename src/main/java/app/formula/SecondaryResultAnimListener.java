@@ -13,7 +13,6 @@ import app.model.FormulaItem;
 import app.util.ViewUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Runs one of four actions for a MatrixTransposeFragment once its animation ends. Action 0
@@ -40,7 +39,7 @@ public final class SecondaryResultAnimListener extends AnimatorListenerAdapter {
 
             case 1:
                 Resources resources = owner.context.getResources();
-                List<FormulaItem> items = new ArrayList<>();
+                ArrayList<FormulaItem> items = new ArrayList<>();
                 // iconResIds and titleResIds are paired by index, so titleResIds must be at least
                 // as long as iconResIds.
                 for (int i = 0; i < owner.iconResIds.length; i++) {
@@ -60,7 +59,7 @@ public final class SecondaryResultAnimListener extends AnimatorListenerAdapter {
                 // The text is copied only when the result view exists and is not showing the "-"
                 // placeholder. The copied text is owner.lastResult, not the view's text.
                 if (owner.resultText != null && !owner.resultText.getText().equals("-")) {
-                    ViewUtils.copyText(owner.context, owner.lastResult);
+                    ViewUtils.copyToClipboard(owner.context, owner.lastResult);
                 } else {
                     Context context = owner.context;
                     CommonUtils.showResourceString(context, R.string.error_clipboard_copy_fail, context);

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.m4_2;
 
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
-import app.drawable.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.history.HistoryItem;
 import app.html.CommonUtils;
 import app.util.NumberParser;
@@ -90,7 +90,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
     public final int[] operationTitles = { R.string.formula_vector_2d_add, R.string.formula_vector_2d_sub, R.string.formula_vector_2d_mul_k, R.string.formula_vector_2d_modulus, R.string.formula_vector_2d_dot_product, R.string.formula_vector_2d_direction_vector, R.string.formula_vector_2d_distance, R.string.formula_vector_2d_angle, R.string.formula_vector_2d_projection };
     public final int[] operationSymbols = { R.string.formula_var_v_symbol, R.string.formula_var_v_symbol, R.string.formula_var_v_symbol, R.string.formula_var_a_mod_symbol, R.string.formula_var_k_symbol, R.string.formula_var_u_symbol, R.string.formula_var_distance_ab_symbol, R.string.formula_var_theta_symbol, R.string.formula_var_proj_ab_symbol};
     public final ClickDispatcher varClickListener = new ClickDispatcher(23, this);
-    public final CopyLongClickListener varLongClickListener = new CopyLongClickListener(this, 2);
+    public final LongClickCopyListener varLongClickListener = new LongClickCopyListener(this, 2);
 
     /**
      * Runs the operation selected by the operation field, numbered 0 to 8. Inputs are parsed in
@@ -147,11 +147,11 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 CommonUtils.appendUpperResource(resources, R.string.formula_input, new StringBuilder("<b>"), "</b><br /><br />", solution);
                 solution.append("<b>a</b> = a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b><br />");
                 solution.append("<b>a</b> = " + a + "<br /><br />");
-                solution.append(HtmlBuilder.pick(solution, "<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b><br />", "<b>b</b> = ").append(b.toString()).append("<br /><br />").toString());
-                CommonUtils.appendResourceHeader(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", solution);
+                solution.append(HtmlBuilder.appendAndCreate(solution, "<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b><br />", "<b>b</b> = ").append(b.toString()).append("<br /><br />").toString());
+                CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", solution);
                 // Example: a = (1, 2) and b = (3, -4) give v = [1 + (3)]i + [2 + (-4)]j, then v =
                 // 4i + (-2)j.
-                solution.append(HtmlBuilder.pick(solution, "<b>v</b> = <b>a</b> + <b>b</b><br /><b>v</b> = (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b>) + (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b>)<br />", "<b>v</b> = [").append(qa.b(a.getX())).append("<b>i</b> + (").append(qa.b(a.getY())).append(")<b>j</b>] + [").append(qa.b(b.getX())).append("<b>i</b> + (").append(qa.b(b.getY())).append(")<b>j</b>]<br />").toString());
+                solution.append(HtmlBuilder.appendAndCreate(solution, "<b>v</b> = <b>a</b> + <b>b</b><br /><b>v</b> = (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b>) + (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b>)<br />", "<b>v</b> = [").append(qa.b(a.getX())).append("<b>i</b> + (").append(qa.b(a.getY())).append(")<b>j</b>] + [").append(qa.b(b.getX())).append("<b>i</b> + (").append(qa.b(b.getY())).append(")<b>j</b>]<br />").toString());
                 solution.append("<b>v</b> = [" + qa.b(a.getX()) + " + (" + qa.b(b.getX()) + ")]<b>i</b> + [" + qa.b(a.getY()) + " + (" + qa.b(b.getY()) + ")]<b>j</b><br />");
                 solution.append("<b>v</b> = " + qa.b(a.getX() + b.getX()) + "<b>i</b> + (" + qa.b(a.getY() + b.getY()) + ")<b>j</b><br />");
                 solution.append("<b>v</b> = " + a.add(b).toString() + "<br />");
@@ -208,11 +208,11 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 CommonUtils.appendUpperResource(resources, R.string.formula_input, new StringBuilder("<b>"), "</b><br /><br />", solution);
                 solution.append("<b>a</b> = a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b><br />");
                 solution.append("<b>a</b> = " + a + "<br /><br />");
-                solution.append(HtmlBuilder.pick(solution, "<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b><br />", "<b>b</b> = ").append(b.toString()).append("<br /><br />").toString());
-                CommonUtils.appendResourceHeader(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", solution);
+                solution.append(HtmlBuilder.appendAndCreate(solution, "<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b><br />", "<b>b</b> = ").append(b.toString()).append("<br /><br />").toString());
+                CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", solution);
                 // Example: a = (5, 1) and b = (2, 3) give v = [5 - (2)]i + [1 - (3)]j, then v = 3i
                 // + (-2)j.
-                solution.append(HtmlBuilder.pick(solution, "<b>v</b> = <b>a</b> - <b>b</b><br /><b>v</b> = (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b>) - (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b>)<br />", "<b>v</b> = [").append(qa.b(a.getX())).append("<b>i</b> + (").append(qa.b(a.getY())).append(")<b>j</b>] - [").append(qa.b(b.getX())).append("<b>i</b> + (").append(qa.b(b.getY())).append(")<b>j</b>]<br />").toString());
+                solution.append(HtmlBuilder.appendAndCreate(solution, "<b>v</b> = <b>a</b> - <b>b</b><br /><b>v</b> = (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b>) - (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b>)<br />", "<b>v</b> = [").append(qa.b(a.getX())).append("<b>i</b> + (").append(qa.b(a.getY())).append(")<b>j</b>] - [").append(qa.b(b.getX())).append("<b>i</b> + (").append(qa.b(b.getY())).append(")<b>j</b>]<br />").toString());
                 solution.append("<b>v</b> = [" + qa.b(a.getX()) + " - (" + qa.b(b.getX()) + ")]<b>i</b> + [" + qa.b(a.getY()) + " - (" + qa.b(b.getY()) + ")]<b>j</b><br />");
                 solution.append("<b>v</b> = " + qa.b(a.getX() - b.getX()) + "<b>i</b> + (" + qa.b(a.getY() - b.getY()) + ")<b>j</b><br />");
                 solution.append("<b>v</b> = " + a.subtract(b).toString() + "<br />");
@@ -258,12 +258,12 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 CommonUtils.appendUpperResource(resources, R.string.formula_input, new StringBuilder("<b>"), "</b><br /><br />", solution);
                 solution.append("<b>a</b> = a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b><br />");
                 solution.append("<b>a</b> = " + a + "<br /><br />");
-                // Argument evaluation runs appendValueLine first, so the "k = " line lands at the
+                // Argument evaluation runs appendDoubleAndCreate first, so the "k = " line lands at the
                 // end of the input section, before the solution header.
-                CommonUtils.appendResourceHeader(resources, R.string.formula_solution, CommonUtils.appendValueLine(this.scalar, new StringBuilder("k = "), "<br /><br />", solution, "<b>"), "</b><br /><br />", solution);
+                CommonUtils.appendUpperResource(resources, R.string.formula_solution, CommonUtils.appendDoubleAndCreate(this.scalar, new StringBuilder("k = "), "<br /><br />", solution, "<b>"), "</b><br /><br />", solution);
                 // Example: k = 2 and a = (1, -3) gives v = 2•[1i + (-3)j], then v = [2•(1)]i +
                 // [2•(-3)]j, and the final line shows the scaled vector 2i + (-6)j.
-                solution.append(HtmlBuilder.pick(solution, HtmlBuilder.pick(solution, "<b>v</b> = k•<b>a</b><br /><b>v</b> = k•(a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b>)<br />", "<b>v</b> = ").append(qa.b(this.scalar)).append("•[").append(qa.b(a.getX())).append("<b>i</b> + (").append(qa.b(a.getY())).append(")<b>j</b>]<br />").toString(), "<b>v</b> = [").append(qa.b(this.scalar)).append("•(").append(qa.b(a.getX())).append(")]<b>i</b> + [").append(qa.b(this.scalar)).append("•(").append(qa.b(a.getY())).append(")]<b>j</b><br />").toString());
+                solution.append(HtmlBuilder.appendAndCreate(solution, HtmlBuilder.appendAndCreate(solution, "<b>v</b> = k•<b>a</b><br /><b>v</b> = k•(a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b>)<br />", "<b>v</b> = ").append(qa.b(this.scalar)).append("•[").append(qa.b(a.getX())).append("<b>i</b> + (").append(qa.b(a.getY())).append(")<b>j</b>]<br />").toString(), "<b>v</b> = [").append(qa.b(this.scalar)).append("•(").append(qa.b(a.getX())).append(")]<b>i</b> + [").append(qa.b(this.scalar)).append("•(").append(qa.b(a.getY())).append(")]<b>j</b><br />").toString());
                 solution.append("<b>v</b> = " + a.scale(this.scalar).toString() + "<br />");
                 this.stepsText = solution.toString();
                 this.copyText = a.scale(this.scalar).serialize();
@@ -293,7 +293,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
 
                 // The displayed result uses formatDouble, while the clipboard text uses
                 // formatForCopy on the same length.
-                this.resultValue = BaseFragment.formatDouble(a.length());
+                this.resultValue = BaseFragment.formatNumber(a.length());
 
                 solution = new StringBuilder();
                 resources = context.getResources();
@@ -301,14 +301,14 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 CommonUtils.appendUpperResource(resources, R.string.formula_input, new StringBuilder("<b>"), "</b><br /><br />", solution);
                 solution.append("<b>a</b> = a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b><br />");
                 solution.append("<b>a</b> = " + a + "<br /><br />");
-                CommonUtils.appendResourceHeader(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", solution);
+                CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", solution);
                 // Example: a = (3, 4) gives √[(3)² + (4)²], then √(9 + 16), then √25, then 5.
-                solution.append(HtmlBuilder.pick(solution, "||<b>a</b>|| = √(a<sub><small>x</small></sub>² + a<sub><small>y</small></sub>²)<br />", "||<b>a</b>|| = √[(").append(qa.b(a.getX())).append(")² + (").append(qa.b(a.getY())).append(")²]<br />").toString());
+                solution.append(HtmlBuilder.appendAndCreate(solution, "||<b>a</b>|| = √(a<sub><small>x</small></sub>² + a<sub><small>y</small></sub>²)<br />", "||<b>a</b>|| = √[(").append(qa.b(a.getX())).append(")² + (").append(qa.b(a.getY())).append(")²]<br />").toString());
                 solution.append("||<b>a</b>|| = √(" + qa.b(a.getX() * a.getX()) + " + " + qa.b(a.getY() * a.getY()) + ")<br />");
                 solution.append("||<b>a</b>|| = √" + qa.b((a.getX() * a.getX()) + (a.getY() * a.getY())) + "<br />");
                 solution.append("||<b>a</b>|| = " + qa.b(a.length()) + "<br />");
                 this.stepsText = solution.toString();
-                this.copyText = ViewUtils.formatForCopy(a.length());
+                this.copyText = ViewUtils.formatNumber(a.length());
                 // Scalar results are stored through addHistoryEntry with the raw double, not as a
                 // HistoryItem.
                 this.addHistoryEntry(this.title, a.length());
@@ -352,7 +352,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 b.x = this.bxValue;
                 b.y = this.byValue;
 
-                this.resultValue = BaseFragment.formatDouble(a.dot(b));
+                this.resultValue = BaseFragment.formatNumber(a.dot(b));
 
                 solution = new StringBuilder();
                 resources = context.getResources();
@@ -360,16 +360,16 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 CommonUtils.appendUpperResource(resources, R.string.formula_input, new StringBuilder("<b>"), "</b><br /><br />", solution);
                 solution.append("<b>a</b> = a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b><br />");
                 solution.append("<b>a</b> = " + a + "<br /><br />");
-                solution.append(HtmlBuilder.pick(solution, "<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b><br />", "<b>b</b> = ").append(b.toString()).append("<br /><br />").toString());
-                CommonUtils.appendResourceHeader(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", solution);
+                solution.append(HtmlBuilder.appendAndCreate(solution, "<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b><br />", "<b>b</b> = ").append(b.toString()).append("<br /><br />").toString());
+                CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", solution);
                 // Example: a = (1, 2) and b = (3, 4) give [1 • (3)] + [2 • (4)], then 3 + (8),
                 // then 11.
-                solution.append(HtmlBuilder.pick(solution, "<b>v</b> = <b>a</b> • <b>b</b><br /><b>v</b> = (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b>) • (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b>)<br />", "<b>v</b> = [").append(qa.b(a.getX())).append("<b>i</b> + (").append(qa.b(a.getY())).append(")<b>j</b>] • [").append(qa.b(b.getX())).append("<b>i</b> + (").append(qa.b(b.getY())).append(")<b>j</b>]<br />").toString());
+                solution.append(HtmlBuilder.appendAndCreate(solution, "<b>v</b> = <b>a</b> • <b>b</b><br /><b>v</b> = (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b>) • (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b>)<br />", "<b>v</b> = [").append(qa.b(a.getX())).append("<b>i</b> + (").append(qa.b(a.getY())).append(")<b>j</b>] • [").append(qa.b(b.getX())).append("<b>i</b> + (").append(qa.b(b.getY())).append(")<b>j</b>]<br />").toString());
                 solution.append("<b>v</b> = [" + qa.b(a.getX()) + " • (" + qa.b(b.getX()) + ")] + [" + qa.b(a.getY()) + " • (" + qa.b(b.getY()) + ")]<br />");
                 solution.append("<b>v</b> = " + qa.b(a.getX() * b.getX()) + " + (" + qa.b(a.getY() * b.getY()) + ")<br />");
                 solution.append("<b>v</b> = " + qa.b(a.dot(b)) + "<br />");
                 this.stepsText = solution.toString();
-                this.copyText = ViewUtils.formatForCopy(a.dot(b));
+                this.copyText = ViewUtils.formatNumber(a.dot(b));
                 this.addHistoryEntry(this.title, a.dot(b));
                 this.copyButton.setVisibility(View.VISIBLE);
                 this.showResult(this.resultValue);
@@ -447,7 +447,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
 
                 // The distance is the length of a - b. Example: a = (4, 6) and b = (1, 2) give a -
                 // b = (3, 4), then √(9 + 16) = 5.
-                this.resultValue = BaseFragment.formatDouble(a.subtract(b).length());
+                this.resultValue = BaseFragment.formatNumber(a.subtract(b).length());
 
                 solution = new StringBuilder();
                 resources = context.getResources();
@@ -455,9 +455,9 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 CommonUtils.appendUpperResource(resources, R.string.formula_input, new StringBuilder("<b>"), "</b><br /><br />", solution);
                 solution.append("<b>a</b> = a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b><br />");
                 solution.append("<b>a</b> = " + a + "<br /><br />");
-                solution.append(HtmlBuilder.pick(solution, "<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b><br />", "<b>b</b> = ").append(b.toString()).append("<br /><br />").toString());
-                CommonUtils.appendResourceHeader(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", solution);
-                solution.append(HtmlBuilder.pick(solution, "d(<b>a</b>,<b>b</b>) = || <b>a</b> - <b>b</b> ||<br />d(<b>a</b>,<b>b</b>) = || (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b>) - (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b>) ||<br />", "d(<b>a</b>,<b>b</b>) = || [").append(qa.b(a.getX())).append("<b>i</b> + (").append(qa.b(a.getY())).append(")<b>j</b>] - [").append(qa.b(b.getX())).append("<b>i</b> + (").append(qa.b(b.getY())).append(")<b>j</b>] ||<br />").toString());
+                solution.append(HtmlBuilder.appendAndCreate(solution, "<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b><br />", "<b>b</b> = ").append(b.toString()).append("<br /><br />").toString());
+                CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", solution);
+                solution.append(HtmlBuilder.appendAndCreate(solution, "d(<b>a</b>,<b>b</b>) = || <b>a</b> - <b>b</b> ||<br />d(<b>a</b>,<b>b</b>) = || (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b>) - (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b>) ||<br />", "d(<b>a</b>,<b>b</b>) = || [").append(qa.b(a.getX())).append("<b>i</b> + (").append(qa.b(a.getY())).append(")<b>j</b>] - [").append(qa.b(b.getX())).append("<b>i</b> + (").append(qa.b(b.getY())).append(")<b>j</b>] ||<br />").toString());
                 solution.append("d(<b>a</b>,<b>b</b>) = || [" + qa.b(a.getX()) + " - (" + qa.b(b.getX()) + ")]<b>i</b> + [" + qa.b(a.getY()) + " - (" + qa.b(b.getY()) + ")]<b>j</b> ||<br />");
                 solution.append("d(<b>a</b>,<b>b</b>) = || " + qa.b(a.getX() - b.getX()) + "<b>i</b> + (" + qa.b(a.getY() - b.getY()) + ")<b>j</b> ||<br />");
                 solution.append("d(<b>a</b>,<b>b</b>) = || " + a.subtract(b) + " ||<br />");
@@ -467,7 +467,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 // Only this last line of the distance steps ends with an extra blank line.
                 solution.append("d(<b>a</b>,<b>b</b>) = " + qa.b(a.subtract(b).length()) + "<br /><br />");
                 this.stepsText = solution.toString();
-                this.copyText = ViewUtils.formatForCopy(a.subtract(b).length());
+                this.copyText = ViewUtils.formatNumber(a.subtract(b).length());
                 this.addHistoryEntry(this.title, a.subtract(b).length());
                 this.copyButton.setVisibility(View.VISIBLE);
                 this.showResult(this.resultValue);
@@ -529,7 +529,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             // without it.
             this.resultValue = qa.b(a.angleTo(b)) + "°";
             this.stepsText = a.dotProductSolution(b);
-            this.copyText = ViewUtils.formatForCopy(a.angleTo(b));
+            this.copyText = ViewUtils.formatNumber(a.angleTo(b));
             // Angle results go to history through j with item type 1. The other operations use k
             // with type 4 or addHistoryEntry.
             this.historyAdapter.j(new HistoryItem(1, this.formatResult(this.title, this.resultValue), this.copyText));
@@ -648,7 +648,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
     public final void updateOperationUi() {
         Resources resources = this.context.getResources();
         if (operation == 0) {
-            this.equationButton.setImageDrawable(DrawableLoader.load(this.context, this.operationIcons[0]));
+            this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context, this.operationIcons[0]));
             this.headerText.setText(resources.getString(this.operationTitles[0]));
             // title is used as the result prefix in showResult and in history entries, so it must
             // be set before any calculation.
@@ -661,9 +661,9 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             this.byInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             this.kInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
             this.axInput.requestFocus();
-            BaseFragment.showKeyboard(this.equationButton);
+            BaseFragment.animateView(this.equationButton);
         } else if (operation == 1) {
-            this.equationButton.setImageDrawable(DrawableLoader.load(this.context, this.operationIcons[1]));
+            this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context, this.operationIcons[1]));
             this.headerText.setText(resources.getString(this.operationTitles[1]));
             this.title = resources.getString(this.operationSymbols[1]);
             this.vectorBLayout.setVisibility(View.VISIBLE);
@@ -674,9 +674,9 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             this.byInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             this.kInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
             this.axInput.requestFocus();
-            BaseFragment.showKeyboard(this.equationButton);
+            BaseFragment.animateView(this.equationButton);
         } else if (operation == 2) {
-            this.equationButton.setImageDrawable(DrawableLoader.load(this.context, this.operationIcons[2]));
+            this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context, this.operationIcons[2]));
             this.headerText.setText(resources.getString(this.operationTitles[2]));
             this.title = resources.getString(this.operationSymbols[2]);
             this.vectorBLayout.setVisibility(View.GONE);
@@ -687,9 +687,9 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             this.byInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
             this.kInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             this.axInput.requestFocus();
-            BaseFragment.showKeyboard(this.equationButton);
+            BaseFragment.animateView(this.equationButton);
         } else if (operation == 3) {
-            this.equationButton.setImageDrawable(DrawableLoader.load(this.context, this.operationIcons[3]));
+            this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context, this.operationIcons[3]));
             this.headerText.setText(resources.getString(this.operationTitles[3]));
             this.title = resources.getString(this.operationSymbols[3]);
             this.vectorBLayout.setVisibility(View.GONE);
@@ -700,9 +700,9 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             this.byInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
             this.kInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
             this.axInput.requestFocus();
-            BaseFragment.showKeyboard(this.equationButton);
+            BaseFragment.animateView(this.equationButton);
         } else if (operation == 4) {
-            this.equationButton.setImageDrawable(DrawableLoader.load(this.context, this.operationIcons[4]));
+            this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context, this.operationIcons[4]));
             this.headerText.setText(resources.getString(this.operationTitles[4]));
             this.title = resources.getString(this.operationSymbols[4]);
             this.vectorBLayout.setVisibility(View.VISIBLE);
@@ -713,9 +713,9 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             this.byInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             this.kInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
             this.axInput.requestFocus();
-            BaseFragment.showKeyboard(this.equationButton);
+            BaseFragment.animateView(this.equationButton);
         } else if (operation == 5) {
-            this.equationButton.setImageDrawable(DrawableLoader.load(this.context, this.operationIcons[5]));
+            this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context, this.operationIcons[5]));
             this.headerText.setText(resources.getString(this.operationTitles[5]));
             this.title = resources.getString(this.operationSymbols[5]);
             this.vectorBLayout.setVisibility(View.GONE);
@@ -726,9 +726,9 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             this.byInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
             this.kInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
             this.axInput.requestFocus();
-            BaseFragment.showKeyboard(this.equationButton);
+            BaseFragment.animateView(this.equationButton);
         } else if (operation == 6) {
-            this.equationButton.setImageDrawable(DrawableLoader.load(this.context, this.operationIcons[6]));
+            this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context, this.operationIcons[6]));
             this.headerText.setText(resources.getString(this.operationTitles[6]));
             this.title = resources.getString(this.operationSymbols[6]);
             this.vectorBLayout.setVisibility(View.VISIBLE);
@@ -739,9 +739,9 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             this.byInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             this.kInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
             this.axInput.requestFocus();
-            BaseFragment.showKeyboard(this.equationButton);
+            BaseFragment.animateView(this.equationButton);
         } else if (operation == 7) {
-            this.equationButton.setImageDrawable(DrawableLoader.load(this.context, this.operationIcons[7]));
+            this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context, this.operationIcons[7]));
             this.headerText.setText(resources.getString(this.operationTitles[7]));
             this.title = resources.getString(this.operationSymbols[7]);
             this.vectorBLayout.setVisibility(View.VISIBLE);
@@ -752,9 +752,9 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             this.byInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             this.kInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
             this.axInput.requestFocus();
-            BaseFragment.showKeyboard(this.equationButton);
+            BaseFragment.animateView(this.equationButton);
         } else if (operation == 8) {
-            this.equationButton.setImageDrawable(DrawableLoader.load(this.context, this.operationIcons[8]));
+            this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context, this.operationIcons[8]));
             this.headerText.setText(resources.getString(this.operationTitles[8]));
             this.title = resources.getString(this.operationSymbols[8]);
             this.vectorBLayout.setVisibility(View.VISIBLE);
@@ -765,9 +765,9 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             this.byInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             this.kInput.setImeOptions(EditorInfo.IME_ACTION_NONE);
             this.axInput.requestFocus();
-            BaseFragment.showKeyboard(this.equationButton);
+            BaseFragment.animateView(this.equationButton);
         } else {
-            BaseFragment.showKeyboard(this.equationButton);
+            BaseFragment.animateView(this.equationButton);
         }
     }
 
@@ -790,7 +790,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
         if (result != null) {
             this.answerText.setText(Html.fromHtml(this.formatResult(this.title, result)));
             ((FormulaActivity)this.context).collapseAppBar();
-            BaseFragment.dismissKeyboard(this.context, this.byInput);
+            BaseFragment.hideKeyboard(this.context, this.byInput);
             // A successful result clears the errors on all five inputs.
             clearErrors();
             this.chalkboardLayout.setVisibility(View.VISIBLE);
@@ -806,8 +806,8 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
     }
 
     @Override
-    public final void H(Context context) {
-        super.H(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if(context instanceof FormulaChoiceListener) {
             this.listener = (FormulaChoiceListener)context;
             this.context = context;
@@ -818,14 +818,14 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        // Calls e0 right after the base setup.
-        super.I(savedInstanceState);
-        this.e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        // Turns the options menu on right after the base setup.
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // The view is not attached here; the fragment framework attaches the returned root.
         View root = inflater.inflate(R.layout.fragment_formula_vector_2d, container, false);
 
@@ -858,17 +858,17 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
     }
 
     @Override
-    public final void W() {
-        ((FormulaActivity)this.context).setToolbarTitle(z().getString(R.string.formula_vector_2d));
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        ((FormulaActivity)this.context).setToolbarTitle(getResources().getString(R.string.formula_vector_2d));
         ((FormulaActivity)this.context).setImageResource(R.drawable.img_formula_vector_2d);
-        this.varALabel.setText(Html.fromHtml(z().getString(R.string.formula_var_vector_a)));
-        this.varBLabel.setText(Html.fromHtml(z().getString(R.string.formula_var_vector_b)));
-        this.kLabel.setText(Html.fromHtml(z().getString(R.string.formula_var_k_symbol)));
-        this.axLayout.setHint(Html.fromHtml(z().getString(R.string.formula_var_ax_hint)));
-        this.ayLayout.setHint(Html.fromHtml(z().getString(R.string.formula_var_ay_hint)));
-        this.bxLayout.setHint(Html.fromHtml(z().getString(R.string.formula_var_bx_hint)));
-        this.byLayout.setHint(Html.fromHtml(z().getString(R.string.formula_var_by_hint)));
-        this.kLayout.setHint(Html.fromHtml(z().getString(R.string.formula_var_k_hint)));
+        this.varALabel.setText(Html.fromHtml(getResources().getString(R.string.formula_var_vector_a)));
+        this.varBLabel.setText(Html.fromHtml(getResources().getString(R.string.formula_var_vector_b)));
+        this.kLabel.setText(Html.fromHtml(getResources().getString(R.string.formula_var_k_symbol)));
+        this.axLayout.setHint(Html.fromHtml(getResources().getString(R.string.formula_var_ax_hint)));
+        this.ayLayout.setHint(Html.fromHtml(getResources().getString(R.string.formula_var_ay_hint)));
+        this.bxLayout.setHint(Html.fromHtml(getResources().getString(R.string.formula_var_bx_hint)));
+        this.byLayout.setHint(Html.fromHtml(getResources().getString(R.string.formula_var_by_hint)));
+        this.kLayout.setHint(Html.fromHtml(getResources().getString(R.string.formula_var_k_hint)));
         this.equationButton.setOnClickListener(this);
         this.copyButton.setOnClickListener(this);
         this.varAButton.setOnClickListener(this.varClickListener);
@@ -896,7 +896,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
     }
 
     @Override
-    public final boolean P(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_erase) {
             this.reset();
             return true;
@@ -906,7 +906,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
     }
 
     @Override
-    public final void J(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_formula, menu);
     }
 
@@ -944,25 +944,25 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
     public final void onClick(View v) {
         int id = v.getId();
         View target;
-        FormulaClickAction action;
+        HarmonicFormulaActionListener action;
 
         if (id == R.id.btn_calc) {
             target = this.calcButton;
-            action = new FormulaClickAction(this, 0);
+            action = new HarmonicFormulaActionListener(this, 0);
         } else if (id == R.id.imb_equation) {
             target = this.equationButton;
-            action = new FormulaClickAction(this, 1);
+            action = new HarmonicFormulaActionListener(this, 1);
         } else if (id == R.id.btn_chalkboard) {
             target = this.chalkboardButton;
-            action = new FormulaClickAction(this, 2);
+            action = new HarmonicFormulaActionListener(this, 2);
         } else {
             if (id != R.id.imb_copy)
                 return;
             target = this.copyButton;
-            action = new FormulaClickAction(this, 3);
+            action = new HarmonicFormulaActionListener(this, 3);
         }
 
-        ViewUtils.setClickAction(target, action);
+        ViewUtils.animateClick(target, action);
     }
 
     @Override
@@ -1011,7 +1011,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
     }
 
     @Override
-    public final void onOperationSelected(int operation) {
+    public final void onModeChanged(int operation) {
         this.operation = operation;
         this.updateOperationUi();
         this.reset();

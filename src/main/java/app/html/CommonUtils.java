@@ -2,20 +2,13 @@ package app.html;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.os.Parcel;
 import android.text.Html;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.ads.qa;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.crashhandler.ServiceLoaderProvider;
-import binder.BinderInterface;
-import binder.BinderStub;
-import holder.TypedHolder;
-import kotlinx.coroutines.internal.MainDispatcherFactory;
 import app.util.ViewUtils;
-import app.util.NumberParser;
 
 public abstract class CommonUtils {
     public static String appendDouble(double value, StringBuilder firstBuilder, String nextPart, StringBuilder secondBuilder) {
@@ -59,14 +52,6 @@ public abstract class CommonUtils {
         return new StringBuilder(prefix);
     }
 
-    public static BinderInterface readInterfaceFromParcel(Parcel parcel) {
-        BinderInterface binderInterface = BinderStub.asInterface(parcel.readStrongBinder());
-        // The binder has to be read before the parcel is recycled, and callers must not use the
-        // parcel after this returns.
-        parcel.recycle();
-        return binderInterface;
-    }
-
     public static void appendThreeDoubles(double firstValue, StringBuilder builder, String firstSuffix, double secondValue, String secondSuffix, double thirdValue, String thirdSuffix) {
         builder.append(qa.b(firstValue));
         builder.append(firstSuffix);
@@ -83,17 +68,6 @@ public abstract class CommonUtils {
         builder.append(secondSuffix);
         builder.append(thirdValue);
         builder.append(fourthValue);
-    }
-
-    public static void throwNullParameter(int i, String str) {
-        // Only 0 throws; any other value returns with no effect.
-        if (i == 0) {
-            // Frame 4 is the caller whose parameter was null
-            java.lang.StackTraceElement stackTraceElement = java.lang.Thread.currentThread().getStackTrace()[4];
-            NullPointerException throwable = new java.lang.NullPointerException(new StringBuilder().append("Parameter specified as non-null is null: method ").append(stackTraceElement.getClassName()).append(".").append(stackTraceElement.getMethodName()).append(", parameter ").append(str).toString());
-            NumberParser.sanitizeStackTrace(NumberParser.class.getName(), throwable);
-            throw throwable;
-        }
     }
 
     public static void showResourceString(Context context, int resId, Context target) {
@@ -134,26 +108,7 @@ public abstract class CommonUtils {
         return state == 3 || state == 4 || state == 6;
     }
 
-    // Fixed list of factories used in place of a ServiceLoader lookup
-    public static java.util.Iterator getServiceIterator() {
-        try {
-            return java.util.Arrays.asList(new MainDispatcherFactory[]{new ServiceLoaderProvider()}).iterator();
-        } catch (java.lang.Throwable throwable) {
-            // Any failure while building the provider comes out as a ServiceConfigurationError,
-            // the same type that ServiceLoader iteration throws.
-            throw new java.util.ServiceConfigurationError(throwable.getMessage(), throwable);
-        }
-    }
-
     public static void noOp() {
-    }
-
-    // No non-null value can be cast to the expected type
-    public static void throwCastException(TypedHolder onClickListener) {
-        // A null argument returns quietly; any other instance throws.
-        if (onClickListener != null) {
-            throw new ClassCastException();
-        }
     }
 
     public static String getWorkStateName(int i) {

@@ -1,8 +1,10 @@
 package app.locale;
 
+import androidx.core.os.CancellationSignal.OnCancelListener;
+
 public final class CallbackGate {
     public boolean completed;
-    public ChangeCallback callback;
+    public OnCancelListener callback;
     // Set while finish() runs the callback; setCallback waits until it is cleared.
     public boolean invoking;
 
@@ -11,7 +13,7 @@ public final class CallbackGate {
      * non-null callback runs at once, outside the lock. Setting the same callback again does
      * nothing.
      */
-    public void setCallback(ChangeCallback cb) {
+    public void setCallback(OnCancelListener cb) {
         synchronized (this) {
             while (invoking) {
                 try {
@@ -27,7 +29,7 @@ public final class CallbackGate {
                 return;
             }
         }
-        cb.onChange();
+        cb.onCancel();
     }
 
     /**
@@ -35,7 +37,7 @@ public final class CallbackGate {
      * the lock, and the finally block wakes waiting setCallback callers even if it throws.
      */
     public void finish() {
-        ChangeCallback cb;
+        OnCancelListener cb;
         synchronized (this) {
             if (completed) {
                 return;
@@ -46,7 +48,7 @@ public final class CallbackGate {
         }
         try {
             if (cb != null) {
-                cb.onChange();
+                cb.onCancel();
             }
         } finally {
             synchronized (this) {

@@ -81,7 +81,7 @@ public final class ComplexNumber extends qa {
 	public String serialize() {
 		// Uses the snapped getters, so tiny parts are stored as 0. parse reads this text back by
 		// splitting on ';'.
-		return ViewUtils.formatForStorage(getReal()) + ";" + ViewUtils.formatForStorage(getImaginary());
+		return ViewUtils.formatNumber(getReal()) + ";" + ViewUtils.formatNumber(getImaginary());
 	}
 	
 	public static ComplexNumber parse(Context context, String text) {
@@ -205,7 +205,7 @@ public final class ComplexNumber extends qa {
 		result.append("Z<sub><small>2</small></sub> = " + o.toString() + "<br /><br />");
 		
 		CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", result);
-		result.append(HtmlBuilder.appendAndStart(result,
+		result.append(HtmlBuilder.appendAndCreate(result,
 				"Z = Z<sub><small>1</small></sub> / Z<sub><small>2</small></sub><br />"
 				+ "Z = (a + bi) / (c + di)<br />"
 				+ "Z = [ (a + bi) • (c - di) ] / [ (c + di) • (c - di) ]<br />"
@@ -295,7 +295,7 @@ public final class ComplexNumber extends qa {
 		result.append("Z<sup><small>*</small></sup> = " + this.conjugate().toString() + "<br /><br />");
 		
 		CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", result);
-		result.append(HtmlBuilder.appendAndStart(result,
+		result.append(HtmlBuilder.appendAndCreate(result,
 				"Z<sup><small>-1</small></sup> = 1 / Z<br />"
 				+ "Z<sup><small>-1</small></sup> = 1 / (a + bi)<br />"
 				+ "Z<sup><small>-1</small></sup> = [1 • (a - bi)] / [(a + bi) • (a - bi)]<br />"
@@ -329,8 +329,8 @@ public final class ComplexNumber extends qa {
 		result.append("Z = " + this.toString() + "<br /><br />");
 		
 		CommonUtils.appendUpperResource(resources, R.string.formula_solution,
-				CommonUtils.appendDoubleAndStart(p, new StringBuilder("p = "), "<br /><br />", result, "<b>"), "</b><br /><br />", result);
-		result.append(HtmlBuilder.appendAndStart(result,
+				CommonUtils.appendDoubleAndCreate(p, new StringBuilder("p = "), "<br /><br />", result, "<b>"), "</b><br /><br />", result);
+		result.append(HtmlBuilder.appendAndCreate(result,
 				"Z = a + bi = |Z|•[Cs(θ°) + i•Sn(θ°)]<br /><br />"
 				+ "|Z| = √(a² + b²)<br />",
 				"|Z| = √[(").append(b(this.getReal())).append(")² + (").append(b(this.getImaginary())).append(")²]<br />")
@@ -342,16 +342,16 @@ public final class ComplexNumber extends qa {
 		result.append("θ = Tg<sup><small>-1</small></sup>(b / a)<br />");
 		result.append("θ = Tg<sup><small>-1</small></sup>[" + b(this.getImaginary()) + " / (" + b(this.getReal()) + ")]<br />");
 		
-		result.append(HtmlBuilder.appendAndStart(result,
+		result.append(HtmlBuilder.appendAndCreate(result,
 				this.getReal() != 0 ? "θ = Tg<sup><small>-1</small></sup>(" + b(this.getImaginary() / this.getReal()) + ")<br />"
 				: "θ = Tg<sup><small>-1</small></sup>(±∞)<br />",
 				"θ = ").append(this.argumentDegreesText()).append("<br /><br />").toString());
 		
 		CommonUtils.appendResource(resources, R.string.formula_complex_moivre,
-				HtmlBuilder.appendAndStart(result, "Z = " + b(this.modulus()) + "•[Cs(" + this.argumentDegreesText() + ") + i•Sn(" + this.argumentDegreesText() + ")]<br /><br />", "@ "),
+				HtmlBuilder.appendAndCreate(result, "Z = " + b(this.modulus()) + "•[Cs(" + this.argumentDegreesText() + ") + i•Sn(" + this.argumentDegreesText() + ")]<br /><br />", "@ "),
 				"<br />", result);
 		
-		result.append(HtmlBuilder.appendAndStart(result,
+		result.append(HtmlBuilder.appendAndCreate(result,
 				"Z<sup><small>p</small></sup> = |Z|<sup><small>p</small></sup>•[Cs(p•θ°) + i•Sn(p•θ°)]<br /><br />",
 				"Z<sup><small>p</small></sup> = ").append(b(this.modulus())).append("<sup><small>").append(b(p))
 				.append("</small></sup>•[Cs(").append(b(p)).append("•").append(this.argumentDegreesText())
@@ -374,7 +374,7 @@ public final class ComplexNumber extends qa {
 			final StringBuilder remainder = new StringBuilder().append(b((this.argumentDegrees() * p) % 360))
 					.append("°&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;").append(spaces);
 			// The (int) cast truncates, giving the number of whole turns removed.
-			result.append(CommonUtils.appendIntAndStart((int) (this.argumentDegrees() * p / 360), remainder, "°<br /><br />", result,
+			result.append(CommonUtils.appendDoubleAndCreate((int) (this.argumentDegrees() * p / 360), remainder, "°<br /><br />", result,
 					"Z<sup><small>p</small></sup> = ").append(b(Math.pow(this.modulus(), p))).append("•[Cs(")
 					.append(b((this.argumentDegrees() * p) % 360)).append("°) + i•Sn(").append(b((this.argumentDegrees() * p) % 360))
 					.append("°)]<br />").toString());
@@ -457,8 +457,8 @@ public final class ComplexNumber extends qa {
 		result.append("Z = " + this.toString() + "<br /><br />");
 		
 		CommonUtils.appendUpperResource(resources, R.string.formula_solution,
-				CommonUtils.appendDoubleAndStart(n, new StringBuilder("n = "), "<br /><br />", result, "<b>"), "</b><br /><br />", result);
-		result.append(HtmlBuilder.appendAndStart(result,
+				CommonUtils.appendDoubleAndCreate(n, new StringBuilder("n = "), "<br /><br />", result, "<b>"), "</b><br /><br />", result);
+		result.append(HtmlBuilder.appendAndCreate(result,
 				"Z = a + bi = |Z|•[Cs(θ°) + i•Sn(θ°)]<br /><br />"
 				+ "|Z| = √(a² + b²)<br />",
 				"|Z| = √[(").append(b(this.getReal())).append(")² + (").append(b(this.getImaginary())).append(")²]<br />")
@@ -470,14 +470,14 @@ public final class ComplexNumber extends qa {
 		result.append("θ = Tg<sup><small>-1</small></sup>(b / a)<br />");
 		result.append("θ = Tg<sup><small>-1</small></sup>[" + b(this.getImaginary()) + " / (" + b(this.getReal()) + ")]<br />");
 		
-		result.append(HtmlBuilder.appendAndStart(result,
+		result.append(HtmlBuilder.appendAndCreate(result,
 				this.getReal() != 0 ? "θ = Tg<sup><small>-1</small></sup>(" + b(this.getImaginary() / this.getReal()) + ")<br />"
 				: "θ = Tg<sup><small>-1</small></sup>(±∞)<br />",
 				"θ = ").append(this.argumentDegreesText()).append("<br />").toString());
 		result.append("θ = " + b(this.argument()) + " rad<br /><br />");
 		
 		CommonUtils.appendResource(resources, R.string.formula_complex_moivre,
-				HtmlBuilder.appendAndStart(result, "Z = " + b(this.modulus()) + "•[Cs(" + this.argumentDegreesText() + ") + i•Sn(" + this.argumentDegreesText() + ")]<br /><br />", "@ "),
+				HtmlBuilder.appendAndCreate(result, "Z = " + b(this.modulus()) + "•[Cs(" + this.argumentDegreesText() + ") + i•Sn(" + this.argumentDegreesText() + ")]<br /><br />", "@ "),
 				"<br />", result);
 		
 		result.append("<sup><small>n</small></sup>√Z = <sup><small>n</small></sup>√|Z|•{Cs[(θ+2•k•π)/n] + i•Sn[(θ+2•k•π)/n]}<br /><br />");

@@ -47,7 +47,7 @@ public final class PolarComplex extends qa {
 
     public final String serialize() {
         // The modulus comes first, then the angle in degrees, with ";" between them.
-        return ViewUtils.format(this.getModulus()) + ";" + ViewUtils.format(this.getAngle(1));
+        return ViewUtils.formatNumber(this.getModulus()) + ";" + ViewUtils.formatNumber(this.getAngle(1));
     }
 
     // math funcs
@@ -233,10 +233,8 @@ public final class PolarComplex extends qa {
         steps.append("Z = |Z| ∠ θ°<br />");
         steps.append("Z = " + this + "<br /><br />");
 
-        // The exponent is appended with StringBuilder's default double formatting, while the later
-        // lines format it through b.
         steps.append("p = ")
-                .append(power)
+                .append(b(power))
                 .append("<br /><br />");
 
         steps.append('<')

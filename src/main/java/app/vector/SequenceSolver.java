@@ -172,7 +172,7 @@ public final class SequenceSolver extends qa {
         builder3.append(" / x]<b>");
         builder3.append(arrowOne);
         builder3.append("</b> = [");
-        CommonUtils.appendTwoDoublesAndTexts(c, builder3, " / (", d, ")]<b>", arrowTwo, "</b> = [");
+        CommonUtils.appendDoubleAndStrings(c, builder3, " / (", d, ")]<b>", arrowTwo, "</b> = [");
         builder.append(builder3.append(qa.b(e)).append(" / (").append(qa.b(f)).append(")]<b>").append(arrowThree)
                 .append("</b><br /><br />").toString());
         boolean directionOne = input.directionOne;
@@ -193,7 +193,7 @@ public final class SequenceSolver extends qa {
             builder9.append(" / x]<b>");
             builder9.append(arrowOne);
             builder9.append("</b> = [");
-            CommonUtils.appendTwoDoublesAndTexts(d, builder9, " / (", c, ")]<b>", arrowTwo, "</b> = [");
+            CommonUtils.appendDoubleAndStrings(d, builder9, " / (", c, ")]<b>", arrowTwo, "</b> = [");
             builder.append(builder9.append(qa.b(e)).append(" / (").append(qa.b(f)).append(")]<b>").append(arrowThree)
                     .append("</b><br /><br />").toString());
             secondTop = d;
@@ -214,7 +214,7 @@ public final class SequenceSolver extends qa {
             builder9.append(" / x]<b>");
             builder9.append(arrowOne);
             builder9.append("</b> = [");
-            CommonUtils.appendTwoDoublesAndTexts(secondTop, builder9, " / (", c, ")]<b>", arrowTwo, "</b> = [");
+            CommonUtils.appendDoubleAndStrings(secondTop, builder9, " / (", c, ")]<b>", arrowTwo, "</b> = [");
             builder.append(builder9.append(qa.b(f)).append(" / (").append(qa.b(e)).append(")]<b>").append(swappedArrow)
                     .append("</b><br /><br />").toString());
             thirdBottom = e;
@@ -232,11 +232,11 @@ public final class SequenceSolver extends qa {
         }
         StringBuilder builder9 = new StringBuilder("[");
         CommonUtils.appendThreeDoubles(a, builder9, " / x] = [", secondTop, " / (", c, ")] = [");
-        StringBuilder builder10 = CommonUtils.appendTwoDoublesAndCreate(f, builder9, " / (", thirdBottom, ")]<br />", builder, "[x / (");
+        StringBuilder builder10 = CommonUtils.appendDoublePairAndCreate(f, builder9, " / (", thirdBottom, ")]<br />", builder, "[x / (");
         CommonUtils.appendThreeDoubles(a, builder10, ")] = [", c, " / (", secondTop, ")] = [");
-        StringBuilder builder12 = CommonUtils.appendTwoDoublesAndCreate(thirdBottom, builder10, " / (", f, ")]<br />", builder, "x = [");
+        StringBuilder builder12 = CommonUtils.appendDoublePairAndCreate(thirdBottom, builder10, " / (", f, ")]<br />", builder, "x = [");
         CommonUtils.appendThreeDoubles(a, builder12, " \u2022 (", c, ") \u2022 (", thirdBottom, ")] / [");
-        StringBuilder builder14 = CommonUtils.appendTwoDoublesAndCreate(secondTop, builder12, " \u2022 (", f, ")]<br />", builder, "x = [");
+        StringBuilder builder14 = CommonUtils.appendDoublePairAndCreate(secondTop, builder12, " \u2022 (", f, ")]<br />", builder, "x = [");
         double numerator = c * a;
         builder14.append(qa.b(numerator));
         builder14.append(" \u2022 (");
@@ -383,7 +383,7 @@ public final class SequenceSolver extends qa {
                 "d = "), "<br />", builder, "e = "), "<br />", builder, "f = "), "<br /><br />", builder, "<b>"),
                 "</b><br /><br />", builder);
         StringBuilder builder3 = HtmlBuilder.appendAndCreate(builder, "(a / b) = (x / d) = (e / f)<br /><br />", "[");
-        CommonUtils.appendTwoDoublesAndTexts(a, builder3, " / (", b, ")]<b>", arrowOne, "</b> = [x / (");
+        CommonUtils.appendDoubleAndStrings(a, builder3, " / (", b, ")]<b>", arrowOne, "</b> = [x / (");
         builder.append(builder3.append(qa.b(d)).append(")]<b>").append(arrowTwo).append("</b> = [").append(qa.b(e))
                 .append(" / (").append(qa.b(f)).append(")]<b>").append(arrowThree).append("</b><br /><br />").toString());
         boolean directionTwo = input.directionTwo;
@@ -399,7 +399,7 @@ public final class SequenceSolver extends qa {
                 arrowOne = "\u2193";
             }
             StringBuilder builder5 = new StringBuilder("[");
-            CommonUtils.appendTwoDoublesAndTexts(b, builder5, " / (", a, ")]<b>", arrowOne, "</b> = [x / (");
+            CommonUtils.appendDoubleAndStrings(b, builder5, " / (", a, ")]<b>", arrowOne, "</b> = [x / (");
             builder.append(builder5.append(qa.b(d)).append(")]<b>").append(arrowTwo).append("</b> = [").append(qa.b(e))
                     .append(" / (").append(qa.b(f)).append(")]<b>").append(arrowThree).append("</b><br /><br />").toString());
             firstTop = b;
@@ -415,7 +415,7 @@ public final class SequenceSolver extends qa {
         if (input.directionTwo != directionThree) {
             String swappedArrow = !directionThree ? "\u2191" : "\u2193";
             StringBuilder builder5 = new StringBuilder("[");
-            CommonUtils.appendTwoDoublesAndTexts(firstTop, builder5, " / (", a, ")]<b>", arrowOne, "</b> = [x / (");
+            CommonUtils.appendDoubleAndStrings(firstTop, builder5, " / (", a, ")]<b>", arrowOne, "</b> = [x / (");
             builder.append(builder5.append(qa.b(d)).append(")]<b>").append(arrowTwo).append("</b> = [").append(qa.b(f))
                     .append(" / (").append(qa.b(e)).append(")]<b>").append(swappedArrow).append("</b><br /><br />").toString());
             thirdBottom = e;
@@ -431,13 +431,13 @@ public final class SequenceSolver extends qa {
         }
         StringBuilder builder5 = new StringBuilder("[");
         CommonUtils.appendThreeDoubles(firstTop, builder5, " / (", a, ")] = [x / (", d, ")] = [");
-        StringBuilder builder6 = CommonUtils.appendTwoDoublesAndCreate(f, builder5, " / (", thirdBottom, ")]<br />", builder, "[x / (");
+        StringBuilder builder6 = CommonUtils.appendDoublePairAndCreate(f, builder5, " / (", thirdBottom, ")]<br />", builder, "[x / (");
         CommonUtils.appendThreeDoubles(d, builder6, ")] = [", firstTop, " / (", a, ")] = [");
-        StringBuilder builder7 = CommonUtils.appendTwoDoublesAndCreate(f, builder6, " / (", thirdBottom, ")]<br /><br />", builder, "[x / (");
+        StringBuilder builder7 = CommonUtils.appendDoublePairAndCreate(f, builder6, " / (", thirdBottom, ")]<br /><br />", builder, "[x / (");
         CommonUtils.appendThreeDoubles(d, builder7, ")] = [", firstTop, " / (", a, ")] \u2022 [");
-        StringBuilder builder9 = CommonUtils.appendTwoDoublesAndCreate(f, builder7, " / (", thirdBottom, ")]<br />", builder, "x = [");
+        StringBuilder builder9 = CommonUtils.appendDoublePairAndCreate(f, builder7, " / (", thirdBottom, ")]<br />", builder, "x = [");
         CommonUtils.appendThreeDoubles(d, builder9, " \u2022 (", firstTop, ") \u2022 (", f, ")] / [");
-        StringBuilder builder11 = CommonUtils.appendTwoDoublesAndCreate(a, builder9, " \u2022 (", thirdBottom, ")]<br />", builder, "x = [");
+        StringBuilder builder11 = CommonUtils.appendDoublePairAndCreate(a, builder9, " \u2022 (", thirdBottom, ")]<br />", builder, "x = [");
         double numerator = firstTop * d;
         builder11.append(qa.b(numerator));
         builder11.append(" \u2022 (");
@@ -471,14 +471,14 @@ public final class SequenceSolver extends qa {
                 CommonUtils.appendDoubleAndCreate(b, CommonUtils.appendDoubleAndCreate(a, new StringBuilder("a = "), "<br />", builder, "b = "), "<br />", builder,
                 "d = "), "<br /><br />", builder, "<b>"), "</b><br /><br />", builder);
         StringBuilder builder3 = HtmlBuilder.appendAndCreate(builder, "(a / b) = (x / d)<br /><br />", "[");
-        CommonUtils.appendTwoDoublesAndTexts(a, builder3, " / (", b, ")]", arrowOne, " = [x / (");
+        CommonUtils.appendDoubleAndStrings(a, builder3, " / (", b, ")]", arrowOne, " = [x / (");
         builder.append(builder3.append(qa.b(d)).append(")]").append(arrowTwo).append("<br /><br />").toString());
         boolean directionTwo = input.directionTwo;
         boolean directionOne = input.directionOne;
         if (directionTwo != directionOne) {
             String swappedArrow = !directionOne ? "\u2191" : "\u2193";
             StringBuilder builder5 = new StringBuilder("[");
-            CommonUtils.appendTwoDoublesAndTexts(b, builder5, " / (", a, ")]", swappedArrow, " = [x / (");
+            CommonUtils.appendDoubleAndStrings(b, builder5, " / (", a, ")]", swappedArrow, " = [x / (");
             builder.append(builder5.append(qa.b(d)).append(")]").append(arrowTwo).append("<br /><br />").toString());
         } else {
             double temp = a;
@@ -575,7 +575,7 @@ public final class SequenceSolver extends qa {
                 "c = "), "<br />", builder, "e = "), "<br />", builder, "f = "), "<br /><br />", builder, "<b>"),
                 "</b><br /><br />", builder);
         StringBuilder builder3 = HtmlBuilder.appendAndCreate(builder, "(a / b) = (c / x) = (e / f)<br /><br />", "[");
-        CommonUtils.appendTwoDoublesAndTexts(a, builder3, " / (", b, ")]<b>", arrowOne, "</b> = [");
+        CommonUtils.appendDoubleAndStrings(a, builder3, " / (", b, ")]<b>", arrowOne, "</b> = [");
         builder.append(builder3.append(qa.b(c)).append(" / x]<b>").append(arrowTwo).append("</b> = [").append(qa.b(e))
                 .append(" / (").append(qa.b(f)).append(")]<b>").append(arrowThree).append("</b><br /><br />").toString());
         boolean directionTwo = input.directionTwo;
@@ -589,7 +589,7 @@ public final class SequenceSolver extends qa {
                 arrowOne = "\u2193";
             }
             StringBuilder builder5 = new StringBuilder("[");
-            CommonUtils.appendTwoDoublesAndTexts(b, builder5, " / (", a, ")]<b>", arrowOne, "</b> = [");
+            CommonUtils.appendDoubleAndStrings(b, builder5, " / (", a, ")]<b>", arrowOne, "</b> = [");
             builder.append(builder5.append(qa.b(c)).append(" / x]<b>").append(arrowTwo).append("</b> = [").append(qa.b(e))
                     .append(" / (").append(qa.b(f)).append(")]<b>").append(arrowThree).append("</b><br /><br />").toString());
             firstTop = b;
@@ -604,7 +604,7 @@ public final class SequenceSolver extends qa {
         if (input.directionTwo != directionThree) {
             String swappedArrow = !directionThree ? "\u2191" : "\u2193";
             StringBuilder builder5 = new StringBuilder("[");
-            CommonUtils.appendTwoDoublesAndTexts(firstTop, builder5, " / (", a, ")]<b>", arrowOne, "</b> = [");
+            CommonUtils.appendDoubleAndStrings(firstTop, builder5, " / (", a, ")]<b>", arrowOne, "</b> = [");
             builder.append(builder5.append(qa.b(c)).append(" / x]<b>").append(arrowTwo).append("</b> = [").append(qa.b(f))
                     .append(" / (").append(qa.b(e)).append(")]<b>").append(swappedArrow).append("</b><br /><br />").toString());
             thirdBottom = e;
@@ -620,15 +620,15 @@ public final class SequenceSolver extends qa {
         }
         StringBuilder builder5 = new StringBuilder("[");
         CommonUtils.appendThreeDoubles(firstTop, builder5, " / (", a, ")] = [", c, " / x] = [");
-        StringBuilder builder6 = CommonUtils.appendTwoDoublesAndCreate(f, builder5, " / (", thirdBottom, ")]<br /><br />", builder, "[");
+        StringBuilder builder6 = CommonUtils.appendDoublePairAndCreate(f, builder5, " / (", thirdBottom, ")]<br /><br />", builder, "[");
         CommonUtils.appendThreeDoubles(a, builder6, " / (", firstTop, ")] = [x / (", c, ")] = [");
-        StringBuilder builder7 = CommonUtils.appendTwoDoublesAndCreate(thirdBottom, builder6, " / (", f, ")]<br /><br />", builder, "[x / (");
+        StringBuilder builder7 = CommonUtils.appendDoublePairAndCreate(thirdBottom, builder6, " / (", f, ")]<br /><br />", builder, "[x / (");
         CommonUtils.appendThreeDoubles(c, builder7, ")] = [", a, " / (", firstTop, ")] = [");
-        StringBuilder builder9 = CommonUtils.appendTwoDoublesAndCreate(thirdBottom, builder7, " / (", f, ")]<br /><br />", builder, "[x / (");
+        StringBuilder builder9 = CommonUtils.appendDoublePairAndCreate(thirdBottom, builder7, " / (", f, ")]<br /><br />", builder, "[x / (");
         CommonUtils.appendThreeDoubles(c, builder9, ")] = [", a, " / (", firstTop, ")] \u2022 [");
-        StringBuilder builder11 = CommonUtils.appendTwoDoublesAndCreate(thirdBottom, builder9, " / (", f, ")]<br />", builder, "x = [");
+        StringBuilder builder11 = CommonUtils.appendDoublePairAndCreate(thirdBottom, builder9, " / (", f, ")]<br />", builder, "x = [");
         CommonUtils.appendThreeDoubles(c, builder11, " \u2022 (", a, ") \u2022 (", thirdBottom, ")] / [");
-        StringBuilder builder12 = CommonUtils.appendTwoDoublesAndCreate(firstTop, builder11, " \u2022 (", f, ")]<br />", builder, "x = [");
+        StringBuilder builder12 = CommonUtils.appendDoublePairAndCreate(firstTop, builder11, " \u2022 (", f, ")]<br />", builder, "x = [");
         double numerator = a * c;
         builder12.append(qa.b(numerator));
         builder12.append(" \u2022 (");
@@ -661,7 +661,7 @@ public final class SequenceSolver extends qa {
                 CommonUtils.appendDoubleAndCreate(b, CommonUtils.appendDoubleAndCreate(a, new StringBuilder("a = "), "<br />", builder, "b = "), "<br />", builder,
                 "c = "), "<br /><br />", builder, "<b>"), "</b><br /><br />", builder);
         StringBuilder builder3 = HtmlBuilder.appendAndCreate(builder, "(a / b) = (c / x)<br /><br />", "[");
-        CommonUtils.appendTwoDoublesAndTexts(a, builder3, " / ", b, "]", arrowOne, " = [");
+        CommonUtils.appendDoubleAndStrings(a, builder3, " / ", b, "]", arrowOne, " = [");
         builder.append(builder3.append(qa.b(c)).append(" / x]").append(arrowTwo).append("<br /><br />").toString());
         boolean directionTwo = input.directionTwo;
         boolean directionOne = input.directionOne;
@@ -669,7 +669,7 @@ public final class SequenceSolver extends qa {
         if (directionTwo != directionOne) {
             String swappedArrow = !directionOne ? "\u2191" : "\u2193";
             StringBuilder builder5 = new StringBuilder("[");
-            CommonUtils.appendTwoDoublesAndTexts(b, builder5, " / ", a, "]", swappedArrow, " = [");
+            CommonUtils.appendDoubleAndStrings(b, builder5, " / ", a, "]", swappedArrow, " = [");
             builder.append(builder5.append(qa.b(c)).append(" / x]").append(arrowTwo).append("<br /><br />").toString());
             // leftArrow keeps arrowOne's direction when the pair was flipped and reverses it
             // otherwise. rightArrow always reverses arrowTwo, because that line shows both
@@ -687,7 +687,7 @@ public final class SequenceSolver extends qa {
             throw new ArithmeticException(c(R.string.error_div_0));
         }
         StringBuilder builder5 = new StringBuilder("[");
-        CommonUtils.appendTwoDoublesAndTexts(b, builder5, " / (", a, ")]", leftArrow, " = [x / (");
+        CommonUtils.appendDoubleAndStrings(b, builder5, " / (", a, ")]", leftArrow, " = [x / (");
         return builder.append(builder5.append(qa.b(c)).append(")]").append(rightArrow).append("<br /><br />").toString())
                 .append(qa.b(b) + " / (" + qa.b(a) + ") = x / (" + qa.b(c) + ")<br /><br />")
                 .append("x / (" + qa.b(c) + ") = " + qa.b(b) + " / (" + qa.b(a) + ")<br />")
@@ -760,8 +760,8 @@ public final class SequenceSolver extends qa {
                 "c = "), "<br />", builder, "d = "), "<br />", builder, "f = "), "<br /><br />", builder, "<b>"),
                 "</b><br /><br />", builder);
         StringBuilder builder3 = HtmlBuilder.appendAndCreate(builder, "(a / b) = (c / d) = (x / f)<br /><br />", "[");
-        CommonUtils.appendTwoDoublesAndTexts(a, builder3, " / (", b, ")]<b>", arrowOne, "</b> = [");
-        CommonUtils.appendTwoDoublesAndTexts(c, builder3, " / (", d, ")]<b>", arrowTwo, "</b> = [x / (");
+        CommonUtils.appendDoubleAndStrings(a, builder3, " / (", b, ")]<b>", arrowOne, "</b> = [");
+        CommonUtils.appendDoubleAndStrings(c, builder3, " / (", d, ")]<b>", arrowTwo, "</b> = [x / (");
         builder.append(builder3.append(qa.b(f)).append(")]<b>").append(arrowThree).append("</b><br /><br />").toString());
         boolean directionThree = input.directionThree;
         boolean directionOne = input.directionOne;
@@ -775,8 +775,8 @@ public final class SequenceSolver extends qa {
                 arrowOne = "\u2193";
             }
             StringBuilder builder6 = new StringBuilder("[");
-            CommonUtils.appendTwoDoublesAndTexts(b, builder6, " / (", a, ")]<b>", arrowOne, "</b> = [");
-            CommonUtils.appendTwoDoublesAndTexts(c, builder6, " / (", d, ")]<b>", arrowTwo, "</b> = [x / (");
+            CommonUtils.appendDoubleAndStrings(b, builder6, " / (", a, ")]<b>", arrowOne, "</b> = [");
+            CommonUtils.appendDoubleAndStrings(c, builder6, " / (", d, ")]<b>", arrowTwo, "</b> = [x / (");
             builder.append(builder6.append(qa.b(f)).append(")]<b>").append(arrowThree).append("</b><br /><br />").toString());
             firstTop = b;
         } else {
@@ -790,8 +790,8 @@ public final class SequenceSolver extends qa {
         if (input.directionThree != directionTwo) {
             String swappedArrow = !directionTwo ? "\u2191" : "\u2193";
             StringBuilder builder6 = new StringBuilder("[");
-            CommonUtils.appendTwoDoublesAndTexts(firstTop, builder6, " / (", a, ")]<b>", arrowOne, "</b> = [");
-            CommonUtils.appendTwoDoublesAndTexts(d, builder6, " / (", c, ")]<b>", swappedArrow, "</b> = [x / (");
+            CommonUtils.appendDoubleAndStrings(firstTop, builder6, " / (", a, ")]<b>", arrowOne, "</b> = [");
+            CommonUtils.appendDoubleAndStrings(d, builder6, " / (", c, ")]<b>", swappedArrow, "</b> = [x / (");
             builder.append(builder6.append(qa.b(f)).append(")]<b>").append(arrowThree).append("</b><br /><br />").toString());
             secondBottom = c;
         } else {
@@ -806,13 +806,13 @@ public final class SequenceSolver extends qa {
         }
         StringBuilder builder6 = new StringBuilder("[");
         CommonUtils.appendThreeDoubles(firstTop, builder6, " / (", a, ")] = [", d, " / (");
-        StringBuilder builder7 = CommonUtils.appendTwoDoublesAndCreate(secondBottom, builder6, ")] = [x / (", f, ")]<br /><br />", builder, "[x / (");
+        StringBuilder builder7 = CommonUtils.appendDoublePairAndCreate(secondBottom, builder6, ")] = [x / (", f, ")]<br /><br />", builder, "[x / (");
         CommonUtils.appendThreeDoubles(f, builder7, ")] = [", firstTop, " / (", a, ")] = [");
-        StringBuilder builder9 = CommonUtils.appendTwoDoublesAndCreate(d, builder7, " / (", secondBottom, ")]<br /><br />", builder, "[x / (");
+        StringBuilder builder9 = CommonUtils.appendDoublePairAndCreate(d, builder7, " / (", secondBottom, ")]<br /><br />", builder, "[x / (");
         CommonUtils.appendThreeDoubles(f, builder9, ")] = [", firstTop, " / (", a, ")] \u2022 [");
-        StringBuilder builder11 = CommonUtils.appendTwoDoublesAndCreate(d, builder9, " / (", secondBottom, ")]<br />", builder, "x = [");
+        StringBuilder builder11 = CommonUtils.appendDoublePairAndCreate(d, builder9, " / (", secondBottom, ")]<br />", builder, "x = [");
         CommonUtils.appendThreeDoubles(f, builder11, " \u2022 (", firstTop, ") \u2022 (", d, ")] / [");
-        StringBuilder builder12 = CommonUtils.appendTwoDoublesAndCreate(a, builder11, " \u2022 (", secondBottom, ")]<br />", builder, "x = [");
+        StringBuilder builder12 = CommonUtils.appendDoublePairAndCreate(a, builder11, " \u2022 (", secondBottom, ")]<br />", builder, "x = [");
         double numerator = firstTop * f;
         builder12.append(qa.b(numerator));
         builder12.append(" \u2022 (");
@@ -887,8 +887,8 @@ public final class SequenceSolver extends qa {
                 "c = "), "<br />", builder, "d = "), "<br />", builder, "e = "), "<br /><br />", builder, "<b>"),
                 "</b><br /><br />", builder);
         StringBuilder builder3 = HtmlBuilder.appendAndCreate(builder, "(a / b) = (c / d) = (e / x)<br /><br />", "[");
-        CommonUtils.appendTwoDoublesAndTexts(a, builder3, " / (", b, ")]<b>", arrowOne, "</b> = [");
-        CommonUtils.appendTwoDoublesAndTexts(c, builder3, " / (", d, ")]<b>", arrowTwo, "</b> = [");
+        CommonUtils.appendDoubleAndStrings(a, builder3, " / (", b, ")]<b>", arrowOne, "</b> = [");
+        CommonUtils.appendDoubleAndStrings(c, builder3, " / (", d, ")]<b>", arrowTwo, "</b> = [");
         builder.append(builder3.append(qa.b(e)).append(" / x]<b>").append(arrowThree).append("</b><br /><br />").toString());
         boolean directionThree = input.directionThree;
         boolean directionOne = input.directionOne;
@@ -902,8 +902,8 @@ public final class SequenceSolver extends qa {
                 arrowOne = "\u2193";
             }
             StringBuilder builder6 = new StringBuilder("[");
-            CommonUtils.appendTwoDoublesAndTexts(b, builder6, " / (", a, ")]<b>", arrowOne, "</b> = [");
-            CommonUtils.appendTwoDoublesAndTexts(c, builder6, " / (", d, ")]<b>", arrowTwo, "</b> = [");
+            CommonUtils.appendDoubleAndStrings(b, builder6, " / (", a, ")]<b>", arrowOne, "</b> = [");
+            CommonUtils.appendDoubleAndStrings(c, builder6, " / (", d, ")]<b>", arrowTwo, "</b> = [");
             builder.append(builder6.append(qa.b(e)).append(" / x]<b>").append(arrowThree).append("</b><br /><br />").toString());
             firstTop = b;
         } else {
@@ -916,8 +916,8 @@ public final class SequenceSolver extends qa {
         if (input.directionThree != directionTwo) {
             String swappedArrow = !directionTwo ? "\u2191" : "\u2193";
             StringBuilder builder6 = new StringBuilder("[");
-            CommonUtils.appendTwoDoublesAndTexts(firstTop, builder6, " / (", a, ")]<b>", arrowOne, "</b> = [");
-            CommonUtils.appendTwoDoublesAndTexts(d, builder6, " / (", c, ")]<b>", swappedArrow, "</b> = [");
+            CommonUtils.appendDoubleAndStrings(firstTop, builder6, " / (", a, ")]<b>", arrowOne, "</b> = [");
+            CommonUtils.appendDoubleAndStrings(d, builder6, " / (", c, ")]<b>", swappedArrow, "</b> = [");
             builder.append(builder6.append(qa.b(e)).append(" / x]<b>").append(arrowThree).append("</b><br /><br />").toString());
             secondBottom = c;
         } else {
@@ -932,15 +932,15 @@ public final class SequenceSolver extends qa {
         }
         StringBuilder builder6 = new StringBuilder("[");
         CommonUtils.appendThreeDoubles(firstTop, builder6, " / (", a, ")] = [", d, " / (");
-        StringBuilder builder7 = CommonUtils.appendTwoDoublesAndCreate(secondBottom, builder6, ")] = [", e, " / x]<br /><br />", builder, "[");
+        StringBuilder builder7 = CommonUtils.appendDoublePairAndCreate(secondBottom, builder6, ")] = [", e, " / x]<br /><br />", builder, "[");
         CommonUtils.appendThreeDoubles(a, builder7, " / (", firstTop, ")] = [", secondBottom, " / (");
-        StringBuilder builder8 = CommonUtils.appendTwoDoublesAndCreate(d, builder7, ")] = [x / (", e, ")]<br /><br />", builder, "[x / (");
+        StringBuilder builder8 = CommonUtils.appendDoublePairAndCreate(d, builder7, ")] = [x / (", e, ")]<br /><br />", builder, "[x / (");
         CommonUtils.appendThreeDoubles(e, builder8, ")] = [", a, " / (", firstTop, ")] = [");
-        StringBuilder builder10 = CommonUtils.appendTwoDoublesAndCreate(secondBottom, builder8, " / (", d, ")]<br /><br />", builder, "[x / (");
+        StringBuilder builder10 = CommonUtils.appendDoublePairAndCreate(secondBottom, builder8, " / (", d, ")]<br /><br />", builder, "[x / (");
         CommonUtils.appendThreeDoubles(e, builder10, ")] = [", a, " / (", firstTop, ")] \u2022 [");
-        StringBuilder builder12 = CommonUtils.appendTwoDoublesAndCreate(secondBottom, builder10, " / (", d, ")]<br />", builder, "x = [");
+        StringBuilder builder12 = CommonUtils.appendDoublePairAndCreate(secondBottom, builder10, " / (", d, ")]<br />", builder, "x = [");
         CommonUtils.appendThreeDoubles(e, builder12, " \u2022 (", a, ") \u2022 (", secondBottom, ")] / [");
-        StringBuilder builder13 = CommonUtils.appendTwoDoublesAndCreate(firstTop, builder12, " \u2022 (", d, ")]<br />", builder, "x = [");
+        StringBuilder builder13 = CommonUtils.appendDoublePairAndCreate(firstTop, builder12, " \u2022 (", d, ")]<br />", builder, "x = [");
         double numerator = e * a;
         builder13.append(qa.b(numerator));
         builder13.append(" \u2022 (");
@@ -1060,7 +1060,7 @@ public final class SequenceSolver extends qa {
                             "n = {[").append(qa.b(second)).append(" - (").append(qa.b(first)).append(")] / (").append(qa.b(third))
                             .append(")} + 1<br />").toString());
                     return builder.append(CommonUtils.appendDoubleAndCreate(quotient,
-                            CommonUtils.appendTwoDoublesAndCreate(difference, new StringBuilder("n = ["), " / (", third, ")] + 1<br />", builder, "n = "),
+                            CommonUtils.appendDoublePairAndCreate(difference, new StringBuilder("n = ["), " / (", third, ")] + 1<br />", builder, "n = "),
                             " + 1<br />", builder, "n = ").append(qa.b(count)).append("<br />").toString()).append(apClassification(third))
                             .toString();
                 }
@@ -1095,11 +1095,11 @@ public final class SequenceSolver extends qa {
                             "n = [ log(|a<sub><small>n</small></sub> / a<sub><small>1</small></sub>|) / log(|q|) ] + 1<br />",
                             "n = { log[|").append(qa.b(second)).append(" / (").append(qa.b(first)).append(")|] / log(|")
                             .append(qa.b(third)).append("|) } + 1<br />").toString());
-                    builder.append(CommonUtils.appendTwoDoublesAndCreate(quotient, new StringBuilder("n = [ log(|"), "|) / log(|", third, "|) ] + 1<br />",
+                    builder.append(CommonUtils.appendDoublePairAndCreate(quotient, new StringBuilder("n = [ log(|"), "|) / log(|", third, "|) ] + 1<br />",
                             builder, "n = [ log(").append(qa.b(Math.abs(quotient))).append(") / log(")
                             .append(qa.b(Math.abs(third))).append(") ] + 1<br />").toString());
                     return builder.append(CommonUtils.appendDoubleAndCreate(logDivision,
-                            CommonUtils.appendTwoDoublesAndCreate(logQuotient, new StringBuilder("n = ("), " / ", logRatio, ") + 1<br />", builder, "n = "),
+                            CommonUtils.appendDoublePairAndCreate(logQuotient, new StringBuilder("n = ("), " / ", logRatio, ") + 1<br />", builder, "n = "),
                             " + 1<br />", builder, "n = ").append(qa.b(termCountValue(first, second, third))).append("<br />").toString())
                             .append(gpClassification(third, first)).toString();
                 }
@@ -1130,12 +1130,12 @@ public final class SequenceSolver extends qa {
                             .append(qa.b(second)).append(" \u2022 (").append(qa.b(third)).append(")| ]<br />").toString());
                     StringBuilder builder4 = new StringBuilder("n = log( |");
                     double square = first * first;
-                    StringBuilder builder5 = builder.append(CommonUtils.appendTwoDoublesAndCreate(square, builder4, "| ) / log( |", product, "| )<br />",
+                    StringBuilder builder5 = builder.append(CommonUtils.appendDoublePairAndCreate(square, builder4, "| ) / log( |", product, "| )<br />",
                             builder, "n = log( ").append(qa.b(square)).append(" ) / log( ").append(qa.b(Math.abs(product)))
                             .append(" )<br />").toString())
                             .append("n = " + qa.b(Math.log10(square)) + " / " + qa.b(Math.log10(Math.abs(product))) + "<br />");
                     StringBuilder builder6 = new StringBuilder("n = ");
-                    return CommonUtils.appendDoubleAndFinish(termCountValue(first, second, third), builder6, "<br />", builder5);
+                    return CommonUtils.appendDouble(termCountValue(first, second, third), builder6, "<br />", builder5);
                 }
         }
     }
@@ -1190,7 +1190,7 @@ public final class SequenceSolver extends qa {
                     StringBuilder builder4 = CommonUtils.appendDoubleAndCreate(third, builder3, "</small></sup>}<br />", builder, "|P<sub><small>")
                             .append(qa.b(third)).append("</small></sub>| = \u221a[(");
                     double product = first * second;
-                    StringBuilder builder5 = builder.append(CommonUtils.appendTwoDoublesAndCreate(product, builder4, ")<sup><small>", third,
+                    StringBuilder builder5 = builder.append(CommonUtils.appendDoublePairAndCreate(product, builder4, ")<sup><small>", third,
                             "</small></sup>]<br />", builder, "|P<sub><small>").append(qa.b(third))
                             .append("</small></sub>| = \u221a(").append(qa.b(Math.pow(Math.abs(product), third)))
                             .append(")<br />").toString());
@@ -1209,7 +1209,7 @@ public final class SequenceSolver extends qa {
                         separator = "</small></sub>| = \u00b1";
                     }
                     StringBuilder builder7 = builder6.append(separator);
-                    return CommonUtils.appendDoubleAndFinish(productValue(first, second, third), builder7, "<br />", builder5);
+                    return CommonUtils.appendDouble(productValue(first, second, third), builder7, "<br />", builder5);
                 }
             default:
                 {
@@ -1305,11 +1305,11 @@ public final class SequenceSolver extends qa {
                 CommonUtils.appendDoubleAndCreate(firstTerm,
                 CommonUtils.appendDoubleAndCreate(infiniteSum, new StringBuilder("S<sub><small>\u221e</small></sub> = "), "<br />", builder,
                 "a<sub><small>1</small></sub> = "), "<br /><br />", builder, "<b>"), "</b><br /><br />", builder);
-        StringBuilder builder3 = builder.append(CommonUtils.appendTwoDoublesAndCreate(firstTerm,
+        StringBuilder builder3 = builder.append(CommonUtils.appendDoublePairAndCreate(firstTerm,
                 HtmlBuilder.appendAndCreate(builder, "q = 1 - (a<sub><small>1</small></sub> / S<sub><small>\u221e</small></sub>)<br />",
                 "q = 1 - ["), " / (", infiniteSum, ")]<br />", builder, "q = 1 - (").append(qa.b(firstTerm / infiniteSum)).append(")<br />")
                 .toString());
-        return CommonUtils.appendDoubleAndFinish(ratio, new StringBuilder("q = "), "<br />", builder3);
+        return CommonUtils.appendDouble(ratio, new StringBuilder("q = "), "<br />", builder3);
     }
 
     public final String ratioSteps(double first, double second, double third) {
@@ -1355,7 +1355,7 @@ public final class SequenceSolver extends qa {
                             "q = <sup><small>n\u2022(n-1)/2</small></sup>\u221a(P<sub><small>n</small></sub> / a<sub><small>1</small></sub><sup><small>n</small></sup>)<br />",
                             "q = <sup><small>");
                     CommonUtils.appendThreeDoubles(third, builder3, "\u2022(", third, "-1)/2</small></sup>\u221a[", first, " / (");
-                    StringBuilder builder4 = CommonUtils.appendTwoDoublesAndCreate(second, builder3, ")<sup><small>", third, "</small></sup>]<br />",
+                    StringBuilder builder4 = CommonUtils.appendDoublePairAndCreate(second, builder3, ")<sup><small>", third, "</small></sup>]<br />",
                             builder, "q = <sup><small>");
                     builder4.append(qa.b(third));
                     builder4.append("\u2022(");
@@ -1416,7 +1416,7 @@ public final class SequenceSolver extends qa {
         builder.append(HtmlBuilder.appendAndCreate(builder, "r = (a<sub><small>n</small></sub> - a<sub><small>1</small></sub>) / (n - 1)<br />",
                 "r = [").append(qa.b(lastTerm)).append(" - (").append(qa.b(firstTerm)).append(")] / (").append(qa.b(n))
                 .append(" - 1)<br />").toString());
-        return builder.append(CommonUtils.appendTwoDoublesAndCreate(difference, new StringBuilder("r = "), " / (", nMinusOne, ")<br />", builder, "r = ")
+        return builder.append(CommonUtils.appendDoublePairAndCreate(difference, new StringBuilder("r = "), " / (", nMinusOne, ")<br />", builder, "r = ")
                 .append(qa.b(commonDifference)).append("<br />").toString()).append(apClassification(commonDifference)).toString();
     }
 
@@ -1435,12 +1435,12 @@ public final class SequenceSolver extends qa {
                 CommonUtils.appendDoubleAndCreate(ratio,
                 CommonUtils.appendDoubleAndCreate(firstTerm, new StringBuilder("a<sub><small>1</small></sub> = "), "<br />", builder, "q = "),
                 "<br /><br />", builder, "<b>"), "</b><br /><br />", builder);
-        StringBuilder builder3 = builder.append(CommonUtils.appendTwoDoublesAndCreate(firstTerm,
+        StringBuilder builder3 = builder.append(CommonUtils.appendDoublePairAndCreate(firstTerm,
                 HtmlBuilder.appendAndCreate(builder, "S<sub><small>\u221e</small></sub> = a<sub><small>1</small></sub> / (1 - q)<br />",
                 "S<sub><small>\u221e</small></sub> = "), " / [1 - (", ratio, ")]<br />", builder,
                 "S<sub><small>\u221e</small></sub> = ").append(qa.b(firstTerm)).append(" / (").append(qa.b(1.0 - ratio))
                 .append(")<br />").toString());
-        return CommonUtils.appendDoubleAndFinish(infiniteSum, new StringBuilder("S<sub><small>\u221e</small></sub> = "), "<br />", builder3);
+        return CommonUtils.appendDouble(infiniteSum, new StringBuilder("S<sub><small>\u221e</small></sub> = "), "<br />", builder3);
     }
 
     /**
@@ -1513,7 +1513,7 @@ public final class SequenceSolver extends qa {
                 .append(qa.b(Math.pow(ratio, n))).append(" - 1)<br />").toString())
                 .append("a<sub><small>1</small></sub> = " + qa.b(ratioMinusOne * sum) + " / (" + qa.b(Math.pow(ratio, n) - 1.0)
                 + ")<br />");
-        return CommonUtils.appendDoubleAndFinish(firstTerm, new StringBuilder("a<sub><small>1</small></sub> = "), "<br />", builder6);
+        return CommonUtils.appendDouble(firstTerm, new StringBuilder("a<sub><small>1</small></sub> = "), "<br />", builder6);
     }
 
     /**
@@ -1557,14 +1557,14 @@ public final class SequenceSolver extends qa {
         CommonUtils.appendThreeDoubles(sum, builder5, "\u2022(", ratioMinusOne, ") / (", firstTerm, ")] + 1 |} / log(| ");
         builder.append(CommonUtils.appendDoubleAndCreate(ratio, builder5, " |)<br />", builder, "n = log{| [").append(qa.b(product)).append(" / (")
                 .append(qa.b(firstTerm)).append(")] + 1 |} / log(| ").append(qa.b(ratio)).append(" |)<br />").toString());
-        StringBuilder builder8 = builder.append(CommonUtils.appendTwoDoublesAndCreate(absArgument,
-                CommonUtils.appendTwoDoublesAndCreate(logArgument,
-                CommonUtils.appendTwoDoublesAndCreate(quotient, new StringBuilder("n = log(| "), " + 1 |) / log(| ", ratio, " |)<br />", builder,
+        StringBuilder builder8 = builder.append(CommonUtils.appendDoublePairAndCreate(absArgument,
+                CommonUtils.appendDoublePairAndCreate(logArgument,
+                CommonUtils.appendDoublePairAndCreate(quotient, new StringBuilder("n = log(| "), " + 1 |) / log(| ", ratio, " |)<br />", builder,
                 "n = log(| "), " |) / log(| ", ratio, " |)<br />", builder, "n = log("), ") / log(", absRatio, ")<br />",
                 builder, "n = ").append(qa.b(Math.log10(absArgument))).append(" / ").append(qa.b(Math.log10(absRatio)))
                 .append("<br />").toString());
         StringBuilder builder9 = new StringBuilder("n = ");
-        return CommonUtils.appendDoubleAndFinish(gpTermCountValue(sum, firstTerm, ratio), builder9, "<br />", builder8);
+        return CommonUtils.appendDouble(gpTermCountValue(sum, firstTerm, ratio), builder9, "<br />", builder8);
     }
 
     /**
@@ -1597,7 +1597,7 @@ public final class SequenceSolver extends qa {
                 + ") - (" + qa.b(lastTerm) + ")<br />")
                 .append("a<sub><small>1</small></sub> = " + qa.b(doubleSum / n) + " - (" + qa.b(lastTerm) + ")<br />");
         StringBuilder builder5 = new StringBuilder("a<sub><small>1</small></sub> = ");
-        return CommonUtils.appendDoubleAndFinish(apSumFirstTermValue(sum, lastTerm, n), builder5, "<br />", builder4);
+        return CommonUtils.appendDouble(apSumFirstTermValue(sum, lastTerm, n), builder5, "<br />", builder4);
     }
 
     /**
@@ -1617,14 +1617,14 @@ public final class SequenceSolver extends qa {
                 CommonUtils.appendDoubleAndCreate(previousTerm,
                 CommonUtils.appendDoubleAndCreate(term, new StringBuilder("a<sub><small>n</small></sub> = "), "<br />", builder,
                 "a<sub><small>n-1</small></sub> = "), "<br /><br />", builder, "<b>"), "</b><br /><br />", builder);
-        StringBuilder builder3 = builder.append(CommonUtils.appendTwoDoublesAndCreate(term,
+        StringBuilder builder3 = builder.append(CommonUtils.appendDoublePairAndCreate(term,
                 HtmlBuilder.appendAndCreate(builder,
                 "a<sub><small>n+1</small></sub> = a<sub><small>n</small></sub><sup><small>2</small></sup> / a<sub><small>n-1</small></sub><br />",
                 "a<sub><small>n+1</small></sub> = ("), ")<sup><small>2</small></sup> / (", previousTerm, ")<br />", builder,
                 "a<sub><small>n+1</small></sub> = ").append(qa.b(term * term)).append(" / (").append(qa.b(previousTerm))
                 .append(")<br />").toString());
         StringBuilder builder4 = new StringBuilder("a<sub><small>n+1</small></sub> = ");
-        return CommonUtils.appendDoubleAndFinish(neighbourTermValue(term, previousTerm), builder4, "<br />", builder3);
+        return CommonUtils.appendDouble(neighbourTermValue(term, previousTerm), builder4, "<br />", builder3);
     }
 
     /**
@@ -1657,8 +1657,8 @@ public final class SequenceSolver extends qa {
                 .append(")]<br />").toString());
         // The negative-count check lives only in apTermCountValue, so a negative n is rejected at
         // the final line rather than here.
-        StringBuilder builder4 = CommonUtils.appendTwoDoublesAndCreate(doubleSum, new StringBuilder("n = "), " / (", termSum, ")<br />", builder, "n = ");
-        return CommonUtils.appendDoubleAndFinish(apTermCountValue(sum, firstTerm, lastTerm), builder4, "<br />", builder);
+        StringBuilder builder4 = CommonUtils.appendDoublePairAndCreate(doubleSum, new StringBuilder("n = "), " / (", termSum, ")<br />", builder, "n = ");
+        return CommonUtils.appendDouble(apTermCountValue(sum, firstTerm, lastTerm), builder4, "<br />", builder);
     }
 
     /**
@@ -1678,14 +1678,14 @@ public final class SequenceSolver extends qa {
                 CommonUtils.appendDoubleAndCreate(nextTerm,
                 CommonUtils.appendDoubleAndCreate(term, new StringBuilder("a<sub><small>n</small></sub> = "), "<br />", builder,
                 "a<sub><small>n+1</small></sub> = "), "<br /><br />", builder, "<b>"), "</b><br /><br />", builder);
-        StringBuilder builder3 = builder.append(CommonUtils.appendTwoDoublesAndCreate(term,
+        StringBuilder builder3 = builder.append(CommonUtils.appendDoublePairAndCreate(term,
                 HtmlBuilder.appendAndCreate(builder,
                 "a<sub><small>n-1</small></sub> = a<sub><small>n</small></sub><sup><small>2</small></sup> / a<sub><small>n+1</small></sub><br />",
                 "a<sub><small>n-1</small></sub> = ("), ")<sup><small>2</small></sup> / (", nextTerm, ")<br />", builder,
                 "a<sub><small>n-1</small></sub> = ").append(qa.b(term * term)).append(" / (").append(qa.b(nextTerm))
                 .append(")<br />").toString());
         StringBuilder builder4 = new StringBuilder("a<sub><small>n-1</small></sub> = ");
-        return CommonUtils.appendDoubleAndFinish(neighbourTermValue(term, nextTerm), builder4, "<br />", builder3);
+        return CommonUtils.appendDouble(neighbourTermValue(term, nextTerm), builder4, "<br />", builder3);
     }
 
     /**
@@ -1755,7 +1755,7 @@ public final class SequenceSolver extends qa {
                 .append(qa.b(firstTerm)).append(")<br />").toString())
                 .append("a<sub><small>" + qa.b(n) + "</small></sub> = " + qa.b(doubleSum / n) + " - (" + qa.b(firstTerm) + ")<br />");
         StringBuilder builder7 = new StringBuilder("a<sub><small>").append(qa.b(n)).append("</small></sub> = ");
-        return CommonUtils.appendDoubleAndFinish(apSumLastTermValue(sum, firstTerm, n), builder7, "<br />", builder6);
+        return CommonUtils.appendDouble(apSumLastTermValue(sum, firstTerm, n), builder7, "<br />", builder6);
     }
 
     /**
@@ -1790,7 +1790,7 @@ public final class SequenceSolver extends qa {
                 "S<sub><small>n</small></sub> = [a<sub><small>1</small></sub> \u2022 (q<sup><small>n</small></sup> - 1)] / (q - 1)<br />",
                 "S<sub><small>");
         CommonUtils.appendThreeDoubles(n, builder3, "</small></sub> = [", firstTerm, " \u2022 (", ratio, "<sup><small>");
-        StringBuilder builder5 = CommonUtils.appendTwoDoublesAndCreate(n, builder3, "</small></sup> - 1)] / (", ratio, " - 1)<br />", builder,
+        StringBuilder builder5 = CommonUtils.appendDoublePairAndCreate(n, builder3, "</small></sup> - 1)] / (", ratio, " - 1)<br />", builder,
                 "S<sub><small>").append(qa.b(n)).append("</small></sub> = [").append(qa.b(firstTerm)).append(" \u2022 (")
                 .append(qa.b(Math.pow(ratio, n))).append(" - 1)] / (");
         double ratioMinusOne = ratio - 1.0;
@@ -1874,11 +1874,11 @@ public final class SequenceSolver extends qa {
         StringBuilder builder4 = CommonUtils.appendDoubleAndCreate(n, builder3, "} / 2<br />", builder, "S<sub><small>").append(qa.b(n))
                 .append("</small></sub> = (");
         double termSum = firstTerm + lastTerm;
-        StringBuilder builder5 = builder.append(CommonUtils.appendTwoDoublesAndCreate(termSum, builder4, "\u2022", n, ") / 2<br />", builder,
+        StringBuilder builder5 = builder.append(CommonUtils.appendDoublePairAndCreate(termSum, builder4, "\u2022", n, ") / 2<br />", builder,
                 "S<sub><small>").append(qa.b(n)).append("</small></sub> = ").append(qa.b(termSum * n)).append(" / 2<br />")
                 .toString());
         StringBuilder builder6 = new StringBuilder("S<sub><small>").append(qa.b(n)).append("</small></sub> = ");
-        return CommonUtils.appendDoubleAndFinish(apSumValue(firstTerm, lastTerm, n), builder6, "<br />", builder5);
+        return CommonUtils.appendDouble(apSumValue(firstTerm, lastTerm, n), builder6, "<br />", builder5);
     }
 
     /**
@@ -1977,9 +1977,9 @@ public final class SequenceSolver extends qa {
                 CommonUtils.appendDoubleAndCreate(ratio,
                 CommonUtils.appendDoubleAndCreate(infiniteSum, new StringBuilder("S<sub><small>\u221e</small></sub> = "), "<br />", builder, "q = "),
                 "<br /><br />", builder, "<b>"), "</b><br /><br />", builder);
-        return CommonUtils.appendDoubleAndFinish(complement * infiniteSum,
-                CommonUtils.appendTwoDoublesAndCreate(infiniteSum,
-                CommonUtils.appendTwoDoublesAndCreate(infiniteSum,
+        return CommonUtils.appendDouble(complement * infiniteSum,
+                CommonUtils.appendDoublePairAndCreate(infiniteSum,
+                CommonUtils.appendDoublePairAndCreate(infiniteSum,
                 HtmlBuilder.appendAndCreate(builder, "a<sub><small>1</small></sub> = S<sub><small>\u221e</small></sub> \u2022 (1 - q)<br />",
                 "a<sub><small>1</small></sub> = "), " \u2022 [1 - (", ratio, ")]<br />", builder,
                 "a<sub><small>1</small></sub> = "), " \u2022 (", complement, ")<br />", builder,
@@ -2027,7 +2027,7 @@ public final class SequenceSolver extends qa {
                             .append(" - 1)\u2022(").append(qa.b(third)).append(")<br />").toString());
                     builder.append("a<sub><small>1</small></sub> = " + qa.b(first) + " - " + qa.b(nMinusOne) + "\u2022(" + qa.b(third)
                             + ")<br />");
-                    return builder.append(CommonUtils.appendTwoDoublesAndCreate(first, new StringBuilder("a<sub><small>1</small></sub> = "), " - (", decrement,
+                    return builder.append(CommonUtils.appendDoublePairAndCreate(first, new StringBuilder("a<sub><small>1</small></sub> = "), " - (", decrement,
                             ")<br />", builder, "a<sub><small>1</small></sub> = ").append(qa.b(firstTerm)).append("<br />")
                             .toString()).append(apClassification(third)).toString();
                 }
@@ -2083,11 +2083,11 @@ public final class SequenceSolver extends qa {
                     StringBuilder builder4 = new StringBuilder("a<sub><small>1</small></sub> = [<sup><small>")
                             .append(qa.b(third)).append("</small></sup>\u221a(");
                     double square = first * first;
-                    StringBuilder builder5 = builder.append(CommonUtils.appendTwoDoublesAndCreate(square, builder4, ")] / (", second, ")<br />", builder,
+                    StringBuilder builder5 = builder.append(CommonUtils.appendDoublePairAndCreate(square, builder4, ")] / (", second, ")<br />", builder,
                             "a<sub><small>1</small></sub> = ").append(qa.b(Math.pow(square, 1.0 / third))).append(" / (")
                             .append(qa.b(second)).append(")<br />").toString());
                     StringBuilder builder6 = new StringBuilder("a<sub><small>1</small></sub> = ");
-                    return CommonUtils.appendDoubleAndFinish(firstTermValue(first, second, third), builder6, "<br />", builder5);
+                    return CommonUtils.appendDouble(firstTermValue(first, second, third), builder6, "<br />", builder5);
                 }
             default:
                 {
@@ -2122,8 +2122,8 @@ public final class SequenceSolver extends qa {
                     double exponent = nMinusOne / 2.0;
                     builder.append(builder11.append(qa.b(exponent)).append("</small></sup><br />").toString());
                     double pow = Math.pow(Math.abs(second), exponent);
-                    return CommonUtils.appendDoubleAndFinish(firstTerm,
-                            CommonUtils.appendTwoDoublesAndCreate(Math.pow(Math.abs(first), 1.0 / third),
+                    return CommonUtils.appendDouble(firstTerm,
+                            CommonUtils.appendDoublePairAndCreate(Math.pow(Math.abs(first), 1.0 / third),
                             new StringBuilder("a<sub><small>1</small></sub> = \u00b1["), " / (", pow, ")]<br />",
                             builder, "a<sub><small>1</small></sub> = \u00b1"), "<br />", builder);
                 }
@@ -2165,7 +2165,7 @@ public final class SequenceSolver extends qa {
         builder3.append(")]<b>");
         builder3.append(arrowOne);
         builder3.append("</b> = [");
-        CommonUtils.appendTwoDoublesAndTexts(c, builder3, " / (", d, ")]<b>", arrowTwo, "</b> = [");
+        CommonUtils.appendDoubleAndStrings(c, builder3, " / (", d, ")]<b>", arrowTwo, "</b> = [");
         builder.append(builder3.append(qa.b(e)).append(" / (").append(qa.b(f)).append(")]<b>").append(arrowThree)
                 .append("</b><br /><br />").toString());
         boolean directionOne = input.directionOne;
@@ -2183,7 +2183,7 @@ public final class SequenceSolver extends qa {
             builder9.append(")]<b>");
             builder9.append(arrowOne);
             builder9.append("</b> = [");
-            CommonUtils.appendTwoDoublesAndTexts(d, builder9, " / (", c, ")]<b>", arrowTwo, "</b> = [");
+            CommonUtils.appendDoubleAndStrings(d, builder9, " / (", c, ")]<b>", arrowTwo, "</b> = [");
             builder.append(builder9.append(qa.b(e)).append(" / (").append(qa.b(f)).append(")]<b>").append(arrowThree)
                     .append("</b><br /><br />").toString());
             secondTop = d;
@@ -2202,7 +2202,7 @@ public final class SequenceSolver extends qa {
             builder9.append(")]<b>");
             builder9.append(arrowOne);
             builder9.append("</b> = [");
-            CommonUtils.appendTwoDoublesAndTexts(secondTop, builder9, " / (", c, ")]<b>", arrowTwo, "</b> = [");
+            CommonUtils.appendDoubleAndStrings(secondTop, builder9, " / (", c, ")]<b>", arrowTwo, "</b> = [");
             builder.append(builder9.append(qa.b(f)).append(" / (").append(qa.b(e)).append(")]<b>").append(swappedArrow)
                     .append("</b><br /><br />").toString());
             thirdBottom = e;
@@ -2217,9 +2217,9 @@ public final class SequenceSolver extends qa {
         }
         StringBuilder builder9 = new StringBuilder("[x / (");
         CommonUtils.appendThreeDoubles(b, builder9, ")] = [", secondTop, " / (", c, ")] \u2022 [");
-        StringBuilder builder10 = CommonUtils.appendTwoDoublesAndCreate(f, builder9, " / (", thirdBottom, ")]<br />", builder, "x = [");
+        StringBuilder builder10 = CommonUtils.appendDoublePairAndCreate(f, builder9, " / (", thirdBottom, ")]<br />", builder, "x = [");
         CommonUtils.appendThreeDoubles(b, builder10, " \u2022 (", secondTop, ") \u2022 (", f, ")] / [");
-        StringBuilder builder12 = CommonUtils.appendTwoDoublesAndCreate(c, builder10, " \u2022 (", thirdBottom, ")]<br />", builder, "x = [");
+        StringBuilder builder12 = CommonUtils.appendDoublePairAndCreate(c, builder10, " \u2022 (", thirdBottom, ")]<br />", builder, "x = [");
         double numerator = secondTop * b;
         builder12.append(qa.b(numerator));
         builder12.append(" \u2022 (");
@@ -2355,13 +2355,13 @@ public final class SequenceSolver extends qa {
                             .append(qa.b(third)).append("</small></sub> = <sup><small>").append(qa.b(third))
                             .append("</small></sup>\u221a(");
                     double square = first * first;
-                    StringBuilder builder5 = builder.append(CommonUtils.appendTwoDoublesAndCreate(square, builder4, ") / (", second, ")<br />", builder,
+                    StringBuilder builder5 = builder.append(CommonUtils.appendDoublePairAndCreate(square, builder4, ") / (", second, ")<br />", builder,
                             "a<sub><small>").append(qa.b(third)).append("</small></sub> = ")
                             .append(qa.b(Math.pow(square, 1.0 / third))).append(" / (").append(qa.b(second)).append(")<br />")
                             .toString());
                     StringBuilder builder6 = new StringBuilder("a<sub><small>").append(qa.b(third))
                             .append("</small></sub> = ");
-                    return CommonUtils.appendDoubleAndFinish(gpNthTermValue(first, second, third), builder6, "<br />", builder5);
+                    return CommonUtils.appendDouble(gpNthTermValue(first, second, third), builder6, "<br />", builder5);
                 }
         }
     }

@@ -162,7 +162,7 @@ public final class Vector2D extends qa {
         // returns NaN.
         double dotOfQuadNet = this.dot(other) / quadNetLength;
         // This keeps the acos argument within [-1, 1].
-        dotOfQuadNet = Math.abs(dotOfQuadNet) > 1 ? 1 : dotOfQuadNet;
+        dotOfQuadNet = Math.abs(dotOfQuadNet) > 1 ? Math.signum(dotOfQuadNet) : dotOfQuadNet;
         // The result is in degrees. For example, (1,0) and (0,1) give dot 0, acos(0) = π/2, and
         // 90°.
         return Math.toDegrees(Math.acos(dotOfQuadNet));
@@ -224,7 +224,7 @@ public final class Vector2D extends qa {
         builder.append("<b>a</b> = a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b><br />");
         builder.append("<b>a</b> = ").append(this).append("<br /><br />");
         CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", builder);
-        builder.append(HtmlBuilder.append(
+        builder.append(HtmlBuilder.appendAndCreate(
                 builder,
                 "<b>u</b> = <b>a</b> / ||<b>a</b>||<br /><br />||<b>a</b>|| = \u221A(a<sub><small>x</small></sub>\u00B2 + a<sub><small>y</small></sub>\u00B2)<br />",
                 "||<b>a</b>|| = \u221A[(").append(qa.b(this.getX())).append(")\u00B2 + (").append(qa.b(this.getY()))
@@ -270,7 +270,7 @@ public final class Vector2D extends qa {
         builder.append("<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b><br />");
         builder.append("<b>b</b> = ").append(other).append("<br /><br />");
         CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", builder);
-        builder.append(HtmlBuilder.append(builder,
+        builder.append(HtmlBuilder.appendAndCreate(builder,
                 "<i>proj</i><sub><small><b>a</b></small></sub>(<b>b</b>) = [(<b>a</b>\u2022<b>b</b>) / (<b>a</b>\u2022<b>a</b>)]\u2022<b>a</b><br /><br />" +
                         "<b>a</b>\u2022<b>b</b> = (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b>) \u2022 (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b>)<br />",
                 "<b>a</b>\u2022<b>b</b> = [").append(qa.b(this.getX())).append("<b>i</b> + (").append(qa.b(this.getY()))
@@ -289,7 +289,7 @@ public final class Vector2D extends qa {
         builder.append("<b>a</b>\u2022<b>a</b> = ").append(qa.b(dotProductSelf)).append("<br /><br />");
 
         builder.append("<i>proj</i><sub><small><b>a</b></small></sub>(<b>b</b>) = [(<b>a</b>\u2022<b>b</b>) / (<b>a</b>\u2022<b>a</b>)]\u2022<b>a</b><br />");
-        builder.append(HtmlBuilder.append(
+        builder.append(HtmlBuilder.appendAndCreate(
                 builder,
                 "<i>proj</i><sub><small><b>a</b></small></sub>(<b>b</b>) = [" + qa.b(dotProduct) + " / (" + qa.b(dotProductSelf) + ")]\u2022(" + this + ")<br />",
                 "<i>proj</i><sub><small><b>a</b></small></sub>(<b>b</b>) = "
@@ -324,7 +324,7 @@ public final class Vector2D extends qa {
         builder.append("<b>b</b> = b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b><br />");
         builder.append("<b>b</b> = ").append(other).append("<br /><br />");
         CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"), "</b><br /><br />", builder);
-        builder.append(HtmlBuilder.append(
+        builder.append(HtmlBuilder.appendAndCreate(
                 builder,
                         "\u03B8 = Cs<sup><small>-1</small></sup>[(<b>a</b>\u2022<b>b</b>) / (||<b>a</b>||\u2022||<b>b</b>||)]<br /><br />" +
                         "<b>a</b>\u2022<b>b</b> = (a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b>) \u2022 (b<sub><small>x</small></sub><b>i</b> + b<sub><small>y</small></sub><b>j</b>)<br />",
@@ -349,7 +349,7 @@ public final class Vector2D extends qa {
         builder.append("||<b>a</b>||\u2022||<b>b</b>|| = (\u221A").append(qa.b(this.getX() * this.getX() + this.getY() * this.getY())).append(") \u2022 ");
         builder.append("(\u221A").append(qa.b(other.getX() * other.getX() + other.getY() * other.getY())).append(")<br />");
 
-        builder.append(HtmlBuilder.append(
+        builder.append(HtmlBuilder.appendAndCreate(
                 builder,
                 "||<b>a</b>||\u2022||<b>b</b>|| = " + qa.b(this.length()) + " \u2022 " + qa.b(other.length()) + "<br />",
                 "||<b>a</b>||\u2022||<b>b</b>|| = "
@@ -358,7 +358,7 @@ public final class Vector2D extends qa {
         builder.append("\u03B8 = Cs<sup><small>-1</small></sup>[(<b>a</b>\u2022<b>b</b>) / (||<b>a</b>||\u2022||<b>b</b>||)]<br />");
         // The ratio shown here is the value passed to acos inside angleTo.
         builder.append("\u03B8 = Cs<sup><small>-1</small></sup>(").append(qa.b(dotProduct)).append(" / ").append(qa.b(qNorm)).append(")<br />");
-        return builder.append(HtmlBuilder.append(
+        return builder.append(HtmlBuilder.appendAndCreate(
                 builder,
                 qNorm != 0 ? "\u03B8 = Cs<sup><small>-1</small></sup>(" + qa.b(dotProduct / qNorm) + ")<br />" : "\u03B8 = Cs<sup><small>-1</small></sup>(\u00B1\u221E)<br />",
                 "\u03B8 = "
@@ -372,7 +372,7 @@ public final class Vector2D extends qa {
     public final String serialize() {
         // Written as "x;y" for parse. The round trip relies on ViewUtils.formatDouble producing
         // text that Double.parseDouble accepts and that contains no ';'.
-        return ViewUtils.formatDouble(getX()) + ";" + ViewUtils.formatDouble(getY());
+        return ViewUtils.formatNumber(getX()) + ";" + ViewUtils.formatNumber(getY());
     }
 
     /**

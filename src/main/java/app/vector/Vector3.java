@@ -311,10 +311,10 @@ public final class Vector3 extends qa {
 
         // Negative y and z are written with " - " and their absolute value, so the output never
         // contains "+ -". The x term comes first and is printed as is, keeping its own sign.
-        if (getY() < 0 && z < 0) {
+        if (getY() < 0 && getZ() < 0) {
             result = new StringBuilder();
             result.append(b(getX())).append("<b>i</b> - ").append(b(Math.abs(getY()))).append("<b>j</b> - ").
-                    append(b(Math.abs(z))).append("<b>k</b>");
+                    append(b(Math.abs(getZ()))).append("<b>k</b>");
 
             return result.toString();
         }
@@ -322,7 +322,7 @@ public final class Vector3 extends qa {
         if (getY() < 0) {
             result = new StringBuilder();
             result.append(b(getX())).append("<b>i</b> - ").append(b(Math.abs(getY()))).append("<b>j</b> + ").
-                    append(b(z)).append("<b>k</b>");
+                    append(b(getZ())).append("<b>k</b>");
 
             return result.toString();
         }
@@ -332,8 +332,8 @@ public final class Vector3 extends qa {
 
         // Only the z sign is left to decide here, because a negative y was handled by the two
         // branches above.
-        if (z < 0) {
-            result.append(b(getY())).append("<b>j</b> - ").append(b(Math.abs(z))).append("<b>k</b>");
+        if (getZ() < 0) {
+            result.append(b(getY())).append("<b>j</b> - ").append(b(Math.abs(getZ()))).append("<b>k</b>");
         } else {
             result.append(b(getY())).append("<b>j</b> + ").append(b(getZ())).append("<b>k</b>");
         }
@@ -349,7 +349,7 @@ public final class Vector3 extends qa {
 
     public String toDataString() {
         // The ";" separator and the x;y;z order match what fromString splits on.
-        return ViewUtils.formatDouble(getX()) + ";" + ViewUtils.formatDouble(getY()) + ";" + ViewUtils.formatDouble(getZ());
+        return ViewUtils.formatNumber(getX()) + ";" + ViewUtils.formatNumber(getY()) + ";" + ViewUtils.formatNumber(getZ());
     }
 
     /**
@@ -385,7 +385,7 @@ public final class Vector3 extends qa {
 
         // This prints the unit-vector formula, then the components substituted into the length,
         // then their squares. The steps are appended in the same order as the calculation.
-        result.append(HtmlBuilder.pickFormula(result, HtmlBuilder.pickFormula(result,
+        result.append(HtmlBuilder.appendAndCreate(result, HtmlBuilder.appendAndCreate(result,
                 "<b>u</b> = <b>a</b> / ||<b>a</b>||<br /><br />||<b>a</b>|| = " +
                 "\u221a(a<sub><small>x</small></sub>\u00B2 + a<sub><small>y</small></sub>\u00B2 + " +
                 "a<sub><small>z</small></sub>\u00B2)<br />", "||<b>a</b>|| = \u221a[(").append(b(getX())).
@@ -457,7 +457,7 @@ public final class Vector3 extends qa {
 
         // The dot product is shown first as the formula, then with the components substituted,
         // then as pairwise products, and finally as the sum.
-        result.append(HtmlBuilder.pickFormula(result, HtmlBuilder.pickFormula(result,
+        result.append(HtmlBuilder.appendAndCreate(result, HtmlBuilder.appendAndCreate(result,
                 "\u03B8 = Cs<sup><small>-1</small></sup>[(<b>a</b>\u2022<b>b</b>) / (||<b>a</b>||\u2022||<b>b</b>||)]" +
                         "<br /><br /><b>a</b>\u2022<b>b</b> = (a<sub><small>x</small></sub><b>i</b> + " +
                         "a<sub><small>y</small></sub><b>j</b> + a<sub><small>z</small></sub>" +
@@ -480,7 +480,7 @@ public final class Vector3 extends qa {
         result.append("||<b>a</b>|| = \u221a(a<sub><small>x</small></sub>\u00B2 + " +
                 "a<sub><small>y</small></sub>\u00B2 + " +
                 "a<sub><small>z</small></sub>\u00B2)<br />");
-        result.append(HtmlBuilder.pickFormula(result, "||<b>a</b>|| = \u221a[(" + b(this.getX()) + ")\u00B2 + (" +
+        result.append(HtmlBuilder.appendAndCreate(result, "||<b>a</b>|| = \u221a[(" + b(this.getX()) + ")\u00B2 + (" +
                 b(getY()) + ")\u00B2 + (" + b(getZ()) + ")\u00B2]<br />", "||<b>a</b>|| = \u221a(").
                 append(b(this.getX() * this.getX())).append(" + ").append(b(getY() * getY())).append(" + ").
                 append(b(getZ() * getZ())).append(")<br />").toString());
@@ -493,7 +493,7 @@ public final class Vector3 extends qa {
         result.append("||<b>b</b>|| = \u221a(b<sub><small>x</small></sub>\u00B2 + " +
                 "b<sub><small>y</small></sub>\u00B2 + " +
                 "b<sub><small>z</small></sub>\u00B2)<br />");
-        result.append(HtmlBuilder.pickFormula(result, "||<b>b</b>|| = \u221a[(" +
+        result.append(HtmlBuilder.appendAndCreate(result, "||<b>b</b>|| = \u221a[(" +
                 b(b.getX()) + ")\u00B2 + (" + b(b.getY()) + ")\u00B2 + (" +
                 b(b.getZ()) + ")\u00B2]<br />", "||<b>b</b>|| = \u221a(").append(b(b.getX() * b.getX())).
                 append(" + ").append(b(b.getY() * b.getY())).append(" + ").append(b(b.getZ() * b.getZ())).
@@ -506,7 +506,7 @@ public final class Vector3 extends qa {
                 append(b((getX() * getX()) + (getY() * getY()) + (getZ() * getZ()))).append(") \u2022 (\u221a").
                 append(b((b.getX() * b.getX()) + (b.getY() * b.getY()) + (b.getZ() * b.getZ()))).
                 append(")<br />");
-        result.append(HtmlBuilder.pickFormula(result, "||<b>a</b>||\u2022||<b>b</b>|| = " + b(length()) +
+        result.append(HtmlBuilder.appendAndCreate(result, "||<b>a</b>||\u2022||<b>b</b>|| = " + b(length()) +
                         " \u2022 " + b(b.length()) + "<br />",
                 "||<b>a</b>||\u2022||<b>b</b>|| = ")).append(b(lengths)).append("<br /><br />");
 
@@ -517,7 +517,7 @@ public final class Vector3 extends qa {
 
         // The final degrees come from angle(b), so they include its clamping to ±1. The displayed
         // ratio dot / lengths is not clamped.
-        result.append(HtmlBuilder.pickFormula(result, length() * b.length() != 0 ?
+        result.append(HtmlBuilder.appendAndCreate(result, length() * b.length() != 0 ?
                         "\u03B8 = Cs<sup><small>-1</small></sup>(" + b(dot / lengths) + ")<br />" :
                         "\u03B8 = Cs<sup><small>-1</small></sup>(\u00B1\u221E)<br />",
                 "\u03B8 = ")).append(b(angle(b))).append("\u00B0").append("<br />");
@@ -562,7 +562,7 @@ public final class Vector3 extends qa {
         CommonUtils.appendUpperResource(resources, R.string.formula_solution, new StringBuilder("<b>"),
                 "</b><br /><br />", result);
 
-        result.append(HtmlBuilder.pickFormula(result, HtmlBuilder.pickFormula(result,
+        result.append(HtmlBuilder.appendAndCreate(result, HtmlBuilder.appendAndCreate(result,
                 "<i>proj</i><sub><small><b>a</b></small></sub>(<b>b</b>) = [(<b>a</b>\u2022<b>b</b>) / " +
                         "(<b>a</b>\u2022<b>a</b>)]\u2022<b>a</b><br /><br /><b>a</b>\u2022<b>b</b> = (a<sub>" +
                         "<small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b> + a<sub>" +
@@ -585,7 +585,7 @@ public final class Vector3 extends qa {
                 "a<sub><small>y</small></sub><b>j</b> + a<sub><small>z</small></sub><b>k</b>) \u2022 " +
                 "(a<sub><small>x</small></sub><b>i</b> + a<sub><small>y</small></sub><b>j</b> + " +
                 "a<sub><small>z</small></sub><b>k</b>)<br />");
-        result.append(HtmlBuilder.pickFormula(result, HtmlBuilder.pickFormula(result,
+        result.append(HtmlBuilder.appendAndCreate(result, HtmlBuilder.appendAndCreate(result,
                         "<b>a</b>\u2022<b>a</b> = [" + b(this.getX()) + "<b>i</b> + (" + b(getY()) +
                                 ")<b>j</b> + (" + b(getZ()) + ")<b>k</b>] \u2022 [" + b(this.getX()) +
                                 "<b>i</b> + (" + b(getY()) + ")<b>j</b> + (" + b(getZ()) + ")" +
@@ -604,7 +604,7 @@ public final class Vector3 extends qa {
                 "(<b>a</b>\u2022<b>a</b>)]\u2022<b>a</b><br />");
         // The scalar dot / dot2 is shown first as a fraction and then as a single value, before it
         // is distributed over the components.
-        result.append(HtmlBuilder.pickFormula(result, "<i>proj</i><sub><small><b>a</b></small></sub>(<b>b</b>) = [" +
+        result.append(HtmlBuilder.appendAndCreate(result, "<i>proj</i><sub><small><b>a</b></small></sub>(<b>b</b>) = [" +
                         b(dot) + " / (" + b(dot2) + ")]\u2022(" + this + ")<br />",
                 "<i>proj</i><sub><small><b>a</b></small></sub>(<b>b</b>) = ")).
                 append(b(dot / dot2)).append("\u2022(").append(this).append(")<br />");

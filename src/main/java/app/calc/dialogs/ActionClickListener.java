@@ -4,17 +4,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import a3.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import app.ads.IntentLauncher;
-import app.ads.LinkSource;
-import app.ads.Refreshable;
-import app.services.AppServices;
 import app.text.HtmlBuilder;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
@@ -46,11 +41,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     editor.apply();
 
                     MainActivity mainActivity = (MainActivity) owner.listener;
-                    Fragment languageFragment = mainActivity.j().D("tag_dialog_locale");
-                    // D returns null when no fragment with this tag is attached, and then this
-                    // step is skipped.
+                    Fragment languageFragment = mainActivity.getSupportFragmentManager().findFragmentByTag("tag_dialog_locale");
+                    // findFragmentByTag returns null when no fragment with this tag is attached,
+                    // and then this step is skipped.
                     if (languageFragment != null) {
-                        ((DialogFragment) languageFragment).f0(false, false);
+                        ((DialogFragment) languageFragment).dismiss();
                     }
 
                     // Runs after apply(), which has already updated the in-memory preferences, so
@@ -64,11 +59,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
 
             case 1:
-                GameActivity gameActivity = (GameActivity) ((FormulaPresenter) target).activity;
-                a_2 interstitialAd = gameActivity.interstitialAd;
-                // With no interstitialAd, the game finishes without calling b.
+                GameActivity gameActivity = (GameActivity) ((QuitGameDialogFragment) target).quitListener;
+                InterstitialAd interstitialAd = gameActivity.interstitialAd;
+                // With no interstitialAd, the game finishes without showing an ad.
                 if (interstitialAd != null) {
-                    interstitialAd.b(gameActivity);
+                    interstitialAd.show(gameActivity);
                 }
 
                 gameActivity.finish();
@@ -105,17 +100,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 ((AtomicInteger) target).set(which);
 
                 break;
-
-            case 5:
-                ((Refreshable) target).refresh();
-
-                break;
-
-            // Covers every kind above 5. target must then be a LinkSource.
-            default:
-                IntentLauncher launcher = AppServices.instance.launcher;
-                IntentLauncher.openUrl(((LinkSource) target).context,
-                        Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
         }
     }
 

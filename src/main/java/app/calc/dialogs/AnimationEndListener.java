@@ -41,7 +41,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 // Assumes the calculator's listener is a FormulaActivity.
                 FormulaActivity activity = (FormulaActivity) owner.calculator.listener;
                 new CalcSelectDialog().show(activity.getSupportFragmentManager(), null);
-                owner.calculator.f0(false, false);
+                owner.calculator.dismiss();
                 break;
             case 0:
                 owner.calculator.calculate();

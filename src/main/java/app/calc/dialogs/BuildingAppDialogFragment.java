@@ -3,15 +3,15 @@ package app.calc.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
-
-import com.google.android.gms.internal.ads.zl0;
 
 import app.html.CommonUtils;
 
@@ -48,7 +48,7 @@ public class BuildingAppDialogFragment extends DialogFragment {
         }
     }
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View dialog = inflater.inflate(R.layout.dialog_building_app, container, false);
         // Stores nsv_dialog so g0 inflates the building layout into it.
         this.container = dialog.findViewById(R.id.nsv_dialog);
@@ -56,16 +56,16 @@ public class BuildingAppDialogFragment extends DialogFragment {
         return null;
     }
     @Override
-    public final Dialog g0() {
-        final zl0 builder = new zl0(this.context, R.style.DialogStyle);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.DialogStyle);
         // The context must be an Activity. If container is null, the inflated layout itself
         // becomes the dialog view.
         final View view = ((Activity) this.context).getLayoutInflater().inflate(R.layout.dialog_building_app, this.container);
 
-        builder.q(view);
-        builder.p(this.getResources().getString(R.string.system_rate), this.positiveListener);
-        builder.n(this.getResources().getString(R.string.system_maybe_after), this.negativeListener);
+        builder.setView(view);
+        builder.setPositiveButton(this.getResources().getString(R.string.system_rate), this.positiveListener);
+        builder.setNegativeButton(this.getResources().getString(R.string.system_maybe_after), this.negativeListener);
 
-        return builder.i();
+        return builder.create();
     }
 }

@@ -4,32 +4,31 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.n_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 
-import com.google.android.gms.internal.ads.zl0;
-
 import java.util.ArrayList;
 
-import app.actionbar.DialogParams;
 import app.adapter.RomanNumeralAdapter;
 import app.listener.OnItemClickListener;
 import app.model.ImageItem;
-import app.text.Strings;
+import app.html.CommonUtils;
 import app.util.ViewUtils;
 
 /**
  * Picker dialog for calculators. The host activity is kept as listener.
  */
-public class CalcSelectDialog extends n_2 implements OnItemClickListener {
+public class CalcSelectDialog extends DialogFragment implements OnItemClickListener {
 
     public Context                            context;
     public ViewGroup                          container;
@@ -43,19 +42,19 @@ public class CalcSelectDialog extends n_2 implements OnItemClickListener {
 
 
     @Override
-    public final void H(final Context context){
-        super.H(context);
+    public final void onAttach(final Context context){
+        super.onAttach(context);
         if(!(context instanceof OnCalcSelectDialogListener))
-            throw new RuntimeException(Strings.prefixWithClassName(context, " Must implements OnCalcSelectDialogListener()!"));
+            throw new RuntimeException(CommonUtils.prefixWithClassName(context, " Must implements OnCalcSelectDialogListener()!"));
 
         listener = (OnCalcSelectDialogListener) context;
         this.context	  = context;
     }
 
     @Override
-    public final Dialog g0(){
-        zl0 builder = new zl0(context, R.style.DialogStyle);
-        ((DialogParams) builder.k).title = C(R.string.formula_option_choice);
+    public final Dialog onCreateDialog(Bundle savedInstanceState){
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogStyle);
+        builder.setTitle(getString(R.string.formula_option_choice));
         // context is also cast to Activity here. A context that implements the listener but is not
         // an activity fails here with ClassCastException.
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.recycler, container);
@@ -69,18 +68,18 @@ public class CalcSelectDialog extends n_2 implements OnItemClickListener {
         ta.recycle();
         RomanNumeralAdapter adapter = new RomanNumeralAdapter(items, 0);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        builder.q(view);
-        builder.n(C(R.string.system_cancel), cancelListener);
+        builder.setView(view);
+        builder.setNegativeButton(getString(R.string.system_cancel), cancelListener);
 
-        return builder.i();
+        return builder.create();
     }
 
 
     @Override
-    public final View K(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         this.container = inflater.inflate(R.layout.recycler, container, false).findViewById(R.id.recycler);
         return null;
     }
@@ -90,7 +89,7 @@ public class CalcSelectDialog extends n_2 implements OnItemClickListener {
         selectedIndex = index;
         // The item root must be a FrameLayout, and the action goes on its first child.
         // selectedIndex is overwritten on every tap.
-        ViewUtils.setClickAction(((FrameLayout) v).getChildAt(0), clickAction);
+        ViewUtils.animateClick(((FrameLayout) v).getChildAt(0), clickAction);
     }
 
 }

@@ -37,9 +37,9 @@ public final class CalculatorResetClickListener implements View.OnClickListener 
             case 0:
                 int id = v.getId();
                 // Under mode 0 a view with any other id does nothing.
-                if(id == R.id.btn_calc) ViewUtils.animateView(calculator.calcButton, new AnimationEndListener(this, 0));
-                else if(id == R.id.imb_equation) ViewUtils.animateView(calculator.equationButton, new AnimationEndListener(this, 1));
-                else if(id == R.id.imb_copy) ViewUtils.animateView(calculator.copyButton, new AnimationEndListener(this, 2));
+                if(id == R.id.btn_calc) ViewUtils.animateClick(calculator.calcButton, new AnimationEndListener(this, 0));
+                else if(id == R.id.imb_equation) ViewUtils.animateClick(calculator.equationButton, new AnimationEndListener(this, 1));
+                else if(id == R.id.imb_copy) ViewUtils.animateClick(calculator.copyButton, new AnimationEndListener(this, 2));
                 break;
 
             case 1:

@@ -36,14 +36,15 @@ import app.formula.MeanFormulaFragment;
 import app.util.ViewUtils;
 
 /**
- * Long-click handler shared by many screens. type picks the fragment class that the stored
- * fragment is cast to, and the pressed view id picks which string is passed along. type and
- * fragment must match, or the cast throws ClassCastException on the first long click.
+ * Long-click handler shared by many screens: it shows a short hint naming the pressed button. type
+ * picks the fragment class that the stored fragment is cast to, and the pressed view id picks the
+ * hint ("copy" for the copy button, "more" for the operand buttons). type and fragment must
+ * match, or the cast throws ClassCastException on the first long click.
  */
 public final class CopyLongClickListener implements View.OnLongClickListener {
 
     /**
-     * Cases run from 0 to 28. Any other value, negatives included, falls to the default branch and
+     * Cases run from 1 to 28. Any other value, negatives included, falls to the default branch and
      * is treated as a MatrixTransposeFragment.
      */
     public final int               type;
@@ -51,13 +52,13 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
      * Must be an instance of the class that type selects. It is kept for the listener's whole
      * lifetime.
      */
-    public final androidx.fragment.app.s fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
     /**
      * Nothing is checked here. A null fragment passes the casts and fails with
      * NullPointerException when its field is read.
      */
-    public CopyLongClickListener(final int type, final androidx.fragment.app.s fragment) {
+    public CopyLongClickListener(final int type, final androidx.fragment.app.Fragment fragment) {
         super();
         this.type = type;
         this.fragment = fragment;
@@ -66,30 +67,21 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(final View view) {
         switch (type) {
-            case 0:
-                // Type 0 ignores which view was pressed. It always copies resultText and then
-                // consumes the click.
-                GameResultListener resultListener = (GameResultListener) fragment;
-                ViewUtils.copyToClipboard(resultListener.resultText, resultListener.z().getString(R.string.system_copy));
-                return true;
             case 1:
-                // On the single-button formula screens only imb_copy copies. Any other view is
-                // consumed and nothing is copied.
+                // On the single-button formula screens only imb_copy shows a hint. Any other view
+                // is consumed and nothing is shown.
                 if (view.getId() == R.id.imb_copy) {
                     GeneralTermFragment generalTermFragment = (GeneralTermFragment) fragment;
-                    // The copied data comes from the fragment's context field, not from the
-                    // pressed view. Every button on a screen therefore copies the same data, and
-                    // only the string argument differs.
-                    ViewUtils.copyToClipboard(generalTermFragment.context, generalTermFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(generalTermFragment.context, generalTermFragment.getResources().getString(R.string.system_copy));
                 } else {
                     return true;
                 }
-                // Reached only after a copy, leaving the long click unconsumed.
+                // Reached only after the hint, leaving the long click unconsumed.
                 return false;
             case 2:
                 if (view.getId() == R.id.imb_copy) {
                     MeanFormulaFragment meanFormulaFragment = (MeanFormulaFragment) fragment;
-                    ViewUtils.copyToClipboard(meanFormulaFragment.context, meanFormulaFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(meanFormulaFragment.context, meanFormulaFragment.getResources().getString(R.string.system_copy));
                 } else {
                     return true;
                 }
@@ -99,10 +91,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 3:
                 if (view.getId() == R.id.imb_copy) {
                     ComplexAlgebraicFragment complexAlgebraicFragment = (ComplexAlgebraicFragment) fragment;
-                    ViewUtils.copyToClipboard(complexAlgebraicFragment.context, complexAlgebraicFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(complexAlgebraicFragment.context, complexAlgebraicFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_complex_algebraic_z1 || view.getId() == R.id.imb_var_complex_algebraic_z2) {
                     ComplexAlgebraicFragment complexAlgebraicFragment = (ComplexAlgebraicFragment) fragment;
-                    ViewUtils.copyToClipboard(complexAlgebraicFragment.context, complexAlgebraicFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(complexAlgebraicFragment.context, complexAlgebraicFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -111,10 +103,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 4:
                 if (view.getId() == R.id.imb_copy) {
                     ComplexPolarFragment complexPolarFragment = (ComplexPolarFragment) fragment;
-                    ViewUtils.copyToClipboard(complexPolarFragment.context, complexPolarFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(complexPolarFragment.context, complexPolarFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_complex_polar_z1 || view.getId() == R.id.imb_var_complex_polar_z2) {
                     ComplexPolarFragment complexPolarFragment = (ComplexPolarFragment) fragment;
-                    ViewUtils.copyToClipboard(complexPolarFragment.context, complexPolarFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(complexPolarFragment.context, complexPolarFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -124,7 +116,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 5:
                 if (view.getId() == R.id.imb_copy) {
                     Equ1DegreeFormulaFragment equ1DegreeFormulaFragment = (Equ1DegreeFormulaFragment) fragment;
-                    ViewUtils.copyToClipboard(equ1DegreeFormulaFragment.context, equ1DegreeFormulaFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(equ1DegreeFormulaFragment.context, equ1DegreeFormulaFragment.getResources().getString(R.string.system_copy));
                 } else {
                     return true;
                 }
@@ -132,7 +124,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 6:
                 if (view.getId() == R.id.imb_copy) {
                     GcdFragment gcdFragment = (GcdFragment) fragment;
-                    ViewUtils.copyToClipboard(gcdFragment.context, gcdFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(gcdFragment.context, gcdFragment.getResources().getString(R.string.system_copy));
                 } else {
                     return true;
                 }
@@ -140,7 +132,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 7:
                 if (view.getId() == R.id.imb_copy) {
                     FormulaGeneralTermFragment formulaGeneralTermFragment = (FormulaGeneralTermFragment) fragment;
-                    ViewUtils.copyToClipboard(formulaGeneralTermFragment.context, formulaGeneralTermFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(formulaGeneralTermFragment.context, formulaGeneralTermFragment.getResources().getString(R.string.system_copy));
                 } else {
                     return true;
                 }
@@ -148,7 +140,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 8:
                 if (view.getId() == R.id.imb_copy) {
                     GpLimitSumFragment gpLimitSumFragment = (GpLimitSumFragment) fragment;
-                    ViewUtils.copyToClipboard(gpLimitSumFragment.context, gpLimitSumFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(gpLimitSumFragment.context, gpLimitSumFragment.getResources().getString(R.string.system_copy));
                 } else {
                     return true;
                 }
@@ -156,7 +148,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 9:
                 if (view.getId() == R.id.imb_copy) {
                     GpMeanFormulaFragment gpMeanFormulaFragment = (GpMeanFormulaFragment) fragment;
-                    ViewUtils.copyToClipboard(gpMeanFormulaFragment.context, gpMeanFormulaFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(gpMeanFormulaFragment.context, gpMeanFormulaFragment.getResources().getString(R.string.system_copy));
                 } else {
                     return true;
                 }
@@ -164,7 +156,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 10:
                 if (view.getId() == R.id.imb_copy) {
                     GeometricSumFragment geometricSumFragment = (GeometricSumFragment) fragment;
-                    ViewUtils.copyToClipboard(geometricSumFragment.context, geometricSumFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(geometricSumFragment.context, geometricSumFragment.getResources().getString(R.string.system_copy));
                 } else {
                     return true;
                 }
@@ -172,7 +164,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 11:
                 if (view.getId() == R.id.imb_copy) {
                     GpProductFormulaFragment gpProductFormulaFragment = (GpProductFormulaFragment) fragment;
-                    ViewUtils.copyToClipboard(gpProductFormulaFragment.context, gpProductFormulaFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(gpProductFormulaFragment.hostContext, gpProductFormulaFragment.getResources().getString(R.string.system_copy));
                 } else {
                     return true;
                 }
@@ -180,7 +172,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 12:
                 if (view.getId() == R.id.imb_copy) {
                     GpProductFormulaFragment2 gpProductFormulaFragment2 = (GpProductFormulaFragment2) fragment;
-                    ViewUtils.copyToClipboard(gpProductFormulaFragment2.context, gpProductFormulaFragment2.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(gpProductFormulaFragment2.context, gpProductFormulaFragment2.getResources().getString(R.string.system_copy));
                 } else {
                     return true;
                 }
@@ -188,7 +180,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 13:
                 if (view.getId() == R.id.imb_copy) {
                     LcmFormulaFragment lcmFormulaFragment = (LcmFormulaFragment) fragment;
-                    ViewUtils.copyToClipboard(lcmFormulaFragment.context, lcmFormulaFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(lcmFormulaFragment.context, lcmFormulaFragment.getResources().getString(R.string.system_copy));
                 } else {
                     return true;
                 }
@@ -198,10 +190,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 14:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixAddSubFragment matrixAddSubFragment = (MatrixAddSubFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixAddSubFragment.context, matrixAddSubFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixAddSubFragment.context, matrixAddSubFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a || view.getId() == R.id.imb_var_matrix_b) {
                     MatrixAddSubFragment matrixAddSubFragment = (MatrixAddSubFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixAddSubFragment.context, matrixAddSubFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixAddSubFragment.context, matrixAddSubFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -209,10 +201,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 15:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixAdjugateFragment matrixAdjugateFragment = (MatrixAdjugateFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixAdjugateFragment.context, matrixAdjugateFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixAdjugateFragment.context, matrixAdjugateFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a) {
                     MatrixAdjugateFragment matrixAdjugateFragment = (MatrixAdjugateFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixAdjugateFragment.context, matrixAdjugateFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixAdjugateFragment.context, matrixAdjugateFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -220,20 +212,20 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 16:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixCofactorFragment matrixCofactorFragment = (MatrixCofactorFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixCofactorFragment.context, matrixCofactorFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixCofactorFragment.activity, matrixCofactorFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a) {
                     MatrixCofactorFragment matrixCofactorFragment = (MatrixCofactorFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixCofactorFragment.context, matrixCofactorFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixCofactorFragment.activity, matrixCofactorFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
                 return false;
             // Type 17 has no imb_copy branch. A long click on imb_copy reaches the final else, is
-            // consumed and copies nothing. Only the matrix A button copies here.
+            // consumed and shows nothing. Only the matrix A button shows its hint here.
             case 17:
                 if (view.getId() == R.id.imb_var_matrix_a) {
                     LuDecompositionFragment luDecompositionFragment = (LuDecompositionFragment) fragment;
-                    ViewUtils.copyToClipboard(luDecompositionFragment.context, luDecompositionFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(luDecompositionFragment.context, luDecompositionFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -241,10 +233,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 18:
                 if (view.getId() == R.id.imb_copy) {
                     DeterminantFragment determinantFragment = (DeterminantFragment) fragment;
-                    ViewUtils.copyToClipboard(determinantFragment.context, determinantFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(determinantFragment.context, determinantFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a) {
                     DeterminantFragment determinantFragment = (DeterminantFragment) fragment;
-                    ViewUtils.copyToClipboard(determinantFragment.context, determinantFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(determinantFragment.context, determinantFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -252,10 +244,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 19:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixInverseFragment matrixInverseFragment = (MatrixInverseFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixInverseFragment.context, matrixInverseFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixInverseFragment.context, matrixInverseFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a) {
                     MatrixInverseFragment matrixInverseFragment = (MatrixInverseFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixInverseFragment.context, matrixInverseFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixInverseFragment.context, matrixInverseFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -263,10 +255,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 20:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixMinorFragment matrixMinorFragment = (MatrixMinorFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixMinorFragment.context, matrixMinorFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixMinorFragment.context, matrixMinorFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a) {
                     MatrixMinorFragment matrixMinorFragment = (MatrixMinorFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixMinorFragment.context, matrixMinorFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixMinorFragment.context, matrixMinorFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -274,10 +266,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 21:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixMultiplyByKFragment matrixMultiplyByKFragment = (MatrixMultiplyByKFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixMultiplyByKFragment.context, matrixMultiplyByKFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixMultiplyByKFragment.activity, matrixMultiplyByKFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a) {
                     MatrixMultiplyByKFragment matrixMultiplyByKFragment = (MatrixMultiplyByKFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixMultiplyByKFragment.context, matrixMultiplyByKFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixMultiplyByKFragment.activity, matrixMultiplyByKFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -285,10 +277,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 22:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixMultiplyFragment matrixMultiplyFragment = (MatrixMultiplyFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixMultiplyFragment.context, matrixMultiplyFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixMultiplyFragment.activity, matrixMultiplyFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a || view.getId() == R.id.imb_var_matrix_b) {
                     MatrixMultiplyFragment matrixMultiplyFragment = (MatrixMultiplyFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixMultiplyFragment.context, matrixMultiplyFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixMultiplyFragment.activity, matrixMultiplyFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -296,10 +288,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 23:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixOppositeFragment matrixOppositeFragment = (MatrixOppositeFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixOppositeFragment.context, matrixOppositeFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixOppositeFragment.context, matrixOppositeFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a) {
                     MatrixOppositeFragment matrixOppositeFragment = (MatrixOppositeFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixOppositeFragment.context, matrixOppositeFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixOppositeFragment.context, matrixOppositeFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -307,10 +299,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 24:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixPowerFragment matrixPowerFragment = (MatrixPowerFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixPowerFragment.context, matrixPowerFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixPowerFragment.context, matrixPowerFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a) {
                     MatrixPowerFragment matrixPowerFragment = (MatrixPowerFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixPowerFragment.context, matrixPowerFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixPowerFragment.context, matrixPowerFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -318,10 +310,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 25:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixRankFragment matrixRankFragment = (MatrixRankFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixRankFragment.context, matrixRankFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixRankFragment.context, matrixRankFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a) {
                     MatrixRankFragment matrixRankFragment = (MatrixRankFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixRankFragment.context, matrixRankFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixRankFragment.context, matrixRankFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -329,10 +321,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 26:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixAddSubFragment2 matrixAddSubFragment2 = (MatrixAddSubFragment2) fragment;
-                    ViewUtils.copyToClipboard(matrixAddSubFragment2.context, matrixAddSubFragment2.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixAddSubFragment2.context, matrixAddSubFragment2.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a || view.getId() == R.id.imb_var_matrix_b) {
                     MatrixAddSubFragment2 matrixAddSubFragment2 = (MatrixAddSubFragment2) fragment;
-                    ViewUtils.copyToClipboard(matrixAddSubFragment2.context, matrixAddSubFragment2.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixAddSubFragment2.context, matrixAddSubFragment2.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -340,10 +332,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 27:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixSystemFragment matrixSystemFragment = (MatrixSystemFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixSystemFragment.context, matrixSystemFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixSystemFragment.context, matrixSystemFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a || view.getId() == R.id.imb_var_matrix_b) {
                     MatrixSystemFragment matrixSystemFragment = (MatrixSystemFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixSystemFragment.context, matrixSystemFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixSystemFragment.context, matrixSystemFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -351,10 +343,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             case 28:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixTraceFragment matrixTraceFragment = (MatrixTraceFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixTraceFragment.context, matrixTraceFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixTraceFragment.context, matrixTraceFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a) {
                     MatrixTraceFragment matrixTraceFragment = (MatrixTraceFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixTraceFragment.context, matrixTraceFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixTraceFragment.context, matrixTraceFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }
@@ -364,10 +356,10 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
             default:
                 if (view.getId() == R.id.imb_copy) {
                     MatrixTransposeFragment matrixTransposeFragment = (MatrixTransposeFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixTransposeFragment.context, matrixTransposeFragment.z().getString(R.string.system_copy));
+                    ViewUtils.showMessage(matrixTransposeFragment.context, matrixTransposeFragment.getResources().getString(R.string.system_copy));
                 } else if (view.getId() == R.id.imb_var_matrix_a) {
                     MatrixTransposeFragment matrixTransposeFragment = (MatrixTransposeFragment) fragment;
-                    ViewUtils.copyToClipboard(matrixTransposeFragment.context, matrixTransposeFragment.z().getString(R.string.system_more));
+                    ViewUtils.showMessage(matrixTransposeFragment.context, matrixTransposeFragment.getResources().getString(R.string.system_more));
                 } else {
                     return true;
                 }

@@ -8,23 +8,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.n_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 
-import com.google.android.gms.internal.ads.zl0;
-
 import java.util.ArrayList;
 
-import app.actionbar.DialogParams;
 import app.adapter.RomanNumeralAdapter;
 import app.listener.OnItemClickListener;
-import app.text.Strings;
+import app.html.CommonUtils;
 import app.util.ViewUtils;
 
-public class FormulaSelectDialog extends n_2 implements OnItemClickListener {
+public class FormulaSelectDialog extends DialogFragment implements OnItemClickListener {
 
     public final androidx.appcompat.widget.d_2 clickAction    = new androidx.appcompat.widget.d_2(4, this);
     public final DialogCancelClickListener cancelListener = new DialogCancelClickListener(3);
@@ -39,10 +37,10 @@ public class FormulaSelectDialog extends n_2 implements OnItemClickListener {
     public int selectedIndex;
 
 	@Override
-    public final void H(final Context context) {
-    	super.H(context);
+    public final void onAttach(final Context context) {
+    	super.onAttach(context);
     	if (! (context instanceof ClickAction2))
-    		throw new RuntimeException(Strings.prefixWithClassName(context,
+    		throw new RuntimeException(CommonUtils.prefixWithClassName(context,
                     " Must implements OnFormulaSelectDialogDoneListener()!"));
 
     	listener = (ClickAction2) context;
@@ -50,31 +48,31 @@ public class FormulaSelectDialog extends n_2 implements OnItemClickListener {
     }
 
     @Override
-	public final Dialog g0(){
+	public final Dialog onCreateDialog(Bundle savedInstanceState){
 		// Choices come from the "arg_choice_dialog" argument. Without arguments, choices keeps its
 		// previous value, which is null on a fresh instance. A missing key also gives null.
-		Bundle bundle = n;
+		Bundle bundle = getArguments();
 		if (bundle != null) {
             choices = bundle.getParcelableArrayList("arg_choice_dialog");
 		}
-		zl0 builder = new zl0(context, R.style.DialogStyle);
-        ((DialogParams) builder.k).title = C(R.string.formula_option_choice);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogStyle);
+        builder.setTitle(getString(R.string.formula_option_choice));
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.recycler, container);
         RecyclerView recyclerView = view.findViewById(R.id.recycler);
         // The list is supplied by the caller rather than read from a resource array. It is laid
         // out with a linear layout manager rather than a grid.
         RomanNumeralAdapter adapter = new RomanNumeralAdapter(choices, 1);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        builder.q(view);
-        builder.n(C(R.string.system_cancel), cancelListener);
-        return builder.i();
+        builder.setView(view);
+        builder.setNegativeButton(getString(R.string.system_cancel), cancelListener);
+        return builder.create();
 	}
 
     @Override
-    public final View K(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         this.container = inflater.inflate(R.layout.recycler, container, false).findViewById(R.id.recycler);
         return null;
     }
@@ -84,7 +82,7 @@ public class FormulaSelectDialog extends n_2 implements OnItemClickListener {
     	selectedIndex = index;
         // The action is set on the tapped view itself, not on a child as in CalcSelectDialog.
         // selectedIndex keeps only the last tap.
-        ViewUtils.setClickAction(v, clickAction);
+        ViewUtils.animateClick(v, clickAction);
     }
 
 }

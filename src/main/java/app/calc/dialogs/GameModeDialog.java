@@ -2,20 +2,19 @@ package app.calc.dialogs;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 
 import app.actionbar.ClickDispatcher;
+import app.html.CommonUtils;
 
-public class GameModeDialog extends n_2 {
+public class GameModeDialog extends DialogFragment {
 	
 	public AppCompatImageView					trainingView;
 	public AppCompatImageView					challengeView;
@@ -28,24 +27,20 @@ public class GameModeDialog extends n_2 {
 	public int simulatedOperation;
 
     @Override
-    public final void H(Context context){
-    	super.H(context);
+    public final void onAttach(Context context){
+    	super.onAttach(context);
     	// The host must implement LearnListListener, or attaching throws RuntimeException.
     	if(!(context instanceof LearnListListener))
-    		throw new RuntimeException(app.text.Strings.prefixWithClassName(context, " Must implement OnModeSimulatedDialogListener()!"));
+    		throw new RuntimeException(CommonUtils.prefixWithClassName(context, " Must implement OnModeSimulatedDialogListener()!"));
         listener = (LearnListListener) context;
     }
         
     @Override
-    public final void I(Bundle savedInstanceState){
-        super.I(savedInstanceState);
-        if (n0_2.I(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 2, 2131951907");
-        }
+    public final void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         // dialog style 2 with the game mode theme
-        f0 = 2;
-        g0 = R.style.DialogModeGame;
-        Bundle bundle = n;
+        setStyle(STYLE_NO_FRAME, R.style.DialogModeGame);
+        Bundle bundle = getArguments();
         if(bundle != null){
         	// Defaults to 1 both when there are no arguments and when the key is absent.
         	simulatedOperation = bundle.getInt("param_simulated_operation", 1);
@@ -55,7 +50,7 @@ public class GameModeDialog extends n_2 {
     }
 	
 	@Override
-    public final View K(final LayoutInflater inflater, final ViewGroup container){
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState){
 		// With a null container the layout root is returned. Otherwise the layout is attached to
 		// container and container is returned. The findViewById calls find the image views either
 		// way.
@@ -68,9 +63,9 @@ public class GameModeDialog extends n_2 {
 	}
 
     @Override
-    public final void W() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
     	// The three image views share one dispatcher, which has to tell them apart by view. These
-    	// fields are set only in K, so this must run after K or they are null.
+    	// fields are set only in onCreateView, so this must run after it or they are null.
     	trainingView.setOnClickListener(clickListener);
     	challengeView.setOnClickListener(clickListener);
     	endlessView.setOnClickListener(clickListener);    	

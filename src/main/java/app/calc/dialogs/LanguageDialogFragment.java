@@ -2,18 +2,16 @@ package app.calc.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.media.b_2;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.html.CommonUtils;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
-
-import com.google.android.gms.internal.ads.zl0;
-
-import app.actionbar.i_2;
 
 /**
  * Language picker. Taps only record selectedLocale; OK saves it and recreates MainActivity; Cancel
@@ -51,8 +49,8 @@ public class LanguageDialogFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public final Dialog g0() {
-        zl0 builder = new zl0(context, R.style.DialogStyle);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogStyle);
 
         String locale = new b_2(context, 1).a();
         // This is the reverse of LocaleClickListener's mapping, and both must follow the order of
@@ -128,14 +126,11 @@ public class LanguageDialogFragment extends DialogFragment {
         }
 
         // Single-choice list of languages with the current one checked.
-        i_2 params = (i_2) builder.k;
-        params.l = params.a.getResources().getTextArray(R.array.language_title_list);
-        params.n = localeClickListener;
-        params.q = selectedIndex;
-        params.p = true;
-        builder.p(z().getString(R.string.system_ok), okClickListener);
-        builder.n(z().getString(R.string.system_cancel), cancelListener);
+        builder.setSingleChoiceItems(builder.getContext().getResources().getTextArray(R.array.language_title_list),
+                selectedIndex, localeClickListener);
+        builder.setPositiveButton(getResources().getString(R.string.system_ok), okClickListener);
+        builder.setNegativeButton(getResources().getString(R.string.system_cancel), cancelListener);
 
-        return builder.i();
+        return builder.create();
     }
 }

@@ -15,7 +15,7 @@ public final class LocaleClickListener implements DialogInterface.OnClickListene
         String newLocaleCode;
 
         // Positions must follow the order of R.array.language_title_list and match the indices set
-        // in LanguageDialogFragment.g0. Position 0 and any unlisted position give "sys".
+        // in LanguageDialogFragment.onCreateDialog. Position 0 and any unlisted position give "sys".
         switch (which) {
             case 1:
                 newLocaleCode = "en";

@@ -10,17 +10,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.m4_2;
+import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
-import com.google.android.gms.internal.ads.zl0;
-
-import content.ContextSupport;
-import drawable.DrawableLoader;
 import app.history.HistoryItem;
 
 import java.util.ArrayList;
@@ -31,7 +29,7 @@ import java.util.Arrays;
  * argument. Every slot row shares onClickListener.
  */
 public class MemoryDialogFragment
-extends androidx.fragment.app.n_2 {
+extends androidx.fragment.app.DialogFragment {
 
     public ViewGroup rootGroup;
     public Context context;
@@ -60,27 +58,27 @@ extends androidx.fragment.app.n_2 {
         Bundle args = new Bundle();
         // This key must match the one read back in g0.
         args.putInt("arg_choice_dialog", choice);
-        fragment.d0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void H(Context context)
+    public void onAttach(Context context)
     {
-        super.H(context);
+        super.onAttach(context);
         this.context = context;
     }
 
 
     @Override
-    public Dialog g0()
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // With no arguments or no key, choice is 1, which falls through to the plain-number
         // branch.
-        int choice = this.n != null ? this.n.getInt("arg_choice_dialog", 1) : 1;
+        int choice = getArguments() != null ? getArguments().getInt("arg_choice_dialog", 1) : 1;
 
-        zl0 dialogBuilder = new zl0(context, R.style.DialogStyle);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.DialogStyle);
         TextView[] arrayTextString = new TextView[memoryTextIds.length];
         LinearLayout[] arrayLinearLayouts = new LinearLayout[memoryLayoutIds.length];
 
@@ -212,23 +210,21 @@ extends androidx.fragment.app.n_2 {
                 // Type 6 (matrix) entries also get the matrix image as background.
                 if(((HistoryItem) memoryList.get(i)).type == 6 )
                 {
-                    // Static read kept before the drawable lookup
-                    Object lock = ContextSupport.lock;
-                    arrayTextString[i].setBackground(DrawableLoader.getDrawable(context, R.drawable.img_matrix));
+                    arrayTextString[i].setBackground(ContextCompat.getDrawable(context, R.drawable.img_matrix));
                 }
             }
         }catch(Exception e){e.printStackTrace();}
 
-        dialogBuilder.q(layoutView);
-        dialogBuilder.n(z().getString(R.string.system_back), new DialogCancelClickListener(6));
+        dialogBuilder.setView(layoutView);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.system_back), new DialogCancelClickListener(6));
 
-        return dialogBuilder.i();
+        return dialogBuilder.create();
 
     }
 
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The inflated copy is used only to obtain lnl_dialog as the parent for g0's inflation. It
         // returns null, so the fragment adds no view of its own.

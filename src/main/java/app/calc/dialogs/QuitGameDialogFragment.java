@@ -2,12 +2,11 @@ package app.calc.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 
-import actionbar.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
-
-import com.google.android.gms.internal.ads.zl0;
 
 import app.html.CommonUtils;
 
@@ -15,7 +14,7 @@ import app.html.CommonUtils;
  * Confirmation dialog with a continue button and a quit button. Quit goes to quitClickListener.
  */
 public class QuitGameDialogFragment
-extends androidx.fragment.app.n_2 {
+extends androidx.fragment.app.DialogFragment {
 
     public OnQuitGameDialogListener quitListener;
     public Context context;
@@ -24,9 +23,9 @@ extends androidx.fragment.app.n_2 {
 
 
     @Override
-    public void H(Context context)
+    public void onAttach(Context context)
     {
-        super.H(context);
+        super.onAttach(context);
 
         // The host must implement OnQuitGameDialogListener. Otherwise attaching throws, so
         // quitListener is never null once attached.
@@ -40,13 +39,13 @@ extends androidx.fragment.app.n_2 {
 
 
     @Override
-    public Dialog g0()
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        zl0 dialogBuilder = new zl0(context, R.style.DialogStyle);
-        ((DialogParams) dialogBuilder.k).message = z().getString(R.string.message_quit_game_dialog);
-        dialogBuilder.p(z().getString(R.string.system_continue), continueClickListener);
-        dialogBuilder.n(z().getString(R.string.system_quit), quitClickListener);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.DialogStyle);
+        dialogBuilder.setMessage(getResources().getString(R.string.message_quit_game_dialog));
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.system_continue), continueClickListener);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.system_quit), quitClickListener);
 
-        return dialogBuilder.i();
+        return dialogBuilder.create();
     }
 }

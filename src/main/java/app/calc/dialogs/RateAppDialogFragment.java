@@ -3,15 +3,15 @@ package app.calc.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
-
-import com.google.android.gms.internal.ads.zl0;
 
 import app.html.CommonUtils;
 
@@ -47,25 +47,25 @@ public class RateAppDialogFragment extends DialogFragment {
         }
     }
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View dialog = inflater.inflate(R.layout.dialog_rate_app, container, false);
-        // Keeps the nsv_dialog view from this layout so that g0 can inflate into it later.
+        // Keeps the nsv_dialog view from this layout so that onCreateDialog can inflate into it later.
         this.container = dialog.findViewById(R.id.nsv_dialog);
 
         return null;
     }
     @Override
-    public final Dialog g0() {
-        final zl0 builder = new zl0(this.context, R.style.DialogStyle);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.DialogStyle);
         // The context is cast to Activity, so a non-Activity context fails here even if it
         // implements the listener. With a null container the inflated layout is returned;
         // otherwise the layout is attached to container and container is returned.
         final View view = ((Activity) this.context).getLayoutInflater().inflate(R.layout.dialog_rate_app, this.container);
 
-        builder.q(view);
-        builder.p(this.getResources().getString(R.string.system_rate), this.positiveListener);
-        builder.n(this.getResources().getString(R.string.system_maybe_after), this.negativeListener);
+        builder.setView(view);
+        builder.setPositiveButton(this.getResources().getString(R.string.system_rate), this.positiveListener);
+        builder.setNegativeButton(this.getResources().getString(R.string.system_maybe_after), this.negativeListener);
 
-        return builder.i();
+        return builder.create();
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.support.v4.media.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,13 +12,12 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.MainActivity;
-
-import com.google.android.gms.internal.ads.zl0;
 
 /**
  * Shows the stored game settings. Each control writes its preference as soon as it changes, so
@@ -47,8 +47,8 @@ public class SettingsDialogFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public final Dialog g0() {
-        zl0 builder = new zl0(context, R.style.DialogStyle);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogStyle);
         LayoutInflater inflater = ((MainActivity) context).getLayoutInflater();
         // With a non-null container, inflate attaches the layout to it and returns the container,
         // so the lookups below search the container.
@@ -194,23 +194,24 @@ public class SettingsDialogFragment extends DialogFragment {
         soundSwitch.setOnCheckedChangeListener(switchListener);
         vibratorSwitch.setOnCheckedChangeListener(switchListener);
 
-        builder.q(view);
-        builder.n(z().getString(R.string.system_back),
+        builder.setView(view);
+        builder.setNegativeButton(getResources().getString(R.string.system_back),
                 new DialogCancelClickListener(4));
 
-        return builder.i();
+        return builder.create();
     }
 
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // g0 reads this field and casts it to MainActivity, so the host must be a MainActivity.
+        // onCreateDialog reads this field and casts it to MainActivity, so the host must be a
+        // MainActivity.
         this.context = context;
     }
 
     // Only looks up the container for the dialog layout; the dialog itself supplies the view.
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_game_settings, parent, false);
         container = v.findViewById(R.id.dialog);
         return null;

@@ -3,15 +3,15 @@ package app.calc.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
-
-import com.google.android.gms.internal.ads.zl0;
 
 import app.html.CommonUtils;
 
@@ -27,7 +27,7 @@ public class ShareAppDialogFragment extends DialogFragment {
 
     /**
      * The positive listener is ActionClickListener with mode 3. The negative listener is made
-     * fresh in each g0 call.
+     * fresh in each onCreateDialog call.
      */
     public ShareAppDialogFragment() { this.positiveListener = new ActionClickListener(3, this); }
 
@@ -47,25 +47,25 @@ public class ShareAppDialogFragment extends DialogFragment {
         }
     }
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View dialog = inflater.inflate(R.layout.dialog_share_app, container, false);
-        // Keeps nsv_dialog so the layout in g0 can be inflated into it.
+        // Keeps nsv_dialog so the layout in onCreateDialog can be inflated into it.
         this.container = dialog.findViewById(R.id.nsv_dialog);
 
         return null;
     }
     @Override
-    public final Dialog g0() {
-        final zl0 builder = new zl0(this.context, R.style.DialogStyle);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.DialogStyle);
         // Needs an Activity context. A null container makes inflate return the new layout rather
         // than container.
         final View view = ((Activity) this.context).getLayoutInflater().inflate(R.layout.dialog_share_app, this.container);
 
-        builder.q(view);
-        builder.p(this.getResources().getString(R.string.system_share), this.positiveListener);
+        builder.setView(view);
+        builder.setPositiveButton(this.getResources().getString(R.string.system_share), this.positiveListener);
         // Mode 9 only cancels the dialog, like every other mode.
-        builder.n(this.getResources().getString(R.string.system_maybe_after), new DialogCancelClickListener(9));
+        builder.setNegativeButton(this.getResources().getString(R.string.system_maybe_after), new DialogCancelClickListener(9));
 
-        return builder.i();
+        return builder.create();
     }
 }

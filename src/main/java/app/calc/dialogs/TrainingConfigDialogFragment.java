@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.GameActivity;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.MainActivity;
-
-import com.google.android.gms.internal.ads.zl0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,23 +55,23 @@ public class TrainingConfigDialogFragment extends DialogFragment implements OnIt
         }
     }
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View dialog = inflater.inflate(R.layout.dialog_training_config, container, false);
         this.container = dialog.findViewById(R.id.dialog);
 
         return null;
     }
     @Override
-    public final Dialog g0() {
-        if(this.n != null) this.operation = this.n.getInt("arg_operation");
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if(this.getArguments() != null) this.operation = this.getArguments().getInt("arg_operation");
 
-        final zl0 builder = new zl0(this.context, R.style.DialogStyle);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.DialogStyle);
         // The host must be a MainActivity, even though onAttach only checks the listener
         // interface.
         final View view = ((MainActivity) this.context).getLayoutInflater().inflate(R.layout.dialog_training_config, this.container);
         final RecyclerView recyclerView = view.findViewById(R.id.recycler);
         // Five per row, so 10, 20 or 30 levels fill 2, 4 or 6 full rows.
-        final GridLayoutManager layout = new GridLayoutManager(5);
+        final GridLayoutManager layout = new GridLayoutManager(this.context, 5);
 
         final String operation_symbol; //default position is addition
 
@@ -105,10 +105,10 @@ public class TrainingConfigDialogFragment extends DialogFragment implements OnIt
 
         adapter.setOnItemClickListener(this);
 
-        builder.q(view);
-        builder.n(this.getResources().getString(R.string.system_cancel), this.negativeListener);
+        builder.setView(view);
+        builder.setNegativeButton(this.getResources().getString(R.string.system_cancel), this.negativeListener);
 
-        return builder.i();
+        return builder.create();
     }
     @Override
     public final void onItemClick(View view, int position) {
@@ -120,6 +120,6 @@ public class TrainingConfigDialogFragment extends DialogFragment implements OnIt
         // Adapter positions start at 0 but level labels start at 1, so position 0 starts level 1.
         intent.putExtra("arg_game_number", position+1);
         activity.startActivity(intent);
-        this.f0(false, false);
+        this.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package br.com.seldemex.android.apps.arithmiumcalc.activities;
 
-import app.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,11 +19,11 @@ import app.ads.AdLayoutListener;
 import app.ads.BannerAdListener;
 import app.ads.RewardedAdLoader;
 
-import app.actionbar.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 
-import app.adview.GameSettingsListener;
+import com.google.android.gms.ads.AdView;
 
 import java.util.Locale;
 
@@ -31,7 +31,7 @@ import java.util.Locale;
  * Base for the app's activities: applies the stored language before the activity is built and ties
  * the banner ad to the lifecycle.
  */
-public class BaseActivity extends ActionBarActivity {
+public class BaseActivity extends AppCompatActivity {
 
     public static final int NO_FLAGS = 0;
 
@@ -42,7 +42,7 @@ public class BaseActivity extends ActionBarActivity {
     /*
     BANNER AD
      */
-    public GameSettingsListener adBanner;
+    public AdView adBanner;
 
     public TextView adTextView;
 
@@ -126,7 +126,8 @@ public class BaseActivity extends ActionBarActivity {
      * of the setup waits for a global layout pass on the container.
      */
     public final void setupAds(Context context, FrameLayout frameLayout, String bannerId) {
-        adBanner = new GameSettingsListener(context);
+        adBanner = new AdView(context);
+
         adTextView = findViewById(R.id.txv_ad_inner);
         frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutListener(this, bannerId, frameLayout, context));
     }

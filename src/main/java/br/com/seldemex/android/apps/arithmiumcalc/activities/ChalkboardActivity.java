@@ -1,22 +1,19 @@
 package br.com.seldemex.android.apps.arithmiumcalc.activities;
 
-import app.interstitial.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.base.ChalkboardHostFragment;
 
-import app.formula.MultiListener;
-
 import br.com.seldemex.android.apps.arithmiumcalc.R;
-
-import app.adview.AdLoadCallback;
 
 /**
  * Shows the chalkboard for the formula text passed in "arg_formula_calc".
@@ -39,9 +36,9 @@ public class ChalkboardActivity extends BaseActivity {
         setContentView(R.layout.activity_chalkboard);
 
         androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar);
-        setActionBarToolbar(toolbar);
-        if (getAppActionBar() != null) {
-            getAppActionBar().setHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         String formulaCalc = "";
@@ -55,28 +52,28 @@ public class ChalkboardActivity extends BaseActivity {
         /*
         Add the fragment only on the first run of the Activity
         */
-        FragmentManager fm = getActivityFragmentManager();
-        Fragment frg = fm.C(R.id.fragment_container_view);
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment frg = fm.findFragmentById(R.id.fragment_container_view);
 
         // After recreation the fragment manager restores the fragment itself, and adding another
         // here would stack a second one.
         if (frg == null) {
-            BackStackRecord ft = new BackStackRecord(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             Fragment ChalkboardHostFragment = new ChalkboardHostFragment();
             Bundle bundle = new Bundle();
             bundle.putString("arg_chalkboard_data", formulaCalc);
-            ChalkboardHostFragment.d0(bundle);
-            ft.f(R.id.fragment_container_view, ChalkboardHostFragment, null, 2);
-            ft.d(false);
+            ChalkboardHostFragment.setArguments(bundle);
+            ft.replace(R.id.fragment_container_view, ChalkboardHostFragment);
+            ft.commit();
         }
 
         setupAds(this, findViewById(R.id.ad_container_view), this.getResources().getString(R.string.admob_banner_id_chalkboard));
 
         String interstitialId = this.getResources().getString(R.string.admob_interstitial_id_chalkboard);
         if (interstitialAd == null) {
-            MultiListener c = new MultiListener(7);
+            AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, interstitialId,
-                    new AdLoadCallback(c), interstitialCallback);
+                    adRequest, interstitialCallback);
         }
 
     }

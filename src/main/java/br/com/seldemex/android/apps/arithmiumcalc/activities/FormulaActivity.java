@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -16,12 +16,12 @@ import app.ads.ActionClickListener;
 import app.ads.TaggedValue;
 
 import app.calc.dialogs.BuildingAppDialogFragment;
+import app.calc.dialogs.BuildingAppDialogListener;
 import app.calc.dialogs.ClickAction2;
 import app.calc.dialogs.FormulaSelectDialog;
-import app.calc.dialogs.GameOptionListener;
 import app.calc.dialogs.MemoryDialogFragment;
 import app.calc.dialogs.OnCalcSelectDialogListener;
-import app.calc.dialogs.ResultDialogListener;
+import app.calc.dialogs.GameSettingsListener;
 
 import app.formula.ArithmeticSumFragment;
 import app.formula.ComplexAlgebraicFragment;
@@ -66,6 +66,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.listener.FormulaChoiceListener;
+import app.listener.FormulaModeListener;
 
 import java.util.ArrayList;
 
@@ -73,7 +74,7 @@ import java.util.ArrayList;
  * Hosts one formula page chosen by "arg_formula_type" and takes the callbacks that pages and
  * dialogs use to change the toolbar, the header image, open the chalkboard or show dialogs.
  */
-public class FormulaActivity extends BaseActivity implements FormulaChoiceListener, ClickAction2, OnCalcSelectDialogListener, GameOptionListener, ResultDialogListener {
+public class FormulaActivity extends BaseActivity implements FormulaChoiceListener, ClickAction2, OnCalcSelectDialogListener, BuildingAppDialogListener {
 
     /**
      * The position in this array is the value callers send as "arg_formula_type", so reordering or
@@ -135,9 +136,9 @@ public class FormulaActivity extends BaseActivity implements FormulaChoiceListen
         setContentView(R.layout.activity_formula);
 
         androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar);
-        setActionBarToolbar(toolbar);
-        if (getAppActionBar() != null) {
-            getAppActionBar().setHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // These views are looked up before the page is added, because collapseAppBar,
@@ -145,7 +146,7 @@ public class FormulaActivity extends BaseActivity implements FormulaChoiceListen
         imageView = findViewById(R.id.imv_image);
         calcContainer = findViewById(R.id.fml_calc);
         appBar = findViewById(R.id.appbar);
-        appBar.a(appBarListener);
+        appBar.addOnOffsetChangedListener(appBarListener);
 
         collapsingToolbar = findViewById(R.id.collapsing);
         FloatingActionButton actionButton = findViewById(R.id.fab);
@@ -159,15 +160,15 @@ public class FormulaActivity extends BaseActivity implements FormulaChoiceListen
             pageType = intent.getIntExtra("arg_formula_type", DEFAULT_TYPE);
         }
 
-        FragmentManager fm = getActivityFragmentManager();
-        Fragment fragment = fm.C(R.id.fragment_container_view);
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentById(R.id.fragment_container_view);
 
         // After recreation the restored page is kept, and the matching new instance in pages goes
         // unused.
         if (fragment == null) {
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.k(pages[pageType]);
-            ft.d(false);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.fragment_container_view, pages[pageType]);
+            ft.commit();
         }
 
         setupAds(this, findViewById(R.id.ad_container_view),
@@ -204,14 +205,33 @@ public class FormulaActivity extends BaseActivity implements FormulaChoiceListen
         // The list's elements must be Parcelable for the bundle to hold them; the raw ArrayList is
         // not checked here.
         bundle.putParcelableArrayList("arg_choice_dialog", list);
-        formulaSelectDialog.d0(bundle);
-        formulaSelectDialog.i0(getActivityFragmentManager(), null);
+        formulaSelectDialog.setArguments(bundle);
+        formulaSelectDialog.show(getSupportFragmentManager(), null);
     }
 
     @Override
     public final void showInfoDialog() {
         BuildingAppDialogFragment buildingAppDialogFragment = new BuildingAppDialogFragment();
-        buildingAppDialogFragment.i0(getActivityFragmentManager(), null);
+        buildingAppDialogFragment.show(getSupportFragmentManager(), null);
+    }
+
+    /**
+     * A variant chosen in FormulaSelectDialog goes to the page on screen.
+     */
+    @Override
+    public final void onFormulaSelected(int position) {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+        if (page instanceof FormulaModeListener) {
+            ((FormulaModeListener) page).onModeChanged(position);
+        }
+    }
+
+    /**
+     * A calculator chosen in CalcSelectDialog opens in its own dialog.
+     */
+    @Override
+    public final void onCalcSelected(int position) {
+        GameSettingsListener.newInstance(position).show(getSupportFragmentManager(), null);
     }
 
     @Override
@@ -237,27 +257,27 @@ public class FormulaActivity extends BaseActivity implements FormulaChoiceListen
             // The argument selects the memory group: 1 number, 2 complex algebraic, 3 complex
             // polar, 4 2D vector, 5 3D vector, 6 matrix, matching the menu entries.
             DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(1);
-            memoryDialogFragment.i0(getActivityFragmentManager(), null);
+            memoryDialogFragment.show(getSupportFragmentManager(), null);
             return true;
         } else if (id == R.id.action_group_memory_complex_algebraic) {
             DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(2);
-            memoryDialogFragment.i0(getActivityFragmentManager(), null);
+            memoryDialogFragment.show(getSupportFragmentManager(), null);
             return true;
         } else if (id == R.id.action_group_memory_complex_polar) {
             DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(3);
-            memoryDialogFragment.i0(getActivityFragmentManager(), null);
+            memoryDialogFragment.show(getSupportFragmentManager(), null);
             return true;
         } else if (id == R.id.action_group_memory_vector_2d) {
             DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(4);
-            memoryDialogFragment.i0(getActivityFragmentManager(), null);
+            memoryDialogFragment.show(getSupportFragmentManager(), null);
             return true;
         } else if (id == R.id.action_group_memory_vector_3d) {
             DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(5);
-            memoryDialogFragment.i0(getActivityFragmentManager(), null);
+            memoryDialogFragment.show(getSupportFragmentManager(), null);
             return true;
         } else if (id == R.id.action_group_memory_matrix) {
             DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(6);
-            memoryDialogFragment.i0(getActivityFragmentManager(), null);
+            memoryDialogFragment.show(getSupportFragmentManager(), null);
             return true;
         } else return super.onOptionsItemSelected(item);
     }

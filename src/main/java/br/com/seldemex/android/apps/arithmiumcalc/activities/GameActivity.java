@@ -6,37 +6,37 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.GameEventListener;
 import app.base.GameFragment;
 import app.base.GameResultFragment;
 import app.base.GameResultListener;
 
-import app.calc.dialogs.BackPressListener;
+import app.calc.dialogs.OnQuitGameDialogListener;
 import app.calc.dialogs.QuitGameDialogFragment;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
 
 import java.util.ArrayList;
 
-import app.listeners.QuitDialogListener;
+import app.listener.AdInterstitialLoadListener;
 
 /**
  * Hosts a game and, when it ends, replaces it with the result screen; Back always asks before
  * leaving.
  */
-public class GameActivity extends BaseActivity implements GameEventListener, GameResultListener, BackPressListener, QuitDialogListener {
+public class GameActivity extends BaseActivity implements GameEventListener, GameResultListener, AdInterstitialLoadListener, OnQuitGameDialogListener {
 
     @Override
     public final void onBackPressed() {
         // Back never finishes the activity directly, because super is not called; it only opens
         // the quit dialog, and Up is routed here as well.
         QuitGameDialogFragment dialogFragment = new QuitGameDialogFragment();
-        dialogFragment.i0(getActivityFragmentManager(), null);
+        dialogFragment.show(getSupportFragmentManager(), "dialog_game_quit_opened");
     }
 
     @Override
@@ -55,23 +55,23 @@ public class GameActivity extends BaseActivity implements GameEventListener, Gam
             gameNumber = intent.getIntExtra("arg_game_number", 1);
         }
 
-        FragmentManager fm = getActivityFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         Fragment fragment;
-        fragment = fm.C(R.id.fragment_container_view);
+        fragment = fm.findFragmentById(R.id.fragment_container_view);
 
         // After recreation the restored game fragment is kept, so a game in progress is not
         // restarted.
         if (fragment == null) {
-            BackStackRecord ft = new BackStackRecord(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             fragment = new GameFragment();
 
             Bundle bundle = new Bundle();
             bundle.putInt("param_game_mode", gameMode);
             bundle.putInt("param_game_operation", gameOperation);
             bundle.putInt("param_game_number", gameNumber);
-            fragment.d0(bundle);
-            ft.f(R.id.fragment_container_view, fragment, null, 2);
-            ft.d(false);
+            fragment.setArguments(bundle);
+            ft.replace(R.id.fragment_container_view, fragment);
+            ft.commit();
         }
 
         // While this screen is in front, the volume keys adjust media volume rather than the
@@ -85,12 +85,12 @@ public class GameActivity extends BaseActivity implements GameEventListener, Gam
     public final void setResult(ArrayList mathEntries, int gameMode, int gameOperation) {
         // When no fragment has this tag, or its dialog is not created or not showing, the dialog
         // is left alone.
-        DialogFragment quitDialog = (DialogFragment) getActivityFragmentManager().D("dialog_game_quit_opened");
+        DialogFragment quitDialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag("dialog_game_quit_opened");
         if (quitDialog != null) {
-            Dialog dialog = quitDialog.m0;
+            Dialog dialog = quitDialog.getDialog();
             if (dialog != null) {
                 if (dialog.isShowing()) {
-                    quitDialog.f0(false, false);
+                    quitDialog.dismiss();
                 }
             }
         }
@@ -101,8 +101,8 @@ public class GameActivity extends BaseActivity implements GameEventListener, Gam
             interstitialAd.show(GameActivity.this);
         }
 
-        FragmentManager fm = getActivityFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
         Fragment fragment = new GameResultFragment();
 
@@ -111,10 +111,10 @@ public class GameActivity extends BaseActivity implements GameEventListener, Gam
         bundle.putInt("param_game_result_operation", gameOperation);
         // The entries must be Parcelable for the bundle to carry them.
         bundle.putParcelableArrayList("param_game_result_historic_list", mathEntries);
-        fragment.d0(bundle);
+        fragment.setArguments(bundle);
 
-        ft.f(R.id.fragment_container_view, fragment, null, 2);
-        ft.d(false);
+        ft.replace(R.id.fragment_container_view, fragment);
+        ft.commit();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -47,9 +47,9 @@ public class LearnActivity extends BaseActivity {
         setContentView(R.layout.activity_learn);
 
         androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar);
-        setActionBarToolbar(toolbar);
-        if (getAppActionBar() != null) {
-            getAppActionBar().setHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         int lessonOption = 0;
@@ -63,16 +63,16 @@ public class LearnActivity extends BaseActivity {
         /*
         Add the fragment only on the first run of the Activity
          */
-        FragmentManager fm = getActivityFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         Fragment fragment;
-        fragment = fm.C(R.id.fragment_container_view);
+        fragment = fm.findFragmentById(R.id.fragment_container_view);
 
         // After recreation the restored lesson is kept, and the new instance in lessons goes
         // unused.
         if (fragment == null) {
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.k(lessons[lessonOption]);
-            ft.d(false);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.fragment_container_view, lessons[lessonOption]);
+            ft.commit();
         }
 
         this.setupAds(this, findViewById(R.id.ad_container_view),

@@ -1,0 +1,8 @@
+package app.calc.dialogs;
+
+/**
+ * Host of RateAppDialogFragment ("OnRateAppDialogListener"): the main screen, which opens the
+ * store page.
+ */
+public interface RateAppDialogListener {
+}
