@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
+import br.com.seldemex.android.apps.arithmiumcalc.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,25 +35,14 @@ public class MainActivityTest {
         list.layout(0, 0, 1080, 4000);
         assertEquals(35, list.getAdapter().getItemCount());
         String[] titles = activity.getResources().getStringArray(R.array.list_main_formula_title);
-        assertTrue(texts(list.getChildAt(0)).contains(titles[0]));
-        assertTrue(texts(list.getChildAt(3)).contains(titles[3]));
+        assertTrue(Screens.texts(list.getChildAt(0)).contains(titles[0]));
+        assertTrue(Screens.texts(list.getChildAt(3)).contains(titles[3]));
 
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        Screens.idle();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FormulaActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(3, started.getIntExtra("arg_formula_type", -1));
-    }
-
-    static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) b.append(texts(g.getChildAt(i)));
-        }
-        return b.toString();
     }
 }
