@@ -172,7 +172,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void rateOpensStorePageAndShareSendsLinkAndMessage() {
+    public void rateOpensStorePage() {
         MainActivity activity = launch().get();
 
         drawer(activity, R.id.nav_rate);
@@ -181,6 +181,11 @@ public class MainScreenJobsTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(activity.getString(R.string.app_link_market_arithmium), store.getDataString());
         assertNull(Screens.dialog(activity));
+    }
+
+    @Test
+    public void shareSendsChooserWithLinkAndMessage() {
+        MainActivity activity = launch().get();
 
         drawer(activity, R.id.nav_share);
         press(alert(activity), DialogInterface.BUTTON_POSITIVE);
@@ -213,7 +218,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void creditsShowsAndClosesAndExitFinishes() {
+    public void creditsShowAndClose() {
         MainActivity activity = launch().get();
 
         drawer(activity, R.id.nav_credits);
@@ -223,6 +228,11 @@ public class MainScreenJobsTest {
         press(alert(activity), DialogInterface.BUTTON_POSITIVE);
         assertNull(Screens.dialog(activity));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void exitFinishesMainActivity() {
+        MainActivity activity = launch().get();
 
         drawer(activity, R.id.nav_exit);
         assertTrue(activity.isFinishing());

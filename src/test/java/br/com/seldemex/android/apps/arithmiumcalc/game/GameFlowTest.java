@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The game as a user plays it: games list, mode picker (and the training table), the game with
@@ -142,17 +143,18 @@ public class GameFlowTest {
         throw new AssertionError("no such choice for " + answer);
     }
 
-    /** Types a number on the numeric keypad and taps OK. */
+    /** Types a number (not negative) on the numeric keypad and taps OK. */
     private static void type(GameActivity game, int number) {
-        if (number < 0) game.findViewById(R.id.btn_numeric_m).performClick();
-        for (char c : String.valueOf(Math.abs(number)).toCharArray()) {
+        for (char c : String.valueOf(number).toCharArray()) {
             game.findViewById(DIGITS[c - '0']).performClick();
         }
         game.findViewById(R.id.btn_numeric_answer).performClick();
         run(500);
     }
 
+    /** Lets the game's end banner pass; the result screen is shown then. */
     private static GameResultFragment result(GameActivity game) {
+        run(5000);
         Fragment f = game.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
         assertTrue(String.valueOf(f), f instanceof GameResultFragment);
         Screens.layout(game);
@@ -204,8 +206,7 @@ public class GameFlowTest {
         }
         assertTrue(shadowOf(playing.soundPlayer.soundPool).wasResourcePlayed(R.raw.game_sound_correct));
         assertTrue(shadowOf(playing.soundPlayer.soundPool).wasResourcePlayed(R.raw.game_sound_wrong));
-        Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
-        assertTrue(shadowOf(vibrator).isVibrating() || shadowOf(vibrator).getPattern() != null);
+        assertNotNull(shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
 
         result(game);
         assertEquals("Training: Addition", text(game, R.id.txv_game_result_mode));
@@ -264,8 +265,11 @@ public class GameFlowTest {
 
     @Test
     public void endlessEndsAtTheFirstWrongAnswerOrWhenAQuestionsTimeRunsOut() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs_arithmium_calc", Context.MODE_PRIVATE)
+                .edit().putBoolean("settings_sound", false).putBoolean("settings_vibrator", false).commit();
         MainActivity main = modePicker(2);
         GameActivity game = pickMode(main, R.id.imv_endless, 3, 3);
+        GameFragment playing = playing(game);
         Intent started = game.getIntent();
         choose(game, true);
         run(10000);
@@ -273,8 +277,13 @@ public class GameFlowTest {
         // The interstitial asked for at the start does not load; the game goes on without it.
         assertNull(game.interstitialAd);
         choose(game, true);
+        boolean[] shown = holdAnInterstitial(game);
         choose(game, false);
+        // Sound and vibration are off in the settings.
+        assertFalse(shadowOf(playing.soundPlayer.soundPool).wasResourcePlayed(R.raw.game_sound_wrong));
+        assertNull(shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
         result(game);
+        assertTrue(shown[0]);
         assertEquals("Endless: Multiplication", text(game, R.id.txv_game_result_mode));
         assertEquals("Score: 67%", text(game, R.id.txv_game_result_score));
         assertEquals("Hits: 2", text(game, R.id.txv_game_result_hits));
@@ -301,6 +310,16 @@ public class GameFlowTest {
         assertTrue(f instanceof QuitGameDialogFragment);
         assertTrue(((DialogFragment) f).getDialog().isShowing());
         return (QuitGameDialogFragment) f;
+    }
+
+    /** Gives the activity an interstitial as if one had loaded; the array tells whether it showed. */
+    private static boolean[] holdAnInterstitial(GameActivity game) {
+        final boolean[] shown = {false};
+        game.interstitialAd = new InterstitialAd() {
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { }
+            @Override public void show(Activity activity) { shown[0] = true; }
+        };
+        return shown;
     }
 
     @Test
@@ -331,11 +350,7 @@ public class GameFlowTest {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
         }
         quit = quitDialog(game);
-        final boolean[] shown = {false};
-        game.interstitialAd = new InterstitialAd() {
-            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { }
-            @Override public void show(Activity activity) { shown[0] = true; }
-        };
+        boolean[] shown = holdAnInterstitial(game);
         ((androidx.appcompat.app.AlertDialog) quit.getDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.idle();
         assertTrue(shown[0]);
@@ -349,17 +364,19 @@ public class GameFlowTest {
                 Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
                         .putExtra("arg_game_mode", mode).putExtra("arg_game_operation", operation)
                         .putExtra("arg_game_number", 4);
-                GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+                ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class, intent).setup();
+                GameActivity game = c.get();
+                GameFragment playing = playing(game);
                 for (int i = 1; i <= 3; i++) {
-                    System.out.println(mode + "/" + operation + " " + i + " " + Screens.screen(game).replace('\n', '|'));
                     String status = text(game, R.id.txv_game_result_status);
                     choose(game, true);
                     assertTrue(mode + "/" + operation, !status.equals(text(game, R.id.txv_game_result_status)));
                 }
+                assertFalse(shadowOf(playing.soundPlayer.soundPool).wasResourcePlayed(R.raw.game_sound_wrong));
                 if (operation <= 4 && mode == 1) {
                     assertTrue(text(game, R.id.txv_game_result_question).endsWith(" 4"));
                 }
-                game.finish();
+                c.pause().stop().destroy();
             }
         }
     }
