@@ -11,11 +11,150 @@ import com.google.android.gms.internal.ads.f50;
 import com.google.android.gms.internal.ads.ke;
 import app.sql.SqlBinder;
 import app.actionbar.MultiCallback;
+import app.hooks.ActivityHooks;
+import app.layout.PermissionChecker;
+import app.layout.PermissionProvider;
+import app.services.AppServices;
+import app.ads.AdCloser;
+import app.ads.AdConfig;
+import app.overlay.CompletionCallback;
+import app.overlay.OverlayRequest;
+import app.overlay.ResultCallback;
+import app.support.Logger;
+import app.support.IntentLauncher;
+import app.quiz.MathQuestion;
+import app.db.DatabaseWrapper;
+import app.util.NumberParser;
 
 // Left out of the build (pom.xml excludes it; README): the parts of AppUtils that R8 had merged in
 // from libraries (ads SDK, Material, AppCompat, emoji2, ...). They call obfuscated library
 // internals that are not here and cannot compile; they are kept as they were.
 class AppUtilsLibraryParts {
+
+public class AppUtils implements ActivityHooks, PermissionProvider {
+    /**
+     * Returns true only when a launch went through: the activity started, or, in the custom-tabs
+     * path, status 5 came back. A null request or a missing URL logs a warning and returns false.
+     */
+    public static final boolean handleOpenGmsg(Context context, OverlayRequest overlayRequest, CompletionCallback completionCallback, ResultCallback resultCallback) {
+        String str;
+        if (overlayRequest == null) {
+            str = "No intent data for launcher overlay.";
+        } else {
+            ke.a(context);
+            boolean finish = overlayRequest.useCustomTabs;
+            Intent directIntent = overlayRequest.intent;
+            // A ready-made intent wins, and url, mimeType, package, component and flags are then
+            // ignored.
+            if (directIntent != null) {
+                return launchIntent(context, directIntent, completionCallback, resultCallback, finish);
+            }
+
+            Intent intent = new Intent();
+            if (TextUtils.isEmpty(overlayRequest.url)) {
+                str = "Open GMSG did not contain a URL.";
+            } else {
+                if (TextUtils.isEmpty(overlayRequest.mimeType)) {
+                    intent.setData(Uri.parse(overlayRequest.url));
+                } else {
+                    intent.setDataAndType(Uri.parse(overlayRequest.url), overlayRequest.mimeType);
+                }
+                intent.setAction("android.intent.action.VIEW");
+
+                if (!TextUtils.isEmpty(overlayRequest.packageName)) {
+                    intent.setPackage(overlayRequest.packageName);
+                }
+
+                if (!TextUtils.isEmpty(overlayRequest.componentName)) {
+                    // A limit of 2 keeps any later slash in the class part, so "pkg/.a/b" gives
+                    // package "pkg" and class ".a/b". A name without a slash fails the whole
+                    // launch.
+                    String[] split = overlayRequest.componentName.split("/", 2);
+                    if (split.length < 2) {
+                        str = "Could not parse component name from open GMSG: " + overlayRequest.componentName;
+                        Logger.warn(str);
+                        return false;
+                    } else {
+                        intent.setClassName(split[0], split[1]);
+                    }
+                }
+
+                if (!TextUtils.isEmpty(overlayRequest.intentFlags)) {
+                    int i2 = 0;
+                    try {
+                        // An unparseable value leaves i2 at 0, so addFlags adds nothing and the
+                        // launch still goes ahead.
+                        i2 = Integer.parseInt(overlayRequest.intentFlags);
+                    } catch (NumberFormatException e11) {
+                        Logger.warn("Could not parse intent flags.");
+                    }
+
+                    intent.addFlags(i2);
+                }
+
+                // The I3 setting takes precedence. prepareIntent runs only when I3 is off and H3
+                // is on.
+                if (((Boolean) AdConfig.instance.settings.get(ke.I3)).booleanValue()) {
+                    intent.addFlags(268435456);
+                    intent.putExtra("android.support.customtabs.extra.user_opt_out", true);
+                } else {
+                    if (((Boolean) AdConfig.instance.settings.get(ke.H3)).booleanValue()) {
+                        AppServices.instance.intentLauncher.getClass();
+                        IntentLauncher.prepareIntent(context, intent);
+                    }
+                }
+                return launchIntent(context, intent, completionCallback, resultCallback, finish);
+            }
+        }
+        Logger.warn(str);
+
+        return false;
+    }
+
+    /**
+     * SQLite parameters are 1-based, so element k binds at index k + 1. A null array binds
+     * nothing.
+     */
+    public static void bindArgs(SqlBinder sqlBinder, Object[] objArr) {
+        if (objArr == null) {
+            return;
+        }
+        int length = objArr.length;
+        int i2 = 0;
+        while (i2 < length) {
+            Object obj = objArr[i2];
+            int i3 = i2 + 1;
+            if (obj == null) {
+                sqlBinder.bindNull(i3);
+            } else if (obj instanceof byte[]) {
+                sqlBinder.bindBlob(i3, (byte[]) obj);
+            } else if (obj instanceof Float) {
+                // Float is widened to double, and Integer, Short and Byte to long.
+                sqlBinder.bindDouble(i3, ((Float) obj).floatValue());
+            } else if (obj instanceof Double) {
+                sqlBinder.bindDouble(i3, ((Double) obj).doubleValue());
+            } else if (obj instanceof Long) {
+                sqlBinder.bindLong(i3, ((Long) obj).longValue());
+            } else if (obj instanceof Integer) {
+                sqlBinder.bindLong(i3, ((Integer) obj).intValue());
+            } else if (obj instanceof Short) {
+                sqlBinder.bindLong(i3, (long) ((Short) obj).shortValue());
+            } else if (obj instanceof Byte) {
+                sqlBinder.bindLong(i3, (long) ((Byte) obj).byteValue());
+            } else if (obj instanceof String) {
+                // bindString takes the value before the index, unlike the other bind calls.
+                sqlBinder.bindString((String) obj, i3);
+            } else if (obj instanceof Boolean) {
+                // Booleans are stored as 1 or 0.
+                sqlBinder.bindLong(i3, ((Boolean) obj).booleanValue() ? 1 : 0);
+            } else {
+                // Arguments before the failing one stay bound when this throws.
+                throw new IllegalArgumentException("Cannot bind " + obj + " at index " + i3
+                        + " Supported types: Null, ByteArray, Float, Double, Long, Int, Short, Byte, String");
+            }
+            i2 = i3;
+        }
+    }
 
     /**
      * Reuses the wrapper cached in multiCallback.target while it still wraps the same database,

@@ -17,6 +17,33 @@ import java.nio.ByteOrder;
 // internals that are not here and cannot compile; they are kept as they were.
 class MatrixLibraryParts {
 
+    public Object data; // double[][] for matrices, otherwise the value held by the other constructors
+
+    // RC4 key schedule
+    public Matrix(byte[] key) {
+        // The state starts as the identity permutation 0..255, before any key mixing.
+        data = new byte[256];
+        for (int i = 0; i < 256; i++) {
+            ((byte[])data)[i] = (byte)i;
+        }
+
+        int j = 0;
+        for (int i = 0; i < 256; i++) {
+            // The state bytes are signed, so the sum can be negative. The & 0xff mask still gives
+            // the sum modulo 256. The key needs at least one byte, because an empty key throws
+            // ArithmeticException on i % 0.
+            j = (j + ((byte[])data)[i] + key[i % key.length]) & 0xff;
+            // swap
+            byte temp = ((byte[])data)[i];
+            ((byte[])data)[i] = ((byte[])data)[j];
+            ((byte[])data)[j] = temp;
+        }
+
+        // stream indices start at 0
+        this.rows = 0;
+        this.columns = 0;
+    }
+
     /**
      * Here rows is fixed to Integer.MAX_VALUE and columns to 0. Null is rejected before the helper
      * is built around the field.
