@@ -27,6 +27,7 @@ import app.formula.MenuPopupAnimEndListener;
 import app.formula.PopupMenuAnimEndListener;
 import app.formula.PopupMenuAnimationListener;
 import app.formula.PopupMenuAnimatorListener;
+import app.html.CommonUtils;
 import app.listener.OnItemClickListener;
 import app.util.NumberParser;
 import app.util.ViewUtils;
@@ -116,7 +117,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         fragment.real2 = NumberParser.parse(fragment.z2RealInput);
                         imaginary = NumberParser.parse(fragment.z2ImagInput);
                     } catch (NumberFormatException | NullPointerException e) {
-                        showMessage(fragment.context, R.string.error_clipboard_copy_fail_empty);
+                        CommonUtils.showResourceString(fragment.context, R.string.error_clipboard_copy_fail_empty, fragment.context);
                         return true;
                     }
                     ComplexNumber complexNumber = new ComplexNumber(fragment.context);
@@ -126,7 +127,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                 } else {
                     ComplexNumber pasted = readComplex(fragment.context);
                     if (pasted == null) {
-                        showMessage(fragment.context, R.string.error_clipboard_past_fail);
+                        CommonUtils.showResourceString(fragment.context, R.string.error_clipboard_past_fail, fragment.context);
                         return true;
                     }
                     fragment.z2RealInput.setText(ViewUtils.formatNumber(pasted.getReal()));
@@ -151,7 +152,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                         fragment.modulus2 = NumberParser.parse(fragment.z2ModulusField);
                         fragment.angle2 = NumberParser.parse(fragment.z2AngleField);
                     } catch (NumberFormatException | NullPointerException e) {
-                        showMessage(fragment.context, R.string.error_clipboard_copy_fail_empty);
+                        CommonUtils.showResourceString(fragment.context, R.string.error_clipboard_copy_fail_empty, fragment.context);
                         return true;
                     }
                     // Modulus and angle travel in the real and imaginary slots, as for z1.
@@ -162,7 +163,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                 } else {
                     ComplexNumber pasted = readComplex(fragment.context);
                     if (pasted == null) {
-                        showMessage(fragment.context, R.string.error_clipboard_past_fail);
+                        CommonUtils.showResourceString(fragment.context, R.string.error_clipboard_past_fail, fragment.context);
                         return true;
                     }
                     fragment.z2ModulusField.setText(ViewUtils.formatNumber(pasted.getReal()));
@@ -192,7 +193,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                             return true;
                         }
                     }
-                    showMessage(fragment.context, R.string.error_clipboard_past_fail);
+                    CommonUtils.showResourceString(fragment.context, R.string.error_clipboard_past_fail, fragment.context);
                 }
                 return true;
             }
@@ -216,7 +217,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                             return true;
                         }
                     }
-                    showMessage(fragment.activity, R.string.error_clipboard_past_fail);
+                    CommonUtils.showResourceString(fragment.activity, R.string.error_clipboard_past_fail, fragment.activity);
                 }
                 return true;
             }
@@ -239,7 +240,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                             return true;
                         }
                     }
-                    showMessage(fragment.context, R.string.error_clipboard_past_fail);
+                    CommonUtils.showResourceString(fragment.context, R.string.error_clipboard_past_fail, fragment.context);
                 }
                 return true;
             }
@@ -262,7 +263,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                             return true;
                         }
                     }
-                    showMessage(fragment.context, R.string.error_clipboard_past_fail);
+                    CommonUtils.showResourceString(fragment.context, R.string.error_clipboard_past_fail, fragment.context);
                 }
                 return true;
             }
@@ -288,7 +289,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                             return true;
                         }
                     }
-                    showMessage(fragment.activity, R.string.error_clipboard_past_fail);
+                    CommonUtils.showResourceString(fragment.activity, R.string.error_clipboard_past_fail, fragment.activity);
                 }
                 return true;
             }
@@ -313,7 +314,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                             return true;
                         }
                     }
-                    showMessage(fragment.context, R.string.error_clipboard_past_fail);
+                    CommonUtils.showResourceString(fragment.context, R.string.error_clipboard_past_fail, fragment.context);
                 }
                 return true;
             }
@@ -338,7 +339,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                             return true;
                         }
                     }
-                    showMessage(fragment.context, R.string.error_clipboard_past_fail);
+                    CommonUtils.showResourceString(fragment.context, R.string.error_clipboard_past_fail, fragment.context);
                 }
                 return true;
             }
@@ -363,7 +364,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                             return true;
                         }
                     }
-                    showMessage(fragment.context, R.string.error_clipboard_past_fail);
+                    CommonUtils.showResourceString(fragment.context, R.string.error_clipboard_past_fail, fragment.context);
                 }
                 return true;
             }
@@ -388,7 +389,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                             return true;
                         }
                     }
-                    showMessage(fragment.context, R.string.error_clipboard_past_fail);
+                    CommonUtils.showResourceString(fragment.context, R.string.error_clipboard_past_fail, fragment.context);
                 }
                 return true;
             }
@@ -418,7 +419,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                 try {
                     values[row][col] = NumberParser.parse(cells[row][col]);
                 } catch (NumberFormatException | NullPointerException e) {
-                    showMessage(context, R.string.error_clipboard_copy_fail_empty);
+                    CommonUtils.showResourceString(context, R.string.error_clipboard_copy_fail_empty, context);
                     return;
                 }
             }
@@ -457,9 +458,5 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
         } catch (Exception e) {
             return false;
         }
-    }
-
-    private static void showMessage(Context context, int stringId) {
-        ViewUtils.showMessage(context, context.getResources().getString(stringId));
     }
 }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.listener.OnItemClickListener;
 import app.models.FormulaItem2;
 import app.models.NumberSystemItem;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
@@ -29,15 +28,10 @@ public class NumberSystemAdapter extends RecyclerView.Adapter<NumberSystemAdapte
 
     public final int mode;
     public final ArrayList<?> items;
-    public OnItemClickListener listener;
 
     public NumberSystemAdapter(int mode, ArrayList<?> items) {
         this.mode = mode;
         this.items = items;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
     }
 
     @NonNull
@@ -67,7 +61,7 @@ public class NumberSystemAdapter extends RecyclerView.Adapter<NumberSystemAdapte
         return items.size();
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleText;
         public final TextView infoText;
         public final TextView decimalText;
@@ -83,15 +77,6 @@ public class NumberSystemAdapter extends RecyclerView.Adapter<NumberSystemAdapte
             binaryText = itemView.findViewById(R.id.txv_binary);
             octalText = itemView.findViewById(R.id.txv_octal);
             hexadecimalText = itemView.findViewById(R.id.txv_hexadecimal);
-            itemView.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            int position = getBindingAdapterPosition();
-            if (listener != null && position != RecyclerView.NO_POSITION) {
-                listener.onItemClick(v, position);
-            }
         }
     }
 }

@@ -132,13 +132,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * A result as the page shows it, with the formatter of the chalkboard steps.
-     */
-    public static String formatNumber(double value) {
-        return qa.b(value);
-    }
-
-    /**
      * The HTML line "symbol = value" for a result view or a memory entry.
      */
     public String formatResult(String symbol, String value) {
@@ -146,7 +139,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public String formatResult(String symbol, Double value) {
-        return formatResult(symbol, formatNumber(value));
+        return formatResult(symbol, qa.b(value));
     }
 
     /**

@@ -17,12 +17,10 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
  */
 public class ChalkboardHostFragment extends Fragment {
 
-    public TextView chalkboardText;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chalkboard, container, false);
-        chalkboardText = view.findViewById(R.id.txv_chalkboard);
+        TextView chalkboardText = view.findViewById(R.id.txv_chalkboard);
 
         String data = null;
         Bundle args = getArguments();

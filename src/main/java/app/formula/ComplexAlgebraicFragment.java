@@ -936,9 +936,9 @@ public class ComplexAlgebraicFragment
                 z1.real = real1;
                 z1.imaginary = imag1;
 
-                // The modulus is a plain number, so it goes through formatNumber. It is stored
+                // The modulus is a plain number, so it goes through qa.b. It is stored
                 // with storeValue under formulaTitle rather than as a history item.
-                resultText = formatNumber(z1.modulus());
+                resultText = qa.b(z1.modulus());
 
                 // HTML text builder for the solution
                 StringBuilder solution = new StringBuilder();

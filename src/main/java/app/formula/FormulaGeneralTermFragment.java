@@ -34,6 +34,7 @@ import app.vector.SequenceSolver;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.gms.internal.ads.qa;
 
 /**
  * Screen for the general-term formula with the four variables a_n, a_1, n and q. One variable is
@@ -657,7 +658,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
         if (result != null) {
             // The q result is shown with a leading ±.
             if (formulaIndex==3) {
-                resultView.setText(Html.fromHtml(formatResult(formulaTemplate, "±"+formatNumber(result))));
+                resultView.setText(Html.fromHtml(formatResult(formulaTemplate, "±"+qa.b(result))));
                 formatResult(formulaTemplate, result);
             }
             else resultView.setText(Html.fromHtml(formatResult(formulaTemplate, result)));

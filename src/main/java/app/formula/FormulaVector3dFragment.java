@@ -1147,7 +1147,7 @@ public class FormulaVector3dFragment extends BaseFragment
 
         // The modulus is the square root of the summed squares. For example, a = (2, 3, 6) gives 4
         // + 9 + 36 = 49 and a modulus of 7.
-        resultValue = BaseFragment.formatNumber(a.length());
+        resultValue = qa.b(a.length());
 
         StringBuilder steps = new StringBuilder();
         Resources res = context.getResources();
@@ -1266,7 +1266,7 @@ public class FormulaVector3dFragment extends BaseFragment
 
         // The dot product sums the per-axis products. For example, a = (1, 2, 3) and b = (4, 5, 6)
         // give 4 + 10 + 18 = 32. The result is a number, even though the steps label it v.
-        resultValue = BaseFragment.formatNumber(a.dot(b));
+        resultValue = qa.b(a.dot(b));
 
         StringBuilder steps = new StringBuilder();
         Resources res = context.getResources();
@@ -1464,7 +1464,7 @@ public class FormulaVector3dFragment extends BaseFragment
         // Distance is the length of a minus b, and the order of subtraction does not change it.
         // For example, a = (1, 2, 3) and b = (4, 6, 3) give a difference of (-3, -4, 0), then 9 +
         // 16 + 0 = 25, so the distance is 5.
-        resultValue = BaseFragment.formatNumber(a.subtract(b).length());
+        resultValue = qa.b(a.subtract(b).length());
 
         StringBuilder steps = new StringBuilder();
         Resources res = context.getResources();

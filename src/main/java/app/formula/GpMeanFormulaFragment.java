@@ -476,7 +476,7 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
     // and copy buttons. Mode 0 adds ± because only |a_n| is known.
     if (result != null) {
       if (mode == 0) {
-        answerText.setText(Html.fromHtml(formatResult(symbol, "±" + formatNumber(result))));
+        answerText.setText(Html.fromHtml(formatResult(symbol, "±" + qa.b(result))));
         formatResult(symbol, result);
       } else {
         answerText.setText(Html.fromHtml(formatResult(symbol, result)));

@@ -36,6 +36,7 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.gms.internal.ads.qa;
 
 // Product(pn)(gp)
 public class GpProductFormulaFragment extends BaseFragment implements
@@ -714,7 +715,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 			if (variant == 0 && (varNaturalUnsigned1 % 2.0) != 0.0) {
 				answerText.setText(
 						Html.fromHtml(formatResult(
-								formulaText, "±" + formatNumber(result))));	
+								formulaText, "±" + qa.b(result))));	
 
 				formatResult(formulaText, result);
 			}

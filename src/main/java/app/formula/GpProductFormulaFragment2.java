@@ -36,6 +36,7 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.gms.internal.ads.qa;
 
 /**
  * Fragment that solves the geometric-progression product formula for one unknown. The selected
@@ -475,7 +476,7 @@ public class GpProductFormulaFragment2 extends BaseFragment
                 answerView.setText(Html.fromHtml(formatResult(formulaText, parValue)));
             } else {
                 answerView.setText(Html.fromHtml(formatResult(formulaText,
-                        "\u00b1" + BaseFragment.formatNumber(parValue)))); // NON-NLS
+                        "\u00b1" + qa.b(parValue)))); // NON-NLS
                 formatResult(formulaText, parValue);
             }
             // Collapse keyboard and app bar

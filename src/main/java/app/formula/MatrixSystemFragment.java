@@ -39,6 +39,7 @@ import app.widget.Matrix;
 import app.util.NumberParser;
 import app.html.CommonUtils;
 import app.util.ViewUtils;
+import com.google.android.gms.internal.ads.qa;
 
 /**
  * Screen that solves a linear system A·X = B of size 2 to 5. Both input grids are always 5x5; only
@@ -148,7 +149,7 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
             StringBuilder resultBuilder = new StringBuilder();
             for (int i = 0; i < resultMatrixArray.length; i++) {
                 resultBuilder.append("X<sub><small>").append(i + 1).append("</small></sub> = ");
-                resultBuilder.append(formatNumber(resultMatrixArray[i][0]));
+                resultBuilder.append(qa.b(resultMatrixArray[i][0]));
                 if (i < resultMatrixArray.length - 1) {
                     resultBuilder.append("<br />");
                 }

@@ -293,7 +293,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
 
                 // The displayed result uses formatDouble, while the clipboard text uses
                 // formatForCopy on the same length.
-                this.resultValue = BaseFragment.formatNumber(a.length());
+                this.resultValue = qa.b(a.length());
 
                 solution = new StringBuilder();
                 resources = context.getResources();
@@ -352,7 +352,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 b.x = this.bxValue;
                 b.y = this.byValue;
 
-                this.resultValue = BaseFragment.formatNumber(a.dot(b));
+                this.resultValue = qa.b(a.dot(b));
 
                 solution = new StringBuilder();
                 resources = context.getResources();
@@ -447,7 +447,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
 
                 // The distance is the length of a - b. Example: a = (4, 6) and b = (1, 2) give a -
                 // b = (3, 4), then √(9 + 16) = 5.
-                this.resultValue = BaseFragment.formatNumber(a.subtract(b).length());
+                this.resultValue = qa.b(a.subtract(b).length());
 
                 solution = new StringBuilder();
                 resources = context.getResources();

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One answer given during a game: the question (its number in the game, type and text), the
- * answer typed or chosen, the right answer and the response time in milliseconds. It travels to
- * the result screen inside a Bundle, hence Parcelable.
+ * One answer given during a game: the question (its number in the game and text), the answer
+ * typed or chosen, the right answer and the response time in milliseconds. The question's
+ * operation type is passed in but not kept: the result screen does not show it. It travels to the
+ * result screen inside a Bundle, hence Parcelable.
  */
 public class Answer implements Parcelable {
     public final int index;
-    public final int type;
     public final String question;
     public final String answer;
     public final String correctAnswer;
@@ -18,7 +18,6 @@ public class Answer implements Parcelable {
 
     public Answer(int index, int type, String question, String answer, String correctAnswer, long elapsedTime) {
         this.index = index;
-        this.type = type;
         this.question = question;
         this.answer = answer;
         this.correctAnswer = correctAnswer;
@@ -27,7 +26,6 @@ public class Answer implements Parcelable {
 
     protected Answer(Parcel in) {
         index = in.readInt();
-        type = in.readInt();
         question = in.readString();
         answer = in.readString();
         correctAnswer = in.readString();
@@ -44,7 +42,6 @@ public class Answer implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(index);
-        dest.writeInt(type);
         dest.writeString(question);
         dest.writeString(answer);
         dest.writeString(correctAnswer);

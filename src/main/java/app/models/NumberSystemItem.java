@@ -8,14 +8,12 @@ import java.util.Locale;
  */
 public class NumberSystemItem {
 
-    public final int value;
     public final String decimal;
     public final String binary;
     public final String octal;
     public final String hexadecimal;
 
     public NumberSystemItem(int value) {
-        this.value = value;
         this.decimal = Integer.toString(value);
         this.binary = Integer.toBinaryString(value);
         this.octal = Integer.toOctalString(value);

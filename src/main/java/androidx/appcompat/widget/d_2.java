@@ -101,13 +101,10 @@ public final class d_2 extends AnimatorListenerAdapter {
             }
             case 6: {
                 // Memory: the chosen slot's value goes to the clipboard, in the text form that
-                // the operand popups paste.
+                // the operand popups paste (an empty slot holds its kind's zero value).
                 MemoryDialogFragment dialog = (MemoryDialogFragment) b;
-                // Slots past the stored entries stay empty and copy nothing.
-                if (dialog.selectedIndex < dialog.memoryList.size()) {
-                    HistoryItem item = (HistoryItem) dialog.memoryList.get(dialog.selectedIndex);
-                    ViewUtils.copyToClipboard(dialog.context, item.value);
-                }
+                HistoryItem item = (HistoryItem) dialog.memoryList.get(dialog.selectedIndex);
+                ViewUtils.copyToClipboard(dialog.context, item.value);
                 dialog.dismiss();
                 break;
             }

@@ -28,15 +28,13 @@ public final class m4_2 {
     public static final int TYPE_VECTOR_3D = 5;
     public static final int TYPE_MATRIX = 6;
 
-    /**
-     * Every caller builds the store as kind 1, the memory: the int is the selector R8 added when it
-     * merged constructors into this class.
-     */
-    public final int kind;
     public final SharedPreferences preferences;
 
+    /**
+     * Every caller passes kind 1, the memory: the int is the selector R8 added when it merged
+     * constructors into this class.
+     */
     public m4_2(Context context, int kind) {
-        this.kind = kind;
         this.preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 

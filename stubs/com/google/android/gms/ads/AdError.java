@@ -3,34 +3,17 @@
 package com.google.android.gms.ads;
 
 /**
- * An error reported by the ads SDK: a code, a message and the domain the code belongs to.
+ * An error reported by the ads SDK: its code.
  */
 public class AdError {
 
     private final int code;
-    private final String message;
-    private final String domain;
 
-    public AdError(int code, String message, String domain) {
+    public AdError(int code) {
         this.code = code;
-        this.message = message;
-        this.domain = domain;
     }
 
     public int getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError(" + code + ", " + domain + "): " + message;
     }
 }

@@ -7,9 +7,6 @@ package com.google.android.gms.ads;
  */
 public class AdRequest {
 
-    /** A request failed for lack of network. */
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
-
     /** A request succeeded but no ad was returned. */
     public static final int ERROR_CODE_NO_FILL = 3;
 

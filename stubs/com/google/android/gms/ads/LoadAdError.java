@@ -7,17 +7,14 @@ package com.google.android.gms.ads;
  */
 public final class LoadAdError extends AdError {
 
-    /** Domain of the errors the stand-in reports. */
-    public static final String DOMAIN = "com.google.android.gms.ads";
-
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
+    public LoadAdError(int code) {
+        super(code);
     }
 
     /**
      * The failure every load of the stand-in reports: there is no ad server, so nothing is filled.
      */
-    static LoadAdError noFill() {
-        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No ad to show: this build has no ad server (stand-in).", DOMAIN);
+    public static LoadAdError noFill() {
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL);
     }
 }

@@ -9,8 +9,6 @@ import android.content.SharedPreferences;
  */
 public final class b_2 {
 
-    public final int kind;
-
     /**
      * The "prefs_arithmium_calc" preferences; the settings dialog reads and writes the game
      * settings through it.
@@ -18,7 +16,6 @@ public final class b_2 {
     public final SharedPreferences h;
 
     public b_2(Context context, int kind) {
-        this.kind = kind;
         this.h = context.getSharedPreferences("prefs_arithmium_calc", Context.MODE_PRIVATE);
     }
 

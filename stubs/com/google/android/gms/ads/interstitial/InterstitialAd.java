@@ -23,8 +23,7 @@ public abstract class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
-                        "No ad to show: this build has no ad server (stand-in).", LoadAdError.DOMAIN));
+                loadCallback.onAdFailedToLoad(LoadAdError.noFill());
             }
         });
     }
