@@ -211,7 +211,10 @@ class MultiCallbackLibraryParts {
 	public final ContentInfo i() {
 		return (ContentInfo) this.target;
 	}
-
+	@Override
+	public void j(int i) {
+	}
+	@Override
 	public void l(int i) {
 	}
 	@Override

@@ -128,7 +128,6 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             AdRequest.Builder menuItemHandler = new AdRequest.Builder();
             activity.adBanner.loadAd(menuItemHandler.build());
 
-
             // BannerAdListener posts and cancels loadAdTask on this handler.
             activity.handler = new Handler(Looper.getMainLooper());
             activity.loadAdTask = new androidx.activity.b_2(7, activity);

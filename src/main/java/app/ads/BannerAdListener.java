@@ -28,7 +28,6 @@ public final class BannerAdListener extends AdListener {
             activity.handler.removeCallbacks(activity.loadAdTask);
 
             if (viewLoadAdError.getCode() != 2) {
-
                 activity.handler.postDelayed(activity.loadAdTask, activity.getResources().getInteger(R.integer.InnerAdsRefreshRate));
             }
         }

@@ -36,6 +36,5 @@ public final class InterstitialCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
 
-
     }
 }

@@ -28,7 +28,6 @@ public final class RewardedAdLoader extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
-
         activity.interstitialAd = null;
     }
 }

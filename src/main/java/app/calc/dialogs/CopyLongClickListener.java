@@ -44,7 +44,7 @@ import app.util.ViewUtils;
 public final class CopyLongClickListener implements View.OnLongClickListener {
 
     /**
-     * Cases run from 1 to 28. Any other value, negatives included, falls to the default branch and
+     * Cases run from 0 to 28. Any other value, negatives included, falls to the default branch and
      * is treated as a MatrixTransposeFragment.
      */
     public final int               type;

@@ -13,11 +13,6 @@ public final class AdSize {
     /** A size that could not be computed. */
     public static final AdSize INVALID = new AdSize(0, 0);
 
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

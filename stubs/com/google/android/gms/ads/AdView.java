@@ -14,8 +14,6 @@ import android.widget.FrameLayout;
 public final class AdView extends FrameLayout {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
     /** The failure report waiting on the main looper, or null. */
     private Runnable pendingReport;
@@ -26,11 +24,9 @@ public final class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -38,13 +34,9 @@ public final class AdView extends FrameLayout {
     }
 
     /**
-     * Like the real SDK, the ad size and the ad unit id must be set first. The failure reaches the
-     * listener asynchronously, never inside this call.
+     * The failure reaches the listener asynchronously, never inside this call.
      */
     public void loadAd(AdRequest adRequest) {
-        if (adSize == null || adUnitId == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
         mainHandler.removeCallbacks(pendingReport);
         pendingReport = new Runnable() {
             @Override

@@ -127,7 +127,6 @@ public class BaseActivity extends AppCompatActivity {
      */
     public final void setupAds(Context context, FrameLayout frameLayout, String bannerId) {
         adBanner = new AdView(context);
-
         adTextView = findViewById(R.id.txv_ad_inner);
         frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutListener(this, bannerId, frameLayout, context));
     }

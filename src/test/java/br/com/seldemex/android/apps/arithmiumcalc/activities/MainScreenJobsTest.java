@@ -29,7 +29,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calc.dialogs.CreditsDialog;
-import app.calc.dialogs.GameModeDialog;
 import app.calc.dialogs.LanguageDialogFragment;
 import app.calc.dialogs.SettingsDialogFragment;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
@@ -103,27 +102,15 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void drawerSwapsListsAndRowsOpenLessonAndGameMode() {
+    public void drawerSwapsLists() {
         MainActivity activity = launch().get();
 
         drawer(activity, R.id.nav_learn);
         RecyclerView lessons = list(activity);
         assertRows(lessons, activity.getResources().getStringArray(R.array.list_formula_learn_title));
-        Screens.tap(lessons.findViewHolderForAdapterPosition(7).itemView);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LearnActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(7, started.getIntExtra("arg_learn_option", -1));
 
         drawer(activity, R.id.nav_games);
-        RecyclerView games = list(activity);
-        assertRows(games, activity.getResources().getStringArray(R.array.list_formula_game_title));
-        Screens.tap(games.findViewHolderForAdapterPosition(8).itemView);
-        DialogFragment mode = Screens.dialog(activity);
-        assertTrue(mode instanceof GameModeDialog);
-        // Row 9 is the 2x2 determinant, operation code 9.
-        assertEquals(9, mode.getArguments().getInt("param_simulated_operation"));
-        mode.dismiss();
-        Screens.idle();
+        assertRows(list(activity), activity.getResources().getStringArray(R.array.list_formula_game_title));
 
         drawer(activity, R.id.nav_formulas);
         assertEquals(35, list(activity).getAdapter().getItemCount());

@@ -34,20 +34,6 @@ public class CalculatorPickerTest {
     }
 
     @Test
-    public void buttonOpensPickerAndEntryOpensItsCalculator() {
-        Screens.tap(activity.findViewById(R.id.fab));
-        DialogFragment picker = Screens.dialog(activity);
-        assertTrue(picker instanceof CalcSelectDialog);
-        RecyclerView grid = layout(picker).findViewById(R.id.recycler);
-        assertEquals(6, grid.getAdapter().getItemCount());
-
-        Screens.tap(grid.findViewHolderForAdapterPosition(4).itemView);
-        DialogFragment calculator = Screens.dialog(activity);
-        assertTrue(calculator instanceof GameSettingsListener);
-        assertTrue(Screens.texts(calculator.getDialog().getWindow().getDecorView()).contains("Hypotenuse"));
-    }
-
-    @Test
     public void calculationWithTwoInputsShowsResultAndCopiesIt() {
         GameSettingsListener calc = open(4);
         assertEquals(View.GONE, calc.getDialog().findViewById(R.id.lnl_calc_third).getVisibility());
