@@ -934,6 +934,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
         numericButton7.setEnabled(enabled);
         numericButton8.setEnabled(enabled);
         numericButton9.setEnabled(enabled);
+        numericMinusButton.setEnabled(enabled);
         numericAnswerButton.setEnabled(enabled);
         numericClearButton.setEnabled(enabled);
     }
