@@ -172,7 +172,7 @@ public final class FormulaAnimListener extends AnimatorListenerAdapter {
                     sb.append("S = {" + qa.b(x1) + " ; " + qa.b(x1) + "}<br />");
                 } else {
                     // With no real roots, x1 and x2 both hold only the real part -b / 2a. The
-                    // symmetry section later prints them as if they were roots. For example, a =
+                    // symmetry section later adds the imaginary parts back. For example, a =
                     // 1, b = 2, c = 5 gives delta = -16, real part -1, imaginary part 4 / 2 = 2,
                     // so the roots are -1 ± 2i.
                     double twoTimesA = 2 * a;
@@ -278,7 +278,8 @@ public final class FormulaAnimListener extends AnimatorListenerAdapter {
                 sb.append("<br /><br /><b>" + label_symmetry + "</b><br /><br />");
 
                 sb.append("x<sub><small>v</small></sub> = (x<sub><small>1</small></sub> + x<sub><small>2</small></sub>) / 2<br />");
-                sb.append("x<sub><small>v</small></sub> = [" + qa.b(x1) + " + (" + qa.b(x2) + ")] / 2<br />");
+                double imaginary_part = delta < 0 ? Math.sqrt(Math.abs(delta)) / twoTimesA : 0;
+                sb.append("x<sub><small>v</small></sub> = [" + rootText(context, x1, imaginary_part) + " + (" + rootText(context, x2, -imaginary_part) + ")] / 2<br />");
                 // The sum x1 + x2 is printed as 2 * vertex_x instead of being added from x1 and
                 // x2.
                 sb.append("x<sub><small>v</small></sub> = " + qa.b(2*vertex_x) +  " / 2<br />");
@@ -308,6 +309,16 @@ public final class FormulaAnimListener extends AnimatorListenerAdapter {
                 ((FormulaActivity) owner.context).openChalkboard(sb.toString());
                 break;
         }
+    }
+
+    private static String rootText(Context context, double real, double imaginary) {
+        if (imaginary == 0) {
+            return qa.b(real);
+        }
+        ComplexNumber number = new ComplexNumber(context);
+        number.real = real;
+        number.imaginary = imaginary;
+        return number.toString();
     }
 
 }
