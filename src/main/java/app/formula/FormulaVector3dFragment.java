@@ -386,7 +386,7 @@ public class FormulaVector3dFragment extends BaseFragment
             resultText.setText(Html.fromHtml(formatResult(title, chalkboardSteps)));
             ((FormulaActivity) context).collapseAppBar();
 
-            BaseFragment.showKeyboard(context, byInput);
+            BaseFragment.hideKeyboard(context, byLayout);
             clearErrors();
             chalkboardLayout.setVisibility(View.VISIBLE);
             chalkboardButton.setOnClickListener(this);
