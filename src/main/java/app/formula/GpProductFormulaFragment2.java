@@ -511,9 +511,9 @@ public class GpProductFormulaFragment2 extends BaseFragment
         TextInputLayout textInputLayout = null;
         String errorMessage = null;
 
-        // Inputs 1 to 3 are checked against limit 3, input4 against limit 2. Text reaching limit 3
-        // takes the first branch even in input4, which then gets no message.
-        if (s.length() >= getMinLength(3)) {
+        // Inputs 1 to 3 are checked against limit 3, input4 against limit 2. Text in input4 always
+        // goes to the limit 2 branch.
+        if (s.length() >= getMinLength(3) && s != input4.getEditableText()) {
             errorMessage = getErrorMessage(6);
             // The Editable is compared by reference, because one watcher serves all four fields.
             if (s == input1.getEditableText()) {
