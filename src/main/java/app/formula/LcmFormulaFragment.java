@@ -254,7 +254,8 @@ public class LcmFormulaFragment extends BaseFragment implements FormulaModeListe
         double a = this.valueA;
         double b = this.valueB;
         // lcm(a, b) = a / gcd(a, b) * b
-        this.result = a / MathUtils.gcd(a, b) * b;
+        double g = MathUtils.gcd(a, b);
+        this.result = (g == 0) ? 0.0 : a / g * b;
 
         this.showResult(this.result);
     }
