@@ -35,15 +35,15 @@ public final class LongClickCopyListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // true consumes long clicks on views this mode does not handle.
-        boolean result = true;
+        // false leaves long clicks on views this mode does not handle unconsumed.
+        boolean result = false;
         return switch (this.mode) {
             case 0 -> {
                 if (v.getId() == R.id.imb_copy) {
                     RuleOfThreeCompoundFragment that = (RuleOfThreeCompoundFragment) this.owner;
                     ViewUtils.showMessage(that.context, that.getResources().getString(R.string.system_copy));
-                    // After the tooltip, false leaves the long click unconsumed.
-                    result = false;
+                    // After the tooltip, true consumes the long click.
+                    result = true;
                 }
                 yield result;
             }
@@ -51,7 +51,7 @@ public final class LongClickCopyListener implements View.OnLongClickListener {
                 if (v.getId() == R.id.imb_copy) {
                     RuleOfThreeSimpleFragment that = (RuleOfThreeSimpleFragment) this.owner;
                     ViewUtils.showMessage(that.context, that.getResources().getString(R.string.system_copy));
-                    result = false;
+                    result = true;
                 }
                 yield result;
             }
@@ -60,11 +60,11 @@ public final class LongClickCopyListener implements View.OnLongClickListener {
                 if (id == R.id.imb_copy) {
                     VectorFormulaFragment that = (VectorFormulaFragment) this.owner;
                     ViewUtils.showMessage(that.context, that.getResources().getString(R.string.system_copy));
-                    yield false;
+                    yield true;
                 } else if (id == R.id.imb_var_vector_2d_a || id == R.id.imb_var_vector_2d_b) {
                     VectorFormulaFragment that = (VectorFormulaFragment) this.owner;
                     ViewUtils.showMessage(that.context, that.getResources().getString(R.string.system_more));
-                    yield false;
+                    yield true;
                 }
                 yield result;
             }
@@ -73,11 +73,11 @@ public final class LongClickCopyListener implements View.OnLongClickListener {
                 if (id == R.id.imb_copy) {
                     FormulaVector3dFragment that = (FormulaVector3dFragment) this.owner;
                     ViewUtils.showMessage(that.context, that.getResources().getString(R.string.system_copy));
-                    yield false;
+                    yield true;
                 } else if (id == R.id.imb_var_vector_3d_a || id == R.id.imb_var_vector_3d_b) {
                     FormulaVector3dFragment that = (FormulaVector3dFragment) this.owner;
                     ViewUtils.showMessage(that.context, that.getResources().getString(R.string.system_more));
-                    yield false;
+                    yield true;
                 }
                 yield result;
             }
