@@ -165,7 +165,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
       // onEditorAction.
       matrixInputs[matrixSize - 1][matrixSize - 1].setImeOptions(EditorInfo.IME_ACTION_DONE);
       // Changing the size invalidates any earlier result.
-      resultText.setText("-");
+      showResult(null);
    }
 
    @Override
@@ -205,7 +205,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
       if (result != null) {
          resultText.setText(Html.fromHtml(result.toHtml()));
          ((FormulaActivity) activity).collapseAppBar();
-         showKeyboard(activity, matrixInputs[0][0]);
+         hideKeyboard(activity, matrixInputs[0][0]);
          clearErrors();
          chalkboardLayout.setVisibility(View.VISIBLE);
          chalkboardButton.setOnClickListener(this);
@@ -319,6 +319,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
       for (TextInputEditText[] row : matrixInputs) {
          for (int j = 0; j < matrixInputs[0].length; j++) {
             row[j].setOnEditorActionListener(this);
+            row[j].removeTextChangedListener(this);
             row[j].addTextChangedListener(this);
          }
       }
