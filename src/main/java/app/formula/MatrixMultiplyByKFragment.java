@@ -171,6 +171,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 				inputMatrix[row][column].setText("");
 			}
 		}
+		kInput.setText("");
 		// This also runs from onViewCreated, after the text watchers are attached. Emptying each
 		// cell fires afterTextChanged with length 0.
 		kValue = (double) MatrixMultiplyByKFragment.ZERO;
@@ -326,8 +327,8 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 				}
 			}
 		}
-		// Only the text is reset here, so a stale result cannot appear to match the new size.
-		resultText.setText("-");
+		// The whole result area is reset here, so a stale result cannot appear to match the new size.
+		showResult(null);
 	}
 
 	@Override
