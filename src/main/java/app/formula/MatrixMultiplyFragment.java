@@ -118,8 +118,10 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
 			// same 5x5 shape.
 			for(int j = 0; j < matrixAFields[0].length; j ++){
 				matrixAFields[i][j].setOnEditorActionListener(this);
+				matrixAFields[i][j].removeTextChangedListener(this);
 				matrixAFields[i][j].addTextChangedListener(this);
 				matrixBFields[i][j].setOnEditorActionListener(this);
+				matrixBFields[i][j].removeTextChangedListener(this);
 				matrixBFields[i][j].addTextChangedListener(this);
 			}
 		}
