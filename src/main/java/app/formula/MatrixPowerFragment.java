@@ -240,7 +240,7 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
         // turns into calculate().
         matrixInputs[size - 1][size - 1].setImeOptions(EditorInfo.IME_ACTION_DONE);
         // A result computed for another dimension no longer matches the visible grid.
-        resultText.setText("-");
+        showResult(null);
     }
     @Override
     public final void onNothingSelected(AdapterView<?> parent) {}
