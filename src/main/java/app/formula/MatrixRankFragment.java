@@ -310,7 +310,7 @@ public class MatrixRankFragment extends BaseFragment implements FormulaModeListe
         // bottom-right visible field as the last one.
         matrixInputs[rowCount - 1][columnCount - 1].setImeOptions(EditorInfo.IME_ACTION_DONE);
         // A result shown for the old size no longer applies once the size changes.
-        gameResultAnswer.setText("-");
+        showResult(null);
     }
 
     @Override
@@ -371,10 +371,10 @@ public class MatrixRankFragment extends BaseFragment implements FormulaModeListe
             }
 
             // Skip column if max is 0
-            if (max == rank && Math.abs(matA.data[rank][i]) < 1e-12)
+            if (Math.abs(matA.data[max][i]) < 1e-12)
             {
-                // The column is treated as zero only when no lower row beats the pivot row and
-                // that entry is below 1e-12. Example: [[1,2],[2,4]] pivots on 2, the other row
+                // The column is treated as zero when its largest entry from the pivot row down is
+                // below 1e-12. Example: [[1,2],[2,4]] pivots on 2, the other row
                 // becomes [0,0], and the rank is 1.
                 continue;
             }
