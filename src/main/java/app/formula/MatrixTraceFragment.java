@@ -111,6 +111,7 @@ public class MatrixTraceFragment extends BaseFragment implements View.OnClickLis
 		for (TextInputEditText[] et1 : inputCells) {
 			for (int i = 0; i < inputCells[0].length; i++) {
 				et1[i].setOnEditorActionListener(this);
+				et1[i].removeTextChangedListener(this);
 				et1[i].addTextChangedListener(this);
 			}
 		}
