@@ -52,15 +52,18 @@ public final class ComplexNumber extends qa {
 		
 		final ComplexNumber other = (ComplexNumber) o;
 		// This is a plain == comparison, so NaN parts are never equal and 0.0 equals -0.0.
-		return this.getReal() == other.real && this.getImaginary() == other.imaginary;
+		return this.getReal() == other.getReal() && this.getImaginary() == other.getImaginary();
 	}
 	
 	// Text of i raised to the given power
 	public static String iPower(double n) {
 		// Java's % keeps the sign of n. For example, 6 gives 2 and "-1", and -4 gives -0.0, which
-		// equals 0 and gives "1". Any remainder other than 0, 1 or 2, including negative and
-		// fractional ones, falls through to "-i".
+		// equals 0 and gives "1". Negative remainders are shifted by 4. Any remainder other than
+		// 0, 1 or 2, including fractional ones, falls through to "-i".
 		n = n % 4.0;
+		if (n < 0) {
+			n += 4.0;
+		}
 		
 		if (n == 0D) {
 			return "1";
