@@ -982,8 +982,8 @@ public final class SequenceSolver extends qa {
                 }
             case 5:
                 {
-                    // a_1 = 0 would make a_n / a_1 divide by zero. q = 1 makes log|q| zero.
-                    if (first == 0.0 || third == 1.0) {
+                    // a_1 = 0 would make a_n / a_1 divide by zero. q = 1 or q = -1 makes log|q| zero.
+                    if (first == 0.0 || Math.abs(third) == 1.0) {
                         throw new ArithmeticException(c(R.string.error_div_0));
                     }
                     // q = 0 or a_n = 0 would take the log of zero.
@@ -1006,8 +1006,8 @@ public final class SequenceSolver extends qa {
                     if (first == 0.0 || product == 0.0) {
                         throw new IllegalArgumentException(c(R.string.error_log_0));
                     }
-                    // A product of 1 makes the denominator log 1 = 0.
-                    if (product == 1.0) {
+                    // A product of 1 or -1 makes the denominator log 1 = 0.
+                    if (Math.abs(product) == 1.0) {
                         throw new ArithmeticException(c(R.string.error_div_0));
                     }
                     double count = Math.log10(Math.abs(first * first)) / Math.log10(Math.abs(product));
