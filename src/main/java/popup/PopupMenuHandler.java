@@ -210,7 +210,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                 } else {
                     Matrix pasted = readMatrix(fragment.activity);
                     // Square matrices only; the size spinner starts at 2x2.
-                    if (pasted != null && pasted.rows == pasted.columns) {
+                    if (pasted != null && pasted.rows == pasted.columns && pasted.rows >= 2) {
                         fragment.matrixSize = pasted.rows;
                         fragment.sizeSpinner.setSelection(pasted.rows - 2);
                         if (fillCells(fragment.matrixInputs, pasted)) {
