@@ -331,7 +331,7 @@ public class DeterminantFragment extends BaseFragment
 		textField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		
 		// Result fix
-		resultText.setText("-");
+		showResult(null);
 	}
 	
 	@Override

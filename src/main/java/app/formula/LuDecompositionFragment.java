@@ -281,9 +281,7 @@ public class LuDecompositionFragment
         // calculate. dimension is at least 2 here, so the index stays in range.
         this.variableInputs[this.dimension - 1][this.dimension - 1].setImeOptions(6);
         // A size change invalidates any earlier answer.
-        this.answerL.setText((CharSequence)"-");
-        this.answerU.setText((CharSequence)"-");
-        this.answerP.setText((CharSequence)"-");
+        this.showResults(null);
     }
 
     public final void onNothingSelected(final AdapterView adapterView)

@@ -302,7 +302,7 @@ public class MatrixAddSubFragment extends BaseFragment implements FormulaModeLis
         // 3x2 size gives cell b32.
         matrixBInputs[rowCount - 1][columnCount - 1].setImeOptions(EditorInfo.IME_ACTION_DONE);
         // A resize makes any result on screen stale.
-        resultText.setText("-");
+        showResult(null);
     }
 
     @Override

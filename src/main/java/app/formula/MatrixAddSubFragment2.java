@@ -315,8 +315,8 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
         }
         // This runs after the loop so Done replaces the Next just set on the last visible B cell.
         matrixBInputs[rowCount - 1][columnCount - 1].setImeOptions(EditorInfo.IME_ACTION_DONE);
-        // A size change drops the shown result text.
-        resultText.setText("-");
+        // A size change drops the shown result.
+        showResult(null);
     }
 
     @Override

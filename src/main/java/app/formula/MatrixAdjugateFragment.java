@@ -335,7 +335,7 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 		inputCells[matrixSize - 1][matrixSize - 1].setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 		// Any earlier result no longer matches the new size.
-		resultView.setText("-");
+		showResult(null);
 	}
 
 	@Override

@@ -272,7 +272,7 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
         // bottom-right cell submits.
         this.matrixInputs[this.size - 1][this.size - 1].setImeOptions(EditorInfo.IME_ACTION_DONE);
         // A result computed for another size no longer applies.
-        this.resultView.setText("-");
+        this.showResult(null);
     }
 
     @Override

@@ -272,7 +272,7 @@ public class MatrixMinorFragment extends BaseFragment
         // trigger. For example, size 3 sets it on cell [2][2].
         this.matrixInputs[this.matrixSize - 1][this.matrixSize - 1].setImeOptions(6);
         // "-" is the placeholder that the copy handlers test for before copying.
-        this.resultText.setText("-");
+        this.showResult(null);
     }
 
     @Override

@@ -362,7 +362,7 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
         // colsB=2 makes b[2][1] the done cell.
         matrixBFields[colsA-1][colsB-1].setImeOptions(EditorInfo.IME_ACTION_DONE);
 		//Set last item keyboard return button to "done"
-		resultText.setText("-");
+		showResult(null);
 	}
 
 	@Override

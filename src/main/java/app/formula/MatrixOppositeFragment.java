@@ -345,8 +345,8 @@ public class MatrixOppositeFragment extends BaseFragment
         // Overrides the NEXT set just above, so the bottom-right visible cell ends input.
         varGrid[m - 1][n - 1].setImeOptions(EditorInfo.IME_ACTION_DONE);
 
-        // "-" is the same placeholder showResult(null) uses for no result.
-        resultView.setText("-");
+        // A result for the old size no longer applies.
+        showResult(null);
     }
 
     /**

@@ -308,9 +308,8 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
         // This overrides the Next set in the loop so the last B field of the current size offers
         // Done.
         varBInputs[matrixSize - 1][0].setImeOptions(EditorInfo.IME_ACTION_DONE);
-        // Clears the answer shown for the previous size. The chalkboard and copy button keep their
-        // visibility.
-        resultText.setText("-");
+        // Clears the answer shown for the previous size, with its chalkboard and copy button.
+        showResult(null);
     }
 
     @Override

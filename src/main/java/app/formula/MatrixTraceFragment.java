@@ -281,7 +281,7 @@ public class MatrixTraceFragment extends BaseFragment implements View.OnClickLis
 		inputCells[size - 1][size - 1].setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 		// A new size makes any shown result stale.
-		resultText.setText("-");
+		showResult(null);
 
 	}
 

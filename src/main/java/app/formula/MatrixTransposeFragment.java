@@ -272,7 +272,7 @@ public class MatrixTransposeFragment extends BaseFragment
 		this.matrixInputs[rowCount - 1][columnCount - 1].setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 		// A change of shape voids the previous result.
-		resultText.setText("-");
+		showResult(null);
 	}
 
 	@Override
