@@ -124,6 +124,7 @@ public class DeterminantFragment extends BaseFragment
 			// grid is square.
 			for (int c = 0; c < cellInputs[0].length; c++) {
 				cellRow[c].setOnEditorActionListener(this);
+				cellRow[c].removeTextChangedListener(this);
 				cellRow[c].addTextChangedListener(this);
 			}
 		}

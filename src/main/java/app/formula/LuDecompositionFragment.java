@@ -120,6 +120,7 @@ public class LuDecompositionFragment
         for (final TextInputEditText[] row : this.variableInputs) {
             for (int i = 0; i < this.variableInputs[0].length; ++i) {
                 row[i].setOnEditorActionListener((TextView.OnEditorActionListener)this);
+                row[i].removeTextChangedListener(this);
                 row[i].addTextChangedListener(this);
             }
         }

@@ -111,7 +111,9 @@ public class MatrixAddSubFragment extends BaseFragment implements FormulaModeLis
                 matrixAInputs[i][j].setOnEditorActionListener(this);
                 matrixBInputs[i][j].setOnEditorActionListener(this);
 
+                matrixAInputs[i][j].removeTextChangedListener(this);
                 matrixAInputs[i][j].addTextChangedListener(this);
+                matrixBInputs[i][j].removeTextChangedListener(this);
                 matrixBInputs[i][j].addTextChangedListener(this);
             }
         }

@@ -171,7 +171,9 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
             for (int col = 0; col < matrixAInputs[0].length; col++) {
                 matrixAInputs[lin][col].setOnEditorActionListener(this);
                 matrixBInputs[lin][col].setOnEditorActionListener(this);
+                matrixAInputs[lin][col].removeTextChangedListener(this);
                 matrixAInputs[lin][col].addTextChangedListener(this);
+                matrixBInputs[lin][col].removeTextChangedListener(this);
                 matrixBInputs[lin][col].addTextChangedListener(this);
             }
         }

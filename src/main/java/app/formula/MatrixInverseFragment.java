@@ -110,6 +110,7 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
             // All 25 fields get listeners, hidden ones included, so resizing needs no re-wiring.
             for (int j = 0; j < this.matrixInputs[ZERO_INDEX].length; j++) {
                 matrixInput[j].setOnEditorActionListener(this);
+                matrixInput[j].removeTextChangedListener(this);
                 matrixInput[j].addTextChangedListener(this);
             }
         }

@@ -104,6 +104,7 @@ public class MatrixMinorFragment extends BaseFragment
             // built square (5x5).
             for (int i = 0; i < this.matrixInputs[0].length; ++i) {
                 inputEditTexts[i].setOnEditorActionListener(this);
+                inputEditTexts[i].removeTextChangedListener(this);
                 inputEditTexts[i].addTextChangedListener(this);
             }
         }

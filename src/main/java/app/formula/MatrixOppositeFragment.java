@@ -127,6 +127,7 @@ public class MatrixOppositeFragment extends BaseFragment
             for (int j = 0; j < varGrid[0].length; j++) {
 
                 varGrid[i][j].setOnEditorActionListener(this);
+                varGrid[i][j].removeTextChangedListener(this);
                 varGrid[i][j].addTextChangedListener(this);
             }
         }

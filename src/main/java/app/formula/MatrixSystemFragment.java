@@ -110,7 +110,9 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
                 varAInputs[i][j].setOnEditorActionListener(this);
                 varBInputs[i][j].setOnEditorActionListener(this);
 
+                varAInputs[i][j].removeTextChangedListener(this);
                 varAInputs[i][j].addTextChangedListener(this);
+                varBInputs[i][j].removeTextChangedListener(this);
                 varBInputs[i][j].addTextChangedListener(this);
             }
         }

@@ -103,6 +103,7 @@ public class MatrixTransposeFragment extends BaseFragment
 		for (TextInputEditText[] textInputEditRow : matrixInputs) {
 			for (int i = 0; i < matrixInputs[0].length; i++) {
 				textInputEditRow[i].setOnEditorActionListener(this);
+				textInputEditRow[i].removeTextChangedListener(this);
 				textInputEditRow[i].addTextChangedListener(this);
 			}
 		}
