@@ -368,7 +368,7 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
         if (result != null) {
             resultText.setText(Html.fromHtml(result.toHtml()));
             ((FormulaActivity) context).collapseAppBar();
-            BaseFragment.showKeyboard(context, matrixAInputs[0][0]);
+            BaseFragment.hideKeyboard(context, matrixAInputs[0][0]);
             clearErrors();
             chalkboardLayout.setVisibility(View.VISIBLE);
             chalkboardButton.setOnClickListener(this);
