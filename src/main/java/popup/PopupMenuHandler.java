@@ -233,7 +233,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                     copyCells(fragment.context, fragment.cellInputs, fragment.matrixSize, fragment.matrixSize);
                 } else {
                     Matrix pasted = readMatrix(fragment.context);
-                    if (pasted != null && pasted.rows == pasted.columns) {
+                    if (pasted != null && pasted.rows == pasted.columns && pasted.rows >= 2) {
                         fragment.matrixSize = pasted.rows;
                         fragment.matrixSpinner.setSelection(pasted.rows - 2);
                         if (fillCells(fragment.cellInputs, pasted)) {
@@ -256,7 +256,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                     copyCells(fragment.context, fragment.matrixInputs, fragment.matrixSize, fragment.matrixSize);
                 } else {
                     Matrix pasted = readMatrix(fragment.context);
-                    if (pasted != null && pasted.rows == pasted.columns) {
+                    if (pasted != null && pasted.rows == pasted.columns && pasted.rows >= 2) {
                         fragment.matrixSize = pasted.rows;
                         fragment.sizeSpinner.setSelection(pasted.rows - 2);
                         if (fillCells(fragment.matrixInputs, pasted)) {
@@ -382,7 +382,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                 } else {
                     Matrix pasted = readMatrix(fragment.context);
                     // Only a column fits B; its length sets the number of equations.
-                    if (pasted != null && pasted.columns == 1) {
+                    if (pasted != null && pasted.columns == 1 && pasted.rows >= 2) {
                         fragment.matrixSize = pasted.rows;
                         fragment.sizeSpinner.setSelection(pasted.rows - 2);
                         if (fillCells(fragment.varBInputs, pasted)) {

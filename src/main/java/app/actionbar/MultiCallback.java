@@ -264,7 +264,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 							int size = pastedMatrix.rows;
 							// This form takes only square matrices. A non-square paste goes
 							// straight to the failure toast.
-							if (size == pastedMatrix.columns) {
+							if (size == pastedMatrix.columns && size >= 2) {
 								matrixAdjugateFragment3.matrixSize = size;
 								// Size spinner positions start at 2x2, so a 4x4 paste selects
 								// position 2.
@@ -329,7 +329,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 							int size = pastedMatrix.rows;
 							// Only square matrices are accepted here as well. The spinner position
 							// is size minus 2.
-							if (size == pastedMatrix.columns) {
+							if (size == pastedMatrix.columns && size >= 2) {
 								luDecompositionFragment3.dimension = size;
 								luDecompositionFragment3.sizeSpinner.setSelection(size - 2);
 								try {
@@ -392,7 +392,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 							int size = pastedMatrix.rows;
 							// Non-square pastes are refused. Position 0 of dimensionSpinner
 							// corresponds to size 2.
-							if (size == pastedMatrix.columns) {
+							if (size == pastedMatrix.columns && size >= 2) {
 								matrixInverseFragment3.size = size;
 								matrixInverseFragment3.dimensionSpinner.setSelection(size - 2);
 								try {

@@ -264,7 +264,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                         if (matrixObj != null) {
 
                             // Apenas matrizes quadradas são aceitas
-                            if (matrixObj.rows == matrixObj.columns) {
+                            if (matrixObj.rows == matrixObj.columns && matrixObj.rows >= 2) {
 
                                 // Atualizando o size
                                 mpf.size = matrixObj.rows;
@@ -503,7 +503,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                         if (matrixObj != null) {
 
                             // Apenas matrizes quadradas são aceitas
-                            if (matrixObj.rows == matrixObj.columns) {
+                            if (matrixObj.rows == matrixObj.columns && matrixObj.rows >= 2) {
 
                                 // Atualizando o size
                                 asf.matrixSize = matrixObj.rows;
@@ -619,7 +619,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                         if (matrixObj != null) {
 
                             // Apenas matrizes quadradas são aceitas
-                            if (matrixObj.rows == matrixObj.columns) {
+                            if (matrixObj.rows == matrixObj.columns && matrixObj.rows >= 2) {
 
                                 // Atualizando o size
                                 tf.size = matrixObj.rows;
