@@ -371,9 +371,9 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
         TextInputLayout textLayout = null;
 
         // Inputs 1 to 3 are measured against getMinLength(3). Input 4 is only checked against
-        // getMinLength(2), and only when the first test fails. Below both limits, every field's
-        // error is cleared, not only the edited one.
-        if (editable.length() >= getMinLength(3)) {
+        // getMinLength(2). Below both limits, every field's error is cleared, not only the edited
+        // one.
+        if (editable.length() >= getMinLength(3) && editable != inputVar4.getEditableText()) {
             if (editable == inputVar1.getEditableText()) {
                 textLayout = tilVarLayout1;
             }

@@ -1473,7 +1473,7 @@ public class ComplexAlgebraicFragment
     @Override
     public final void afterTextChanged(Editable editable) {
         // Showing character error when invalid value is entered
-        if (editable.length() >= getMinLength(3)) {
+        if (editable.length() >= getMinLength(3) && editable != naturalInput.getEditableText()) {
             if (editable == z1RealInput.getEditableText()) { // Check for Z1 real
                 z1RealLayout.setError(getErrorMessage(6));
             } else if (editable == z1ImagInput.getEditableText()) { // Check for Z1 imag

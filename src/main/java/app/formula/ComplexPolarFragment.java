@@ -1277,7 +1277,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
         // Lengths at or above getMinLength(3) flag the four modulus and angle fields with
         // getErrorMessage(6). The exponent field is checked only against getMinLength(2), with
         // getErrorMessage(5). These flags are messages only and do not stop calculate.
-        if (editable.length() >= getMinLength(3)) {
+        if (editable.length() >= getMinLength(3) && editable != unsignedField.getEditableText()) {
             if (editable == z1ModulusField.getEditableText()) {                //First field entry verification
                 z1ModulusLayout.setError(getErrorMessage(6));
             } else if (editable == z1AngleField.getEditableText()) {           //Second field entry verification

@@ -569,7 +569,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
         // The real-valued fields (a_n, a_1, q) are checked against getMinLength(3) and the n field
         // against getMinLength(2). An edit below both limits clears the errors on all four fields,
         // not only on the edited one.
-        if (editable.length() >= getMinLength(3)) {
+        if (editable.length() >= getMinLength(3) && editable != input3.getEditableText()) {
             if (editable == input1.getEditableText()) {
                 layout = layout1;
             } else if (editable == input2.getEditableText()) {
@@ -581,8 +581,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
             }
             error = getErrorMessage(6);
         } else if (editable.length() >= getMinLength(2)) {
-            // The n field is matched only in this branch, so it gets this error only when the
-            // first limit was not reached.
+            // The n field is matched only in this branch, whatever its length.
             if (editable == input3.getEditableText()) {
                 layout = layout3;
             } else {

@@ -401,13 +401,12 @@ public class FormulaVector3dFragment extends BaseFragment
     /**
      * All seven inputs share this watcher, so the Editable is matched by identity against each
      * field's getEditableText() to find the layout. Vector component fields get message 6 once
-     * their length reaches getMinLength(3). The scalar field gets message 5 only while its length
-     * is at least getMinLength(2) and below getMinLength(3). At or above getMinLength(3), the
-     * first branch matches no vector field and returns without change.
+     * their length reaches getMinLength(3). The scalar field gets message 5 once its length reaches
+     * getMinLength(2).
      */
     @Override
     public final void afterTextChanged(Editable editable) {
-        if (editable.length() >= getMinLength(3)) {
+        if (editable.length() >= getMinLength(3) && editable != scalarInput.getEditableText()) {
             if (editable == axInput.getEditableText()) {
                 axLayout.setError(getErrorMessage(6));
             } else if (editable == ayInput.getEditableText()) {

@@ -223,7 +223,7 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
         // apart. Fields 1, 2 and 4 are checked against getMinLength(3), and the n field against
         // getMinLength(2). Text under both limits in any field clears the errors on all four
         // fields.
-        if(s.length() >= getMinLength(3)) {
+        if(s.length() >= getMinLength(3) && s != this.input3.getEditableText()) {
             if(s == this.input1.getEditableText()) {
                 this.inputLayout1.setError(getErrorMessage(6));
             }

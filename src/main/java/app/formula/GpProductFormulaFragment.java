@@ -553,7 +553,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		if (editable.length() >= getMinLength(3)) {
+		if (editable.length() >= getMinLength(3) && editable != varNaturalUnsigned1Input.getEditableText()) {
 			// real-valued fields
 			if (editable == varRealSigned1Input.getEditableText()) {
 				varRealSigned1Layout.setError(getErrorMessage(6));
