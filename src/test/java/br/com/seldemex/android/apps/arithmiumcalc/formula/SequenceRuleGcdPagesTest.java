@@ -17,6 +17,8 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 import br.com.seldemex.android.apps.arithmiumcalc.Screens;
 import br.com.seldemex.android.apps.arithmiumcalc.activities.FormulaActivity;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -147,6 +149,18 @@ public class SequenceRuleGcdPagesTest {
     @Test
     public void lcm() {
         assertEquals("lcm(a, b) = 12", solve(18, G1, "4", G2, "6"));
+        assertEquals("lcm(a, b) = 0", solve(18, G1, "0", G2, "0"));
+    }
+
+    /** With q = -1, log|q| is 0: the term count is refused on the q field. */
+    @Test
+    public void gpTermCountRefusesARatioOfMinusOne() {
+        FormulaActivity activity = open(9);
+        pickVariant(activity, 2);
+        type(activity, RS1, "1", RS2, "1", RS3, "-1");
+        Screens.tap(activity.findViewById(R.id.btn_calc));
+        assertEquals(activity.getString(R.string.error_div_0), String.valueOf(
+                ((TextInputLayout) activity.findViewById(R.id.til_var_real_signed_3)).getError()));
     }
 
     /** Each variant shows the fields of its knowns and solves its own unknown. */

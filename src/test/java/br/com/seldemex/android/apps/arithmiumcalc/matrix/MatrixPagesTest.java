@@ -109,6 +109,10 @@ public class MatrixPagesTest {
         assertEquals("11 12 13 21 22 23 31 32 33", visible(a, 'a'));
         fill(a, 'a', "1,1,0/0,1,1/0,0,1");
         assertEquals("3;3@1;3;3;0;1;3;0;0;1", calculateAndCopy(a));
+        // Another size drops the result with its copy button.
+        size(a, "spn_an", 0);
+        assertEquals("-", result(a));
+        assertFalse(a.findViewById(R.id.imb_copy).isShown());
     }
 
     @Test
@@ -129,6 +133,11 @@ public class MatrixPagesTest {
         fill(a, 'a', "1,2,3/2,4,6/1,0,1");
         assertEquals("2", calculateAndCopy(a));
         assertEquals("rank(A) = 2", result(a));
+        // Rank 2 (row 4 = 2 row 1, row 3 = 3 row 2 - 3 row 1): rounding leaves no third pivot.
+        size(a, "spn_am", 3);
+        size(a, "spn_an", 3);
+        fill(a, 'a', "8,5,-9,3/1,-4,-1,6/-21,-27,24,9/16,10,-18,6");
+        assertEquals("2", calculateAndCopy(a));
 
         a = page(31);
         assertEquals("11 21", visible(a, 'b'));
@@ -170,6 +179,10 @@ public class MatrixPagesTest {
         popup(a, R.id.imb_var_matrix_a, R.string.action_popup_paste);
         assertEquals(a.getString(R.string.error_clipboard_past_fail), Screens.toast());
         assertEquals("1", cell(a, 'a', 1, 1).getText().toString());
+        // Nor does a 1 x 1 matrix, as its sizes start at 2 x 2.
+        clip("1;1@5");
+        popup(a, R.id.imb_var_matrix_a, R.string.action_popup_paste);
+        assertEquals("11 12 21 22", visible(a, 'a'));
     }
 
     @Test

@@ -69,6 +69,10 @@ public class EquationComplexVectorPagesTest {
         typeAll(p, new int[]{R.id.tie_var_real_signed_2, R.id.tie_var_real_signed_3}, "2", "5");
         Screens.tap(p.findViewById(R.id.btn_calc));
         assertEquals("x1 = -1 + 2i\nx2 = -1 - 2i", text(p, R.id.txv_game_result_answer));
+        // The axis of symmetry is worked from the same complex roots.
+        Screens.tap(p.findViewById(R.id.btn_chalkboard));
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("arg_formula_calc")
+                .contains("[-1 + 2i + (-1 - 2i)] / 2"));
     }
 
     @Test
