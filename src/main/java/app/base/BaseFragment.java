@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.ads.qa;
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment {
      * Keeps a number result in memory (kind 1), labelled "title = value".
      */
     public void addHistoryEntry(String title, double value) {
-        new m4_2(requireContext(), 1).j(new HistoryItem(m4_2.TYPE_NUMBER, formatResult(title, value),
+        new MemoryStore(requireContext()).saveNumber(new HistoryItem(MemoryStore.TYPE_NUMBER, formatResult(title, value),
                 ViewUtils.formatNumber(value)));
     }
 }

@@ -22,7 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
@@ -122,7 +122,7 @@ public class ComplexAlgebraicFragment
     /**
      * Created in onViewCreated. Calculations that write history rely on it being set by then.
      */
-    public m4_2 historyHandler;
+    public MemoryStore memory;
 
     /**
      * An array of icons
@@ -293,7 +293,7 @@ public class ComplexAlgebraicFragment
 
         // The history entry needs resultExpression, so it must come after the serialize call
         // above.
-        historyHandler.h(new HistoryItem(
+        memory.saveComplexPolar(new HistoryItem(
                 3,
                 formatResult(formulaTitle, resultText),
                 resultExpression
@@ -429,7 +429,7 @@ public class ComplexAlgebraicFragment
         solutionText = solution.toString();
         resultExpression = z1.conjugate().serialize();
 
-        historyHandler.g(new HistoryItem(
+        memory.saveComplexAlgebraic(new HistoryItem(
                 2,
                 formatResult(formulaTitle, resultText),
                 resultExpression
@@ -479,7 +479,7 @@ public class ComplexAlgebraicFragment
 
             resultExpression = z1.toPolar().power(exponent).toRectangular().serialize();
 
-            historyHandler.g(new HistoryItem(
+            memory.saveComplexAlgebraic(new HistoryItem(
                     2,
                     formatResult(formulaTitle, resultText),
                     resultExpression
@@ -671,7 +671,7 @@ public class ComplexAlgebraicFragment
 
                 resultExpression = z1.add(z2).serialize();
 
-                historyHandler.g(new HistoryItem(
+                memory.saveComplexAlgebraic(new HistoryItem(
                         2,
                         formatResult(formulaTitle, resultText),
                         resultExpression
@@ -752,7 +752,7 @@ public class ComplexAlgebraicFragment
                 resultExpression = z1.subtract(z2).serialize();
 
                 // Push to history
-                historyHandler.g(new HistoryItem(
+                memory.saveComplexAlgebraic(new HistoryItem(
                         2,
                         formatResult(formulaTitle, resultText),
                         resultExpression
@@ -849,7 +849,7 @@ public class ComplexAlgebraicFragment
                 resultExpression = z1.multiply(z2).serialize();
 
                 // Push to history
-                historyHandler.g(new HistoryItem(
+                memory.saveComplexAlgebraic(new HistoryItem(
                         2,
                         formatResult(formulaTitle, resultText),
                         resultExpression
@@ -902,7 +902,7 @@ public class ComplexAlgebraicFragment
 
                     resultExpression = z1.divide(z2).serialize();
 
-                    historyHandler.g(new HistoryItem(
+                    memory.saveComplexAlgebraic(new HistoryItem(
                             2,
                             formatResult(formulaTitle, resultText),
                             resultExpression
@@ -1021,7 +1021,7 @@ public class ComplexAlgebraicFragment
 
                 resultExpression = ViewUtils.formatNumber(z1.argumentDegrees());
 
-                historyHandler.j(new HistoryItem(
+                memory.saveNumber(new HistoryItem(
                         1,
                         formatResult(formulaTitle, resultText),
                         resultExpression
@@ -1055,7 +1055,7 @@ public class ComplexAlgebraicFragment
 
                     resultExpression = z1.reciprocal().serialize();
 
-                    historyHandler.g(new HistoryItem(
+                    memory.saveComplexAlgebraic(new HistoryItem(
                             2,
                             formatResult(formulaTitle, resultText),
                             resultExpression
@@ -1461,7 +1461,7 @@ public class ComplexAlgebraicFragment
         calcButton.setOnClickListener(this);
 
         // Initializing history handler
-        historyHandler = new m4_2(context, 1);
+        memory = new MemoryStore(context);
 
         // updateForOperation must run after the binary defaults set above, because it replaces
         // them for the other operations. reset then empties the inputs and the result, so each

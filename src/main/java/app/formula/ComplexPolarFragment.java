@@ -24,7 +24,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 
 import app.util.ViewUtils;
 import app.base.BaseFragment;
@@ -57,7 +57,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     public FormulaChoiceListener formulaListener;
     public Context context;
     public Button calcButton, chalkboardButton;
-    public m4_2 historyAdapter;
+    public MemoryStore memory;
     public ImageButton equationButton, copyButton, z1Button, z2Button;
     public LinearLayout z2Row, unsignedRow, spinnerRow, chalkboardRow;
     public TextInputEditText z1ModulusField, z1AngleField, z2ModulusField, z2AngleField, unsignedField;
@@ -142,7 +142,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     public final void onStart() {
         super.onStart();
         // A new history handler is built on every start, using the context field set in onAttach.
-        historyAdapter = new m4_2(context, 1);          //Creates the history handler
+        memory = new MemoryStore(context);          //Creates the history handler
         // updateInputs runs first so that formulaTitle, labels and visible rows match
         // formulaIndex. clearInputs then empties the fields and leaves focus on the z1 modulus
         // field.
@@ -249,7 +249,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
             resultDetail = z1Polar.powerWrapped(powerIndex).serialize();    //Stores result detail in serialized format
             // The history line is prefixed with formulaTitle, so updateInputs must already have
             // run for the current formula.
-            historyAdapter.h(new HistoryItem(                   //Binds new entry to history
+            memory.saveComplexPolar(new HistoryItem(                   //Binds new entry to history
                 3, formatResult(formulaTitle, resultValue), resultDetail));
             // copyButton is made visible before showResult because showResult hides it on failure
             // but never shows it on success.
@@ -290,7 +290,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
             resultValue = z1Polar.sqrt().toString();            //Stores calculation result
             resultHtml = z1Polar.sqrtSteps();                    //Stores detailed calculation result
             resultDetail = z1Polar.sqrt().serialize();          //Stores result detail in serialized format
-            historyAdapter.h(new HistoryItem(                   //Binds new entry to history
+            memory.saveComplexPolar(new HistoryItem(                   //Binds new entry to history
                 3, formatResult(formulaTitle, resultValue), resultDetail));
             copyButton.setVisibility(View.VISIBLE);
             showResult(resultValue);                            //Shows main result
@@ -328,7 +328,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
             resultValue = z1Polar.reciprocal().toString();      //Stores calculation result
             resultHtml = z1Polar.reciprocalSteps();             //Stores detailed calculation result
             resultDetail = z1Polar.reciprocal().serialize();    //Stores result detail in serialized format
-            historyAdapter.h(new HistoryItem(                   //Binds new entry to history
+            memory.saveComplexPolar(new HistoryItem(                   //Binds new entry to history
                 3, formatResult(formulaTitle, resultValue), resultDetail));
             copyButton.setVisibility(View.VISIBLE);
             showResult(resultValue);                            //Shows main result
@@ -380,7 +380,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
                 "Z<sup><small>*</small></sup> = ").append(z1Polar.conjugate().toString()).append("<br />").toString())
                 .toString();                                    //Converts detailed calculation result builder data to string
         resultDetail = z1Polar.conjugate().serialize();         //Stores result detail in serialized format
-        historyAdapter.h(new HistoryItem(                       //Binds new entry to history
+        memory.saveComplexPolar(new HistoryItem(                       //Binds new entry to history
             3, formatResult(formulaTitle, resultValue), resultDetail));
         copyButton.setVisibility(View.VISIBLE);
         showResult(resultValue);                                //Shows main result
@@ -437,7 +437,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
         resultDetail = z1Polar.toRectangular().serialize();     //Stores result detail in serialized format
         // Records history through g with 2, while every other formula that stores history uses h
         // with 3.
-        historyAdapter.g(new HistoryItem(                       //Binds new entry to history
+        memory.saveComplexAlgebraic(new HistoryItem(                       //Binds new entry to history
             2, formatResult(formulaTitle, resultValue), resultDetail));
         copyButton.setVisibility(View.VISIBLE);
         showResult(resultValue);                                //Shows main result
@@ -525,7 +525,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
             resultValue = z1Polar.divide(z2Polar).toString();            //Stores calculation result
             resultHtml = z1Polar.divideSteps(z2Polar);                   //Stores detailed calculation result
             resultDetail = z1Polar.divide(z2Polar).serialize();          //Stores result detail in serialized format
-            historyAdapter.h(new HistoryItem(                   //Binds new entry to history
+            memory.saveComplexPolar(new HistoryItem(                   //Binds new entry to history
                 3, formatResult(formulaTitle, resultValue), resultDetail));
             copyButton.setVisibility(View.VISIBLE);
             showResult(resultValue);                            //Shows main result
@@ -600,7 +600,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
                 .append(qa.b(z2Polar.getAngle(1))).append("\u00b0)]<br />").toString())
                 .append("Z = " + z1Polar.multiply(z2Polar).toString() + "<br />").toString();   //Converts detailed calculation result builder data to string
         resultDetail = z1Polar.multiply(z2Polar).serialize();   //Stores result detail in serialized format
-        historyAdapter.h(new HistoryItem(                       //Binds new entry to history
+        memory.saveComplexPolar(new HistoryItem(                       //Binds new entry to history
             3, formatResult(formulaTitle, resultValue), resultDetail));
         copyButton.setVisibility(View.VISIBLE);
         showResult(resultValue);                                //Shows main result
@@ -737,7 +737,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
         // The serialized detail is taken from another full conversion chain rather than from
         // resultRect; both start from the same inputs.
         resultDetail = z1Polar.toRectangular().add(z2Polar.toRectangular()).toPolar().serialize();     //Stores result detail in serialized format
-        historyAdapter.h(new HistoryItem(                                    //Binds new entry to history
+        memory.saveComplexPolar(new HistoryItem(                                    //Binds new entry to history
             3, formatResult(formulaTitle, resultValue), resultDetail));
         copyButton.setVisibility(View.VISIBLE);
         showResult(resultValue);                                             //Shows main result
@@ -867,7 +867,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
                 "\u03b8 = ").append(qa.b(toDegrees(result.rawArgument()))).append("\u00b0<br /><br />")
                 .toString()).append("Z = " + result.toPolar() + "<br />").toString();   //Converts detailed calculation result builder data to string
         resultDetail = z1Polar.toRectangular().subtract(z2Polar.toRectangular()).toPolar().serialize();   //Stores result detail in serialized format
-        historyAdapter.h(new HistoryItem(                       //Binds new entry to history
+        memory.saveComplexPolar(new HistoryItem(                       //Binds new entry to history
             3, formatResult(formulaTitle, resultValue), resultDetail));
         copyButton.setVisibility(View.VISIBLE);
         showResult(resultValue);                                //Shows main result

@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import app.base.BaseFragment;
@@ -315,12 +315,12 @@ public class Equation2DegreeFragment extends BaseFragment
                         x2.real = roots[2];
                         x2.imaginary = roots[4];
 
-                        // Complex roots go to history as serialized ComplexNumber items rather
+                        // Complex roots go to memory as serialized ComplexNumber items rather
                         // than through setVariableValue.
-                        m4_2 history =
-                                new m4_2(context, 1);
-                        history.g(new HistoryItem(2, context.getResources().getString(R.string.formula_var_x2_symbol) + " = " + x2.toString(), x2.serialize()));
-                        history.g(new HistoryItem(2, context.getResources().getString(R.string.formula_var_x1_symbol) + " = " + x1.toString(), x1.serialize()));
+                        MemoryStore memory =
+                                new MemoryStore(context);
+                        memory.saveComplexAlgebraic(new HistoryItem(2, context.getResources().getString(R.string.formula_var_x2_symbol) + " = " + x2.toString(), x2.serialize()));
+                        memory.saveComplexAlgebraic(new HistoryItem(2, context.getResources().getString(R.string.formula_var_x1_symbol) + " = " + x1.toString(), x1.serialize()));
                     }
 
                     // update

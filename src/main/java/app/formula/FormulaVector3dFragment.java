@@ -20,7 +20,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
@@ -66,7 +66,7 @@ public class FormulaVector3dFragment extends BaseFragment
     public TextInputLayout bxLayout, byLayout, bzLayout;
     public TextInputLayout scalarLayout;
 
-    public m4_2 formulaAdapter;
+    public MemoryStore memory;
 
     /**
      * These hold the last parsed components and k. They stay null until clearInputs sets them to
@@ -232,7 +232,7 @@ public class FormulaVector3dFragment extends BaseFragment
     }
 
     /**
-     * The order matters. Labels and hints come first, then the listeners, then formulaAdapter, and
+     * The order matters. Labels and hints come first, then the listeners, then memory, and
      * last updateModeView and clearInputs. Because the TextWatcher is attached before clearInputs,
      * clearing the fields already fires afterTextChanged.
      */
@@ -304,9 +304,9 @@ public class FormulaVector3dFragment extends BaseFragment
 
         calcButton.setOnClickListener(this);
 
-        // formulaAdapter is created only here. Every calculation that records history therefore
+        // memory is created only here. Every calculation that records history therefore
         // depends on onViewCreated having run first.
-        formulaAdapter = new m4_2(context, 1);
+        memory = new MemoryStore(context);
 
         // updateModeView runs before clearInputs so the header, symbol and visible rows match the
         // current mode when the empty state is shown.
@@ -868,7 +868,7 @@ public class FormulaVector3dFragment extends BaseFragment
 
         // Vector results enter history through l with item code 5, carrying the labelled value and
         // the share text.
-        formulaAdapter.l(new HistoryItem(5, formatResult(title, resultValue), resultShare));
+        memory.saveVector3d(new HistoryItem(5, formatResult(title, resultValue), resultShare));
 
         // The copy button is shown before showResult, which leaves it alone for a non-null value.
         // Only showResult(null) hides it again.
@@ -1009,7 +1009,7 @@ public class FormulaVector3dFragment extends BaseFragment
         resultSteps = steps.toString();
         resultShare = a.subtract(b).toDataString();
 
-        formulaAdapter.l(new HistoryItem(5, formatResult(title, resultValue), resultShare));
+        memory.saveVector3d(new HistoryItem(5, formatResult(title, resultValue), resultShare));
 
         copyButton.setVisibility(View.VISIBLE);
         showResult(resultValue);
@@ -1100,7 +1100,7 @@ public class FormulaVector3dFragment extends BaseFragment
         resultSteps = steps.toString();
         resultShare = a.scale(scalarK).toDataString();
 
-        formulaAdapter.l(new HistoryItem(5,
+        memory.saveVector3d(new HistoryItem(5,
                 formatResult(title, resultValue), resultShare));
 
         copyButton.setVisibility(View.VISIBLE);
@@ -1184,7 +1184,7 @@ public class FormulaVector3dFragment extends BaseFragment
         resultSteps = steps.toString();
         resultShare = ViewUtils.formatNumber(a.length());
 
-        // Scalar results go through showScalarResult rather than a formulaAdapter history item.
+        // Scalar results go through showScalarResult rather than a memory item.
         // resultShare here is formatValue of the raw double, not a vector data string.
         addHistoryEntry(title, a.length());
         copyButton.setVisibility(View.VISIBLE);
@@ -1375,7 +1375,7 @@ public class FormulaVector3dFragment extends BaseFragment
             resultSteps = a.describeNormalize();
             resultShare = a.normalize().toDataString();
 
-            formulaAdapter.l(new HistoryItem(5, formatResult(title, resultValue), resultShare));
+            memory.saveVector3d(new HistoryItem(5, formatResult(title, resultValue), resultShare));
 
             copyButton.setVisibility(View.VISIBLE);
             showResult(resultValue);
@@ -1543,7 +1543,7 @@ public class FormulaVector3dFragment extends BaseFragment
         resultShare = ViewUtils.formatNumber(a.subtract(b).length());
 
         // Distance reports through showScalarResult, like the other scalar modes, and records no
-        // formulaAdapter item.
+        // memory item.
         addHistoryEntry(title, a.subtract(b).length());
 
         copyButton.setVisibility(View.VISIBLE);
@@ -1635,7 +1635,7 @@ public class FormulaVector3dFragment extends BaseFragment
 
             // Angle history goes through j with item code 1, while the vector results use l with
             // code 5. Keep each call paired with its code when editing.
-            formulaAdapter.j(new HistoryItem(1,
+            memory.saveNumber(new HistoryItem(1,
                     formatResult(title, resultValue), resultShare));
 
             copyButton.setVisibility(View.VISIBLE);
@@ -1738,7 +1738,7 @@ public class FormulaVector3dFragment extends BaseFragment
             resultSteps = a.describeProjection(b);
             resultShare = a.project(b).toDataString();
 
-            formulaAdapter.l(new HistoryItem(5,
+            memory.saveVector3d(new HistoryItem(5,
                     formatResult(title, resultValue), resultShare));
 
             copyButton.setVisibility(View.VISIBLE);
@@ -1899,7 +1899,7 @@ public class FormulaVector3dFragment extends BaseFragment
         resultSteps = steps.toString();
         resultShare = a.cross(b).toDataString();
 
-        formulaAdapter.l(new HistoryItem(5,
+        memory.saveVector3d(new HistoryItem(5,
                 formatResult(title, resultValue), resultShare));
 
         copyButton.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
@@ -68,7 +68,7 @@ public class LuDecompositionFragment
     public final CopyLongClickListener matrixALongClickListener;
 
     public FormulaChoiceListener formulaListener;
-    public m4_2 chalkboardAdapter;
+    public MemoryStore memory;
     public String firstResult;
     public final int[] imageResIds = {
             R.drawable.img_calc_matrix_lu_decomposition
@@ -130,7 +130,7 @@ public class LuDecompositionFragment
         this.calcButton.setOnClickListener((View.OnClickListener)this);
         this.sizeSpinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)this);
 
-        this.chalkboardAdapter = new m4_2(this.context, 1);
+        this.memory = new MemoryStore(this.context);
         final Resources resources2 = this.context.getResources();
         final ImageView equationButton = this.equationButton;
         final Context context = this.context;
@@ -321,9 +321,9 @@ public class LuDecompositionFragment
             // them in reverse order: P, then U, then L. firstResult keeps the serialized L.
             final Matrix[] luDecompose = matrix.luDecompose();
             this.firstResult = luDecompose[0].serialize();
-            this.chalkboardAdapter.i(new HistoryItem(6, luDecompose[2].toHtml(), luDecompose[2].serialize()));
-            this.chalkboardAdapter.i(new HistoryItem(6, luDecompose[1].toHtml(), luDecompose[1].serialize()));
-            this.chalkboardAdapter.i(new HistoryItem(6, luDecompose[0].toHtml(), this.firstResult));
+            this.memory.saveMatrix(new HistoryItem(6, luDecompose[2].toHtml(), luDecompose[2].serialize()));
+            this.memory.saveMatrix(new HistoryItem(6, luDecompose[1].toHtml(), luDecompose[1].serialize()));
+            this.memory.saveMatrix(new HistoryItem(6, luDecompose[0].toHtml(), this.firstResult));
             this.showResults(luDecompose);
         }
         catch (RuntimeException ex2) {

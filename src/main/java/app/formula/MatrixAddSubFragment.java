@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
@@ -68,7 +68,7 @@ public class MatrixAddSubFragment extends BaseFragment implements FormulaModeLis
     public String lastResult;
     public Context context;
     public Spinner rowsSpinner, colsSpinner;
-    public m4_2 messageHelper;
+    public MemoryStore memory;
     public FormulaChoiceListener formulaChoiceListener;
     public final ClickDispatcher clickDispatcher = new ClickDispatcher(7, this);
     public final CopyLongClickListener longClickDispatcher = new CopyLongClickListener(14, this);
@@ -139,7 +139,7 @@ public class MatrixAddSubFragment extends BaseFragment implements FormulaModeLis
         rowsSpinner.setOnItemSelectedListener(this);
         colsSpinner.setOnItemSelectedListener(this);
 
-        this.messageHelper = new m4_2(context,1);
+        this.memory = new MemoryStore(context);
 
         Resources res = context.getResources();
         equationButton.setImageDrawable(ContextCompat.getDrawable(
@@ -343,7 +343,7 @@ public class MatrixAddSubFragment extends BaseFragment implements FormulaModeLis
         // Kept for the copy action. The same text goes into the history item next to the HTML
         // form.
         this.lastResult = result.serialize();
-        this.messageHelper.i(
+        this.memory.saveMatrix(
                 new HistoryItem(6, result.toHtml(), this.lastResult));
         // The copy button shows only after a successful sum. showResult(null) hides it again.
         this.copyButton.setVisibility(View.VISIBLE);

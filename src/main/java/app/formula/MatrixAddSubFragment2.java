@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import app.base.BaseFragment;
@@ -62,7 +62,7 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
     public Spinner rowsSpinner;
     public Spinner columnsSpinner;
     public Context context;
-    public m4_2 resultHistory;
+    public MemoryStore memory;
     public FormulaChoiceListener formulaListener;
     public String formulaText;
 
@@ -192,7 +192,7 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
         rowsSpinner.setOnItemSelectedListener(this);
         columnsSpinner.setOnItemSelectedListener(this);
         // A new history object is made on every start.
-        resultHistory = new m4_2(context, 1);
+        memory = new MemoryStore(context);
         final Resources res = context.getResources();
         equationButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_calc_matrix_sub));
         headerText.setText(res.getString(R.string.list_main_formula_matrix_sub));
@@ -267,7 +267,7 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
         // The serialized result is kept in the field and stored with the HTML form as a history
         // entry of type 6.
         formulaText = result.serialize();
-        resultHistory.i(new HistoryItem(6, result.toHtml(), formulaText));
+        memory.saveMatrix(new HistoryItem(6, result.toHtml(), formulaText));
         // The copy button is shown only after a successful result; showResult(null) hides it
         // again.
         copyButton.setVisibility(View.VISIBLE);

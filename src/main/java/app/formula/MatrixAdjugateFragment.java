@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
@@ -63,7 +63,7 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 
 	public LinearLayout chalkboardLayout;
 
-	public m4_2 historyAdapter;
+	public MemoryStore memory;
 
 	public TextView resultView, headerView;
 
@@ -136,7 +136,7 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 		sizeSpinner.setOnItemSelectedListener(this);
 
 		// A fresh history adapter is made each time this method runs.
-		historyAdapter = new m4_2(context, 1);
+		memory = new MemoryStore(context);
 
 		/* Update the informational/header fields. */
 		Resources resources = context.getResources();
@@ -378,7 +378,7 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 		lastResult = matrix.serialize();
 
 		/* Adds the result to the history. */
-		historyAdapter.i(new HistoryItem(6, matrix.toHtml(), lastResult));
+		memory.saveMatrix(new HistoryItem(6, matrix.toHtml(), lastResult));
 
 		// The copy button only appears after a successful calculation. showResult(null) hides it
 		// again.

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
@@ -63,7 +63,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
    public TextView headerText, resultText;
    public Button calcButton, chalkboardButton;
 
-   public m4_2 resultDispatcher;
+   public MemoryStore memory;
 
    @Override
    public final void afterTextChanged(Editable s) {
@@ -247,7 +247,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
 
       // The history entry is recorded before the result is shown, and only for a fully parsed
       // matrix.
-      resultDispatcher.i(new HistoryItem(6, result.toHtml(), solutionText));
+      memory.saveMatrix(new HistoryItem(6, result.toHtml(), solutionText));
       // The copy button becomes visible only after a successful solve. showResult(null) hides it
       // again.
       copyButton.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
       sizeSpinner.setOnItemSelectedListener(this);
 
       // Created on each resume, so it exists before any solve can be started from the UI.
-      resultDispatcher = new m4_2(activity, 1);
+      memory = new MemoryStore(activity);
 
       final Resources r = activity.getResources();
 

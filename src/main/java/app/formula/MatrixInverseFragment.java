@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
@@ -66,7 +66,7 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
     /**
      * Recreated on every onStart; each successful inverse passes it a history item.
      */
-    public m4_2 helper;
+    public MemoryStore memory;
     public    Button            calcButton, chalkboardButton;
     public    ImageButton       equationButton, matrixVarButton;
     public ImageButton copyButton;
@@ -124,7 +124,7 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
         this.matrixVarButton.setOnLongClickListener(this.longClickHandler);
         this.calcButton.setOnClickListener(this);
         this.dimensionSpinner.setOnItemSelectedListener(this);
-        this.helper = new m4_2(this.context, 1);
+        this.memory = new MemoryStore(this.context);
         // Equation and help
         Resources r = this.context.getResources();
         this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.img_calc_matrix_inv));
@@ -308,7 +308,7 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
             // Set the result
             this.resultText = inverse.serialize();
             // Save to history
-            this.helper.i(new HistoryItem(6, inverse.toHtml(), this.resultText));
+            this.memory.saveMatrix(new HistoryItem(6, inverse.toHtml(), this.resultText));
             // Copy button
             this.copyButton.setVisibility(View.VISIBLE);
             // Show result

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
@@ -52,7 +52,7 @@ public class MatrixMinorFragment extends BaseFragment
     public static final int ZERO = 0;
 
     public Context context;
-    public m4_2 historyAdapter;
+    public MemoryStore memory;
     public FormulaChoiceListener listener;
     /**
      * Starts at 2 to match the first spinner entry, since onItemSelected derives the size as
@@ -116,7 +116,7 @@ public class MatrixMinorFragment extends BaseFragment
         varMatrixButton.setOnLongClickListener(longClickListener);
         this.calcButton.setOnClickListener(this);
         this.sizeSpinner.setOnItemSelectedListener(this);
-        this.historyAdapter = new m4_2(this.context, 1);
+        this.memory = new MemoryStore(this.context);
         Resources resources = this.context.getResources();
         this.equationButton.setImageDrawable(ContextCompat.getDrawable(this.context,
                 matrixIconIds[0]));
@@ -155,7 +155,7 @@ public class MatrixMinorFragment extends BaseFragment
         // returns.
         Matrix minors = (new Matrix(matrix)).minors();
         this.resultFormula = minors.serialize();
-        this.historyAdapter.i(new HistoryItem(6, minors.toHtml(), this.resultFormula));
+        this.memory.saveMatrix(new HistoryItem(6, minors.toHtml(), this.resultFormula));
         // The copy button appears only after a successful solve; showResult(null) hides it again.
         this.copyButton.setVisibility(View.VISIBLE);
         this.showResult(minors);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
@@ -58,7 +58,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 	public Context activity;
 	public FormulaChoiceListener listener;
 
-	public m4_2 historyAdapter;
+	public MemoryStore memory;
 
 	public int rows = 2, columns = 2;
 
@@ -148,7 +148,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 				new Matrix(aNumber).scale(kValue);
 
 		formulaText = resultNumber.serialize();
-		historyAdapter.i(new HistoryItem(6, resultNumber.toHtml(), formulaText));
+		memory.saveMatrix(new HistoryItem(6, resultNumber.toHtml(), formulaText));
 		// 0 is View.VISIBLE. This runs before showResult because the non-null branch there never
 		// touches the copy button.
 		copyButton.setVisibility(MatrixMultiplyByKFragment.ZERO);
@@ -294,7 +294,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 		columnsSpinner.setSelection(1);
 
 		// Must exist before any calculate, which adds every result to it.
-		historyAdapter = new m4_2(activity, 1);
+		memory = new MemoryStore(activity);
 
 		final Resources r = activity.getResources();
 		equationButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.img_calc_matrix_multiply_by_k));

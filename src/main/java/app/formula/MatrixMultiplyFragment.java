@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
@@ -52,7 +52,7 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
 	//Context
 	public Context activity;
 	public FormulaChoiceListener formulaListener;
-	public m4_2 formulaHistory;
+	public MemoryStore memory;
 
 	//Constants
 	public final int[] drawableIds = new int[]{R.drawable.img_calc_matrix_multiply_by_matrix};
@@ -150,7 +150,7 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
 		colsSpinner.setSelection(1);
 		colsBSpinner.setSelection(1);
 
-		formulaHistory = new m4_2(activity, 1);
+		memory = new MemoryStore(activity);
 
 		//Set matrix multiply by matrix image
 		final Resources res = activity.getResources();
@@ -405,7 +405,7 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
 		final Matrix result = new Matrix(a).multiply(new Matrix(b));
 		// The serialized form is stored for copying and history before the result is shown.
 		lastResult = result.serialize();
-		formulaHistory.i(new HistoryItem(6, result.toHtml(), lastResult));
+		memory.saveMatrix(new HistoryItem(6, result.toHtml(), lastResult));
 		// The copy button appears only after a successful product. Every showResult(null) hides it
 		// again.
 		copyButton.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
@@ -73,7 +73,7 @@ public class MatrixOppositeFragment extends BaseFragment
 
     public String lastResult;
 
-    public m4_2 resultHistory;
+    public MemoryStore memory;
     public FormulaChoiceListener formulaListener;
     public Context context;
 
@@ -149,7 +149,7 @@ public class MatrixOppositeFragment extends BaseFragment
         am.setOnItemSelectedListener(this);
         an.setOnItemSelectedListener(this);
 
-        resultHistory = new m4_2(context, 1);
+        memory = new MemoryStore(context);
         Resources resources = context.getResources();
 
         equationButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_calc_matrix_opposite));
@@ -267,7 +267,7 @@ public class MatrixOppositeFragment extends BaseFragment
         Matrix result = matrixA.scale(-1.0);
         lastResult = result.serialize();
 
-        resultHistory.i(new HistoryItem(6, result.toHtml(), lastResult));
+        memory.saveMatrix(new HistoryItem(6, result.toHtml(), lastResult));
         // Copy is offered only after a successful calculation; showResult(null) hides it again.
         copyButton.setVisibility(View.VISIBLE);
 

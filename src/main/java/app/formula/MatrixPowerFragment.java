@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
@@ -60,7 +60,7 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
     public Button calcButton;
     public Button chalkboardButton;
 
-    public m4_2 resultAdapter;
+    public MemoryStore memory;
     public Spinner dimensionSpinner;
     public Spinner powerSpinner;
     public int size = 2;
@@ -148,7 +148,7 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
         calcButton.setOnClickListener(this);
         dimensionSpinner.setOnItemSelectedListener(this);
 
-        resultAdapter = new m4_2(context, 1);
+        memory = new MemoryStore(context);
 
         Resources r = context.getResources();
         equationButton.setImageDrawable(ContextCompat.getDrawable(context, iconIds[ZERO]));
@@ -306,7 +306,7 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
 
         // Kept so the copy action has the last computed value after the view changes.
         lastResult = computed.serialize();
-        resultAdapter.i(new HistoryItem(6, computed.toHtml(), lastResult));
+        memory.saveMatrix(new HistoryItem(6, computed.toHtml(), lastResult));
         copyButton.setVisibility(View.VISIBLE);
         showResult(computed);
     }

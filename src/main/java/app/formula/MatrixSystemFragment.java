@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import br.com.seldemex.android.apps.arithmiumcalc.R;
@@ -76,7 +76,7 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
     public final ClickDispatcher matrixClickListener = new ClickDispatcher(20, this);
     public String solutionText;
     public final CopyLongClickListener matrixLongClickListener = new CopyLongClickListener(27, this);
-    public m4_2 historyHandler;
+    public MemoryStore memory;
 
     public MatrixSystemFragment() {
     }
@@ -129,7 +129,7 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
         sizeSpinner.setOnItemSelectedListener(this);
         // solveSystem writes history through this handler, so solving works only after this method
         // has run.
-        historyHandler = new m4_2(context, 1);
+        memory = new MemoryStore(context);
 
         Resources resources = context.getResources();
         equationButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_calc_matrix_syslin));
@@ -361,7 +361,7 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
             // Runs in this order: serialize for copying, save to history, reveal the copy button,
             // then show the result. Any exception skips all later steps.
             solutionText = matrixResult.serialize();
-            historyHandler.i(new HistoryItem(6, matrixResult.toHtml(), solutionText));
+            memory.saveMatrix(new HistoryItem(6, matrixResult.toHtml(), solutionText));
             copyButton.setVisibility(View.VISIBLE);
             showResult(matrixResult);
         } catch (RuntimeException error) {

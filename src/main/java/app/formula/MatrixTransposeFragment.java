@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
@@ -71,7 +71,7 @@ public class MatrixTransposeFragment extends BaseFragment
 	public Button calcButton, chalkboardButton;
 	public Spinner rowsSpinner, columnsSpinner;
 	public TextView headerText, resultText;
-	public m4_2 history;
+	public MemoryStore memory;
 	public String lastResult;
 
 	public final int[] iconResIds = {R.drawable.img_calc_matrix_transp};
@@ -123,7 +123,7 @@ public class MatrixTransposeFragment extends BaseFragment
 		rowsSpinner.setSelection(1);
 		columnsSpinner.setSelection(1);
 
-		history = new m4_2(context, 1);
+		memory = new MemoryStore(context);
 
 		final Resources res = context.getResources();
 		// set equation icon
@@ -285,7 +285,7 @@ public class MatrixTransposeFragment extends BaseFragment
 	/**
 	 * Reads only the visible top-left rowCount × columnCount cells. The first cell that fails to
 	 * parse is flagged, focused and given the keyboard, and the method returns with the result
-	 * cleared, so nothing reaches history. A 2×3 input yields a 3×2 transpose.
+	 * cleared, so nothing reaches memory. A 2×3 input yields a 3×2 transpose.
 	 */
 	public final void computeTranspose() {
 		// create input matrix
@@ -312,7 +312,7 @@ public class MatrixTransposeFragment extends BaseFragment
 		// Holds the serialized transpose for the copy actions; the HTML form is only displayed.
 		lastResult = result.serialize();
 
-		history.i(new HistoryItem(6, result.toHtml(), lastResult));
+		memory.saveMatrix(new HistoryItem(6, result.toHtml(), lastResult));
 		// The copy button is shown only after a successful transpose. showResult(null) hides it
 		// again.
 		copyButton.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 
 import app.actionbar.ClickDispatcher;
 import app.base.BaseFragment;
@@ -46,7 +46,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
     public static final int DEFAULT_OPERATION = 0;
 
     public FormulaChoiceListener listener;
-    public m4_2 historyAdapter;
+    public MemoryStore memory;
     public Context context;
     public Double axValue;
     public Double ayValue;
@@ -159,7 +159,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 this.copyText = a.add(b).serialize();
                 // Vector results are stored as item type 4, holding the formatted title and result
                 // plus the serialized vector as the copy text.
-                this.historyAdapter.k(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
+                this.memory.saveVector2d(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
                 this.copyButton.setVisibility(View.VISIBLE);
                 this.showResult(this.resultValue);
                 break;
@@ -218,7 +218,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 solution.append("<b>v</b> = " + a.subtract(b).toString() + "<br />");
                 this.stepsText = solution.toString();
                 this.copyText = a.subtract(b).serialize();
-                this.historyAdapter.k(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
+                this.memory.saveVector2d(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
                 this.copyButton.setVisibility(View.VISIBLE);
                 this.showResult(this.resultValue);
                 break;
@@ -267,7 +267,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 solution.append("<b>v</b> = " + a.scale(this.scalar).toString() + "<br />");
                 this.stepsText = solution.toString();
                 this.copyText = a.scale(this.scalar).serialize();
-                this.historyAdapter.k(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
+                this.memory.saveVector2d(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
                 this.copyButton.setVisibility(View.VISIBLE);
                 this.showResult(this.resultValue);
                 break;
@@ -400,7 +400,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                     this.resultValue = a.normalize().toString();
                     this.stepsText = a.normalizeSolution();
                     this.copyText = a.normalize().serialize();
-                    this.historyAdapter.k(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
+                    this.memory.saveVector2d(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
                     this.copyButton.setVisibility(View.VISIBLE);
                     this.showResult(this.resultValue);
                 } catch (ArithmeticException e) {
@@ -532,7 +532,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             this.copyText = ViewUtils.formatNumber(a.angleTo(b));
             // Angle results go to history through j with item type 1. The other operations use k
             // with type 4 or addHistoryEntry.
-            this.historyAdapter.j(new HistoryItem(1, this.formatResult(this.title, this.resultValue), this.copyText));
+            this.memory.saveNumber(new HistoryItem(1, this.formatResult(this.title, this.resultValue), this.copyText));
             this.copyButton.setVisibility(View.VISIBLE);
             this.showResult(this.resultValue);
         } catch (ArithmeticException e) {
@@ -593,7 +593,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             this.resultValue = a.project(b).toString();
             this.stepsText = a.projectionSolution(b);
             this.copyText = a.project(b).serialize();
-            this.historyAdapter.k(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
+            this.memory.saveVector2d(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
             this.copyButton.setVisibility(View.VISIBLE);
             this.showResult(this.resultValue);
         } catch (ArithmeticException e) {
@@ -888,7 +888,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
         this.kInput.addTextChangedListener(this);
         this.calcButton.setOnClickListener(this);
         // A new history adapter is created every time this runs.
-        this.historyAdapter = new m4_2(this.context, 1);
+        this.memory = new MemoryStore(this.context);
         // The operation UI is applied first, so reset leaves focus on ax with the right IME
         // actions.
         this.updateOperationUi();

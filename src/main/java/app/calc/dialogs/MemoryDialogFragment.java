@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.m4_2;
+import app.history.MemoryStore;
 import androidx.core.content.ContextCompat;
 
 import app.actionbar.ClickDispatcher;
@@ -86,7 +86,7 @@ extends androidx.fragment.app.DialogFragment {
         // is attached to it and rootGroup is returned, so the findViewById calls below search that
         // group.
         View layoutView = ((FormulaActivity) context).getLayoutInflater().inflate(R.layout.dialog_memory, rootGroup);
-        m4_2 memoryStore = new m4_2(context, 1);
+        MemoryStore memory = new MemoryStore(context);
 
         // Each id must exist in dialog_memory; a missing row gives null and setOnClickListener
         // throws.
@@ -100,7 +100,7 @@ extends androidx.fragment.app.DialogFragment {
         if(choice == 2)
         {
             ArrayList<HistoryItem> listSeries = new ArrayList<>();
-            String[] predictSeries = memoryStore.a();
+            String[] predictSeries = memory.readComplexAlgebraic();
 
             for (String currentPredictSeries : predictSeries)
             {
@@ -119,7 +119,7 @@ extends androidx.fragment.app.DialogFragment {
         else if(choice == 3)
         {
             ArrayList<HistoryItem> listTriplet = new ArrayList<>();
-            String[] predictTriplet = memoryStore.b();
+            String[] predictTriplet = memory.readComplexPolar();
 
             for (String currentPredictTriplet : predictTriplet)
             {
@@ -135,7 +135,7 @@ extends androidx.fragment.app.DialogFragment {
         else if(choice == 4)
         {
             ArrayList<HistoryItem> listVector = new ArrayList<>();
-            String[] predictVector = memoryStore.e();
+            String[] predictVector = memory.readVector2d();
 
             for (String currentPredictVector : predictVector)
             {
@@ -151,7 +151,7 @@ extends androidx.fragment.app.DialogFragment {
         else if(choice == 5)
         {
             ArrayList<HistoryItem> listQuartet = new ArrayList<>();
-            String[] predictVector = memoryStore.f();
+            String[] predictVector = memory.readVector3d();
 
             for (String currentPredictQuartet : predictVector)
             {
@@ -168,7 +168,7 @@ extends androidx.fragment.app.DialogFragment {
         else if(choice == 6)
         {
             ArrayList<HistoryItem> listMatrix = new ArrayList<>();
-            String[] predictMatrix = memoryStore.c();
+            String[] predictMatrix = memory.readMatrix();
 
             for (String currentPredictMatrix : predictMatrix)
             {
@@ -187,7 +187,7 @@ extends androidx.fragment.app.DialogFragment {
         {
             ArrayList<HistoryItem> listNumber = new ArrayList<>();
             // The loop iterates over a copy of d(), not the array d() returns.
-            String[] predictNumber = Arrays.copyOf(memoryStore.d(), memoryStore.d().length);
+            String[] predictNumber = Arrays.copyOf(memory.readNumber(), memory.readNumber().length);
 
             for (String currentPredictNumber : predictNumber)
             {

@@ -1,18 +1,16 @@
-package androidx.appcompat.widget;
+package app.history;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.history.HistoryItem;
-
 /**
- * The memory of the formula pages. R8 put this app class in the appcompat package. It keeps, for
- * each kind of value, the last SLOTS results in the app's preferences, newest first, each as
- * "text#value" (the HTML shown by MemoryDialogFragment, then the value the operand popups paste).
- * The writers g to l add one result of a kind; the readers a to f give the SLOTS entries of a
- * kind, an empty slot reading as "-" with that kind's zero value.
+ * The memory of the formula pages. It keeps, for each kind of value, the last SLOTS results in the
+ * app's preferences, newest first, each as "text#value" (the HTML shown by MemoryDialogFragment,
+ * then the value the operand popups paste). The save methods add one result of a kind; the read
+ * methods give the SLOTS entries of a kind, an empty slot reading as "-" with that kind's zero
+ * value.
  */
-public final class m4_2 {
+public final class MemoryStore {
 
     /**
      * Number of slots per kind; MemoryDialogFragment shows one row per slot.
@@ -30,63 +28,59 @@ public final class m4_2 {
 
     public final SharedPreferences preferences;
 
-    /**
-     * Every caller passes kind 1, the memory: the int is the selector R8 added when it merged
-     * constructors into this class.
-     */
-    public m4_2(Context context, int kind) {
+    public MemoryStore(Context context) {
         this.preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     // Readers, one per kind
 
-    public String[] a() {
+    public String[] readComplexAlgebraic() {
         return read(TYPE_COMPLEX_ALGEBRAIC);
     }
 
-    public String[] b() {
+    public String[] readComplexPolar() {
         return read(TYPE_COMPLEX_POLAR);
     }
 
-    public String[] c() {
+    public String[] readMatrix() {
         return read(TYPE_MATRIX);
     }
 
-    public String[] d() {
+    public String[] readNumber() {
         return read(TYPE_NUMBER);
     }
 
-    public String[] e() {
+    public String[] readVector2d() {
         return read(TYPE_VECTOR_2D);
     }
 
-    public String[] f() {
+    public String[] readVector3d() {
         return read(TYPE_VECTOR_3D);
     }
 
     // Writers, one per kind
 
-    public void g(HistoryItem item) {
+    public void saveComplexAlgebraic(HistoryItem item) {
         write(TYPE_COMPLEX_ALGEBRAIC, item);
     }
 
-    public void h(HistoryItem item) {
+    public void saveComplexPolar(HistoryItem item) {
         write(TYPE_COMPLEX_POLAR, item);
     }
 
-    public void i(HistoryItem item) {
+    public void saveMatrix(HistoryItem item) {
         write(TYPE_MATRIX, item);
     }
 
-    public void j(HistoryItem item) {
+    public void saveNumber(HistoryItem item) {
         write(TYPE_NUMBER, item);
     }
 
-    public void k(HistoryItem item) {
+    public void saveVector2d(HistoryItem item) {
         write(TYPE_VECTOR_2D, item);
     }
 
-    public void l(HistoryItem item) {
+    public void saveVector3d(HistoryItem item) {
         write(TYPE_VECTOR_3D, item);
     }
 
