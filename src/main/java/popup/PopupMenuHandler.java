@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.appcompat.widget.d_2;
+import app.listener.ClickAnimationListener;
 
 import app.actionbar.ClickDispatcher;
 import app.base.LearnIntegralFragment;
@@ -198,7 +198,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                 return true;
             }
             case 22: {
-                MatrixCofactorFragment fragment = (MatrixCofactorFragment) ((ClickDispatcher) ((d_2) target).b).target;
+                MatrixCofactorFragment fragment = (MatrixCofactorFragment) ((ClickDispatcher) ((ClickAnimationListener) target).target).target;
                 if (id == R.id.action_popup_clean) {
                     clearCells(fragment.matrixInputs);
                     fragment.showResult(null);
@@ -222,7 +222,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                 return true;
             }
             case 23: {
-                DeterminantFragment fragment = (DeterminantFragment) ((ClickDispatcher) ((d_2) target).b).target;
+                DeterminantFragment fragment = (DeterminantFragment) ((ClickDispatcher) ((ClickAnimationListener) target).target).target;
                 if (id == R.id.action_popup_clean) {
                     clearCells(fragment.cellInputs);
                     fragment.showResult(null);
@@ -245,7 +245,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                 return true;
             }
             case 24: {
-                MatrixMinorFragment fragment = (MatrixMinorFragment) ((ClickDispatcher) ((d_2) target).b).target;
+                MatrixMinorFragment fragment = (MatrixMinorFragment) ((ClickDispatcher) ((ClickAnimationListener) target).target).target;
                 if (id == R.id.action_popup_clean) {
                     clearCells(fragment.matrixInputs);
                     fragment.showResult(null);
@@ -294,7 +294,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                 return true;
             }
             case 26: {
-                MatrixOppositeFragment fragment = (MatrixOppositeFragment) ((ClickDispatcher) ((d_2) target).b).target;
+                MatrixOppositeFragment fragment = (MatrixOppositeFragment) ((ClickDispatcher) ((ClickAnimationListener) target).target).target;
                 if (id == R.id.action_popup_clean) {
                     clearCells(fragment.varGrid);
                     fragment.showResult(null);
@@ -319,7 +319,7 @@ public final class PopupMenuHandler implements PopupMenu.OnMenuItemClickListener
                 return true;
             }
             case 27: {
-                MatrixRankFragment fragment = (MatrixRankFragment) ((ClickDispatcher) ((d_2) target).b).target;
+                MatrixRankFragment fragment = (MatrixRankFragment) ((ClickDispatcher) ((ClickAnimationListener) target).target).target;
                 if (id == R.id.action_popup_clean) {
                     clearCells(fragment.matrixInputs);
                     fragment.showResult(null);

@@ -2,7 +2,7 @@ package app.actionbar;
 
 import android.view.View;
 
-import androidx.appcompat.widget.d_2;
+import app.listener.ClickAnimationListener;
 
 import app.ads.NavDrawerToggle;
 import app.calc.dialogs.GameModeDialog;
@@ -129,10 +129,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MatrixAdjugateFragment fragment = (MatrixAdjugateFragment) target;
 
                 // Single-operand screens react only to the matrix A button. Each passes its own
-                // code to d_2 with this dispatcher, so codes must not be swapped between cases.
+                // code to ClickAnimationListener with this dispatcher, so codes must not be swapped between cases.
                 if (v.getId() == R.id.imb_var_matrix_a) {
                     ViewUtils.animateClick(fragment.matrixButton,
-                            new d_2(10, this));
+                            new ClickAnimationListener(10, this));
                 }
                 break;
             }
@@ -141,7 +141,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
                     ViewUtils.animateClick(fragment.varMatrixButton,
-                            new d_2(11, this));
+                            new ClickAnimationListener(11, this));
                 }
                 break;
             }
@@ -150,7 +150,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
                     ViewUtils.animateClick(fragment.matrixAButton,
-                            new d_2(12, this));
+                            new ClickAnimationListener(12, this));
                 }
                 break;
             }
@@ -159,7 +159,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
                     ViewUtils.animateClick(fragment.varMatrixButton,
-                            new d_2(13, this));
+                            new ClickAnimationListener(13, this));
                 }
                 break;
             }
@@ -168,7 +168,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
                     ViewUtils.animateClick(fragment.matrixVarButton,
-                            new d_2(14, this));
+                            new ClickAnimationListener(14, this));
                 }
                 break;
             }
@@ -177,7 +177,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
                     ViewUtils.animateClick(fragment.varMatrixButton,
-                            new d_2(15, this));
+                            new ClickAnimationListener(15, this));
                 }
                 break;
             }
@@ -186,7 +186,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
                     ViewUtils.animateClick(fragment.matrixAButton,
-                            new d_2(16, this));
+                            new ClickAnimationListener(16, this));
                 }
                 break;
             }
@@ -208,7 +208,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
                     ViewUtils.animateClick(fragment.varMatrixButton,
-                            new d_2(17, this));
+                            new ClickAnimationListener(17, this));
                 }
                 break;
             }
@@ -217,7 +217,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
                     ViewUtils.animateClick(fragment.matrixAButton,
-                            new d_2(18, this));
+                            new ClickAnimationListener(18, this));
                 }
                 break;
             }
@@ -226,7 +226,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
                     ViewUtils.animateClick(fragment.matrixAButton,
-                            new d_2(19, this));
+                            new ClickAnimationListener(19, this));
                 }
                 break;
             }
@@ -261,7 +261,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
                     ViewUtils.animateClick(fragment.matrixButton,
-                            new d_2(20, this));
+                            new ClickAnimationListener(20, this));
                 }
                 break;
             }
@@ -270,7 +270,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 if (v.getId() == R.id.imb_var_matrix_a) {
                     ViewUtils.animateClick(fragment.matrixButton,
-                            new d_2(21, this));
+                            new ClickAnimationListener(21, this));
                 }
                 break;
             }

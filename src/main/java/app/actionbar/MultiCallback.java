@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.appcompat.widget.d_2;
+import app.listener.ClickAnimationListener;
 
 import app.base.LearnDerivativeFragment;
 import app.formula.ComplexAlgebraicFragment;
@@ -224,7 +224,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 			case 26:
 				int itemId4 = menuItem.getItemId();
 				if (itemId4 == R.id.action_popup_clean) {
-					MatrixAdjugateFragment matrixAdjugateFragment = (MatrixAdjugateFragment) ((ClickDispatcher) ((d_2) this.target).b).target;
+					MatrixAdjugateFragment matrixAdjugateFragment = (MatrixAdjugateFragment) ((ClickDispatcher) ((ClickAnimationListener) this.target).target).target;
 					for (int row = 0; row < matrixAdjugateFragment.inputCells.length; row++) {
 						int col = 0;
 						while (true) {
@@ -241,7 +241,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 					matrixAdjugateFragment.clearErrors();
 					matrixAdjugateFragment.inputCells[0][0].requestFocus();
 				} else if (itemId4 == R.id.action_popup_copy) {
-					MatrixAdjugateFragment matrixAdjugateFragment2 = (MatrixAdjugateFragment) ((ClickDispatcher) ((d_2) this.target).b).target;
+					MatrixAdjugateFragment matrixAdjugateFragment2 = (MatrixAdjugateFragment) ((ClickDispatcher) ((ClickAnimationListener) this.target).target).target;
 					double[][] values = new double[matrixAdjugateFragment2.matrixSize][matrixAdjugateFragment2.matrixSize];
 					for (int row = 0; row < matrixAdjugateFragment2.matrixSize; row++) {
 						for (int col = 0; col < matrixAdjugateFragment2.matrixSize; col++) {
@@ -255,7 +255,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 					}
 					ViewUtils.copyToClipboard(matrixAdjugateFragment2.context, new Matrix(values).serialize());
 				} else if (itemId4 == R.id.action_popup_paste) {
-					MatrixAdjugateFragment matrixAdjugateFragment3 = (MatrixAdjugateFragment) ((ClickDispatcher) ((d_2) this.target).b).target;
+					MatrixAdjugateFragment matrixAdjugateFragment3 = (MatrixAdjugateFragment) ((ClickDispatcher) ((ClickAnimationListener) this.target).target).target;
 					Resources resources4 = matrixAdjugateFragment3.context.getResources();
 					String clipText4 = ViewUtils.readClipboard(matrixAdjugateFragment3.context);
 					if (clipText4 != null) {
@@ -289,7 +289,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 			case 27:
 				int itemId5 = menuItem.getItemId();
 				if (itemId5 == R.id.action_popup_clean) {
-					LuDecompositionFragment luDecompositionFragment = (LuDecompositionFragment) ((ClickDispatcher) ((d_2) this.target).b).target;
+					LuDecompositionFragment luDecompositionFragment = (LuDecompositionFragment) ((ClickDispatcher) ((ClickAnimationListener) this.target).target).target;
 					for (int row = 0; row < luDecompositionFragment.variableInputs.length; row++) {
 						int col = 0;
 						while (true) {
@@ -306,7 +306,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 					luDecompositionFragment.clearErrors();
 					luDecompositionFragment.variableInputs[0][0].requestFocus();
 				} else if (itemId5 == R.id.action_popup_copy) {
-					LuDecompositionFragment luDecompositionFragment2 = (LuDecompositionFragment) ((ClickDispatcher) ((d_2) this.target).b).target;
+					LuDecompositionFragment luDecompositionFragment2 = (LuDecompositionFragment) ((ClickDispatcher) ((ClickAnimationListener) this.target).target).target;
 					double[][] values = new double[luDecompositionFragment2.dimension][luDecompositionFragment2.dimension];
 					for (int row = 0; row < luDecompositionFragment2.dimension; row++) {
 						for (int col = 0; col < luDecompositionFragment2.dimension; col++) {
@@ -320,7 +320,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 					}
 					ViewUtils.copyToClipboard(luDecompositionFragment2.context, new Matrix(values).serialize());
 				} else if (itemId5 == R.id.action_popup_paste) {
-					LuDecompositionFragment luDecompositionFragment3 = (LuDecompositionFragment) ((ClickDispatcher) ((d_2) this.target).b).target;
+					LuDecompositionFragment luDecompositionFragment3 = (LuDecompositionFragment) ((ClickDispatcher) ((ClickAnimationListener) this.target).target).target;
 					Resources resources5 = luDecompositionFragment3.context.getResources();
 					String clipText5 = ViewUtils.readClipboard(luDecompositionFragment3.context);
 					if (clipText5 != null) {
@@ -352,7 +352,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 			case 28:
 				int itemId6 = menuItem.getItemId();
 				if (itemId6 == R.id.action_popup_clean) {
-					MatrixInverseFragment matrixInverseFragment = (MatrixInverseFragment) ((ClickDispatcher) ((d_2) this.target).b).target;
+					MatrixInverseFragment matrixInverseFragment = (MatrixInverseFragment) ((ClickDispatcher) ((ClickAnimationListener) this.target).target).target;
 					for (int row = 0; row < matrixInverseFragment.matrixInputs.length; row++) {
 						int col = 0;
 						while (true) {
@@ -369,7 +369,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 					matrixInverseFragment.clearErrors();
 					matrixInverseFragment.matrixInputs[0][0].requestFocus();
 				} else if (itemId6 == R.id.action_popup_copy) {
-					MatrixInverseFragment matrixInverseFragment2 = (MatrixInverseFragment) ((ClickDispatcher) ((d_2) this.target).b).target;
+					MatrixInverseFragment matrixInverseFragment2 = (MatrixInverseFragment) ((ClickDispatcher) ((ClickAnimationListener) this.target).target).target;
 					double[][] values = new double[matrixInverseFragment2.size][matrixInverseFragment2.size];
 					for (int row = 0; row < matrixInverseFragment2.size; row++) {
 						for (int col = 0; col < matrixInverseFragment2.size; col++) {
@@ -383,7 +383,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 					}
 					ViewUtils.copyToClipboard(matrixInverseFragment2.context, new Matrix(values).serialize());
 				} else if (itemId6 == R.id.action_popup_paste) {
-					MatrixInverseFragment matrixInverseFragment3 = (MatrixInverseFragment) ((ClickDispatcher) ((d_2) this.target).b).target;
+					MatrixInverseFragment matrixInverseFragment3 = (MatrixInverseFragment) ((ClickDispatcher) ((ClickAnimationListener) this.target).target).target;
 					Resources resources6 = matrixInverseFragment3.context.getResources();
 					String clipText6 = ViewUtils.readClipboard(matrixInverseFragment3.context);
 					if (clipText6 != null) {
@@ -415,7 +415,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 			default:
 				int itemId7 = menuItem.getItemId();
 				if (itemId7 == R.id.action_popup_clean) {
-					MatrixMultiplyByKFragment matrixMultiplyByKFragment = (MatrixMultiplyByKFragment) ((ClickDispatcher) ((d_2) this.target).b).target;
+					MatrixMultiplyByKFragment matrixMultiplyByKFragment = (MatrixMultiplyByKFragment) ((ClickDispatcher) ((ClickAnimationListener) this.target).target).target;
 					for (int row = 0; row < matrixMultiplyByKFragment.inputMatrix.length; row++) {
 						int col = 0;
 						while (true) {
@@ -432,7 +432,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 					matrixMultiplyByKFragment.clearErrors();
 					matrixMultiplyByKFragment.inputMatrix[0][0].requestFocus();
 				} else if (itemId7 == R.id.action_popup_copy) {
-					MatrixMultiplyByKFragment matrixMultiplyByKFragment2 = (MatrixMultiplyByKFragment) ((ClickDispatcher) ((d_2) this.target).b).target;
+					MatrixMultiplyByKFragment matrixMultiplyByKFragment2 = (MatrixMultiplyByKFragment) ((ClickDispatcher) ((ClickAnimationListener) this.target).target).target;
 					double[][] values = new double[matrixMultiplyByKFragment2.rows][matrixMultiplyByKFragment2.columns];
 					for (int row = 0; row < matrixMultiplyByKFragment2.rows; row++) {
 						for (int col = 0; col < matrixMultiplyByKFragment2.columns; col++) {
@@ -446,7 +446,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 					}
 					ViewUtils.copyToClipboard(matrixMultiplyByKFragment2.activity, new Matrix(values).serialize());
 				} else if (itemId7 == R.id.action_popup_paste) {
-					MatrixMultiplyByKFragment matrixMultiplyByKFragment3 = (MatrixMultiplyByKFragment) ((ClickDispatcher) ((d_2) this.target).b).target;
+					MatrixMultiplyByKFragment matrixMultiplyByKFragment3 = (MatrixMultiplyByKFragment) ((ClickDispatcher) ((ClickAnimationListener) this.target).target).target;
 					Resources resources7 = matrixMultiplyByKFragment3.activity.getResources();
 					String clipText7 = ViewUtils.readClipboard(matrixMultiplyByKFragment3.activity);
 					if (clipText7 != null) {

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.d_2;
+import app.listener.ClickAnimationListener;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,8 +33,8 @@ public class FormulaFragment extends Fragment implements OnItemClickListener {
   public int selectedPosition;
   public AnimatorSet animatorSet;
 
-  public final d_2 animationCallback =
-      new d_2(9, this);
+  public final ClickAnimationListener animationCallback =
+      new ClickAnimationListener(9, this);
 
   @Override
   public void onAttach(Context context) {

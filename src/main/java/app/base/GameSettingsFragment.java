@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.d_2;
+import app.listener.ClickAnimationListener;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,7 +53,7 @@ public class GameSettingsFragment extends Fragment implements OnItemClickListene
     /**
      * Created once with this fragment and passed to every click animation started below.
      */
-    public final d_2 animatorListener = new d_2 ( 7, this );
+    public final ClickAnimationListener animatorListener = new ClickAnimationListener ( 7, this );
 
     @Override
     public final View onCreateView ( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.d_2;
+import app.listener.ClickAnimationListener;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +43,7 @@ public class LearnListFragment extends Fragment implements OnItemClickListener
     /**
      * Created once with this fragment and passed to every click animation started below.
      */
-    public final d_2 animatorListener = new d_2 ( 8, this );
+    public final ClickAnimationListener animatorListener = new ClickAnimationListener ( 8, this );
 
     // Inflate the recycler layout for this fragment
     @Override

@@ -43,7 +43,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
         boolean handled = true;
 
         // The type picks both the screen and the shape of target. 0 expects a
-        // FormulaPopupAnimationListener, and 1 and 4 expect a d_2 whose b is a ClickDispatcher. 2
+        // FormulaPopupAnimationListener, and 1 and 4 expect a ClickAnimationListener whose b is a ClickDispatcher. 2
         // expects a PopupMenuAnimationListener, 3 a MenuAnimatorListener and 5 a
         // FormulaMenuAnimationListener. Any other value lands in default
         // and expects a FormulaPopupListener. A mismatched target only throws ClassCastException
@@ -184,7 +184,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                 // Ação de limpar campos da matriz
                 if (menuItem.getItemId() == R.id.action_popup_clean) {
 
-                    MatrixPowerFragment mpf = ((MatrixPowerFragment) ((ClickDispatcher) ((androidx.appcompat.widget.d_2) this.target).b).target);
+                    MatrixPowerFragment mpf = ((MatrixPowerFragment) ((ClickDispatcher) ((app.listener.ClickAnimationListener) this.target).target).target);
 
                     for (int i = 0; i < mpf.matrixInputs.length; i++) {
                         for (int i2 = 0; i2 < mpf.matrixInputs[0].length; i2++) {
@@ -210,7 +210,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
 
                 // Ação de copiar
                 if (menuItem.getItemId() == R.id.action_popup_copy) {
-                    MatrixPowerFragment mpf = ((MatrixPowerFragment) ((ClickDispatcher) ((androidx.appcompat.widget.d_2) this.target).b).target);
+                    MatrixPowerFragment mpf = ((MatrixPowerFragment) ((ClickDispatcher) ((app.listener.ClickAnimationListener) this.target).target).target);
 
                     // Capturando os dados da matriz
                     double[][] unorganizedArray = new double[mpf.size][mpf.size];
@@ -244,7 +244,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                 }
 
                 if (menuItem.getItemId() == R.id.action_popup_paste) {
-                    MatrixPowerFragment mpf = ((MatrixPowerFragment) ((ClickDispatcher) ((androidx.appcompat.widget.d_2) this.target).b).target);
+                    MatrixPowerFragment mpf = ((MatrixPowerFragment) ((ClickDispatcher) ((app.listener.ClickAnimationListener) this.target).target).target);
                     Resources resources = mpf.context.getResources();
 
                     // IMPLEMENTAÇÃO DE COLAR ▼
@@ -546,7 +546,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                 // Ação de limpar campos da matriz
                 if (menuItem.getItemId() == R.id.action_popup_clean) {
                     // Configuramos toda a matriz com campos vazios
-                    MatrixTraceFragment tf = ((MatrixTraceFragment) ((ClickDispatcher) ((androidx.appcompat.widget.d_2) this.target).b).target);
+                    MatrixTraceFragment tf = ((MatrixTraceFragment) ((ClickDispatcher) ((app.listener.ClickAnimationListener) this.target).target).target);
 
                     for (int i2 = 0; i2 < tf.inputCells.length; i2++) {
                         for (int i3 = 0; i3 < tf.inputCells[0].length; i3++) {
@@ -572,7 +572,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
 
                 // Ação de copiar
                 if (menuItem.getItemId() == R.id.action_popup_copy) {
-                    MatrixTraceFragment tf = ((MatrixTraceFragment) ((ClickDispatcher) ((androidx.appcompat.widget.d_2) this.target).b).target);
+                    MatrixTraceFragment tf = ((MatrixTraceFragment) ((ClickDispatcher) ((app.listener.ClickAnimationListener) this.target).target).target);
 
                     // Capturando os dados da matriz
                     double[][] unorganizedArray = new double[tf.size][tf.size];
@@ -605,7 +605,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
 
                 // ACTION PASTE
                 if (menuItem.getItemId() == R.id.action_popup_paste) {
-                    MatrixTraceFragment tf = ((MatrixTraceFragment) ((ClickDispatcher) ((androidx.appcompat.widget.d_2) this.target).b).target);
+                    MatrixTraceFragment tf = ((MatrixTraceFragment) ((ClickDispatcher) ((app.listener.ClickAnimationListener) this.target).target).target);
                     Resources resources = tf.context.getResources();
 
                     String parsedArray = ViewUtils.readClipboard(tf.context);

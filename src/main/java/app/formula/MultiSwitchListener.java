@@ -39,7 +39,7 @@ public final class MultiSwitchListener implements PopupMenu.OnMenuItemClickListe
                 int id;
                 id = item.getItemId();
                 if (id == R.id.action_popup_clean) {
-                    MatrixTransposeFragment matrixTransposeFragment = (MatrixTransposeFragment) ((ClickDispatcher) ((androidx.appcompat.widget.d_2) target).b).target;
+                    MatrixTransposeFragment matrixTransposeFragment = (MatrixTransposeFragment) ((ClickDispatcher) ((app.listener.ClickAnimationListener) target).target).target;
                     for (int i = 0; i < matrixTransposeFragment.matrixInputs.length; i++) {
                         // The column bound comes from the first row, so the input grid must be
                         // rectangular. The whole grid is cleared, not just the visible rowCount by
@@ -55,7 +55,7 @@ public final class MultiSwitchListener implements PopupMenu.OnMenuItemClickListe
                     result = true;
                     break;
                 } else if (id == R.id.action_popup_copy) {
-            		MatrixTransposeFragment matrixTransposeFragment = (MatrixTransposeFragment) ((ClickDispatcher) ((androidx.appcompat.widget.d_2) target).b).target;
+            		MatrixTransposeFragment matrixTransposeFragment = (MatrixTransposeFragment) ((ClickDispatcher) ((app.listener.ClickAnimationListener) target).target).target;
         			// get matrix data
         			double[][] matrixData = new double[matrixTransposeFragment.rowCount][matrixTransposeFragment.columnCount];
         			// Only the visible rowCount by columnCount cells are read. The first empty or
@@ -79,7 +79,7 @@ public final class MultiSwitchListener implements PopupMenu.OnMenuItemClickListe
         			result = true;
                     break;
                 } else if (id == R.id.action_popup_paste) {
-        			MatrixTransposeFragment matrixTransposeFragment = (MatrixTransposeFragment) ((ClickDispatcher) ((androidx.appcompat.widget.d_2) target).b).target;
+        			MatrixTransposeFragment matrixTransposeFragment = (MatrixTransposeFragment) ((ClickDispatcher) ((app.listener.ClickAnimationListener) target).target).target;
         			// initializing resources
         			android.content.res.Resources res = matrixTransposeFragment.context.getResources();
         			

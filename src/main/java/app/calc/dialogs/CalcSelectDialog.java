@@ -33,7 +33,7 @@ public class CalcSelectDialog extends DialogFragment implements OnItemClickListe
     public Context                            context;
     public ViewGroup                          container;
     public OnCalcSelectDialogListener         listener;
-    public final androidx.appcompat.widget.d_2 clickAction    = new androidx.appcompat.widget.d_2(3, this);
+    public final app.listener.ClickAnimationListener clickAction    = new app.listener.ClickAnimationListener(3, this);
     public final DialogCancelClickListener    cancelListener = new DialogCancelClickListener(1);
 
     public static final int DEFAULT_REQUEST_CODE  = 0;

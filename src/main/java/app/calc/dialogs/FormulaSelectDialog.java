@@ -24,7 +24,7 @@ import app.util.ViewUtils;
 
 public class FormulaSelectDialog extends DialogFragment implements OnItemClickListener {
 
-    public final androidx.appcompat.widget.d_2 clickAction    = new androidx.appcompat.widget.d_2(4, this);
+    public final app.listener.ClickAnimationListener clickAction    = new app.listener.ClickAnimationListener(4, this);
     public final DialogCancelClickListener cancelListener = new DialogCancelClickListener(3);
     
 	public static final int DEFAULT_REQUEST_CODE = 0;	

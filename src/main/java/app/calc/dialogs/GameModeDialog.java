@@ -21,7 +21,7 @@ public class GameModeDialog extends DialogFragment {
 	public AppCompatImageView					endlessView;
     public LearnListListener 					listener;
 	public final ClickDispatcher 				clickListener = new ClickDispatcher(3, this);
-	public final androidx.appcompat.widget.d_2 clickAction = new androidx.appcompat.widget.d_2(5, this);
+	public final app.listener.ClickAnimationListener clickAction = new app.listener.ClickAnimationListener(5, this);
 
 	public int mode;
 	public int simulatedOperation;

@@ -48,7 +48,7 @@ extends androidx.fragment.app.DialogFragment {
             R.id.lnl_memory_05, R.id.lnl_memory_06, R.id.lnl_memory_07, R.id.lnl_memory_08, R.id.lnl_memory_09,
             R.id.lnl_memory_10, R.id.lnl_memory_11, R.id.lnl_memory_12, R.id.lnl_memory_13, R.id.lnl_memory_14 };
     public final ClickDispatcher onClickListener = new ClickDispatcher(4, this);
-    public final androidx.appcompat.widget.d_2 dismissListener = new androidx.appcompat.widget.d_2(6, this);
+    public final app.listener.ClickAnimationListener dismissListener = new app.listener.ClickAnimationListener(6, this);
 
 
     // Creates the dialog for the given memory choice

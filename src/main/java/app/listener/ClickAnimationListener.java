@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.listener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
 
 import app.actionbar.ClickDispatcher;
 import app.actionbar.MultiCallback;
@@ -40,26 +42,25 @@ import br.com.seldemex.android.apps.arithmiumcalc.activities.GameActivity;
 import popup.PopupMenuHandler;
 
 /**
- * Runs an action when a click animation ends. R8 put this app class in the appcompat package and
- * merged into it the actions of several screens; kind picks the action and fixes the class that
- * b must have.
+ * Runs an action when a click animation ends. It holds the actions of several screens; kind
+ * picks the action and fixes the class that target must have.
  * <p>
- * Kinds 3 to 9 finish a tap on a dialog or list item: b is the dialog or list fragment, which
+ * Kinds 3 to 9 finish a tap on a dialog or list item: target is the dialog or list fragment, which
  * stored the tapped index before the animation started. Kinds 10 to 21 open the clean / copy /
- * paste popup of a single-matrix formula page: b is the page's ClickDispatcher, and the popup's
+ * paste popup of a single-matrix formula page: target is the page's ClickDispatcher, and the popup's
  * item listener gets this object as its target.
  */
-public final class d_2 extends AnimatorListenerAdapter {
+public final class ClickAnimationListener extends AnimatorListenerAdapter {
 
     public final int kind;
     /**
      * The object the action works on: a dialog, a list fragment or a ClickDispatcher (see kind).
      */
-    public final Object b;
+    public final Object target;
 
-    public d_2(int kind, Object b) {
+    public ClickAnimationListener(int kind, Object target) {
         this.kind = kind;
-        this.b = b;
+        this.target = target;
     }
 
     @Override
@@ -67,21 +68,21 @@ public final class d_2 extends AnimatorListenerAdapter {
         switch (kind) {
             case 3: {
                 // Calculator picker: the host opens the chosen calculator.
-                CalcSelectDialog dialog = (CalcSelectDialog) b;
+                CalcSelectDialog dialog = (CalcSelectDialog) target;
                 dialog.listener.onCalcSelected(dialog.selectedIndex);
                 dialog.dismiss();
                 break;
             }
             case 4: {
                 // Formula variant picker: the host switches its page to the chosen variant.
-                FormulaSelectDialog dialog = (FormulaSelectDialog) b;
+                FormulaSelectDialog dialog = (FormulaSelectDialog) target;
                 dialog.listener.onFormulaSelected(dialog.selectedIndex);
                 dialog.dismiss();
                 break;
             }
             case 5: {
                 // Game mode picker: mode holds the id of the tapped image.
-                GameModeDialog dialog = (GameModeDialog) b;
+                GameModeDialog dialog = (GameModeDialog) target;
                 if (dialog.mode == R.id.imv_training) {
                     // Training first asks for the table to practise.
                     TrainingConfigDialogFragment training = new TrainingConfigDialogFragment();
@@ -102,7 +103,7 @@ public final class d_2 extends AnimatorListenerAdapter {
             case 6: {
                 // Memory: the chosen slot's value goes to the clipboard, in the text form that
                 // the operand popups paste (an empty slot holds its kind's zero value).
-                MemoryDialogFragment dialog = (MemoryDialogFragment) b;
+                MemoryDialogFragment dialog = (MemoryDialogFragment) target;
                 HistoryItem item = (HistoryItem) dialog.memoryList.get(dialog.selectedIndex);
                 ViewUtils.copyToClipboard(dialog.context, item.value);
                 dialog.dismiss();
@@ -110,66 +111,66 @@ public final class d_2 extends AnimatorListenerAdapter {
             }
             case 7: {
                 // Games list: the host opens the game mode picker for the tapped operation.
-                GameSettingsFragment fragment = (GameSettingsFragment) b;
+                GameSettingsFragment fragment = (GameSettingsFragment) target;
                 fragment.optionListener.onGameOptionClick(fragment.position);
                 break;
             }
             case 8: {
                 // Lessons list: the host opens the tapped lesson.
-                LearnListFragment fragment = (LearnListFragment) b;
+                LearnListFragment fragment = (LearnListFragment) target;
                 fragment.listener.onLearnOptionClick(fragment.position);
                 break;
             }
             case 9: {
                 // Formulas list: the host opens the tapped formula page.
-                FormulaFragment fragment = (FormulaFragment) b;
+                FormulaFragment fragment = (FormulaFragment) target;
                 fragment.listener.onOptionClick(fragment.selectedPosition);
                 break;
             }
             case 10: {
-                MatrixAdjugateFragment fragment = (MatrixAdjugateFragment) ((ClickDispatcher) b).target;
+                MatrixAdjugateFragment fragment = (MatrixAdjugateFragment) ((ClickDispatcher) target).target;
                 PopupMenu popup = createPopup(fragment.context, fragment.matrixButton);
                 popup.setOnMenuItemClickListener(new MultiCallback(26, this));
                 popup.show();
                 break;
             }
             case 11: {
-                MatrixCofactorFragment fragment = (MatrixCofactorFragment) ((ClickDispatcher) b).target;
+                MatrixCofactorFragment fragment = (MatrixCofactorFragment) ((ClickDispatcher) target).target;
                 PopupMenu popup = createPopup(fragment.activity, fragment.varMatrixButton);
                 popup.setOnMenuItemClickListener(new PopupMenuHandler(22, this));
                 popup.show();
                 break;
             }
             case 12: {
-                LuDecompositionFragment fragment = (LuDecompositionFragment) ((ClickDispatcher) b).target;
+                LuDecompositionFragment fragment = (LuDecompositionFragment) ((ClickDispatcher) target).target;
                 PopupMenu popup = createPopup(fragment.context, fragment.matrixAButton);
                 popup.setOnMenuItemClickListener(new MultiCallback(27, this));
                 popup.show();
                 break;
             }
             case 13: {
-                DeterminantFragment fragment = (DeterminantFragment) ((ClickDispatcher) b).target;
+                DeterminantFragment fragment = (DeterminantFragment) ((ClickDispatcher) target).target;
                 PopupMenu popup = createPopup(fragment.context, fragment.varMatrixButton);
                 popup.setOnMenuItemClickListener(new PopupMenuHandler(23, this));
                 popup.show();
                 break;
             }
             case 14: {
-                MatrixInverseFragment fragment = (MatrixInverseFragment) ((ClickDispatcher) b).target;
+                MatrixInverseFragment fragment = (MatrixInverseFragment) ((ClickDispatcher) target).target;
                 PopupMenu popup = createPopup(fragment.context, fragment.matrixVarButton);
                 popup.setOnMenuItemClickListener(new MultiCallback(28, this));
                 popup.show();
                 break;
             }
             case 15: {
-                MatrixMinorFragment fragment = (MatrixMinorFragment) ((ClickDispatcher) b).target;
+                MatrixMinorFragment fragment = (MatrixMinorFragment) ((ClickDispatcher) target).target;
                 PopupMenu popup = createPopup(fragment.context, fragment.varMatrixButton);
                 popup.setOnMenuItemClickListener(new PopupMenuHandler(24, this));
                 popup.show();
                 break;
             }
             case 16: {
-                MatrixMultiplyByKFragment fragment = (MatrixMultiplyByKFragment) ((ClickDispatcher) b).target;
+                MatrixMultiplyByKFragment fragment = (MatrixMultiplyByKFragment) ((ClickDispatcher) target).target;
                 PopupMenu popup = createPopup(fragment.activity, fragment.matrixAButton);
                 // MultiCallback's default kind is the k times A page.
                 popup.setOnMenuItemClickListener(new MultiCallback(29, this));
@@ -177,35 +178,35 @@ public final class d_2 extends AnimatorListenerAdapter {
                 break;
             }
             case 17: {
-                MatrixOppositeFragment fragment = (MatrixOppositeFragment) ((ClickDispatcher) b).target;
+                MatrixOppositeFragment fragment = (MatrixOppositeFragment) ((ClickDispatcher) target).target;
                 PopupMenu popup = createPopup(fragment.context, fragment.varMatrixButton);
                 popup.setOnMenuItemClickListener(new PopupMenuHandler(26, this));
                 popup.show();
                 break;
             }
             case 18: {
-                MatrixPowerFragment fragment = (MatrixPowerFragment) ((ClickDispatcher) b).target;
+                MatrixPowerFragment fragment = (MatrixPowerFragment) ((ClickDispatcher) target).target;
                 PopupMenu popup = createPopup(fragment.context, fragment.matrixAButton);
                 popup.setOnMenuItemClickListener(new MultiListener(1, this));
                 popup.show();
                 break;
             }
             case 19: {
-                MatrixRankFragment fragment = (MatrixRankFragment) ((ClickDispatcher) b).target;
+                MatrixRankFragment fragment = (MatrixRankFragment) ((ClickDispatcher) target).target;
                 PopupMenu popup = createPopup(fragment.context, fragment.matrixAButton);
                 popup.setOnMenuItemClickListener(new PopupMenuHandler(27, this));
                 popup.show();
                 break;
             }
             case 20: {
-                MatrixTraceFragment fragment = (MatrixTraceFragment) ((ClickDispatcher) b).target;
+                MatrixTraceFragment fragment = (MatrixTraceFragment) ((ClickDispatcher) target).target;
                 PopupMenu popup = createPopup(fragment.context, fragment.matrixButton);
                 popup.setOnMenuItemClickListener(new MultiListener(4, this));
                 popup.show();
                 break;
             }
             case 21: {
-                MatrixTransposeFragment fragment = (MatrixTransposeFragment) ((ClickDispatcher) b).target;
+                MatrixTransposeFragment fragment = (MatrixTransposeFragment) ((ClickDispatcher) target).target;
                 PopupMenu popup = createPopup(fragment.context, fragment.matrixButton);
                 popup.setOnMenuItemClickListener(new MultiSwitchListener(0, this));
                 popup.show();
