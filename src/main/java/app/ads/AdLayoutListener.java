@@ -130,7 +130,7 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
             // BannerAdListener posts and cancels loadAdTask on this handler.
             activity.handler = new Handler(Looper.getMainLooper());
-            activity.loadAdTask = new androidx.activity.b_2(7, activity);
+            activity.loadAdTask = new BannerReloadTask(7, activity);
         }
     }
 }

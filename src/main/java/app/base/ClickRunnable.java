@@ -23,7 +23,7 @@ public final class ClickRunnable implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                fragment.stopwatch.b = SystemClock.elapsedRealtime();
+                fragment.stopwatch.answeredAt = SystemClock.elapsedRealtime();
                 fragment.setKeysEnabled(false);
                 GameFragment.checkAnswer(fragment, ((Button) v).getText().toString());
                 break;
@@ -31,7 +31,7 @@ public final class ClickRunnable implements View.OnClickListener {
                 fragment.answerText.append(((Button) v).getText());
                 break;
             case 2:
-                fragment.stopwatch.b = SystemClock.elapsedRealtime();
+                fragment.stopwatch.answeredAt = SystemClock.elapsedRealtime();
                 fragment.setKeysEnabled(false);
                 GameFragment.checkAnswer(fragment, fragment.answerText.getText().toString());
                 break;

@@ -20,7 +20,7 @@ import br.com.seldemex.android.apps.arithmiumcalc.R;
 import app.html.CommonUtils;
 import app.adapters.FormulaAdapter;
 import app.listener.OnItemClickListener;
-import n2.OnOptionClickListener;
+import app.listener.OnOptionClickListener;
 import app.models.FormulaItem2;
 import app.util.ViewUtils;
 

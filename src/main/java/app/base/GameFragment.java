@@ -166,7 +166,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
     public Context context;
     public Vibrator vibrator;
     public SoundPlayer soundPlayer;
-    public androidx.emoji2.text.u_2 stopwatch;
+    public AnswerStopwatch stopwatch;
 
     // Listeners
     public GameEventListener formulaFragment;
@@ -385,7 +385,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
         }
 
         // Cria o cronômetro
-        stopwatch = new androidx.emoji2.text.u_2();
+        stopwatch = new AnswerStopwatch();
 
         // Define o fundo de determinante
         if (operation == CALC_MATRIX) {
@@ -671,7 +671,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
         setKeysEnabled(true);
 
         // Start time that checkAnswer uses to measure the response time.
-        stopwatch.a = SystemClock.elapsedRealtime();
+        stopwatch.shownAt = SystemClock.elapsedRealtime();
         // Requests the ad at 80% of the run: question 8 of 10, 16 of 20 or 24 of 30.
         if (questionIndex == questionCount / 10 * 8) {
             // Carrega anúncio intersticial
@@ -761,7 +761,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
         setObjectiveAnswers(currentQuestion.options);
         setKeysEnabled(true);
 
-        stopwatch.a = SystemClock.elapsedRealtime();
+        stopwatch.shownAt = SystemClock.elapsedRealtime();
     }
 
     /**
@@ -905,7 +905,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
         setObjectiveAnswers(currentQuestion.options);
         setKeysEnabled(true);
 
-        stopwatch.a = SystemClock.elapsedRealtime();
+        stopwatch.shownAt = SystemClock.elapsedRealtime();
     }
 
     /**
@@ -948,7 +948,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
         ((SoundPool) fragment.soundPlayer.soundPool).stop(fragment.soundPlayer.streamId);
 
         // Obtém o tempo de resposta
-        long milliseconds = fragment.stopwatch.b - fragment.stopwatch.a;
+        long milliseconds = fragment.stopwatch.answeredAt - fragment.stopwatch.shownAt;
         // Rounds the response time down to 100 ms steps, so 1234 ms becomes 1200. A negative
         // difference is stored as 0.
         long time = (milliseconds / 100) * 100;

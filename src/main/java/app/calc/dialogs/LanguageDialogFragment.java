@@ -3,7 +3,7 @@ package app.calc.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
+import app.util.AppSettings;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -52,7 +52,7 @@ public class LanguageDialogFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogStyle);
 
-        String locale = new b_2(context, 1).a();
+        String locale = new AppSettings(context).getLocale();
         // This is the reverse of LocaleClickListener's mapping, and both must follow the order of
         // language_title_list. Index 0 pairs with "sys" and is also used for any unknown code. A
         // null code would throw NullPointerException in this switch.

@@ -3,9 +3,8 @@ package app.calc.dialogs;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
+import app.util.AppSettings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +42,7 @@ public class SettingsDialogFragment extends DialogFragment {
     public RadioGroup keyboardGroup;
     public SwitchCompat soundSwitch;
     public SwitchCompat vibratorSwitch;
-    public b_2 prefs;
+    public AppSettings prefs;
 
     @NonNull
     @Override
@@ -60,12 +59,12 @@ public class SettingsDialogFragment extends DialogFragment {
         keyboardGroup = view.findViewById(R.id.rdg_keyboard);
         soundSwitch = view.findViewById(R.id.swt_sound);
         vibratorSwitch = view.findViewById(R.id.swt_vibrator);
-        prefs = new b_2(context, 1);
+        prefs = new AppSettings(context);
 
         // Stored values outside the allowed set, or of another type, fall back to the default.
         int level;
         try {
-            level = ((SharedPreferences) prefs.h).getInt("settings_level", 10);
+            level = prefs.preferences.getInt("settings_level", 10);
             if (level != 10 && level != 20 && level != 30) {
                 level = 10;
             }
@@ -93,7 +92,7 @@ public class SettingsDialogFragment extends DialogFragment {
 
         int questions;
         try {
-            questions = ((SharedPreferences) prefs.h).getInt("settings_questions", 10);
+            questions = prefs.preferences.getInt("settings_questions", 10);
             if (questions != 10 && questions != 20 && questions != 30) {
                 questions = 10;
             }
@@ -120,7 +119,7 @@ public class SettingsDialogFragment extends DialogFragment {
 
         int duration;
         try {
-            duration = ((SharedPreferences) prefs.h).getInt("settings_duration", 60000);
+            duration = prefs.preferences.getInt("settings_duration", 60000);
             if (duration != 60000 && duration != 90000 && duration != 120000) {
                 duration = 60000;
             }
@@ -148,7 +147,7 @@ public class SettingsDialogFragment extends DialogFragment {
 
         int keyboard;
         try {
-            keyboard = ((SharedPreferences) prefs.h).getInt("settings_keyboard", 1);
+            keyboard = prefs.preferences.getInt("settings_keyboard", 1);
             if (keyboard != 1 && keyboard != 2) {
                 keyboard = 1;
             }
@@ -171,7 +170,7 @@ public class SettingsDialogFragment extends DialogFragment {
         // Sound and vibrator are on when the key is missing or holds a non-boolean value.
         boolean sound = true;
         try {
-            sound = ((SharedPreferences) prefs.h).getBoolean("settings_sound", true);
+            sound = prefs.preferences.getBoolean("settings_sound", true);
         } catch (ClassCastException e) {
             // keeps the default
         }
@@ -179,7 +178,7 @@ public class SettingsDialogFragment extends DialogFragment {
 
         boolean vibrator = true;
         try {
-            vibrator = ((SharedPreferences) prefs.h).getBoolean("settings_vibrator", true);
+            vibrator = prefs.preferences.getBoolean("settings_vibrator", true);
         } catch (ClassCastException e) {
             // keeps the default
         }

@@ -32,7 +32,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 }
 
                 if (level == 10 || level == 20 || level == 30) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) settings.prefs.h).edit();
+                    SharedPreferences.Editor editor = settings.prefs.preferences.edit();
                     editor.putInt("settings_level", level);
                     // apply() updates the in-memory preferences at once and writes to disk in the
                     // background, so no result is checked here.
@@ -55,7 +55,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 }
 
                 if (questions == 10 || questions == 20 || questions == 30) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) settings.prefs.h).edit();
+                    SharedPreferences.Editor editor = settings.prefs.preferences.edit();
                     editor.putInt("settings_questions", questions);
                     editor.apply();
                 }
@@ -78,7 +78,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 }
 
                 if (duration == 60000 || duration == 90000 || duration == 120000) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) settings.prefs.h).edit();
+                    SharedPreferences.Editor editor = settings.prefs.preferences.edit();
                     editor.putInt("settings_duration", duration);
                     editor.apply();
                 }
@@ -99,7 +99,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 }
 
                 if (keyboard == 1 || keyboard == 2) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) settings.prefs.h).edit();
+                    SharedPreferences.Editor editor = settings.prefs.preferences.edit();
                     editor.putInt("settings_keyboard", keyboard);
                     editor.apply();
                 }

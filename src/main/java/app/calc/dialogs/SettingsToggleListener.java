@@ -15,11 +15,11 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         if (buttonView.getId() == R.id.swt_sound) {
-            SharedPreferences.Editor editor = ((SharedPreferences) settings.prefs.h).edit();
+            SharedPreferences.Editor editor = settings.prefs.preferences.edit();
             editor.putBoolean("settings_sound", isChecked);
             editor.apply();
         } else if (buttonView.getId() == R.id.swt_vibrator) {
-            SharedPreferences.Editor editor = ((SharedPreferences) settings.prefs.h).edit();
+            SharedPreferences.Editor editor = settings.prefs.preferences.edit();
             editor.putBoolean("settings_vibrator", isChecked);
             editor.apply();
         }

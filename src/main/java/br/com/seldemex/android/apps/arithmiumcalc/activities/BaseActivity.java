@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import app.ads.BannerReloadTask;
 
 import app.ads.AdLayoutListener;
 import app.ads.BannerAdListener;
@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public static final int NO_FLAGS = 0;
 
-    public b_2 loadAdTask;
+    public BannerReloadTask loadAdTask;
 
     public Handler handler;
 
@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        String lang = new android.support.v4.media.b_2(this, 1).a();
+        String lang = new app.util.AppSettings(this).getLocale();
         // An empty value leaves the system locale untouched; "sys" selects the device's default
         // language.
         if (!lang.isEmpty()) {

@@ -27,7 +27,7 @@ import app.calc.dialogs.ShareAppDialogFragment;
 import app.calc.dialogs.ShareAppDialogListener;
 import app.calc.dialogs.TrainingConfigDialogListener;
 import br.com.seldemex.android.apps.arithmiumcalc.R;
-import n2.OnOptionClickListener;
+import app.listener.OnOptionClickListener;
 import popup.PopupMenuHandler;
 
 /**

@@ -1,23 +1,22 @@
-package androidx.activity;
+package app.ads;
 
 import br.com.seldemex.android.apps.arithmiumcalc.activities.BaseActivity;
 
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * App code that the shrinker placed in this package: one Runnable for several tasks, kind picks
- * the task and fixes the class of target.
+ * One Runnable for several tasks: kind picks the task and fixes the class of target.
  * <ul>
  * <li>7: loads the banner again (target BaseActivity); BannerAdListener posts it after a failed
  * load and BaseActivity.onStart while no ad has been shown.</li>
  * </ul>
  */
-public final class b_2 implements Runnable {
+public final class BannerReloadTask implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public BannerReloadTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,4 +1,4 @@
-package n2;
+package app.listener;
 
 /**
  * Host of FormulaFragment ("OnClickOptionListener"): opens the formula page at the tapped position
