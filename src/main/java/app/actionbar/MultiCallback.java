@@ -45,7 +45,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 	public final void onItemClick(View view, int i) {
 		Context context = ((LearnDerivativeFragment) this.target).context;
 		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(context, context.getResources().getString(R.string.learn_derivative_toast), 0).show();
+		Toast.makeText(context, context.getResources().getString(R.string.learn_derivative_toast), Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public final boolean onMenuItemClick(MenuItem menuItem) {

@@ -57,7 +57,7 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             // used, from current window metrics on API 30+ and display metrics before that.
             float adWidthPixels = container.getWidth();
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Rect bounds = activity.getWindowManager().getCurrentWindowMetrics().getBounds();
                 if (adWidthPixels == 0) {
                     adWidthPixels = bounds.width();

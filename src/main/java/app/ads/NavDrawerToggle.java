@@ -64,9 +64,9 @@ public final class NavDrawerToggle extends ActionBarDrawerToggle {
         final int lockMode = drawerLayout.getDrawerLockMode(GravityCompat.START);
         // A missing start drawer falls through to the open branch, which throws
         // IllegalArgumentException unless the lock mode is 1.
-        if (drawerLayout.isDrawerVisible(GravityCompat.START) && lockMode != 2) {
+        if (drawerLayout.isDrawerVisible(GravityCompat.START) && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
             drawerLayout.closeDrawer(GravityCompat.START);
-        } else if (lockMode != 1) {
+        } else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
             drawerLayout.openDrawer(GravityCompat.START);
         }
     }

@@ -5,13 +5,11 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
 import android.os.Vibrator;
-import android.util.SparseIntArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -448,7 +446,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
         // After this the sound pool is released, so soundPlayer cannot play or stop sounds any
         // more.
         this.context = null;
-        ((SoundPool) this.soundPlayer.soundPool).release();
+        this.soundPlayer.soundPool.release();
     }
 
     @Override
@@ -456,7 +454,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
         super.onPause();
         // Tells onResume() that the countdown has to be resumed.
         paused = true;
-        ((SoundPool) soundPlayer.soundPool).pause(soundPlayer.streamId);
+        soundPlayer.soundPool.pause(soundPlayer.streamId);
         vibrator.cancel();
 
         if (countDownTimer != null) {
@@ -493,7 +491,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
     public final void onStop() {
         // Stops any sound still playing when the fragment stops.
         super.onStop();
-        ((SoundPool) soundPlayer.soundPool).stop(soundPlayer.streamId);
+        soundPlayer.soundPool.stop(soundPlayer.streamId);
     }
 
     /**
@@ -631,10 +629,10 @@ public class GameFragment extends androidx.fragment.app.Fragment {
                 case 7:
                     list = AppUtils.createMixedQuestions(level, questionCount);
                     break;
-                case 8:
+                case CALC_ROMAN:
                     list = AppUtils.createRomanNumeralQuestions(level, questionCount);
                     break;
-                case 9:
+                case CALC_MATRIX:
                     list = AppUtils.createMatrixQuestions(level, questionCount);
                     break;
                 // Operation 1 and any value not listed build addition table questions from
@@ -734,10 +732,10 @@ public class GameFragment extends androidx.fragment.app.Fragment {
                 case 7:
                     list = AppUtils.createMixedQuestions(level, questionCount);
                     break;
-                case 8:
+                case CALC_ROMAN:
                     list = AppUtils.createRomanNumeralQuestions(level, questionCount);
                     break;
-                case 9:
+                case CALC_MATRIX:
                     list = AppUtils.createMatrixQuestions(level, questionCount);
                     break;
                 default:
@@ -842,7 +840,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
                     Collections.shuffle(list);
                     break;
                 }
-                case 8: {
+                case CALC_ROMAN: {
                     list = new ArrayList<>();
                     // Index 1 gives 50 and index 20 gives 1000; the cap of 3030 applies from index
                     // 61. Values are drawn from 1..max.
@@ -853,7 +851,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
                     Collections.shuffle(list);
                     break;
                 }
-                case 9: {
+                case CALC_MATRIX: {
                     list = new ArrayList<>();
                     // The lower bound here is 2 rather than 6, so the first batches use small
                     // matrix entries.
@@ -945,7 +943,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
     public static void checkAnswer(GameFragment fragment, String answer) {
 
         // Interrompe a execução do som
-        ((SoundPool) fragment.soundPlayer.soundPool).stop(fragment.soundPlayer.streamId);
+        fragment.soundPlayer.soundPool.stop(fragment.soundPlayer.streamId);
 
         // Obtém o tempo de resposta
         long milliseconds = fragment.stopwatch.answeredAt - fragment.stopwatch.shownAt;
@@ -974,10 +972,10 @@ public class GameFragment extends androidx.fragment.app.Fragment {
         if (correct) {
             if (fragment.soundEnabled) {
                 SoundPlayer player = fragment.soundPlayer;
-                // The sound under key 1 plays for a correct answer and key 0 for a wrong one.
+                // SOUND_CORRECT plays for a correct answer and SOUND_WRONG for a wrong one.
                 // streamId is kept so the next answer, onPause() and onStop() can stop or pause that stream.
-                player.streamId = ((SoundPool) player.soundPool).play(
-                        ((SparseIntArray) player.soundIds).get(1), 1.0f, 1.0f, 1, 0, 1.0f);
+                player.streamId = player.soundPool.play(
+                        player.soundIds.get(SoundPlayer.SOUND_CORRECT), 1.0f, 1.0f, 1, 0, 1.0f);
             }
 
             // A correct answer ends the game only on the last question of objective mode. That
@@ -991,8 +989,8 @@ public class GameFragment extends androidx.fragment.app.Fragment {
         } else {
             if (fragment.soundEnabled) {
                 SoundPlayer player = fragment.soundPlayer;
-                player.streamId = ((SoundPool) player.soundPool).play(
-                        ((SparseIntArray) player.soundIds).get(0), 1.0f, 1.0f, 1, 0, 1.0f);
+                player.streamId = player.soundPool.play(
+                        player.soundIds.get(SoundPlayer.SOUND_WRONG), 1.0f, 1.0f, 1, 0, 1.0f);
             }
 
             if (fragment.vibratorEnabled && fragment.vibrator.hasVibrator()) {

@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -119,23 +120,23 @@ public class LuDecompositionFragment
         // rows.
         for (final TextInputEditText[] row : this.variableInputs) {
             for (int i = 0; i < this.variableInputs[0].length; ++i) {
-                row[i].setOnEditorActionListener((TextView.OnEditorActionListener)this);
+                row[i].setOnEditorActionListener(this);
                 row[i].removeTextChangedListener(this);
                 row[i].addTextChangedListener(this);
             }
         }
-        this.equationButton.setOnClickListener((View.OnClickListener)this);
-        this.matrixAButton.setOnClickListener((View.OnClickListener)this.matrixAClickListener);
-        this.matrixAButton.setOnLongClickListener((View.OnLongClickListener)this.matrixALongClickListener);
-        this.calcButton.setOnClickListener((View.OnClickListener)this);
-        this.sizeSpinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)this);
+        this.equationButton.setOnClickListener(this);
+        this.matrixAButton.setOnClickListener(this.matrixAClickListener);
+        this.matrixAButton.setOnLongClickListener(this.matrixALongClickListener);
+        this.calcButton.setOnClickListener(this);
+        this.sizeSpinner.setOnItemSelectedListener(this);
 
         this.memory = new MemoryStore(this.context);
         final Resources resources2 = this.context.getResources();
         final ImageView equationButton = this.equationButton;
         final Context context = this.context;
         equationButton.setImageDrawable(ContextCompat.getDrawable(context, this.imageResIds[0]));
-        this.headerText.setText((CharSequence)resources2.getString(this.titleResIds[0]));
+        this.headerText.setText(resources2.getString(this.titleResIds[0]));
         animateView(this.equationButton);
         // Inputs and answers are reset on every resume, so entries do not survive leaving the
         // screen.
@@ -217,7 +218,7 @@ public class LuDecompositionFragment
                 for (int i = 0; i < this.variableInputs[0].length; ++i) {
                     // Identity comparison finds which field owns the Editable being changed.
                     if (editable == row[i].getEditableText()) {
-                        row[i].setError((CharSequence)this.getErrorMessage(6));
+                        row[i].setError(this.getErrorMessage(6));
                     }
                 }
             }
@@ -253,7 +254,7 @@ public class LuDecompositionFragment
     {
         // 6 is EditorInfo.IME_ACTION_DONE. Only the last visible cell is given that action in
         // onItemSelected.
-        if (n == 6) {
+        if (n == EditorInfo.IME_ACTION_DONE) {
             this.calculate();
             return true;
         }
@@ -270,17 +271,17 @@ public class LuDecompositionFragment
                 // 0 and 8 are View.VISIBLE and View.GONE. IME option 5 (NEXT) chains the visible
                 // cells, and 1 (NONE) is used for hidden ones.
                 if (i < this.dimension && j < this.dimension) {
-                    this.variableInputs[i][j].setVisibility(0);
-                    this.variableInputs[i][j].setImeOptions(5);
+                    this.variableInputs[i][j].setVisibility(View.VISIBLE);
+                    this.variableInputs[i][j].setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 } else {
-                    this.variableInputs[i][j].setVisibility(8);
-                    this.variableInputs[i][j].setImeOptions(1);
+                    this.variableInputs[i][j].setVisibility(View.GONE);
+                    this.variableInputs[i][j].setImeOptions(EditorInfo.IME_ACTION_NONE);
                 }
             }
         }
-        // The bottom-right visible cell gets DONE (6), so pressing it on the keyboard runs
+        // The bottom-right visible cell gets DONE, so pressing it on the keyboard runs
         // calculate. dimension is at least 2 here, so the index stays in range.
-        this.variableInputs[this.dimension - 1][this.dimension - 1].setImeOptions(6);
+        this.variableInputs[this.dimension - 1][this.dimension - 1].setImeOptions(EditorInfo.IME_ACTION_DONE);
         // A size change invalidates any earlier answer.
         this.showResults(null);
     }
@@ -339,12 +340,12 @@ public class LuDecompositionFragment
     {
         for (int length = this.variableInputs.length, i = 0; i < length; ++i) {
             for (int j = 0; j < this.variableInputs[0].length; ++j) {
-                this.variableInputs[i][j].setText((CharSequence)"");
+                this.variableInputs[i][j].setText("");
             }
         }
-        this.answerL.setText((CharSequence)"-");
-        this.answerU.setText((CharSequence)"-");
-        this.answerP.setText((CharSequence)"-");
+        this.answerL.setText("-");
+        this.answerU.setText("-");
+        this.answerP.setText("-");
         this.clearErrors();
         // Focus returns to the first cell so typing can restart at the top.
         this.variableInputs[0][0].requestFocus();
@@ -354,41 +355,40 @@ public class LuDecompositionFragment
     {
         for (int length = this.variableInputs.length, i = 0; i < length; ++i) {
             for (int j = 0; j < this.variableInputs[0].length; ++j) {
-                this.variableInputs[i][j].setError((CharSequence)null);
+                this.variableInputs[i][j].setError(null);
             }
         }
     }
 
     public final void showInputError(final Context context, final TextInputEditText textInputEditText, final String text)
     {
-        textInputEditText.setError((CharSequence)text);
+        textInputEditText.setError(text);
         textInputEditText.requestFocus();
         showKeyboard(context, textInputEditText);
         // Passing null makes showResults reset the answers to "-", hide the chalkboard and detach
         // its button.
-        final Matrix[] array = null;
-        this.showResults(array);
+        this.showResults(null);
     }
 
     public final void showResults(final Matrix[] array)
     {
         if (array != null) {
             // Expects at least three matrices, in L, U, P order.
-            this.answerL.setText((CharSequence)Html.fromHtml(array[0].toHtml()));
-            this.answerU.setText((CharSequence)Html.fromHtml(array[1].toHtml()));
-            this.answerP.setText((CharSequence)Html.fromHtml(array[2].toHtml()));
+            this.answerL.setText(Html.fromHtml(array[0].toHtml()));
+            this.answerU.setText(Html.fromHtml(array[1].toHtml()));
+            this.answerP.setText(Html.fromHtml(array[2].toHtml()));
             ((FormulaActivity)this.context).collapseAppBar();
             hideKeyboard(this.context, this.variableInputs[0][0]);
             this.clearErrors();
-            this.chalkboard.setVisibility(0);
+            this.chalkboard.setVisibility(View.VISIBLE);
             // The chalkboard button becomes clickable only once a result exists.
-            this.chalkboardButton.setOnClickListener((View.OnClickListener)this);
+            this.chalkboardButton.setOnClickListener(this);
         } else {
-            this.answerL.setText((CharSequence)"-");
-            this.answerU.setText((CharSequence)"-");
-            this.answerP.setText((CharSequence)"-");
-            this.chalkboard.setVisibility(8);
-            this.chalkboardButton.setOnClickListener((View.OnClickListener)null);
+            this.answerL.setText("-");
+            this.answerU.setText("-");
+            this.answerP.setText("-");
+            this.chalkboard.setVisibility(View.GONE);
+            this.chalkboardButton.setOnClickListener(null);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -260,18 +261,18 @@ public class MatrixMinorFragment extends BaseFragment
                 // Visible cells get VISIBLE (0) and IME "next" (5). Hidden cells get GONE (8) and
                 // IME "none" (1), so keyboard navigation skips them.
                 if (i < this.matrixSize && j < this.matrixSize) {
-                    this.matrixInputs[i][j].setVisibility(0);
-                    this.matrixInputs[i][j].setImeOptions(5);
+                    this.matrixInputs[i][j].setVisibility(View.VISIBLE);
+                    this.matrixInputs[i][j].setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 } else {
-                    this.matrixInputs[i][j].setVisibility(8);
-                    this.matrixInputs[i][j].setImeOptions(1);
+                    this.matrixInputs[i][j].setVisibility(View.GONE);
+                    this.matrixInputs[i][j].setImeOptions(EditorInfo.IME_ACTION_NONE);
                 }
             }
         }
 
         // The last visible cell gets IME "done" (6), which onEditorAction treats as the solve
         // trigger. For example, size 3 sets it on cell [2][2].
-        this.matrixInputs[this.matrixSize - 1][this.matrixSize - 1].setImeOptions(6);
+        this.matrixInputs[this.matrixSize - 1][this.matrixSize - 1].setImeOptions(EditorInfo.IME_ACTION_DONE);
         // "-" is the placeholder that the copy handlers test for before copying.
         this.showResult(null);
     }
@@ -320,7 +321,7 @@ public class MatrixMinorFragment extends BaseFragment
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 6 is the "done" IME action, set only on the last visible cell.
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.solve();
             return true;
         } else {

@@ -151,7 +151,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 		memory.saveMatrix(new HistoryItem(6, resultNumber.toHtml(), formulaText));
 		// 0 is View.VISIBLE. This runs before showResult because the non-null branch there never
 		// touches the copy button.
-		copyButton.setVisibility(MatrixMultiplyByKFragment.ZERO);
+		copyButton.setVisibility(View.VISIBLE);
 		showResult(resultNumber);
 	}
 
@@ -317,7 +317,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 			for (int column = MatrixMultiplyByKFragment.ZERO; column < inputMatrix[MatrixMultiplyByKFragment.ZERO].length; column++) {
 				if (row < rows && column < columns) {
 					// 0 is View.VISIBLE.
-					inputMatrix[row][column].setVisibility(MatrixMultiplyByKFragment.ZERO);
+					inputMatrix[row][column].setVisibility(View.VISIBLE);
 					inputMatrix[row][column].setImeOptions(EditorInfo.IME_ACTION_NEXT);
 				} else {
 					inputMatrix[row][column].setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 			// Any view in the window works for hiding the keyboard. Cell [0][0] always exists.
 			hideKeyboard(activity, inputMatrix[MatrixMultiplyByKFragment.ZERO][MatrixMultiplyByKFragment.ZERO]);
 			clearErrors();
-			chalkboardLayout.setVisibility(MatrixMultiplyByKFragment.ZERO);
+			chalkboardLayout.setVisibility(View.VISIBLE);
 			chalkboardButton.setOnClickListener(this);
 		} else {
 			resultText.setText("-");
