@@ -208,7 +208,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 							try {
 								for (int row = 0; row < matrixAddSubFragment3.rowCount; row++) {
 									for (int col = 0; col < matrixAddSubFragment3.columnCount; col++) {
-										matrixAddSubFragment3.matrixAInputs[row][col].setText(ViewUtils.formatNumber(((double[][]) pastedMatrix.data)[row][col]));
+										matrixAddSubFragment3.matrixAInputs[row][col].setText(ViewUtils.formatNumber(pastedMatrix.data[row][col]));
 									}
 								}
 								return true;
@@ -272,7 +272,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 								try {
 									for (int row = 0; row < matrixAdjugateFragment3.matrixSize; row++) {
 										for (int col = 0; col < matrixAdjugateFragment3.matrixSize; col++) {
-											matrixAdjugateFragment3.inputCells[row][col].setText(ViewUtils.formatNumber(((double[][]) pastedMatrix.data)[row][col]));
+											matrixAdjugateFragment3.inputCells[row][col].setText(ViewUtils.formatNumber(pastedMatrix.data[row][col]));
 										}
 									}
 									return true;
@@ -335,7 +335,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 								try {
 									for (int row = 0; row < luDecompositionFragment3.dimension; row++) {
 										for (int col = 0; col < luDecompositionFragment3.dimension; col++) {
-											luDecompositionFragment3.variableInputs[row][col].setText(ViewUtils.formatNumber(((double[][]) pastedMatrix.data)[row][col]));
+											luDecompositionFragment3.variableInputs[row][col].setText(ViewUtils.formatNumber(pastedMatrix.data[row][col]));
 										}
 									}
 									return true;
@@ -398,7 +398,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 								try {
 									for (int row = 0; row < matrixInverseFragment3.size; row++) {
 										for (int col = 0; col < matrixInverseFragment3.size; col++) {
-											matrixInverseFragment3.matrixInputs[row][col].setText(ViewUtils.formatNumber(((double[][]) pastedMatrix.data)[row][col]));
+											matrixInverseFragment3.matrixInputs[row][col].setText(ViewUtils.formatNumber(pastedMatrix.data[row][col]));
 										}
 									}
 									return true;
@@ -463,7 +463,7 @@ public class MultiCallback implements PopupMenu.OnMenuItemClickListener, OnItemC
 							try {
 								for (int row = 0; row < matrixMultiplyByKFragment3.rows; row++) {
 									for (int col = 0; col < matrixMultiplyByKFragment3.columns; col++) {
-										matrixMultiplyByKFragment3.inputMatrix[row][col].setText(ViewUtils.formatNumber(((double[][]) pastedMatrix.data)[row][col]));
+										matrixMultiplyByKFragment3.inputMatrix[row][col].setText(ViewUtils.formatNumber(pastedMatrix.data[row][col]));
 									}
 								}
 								return true;

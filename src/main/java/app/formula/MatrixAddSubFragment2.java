@@ -261,7 +261,7 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
         final Matrix result = new Matrix(matA.rows, matA.columns);
         for (int lin = 0; lin < matA.rows; lin++) {
             for (int col = 0; col < matA.columns; col++) {
-                ((double[][]) result.data)[lin][col] = ((double[][]) matA.data)[lin][col] - ((double[][]) matB.data)[lin][col];
+                result.data[lin][col] = matA.data[lin][col] - matB.data[lin][col];
             }
         }
         // The serialized result is kept in the field and stored with the HTML form as a history

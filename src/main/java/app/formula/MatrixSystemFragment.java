@@ -147,7 +147,7 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
             // Expects a column vector with one row per unknown. For two unknowns it builds
             // "X<sub><small>1</small></sub> = 3<br />X<sub><small>2</small></sub> = -1", with no
             // break after the last row.
-            double[][] resultMatrixArray = (double[][]) resultMatrix.data;
+            double[][] resultMatrixArray = resultMatrix.data;
             StringBuilder resultBuilder = new StringBuilder();
             for (int i = 0; i < resultMatrixArray.length; i++) {
                 resultBuilder.append("X<sub><small>").append(i + 1).append("</small></sub> = ");

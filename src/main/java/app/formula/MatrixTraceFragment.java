@@ -351,7 +351,7 @@ public class MatrixTraceFragment extends BaseFragment implements View.OnClickLis
 		double trace = 0.0;
 		// Example: for the rows [1, 2] and [3, 4] the trace is 1 + 4 = 5.
 		for (int i = 0; i < matrix.rows; i++) {
-			trace += ((double[][]) matrix.data)[i][i];
+			trace += matrix.data[i][i];
 		}
 		result = trace;
 		// resultString is set before showResult so the copy action, enabled there, has a value.

@@ -156,7 +156,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                                     for (int l = 0; l < mmf.colsB; l++) {
 
                                         // Definindo o valor obtido de cada célula
-                                        mmf.matrixBFields[i][l].setText(ViewUtils.formatNumber(((double[][]) matrixObj.data)[i][l]));
+                                        mmf.matrixBFields[i][l].setText(ViewUtils.formatNumber(matrixObj.data[i][l]));
                                     }
                                 }
 
@@ -281,7 +281,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                                         for (int l = 0; l < mpf.size; l++) {
 
                                             // Definindo o valor obtido de cada célula
-                                            mpf.matrixInputs[i][l].setText(ViewUtils.formatNumber(((double[][]) matrixObj.data)[i][l]));
+                                            mpf.matrixInputs[i][l].setText(ViewUtils.formatNumber(matrixObj.data[i][l]));
                                         }
                                     }
 
@@ -399,7 +399,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                                     for (int l = 0; l < aaf.columnCount; l++) {
 
                                         // Definindo o valor obtido de cada célula
-                                        aaf.matrixAInputs[i][l].setText(ViewUtils.formatNumber(((double[][]) matrixObj.data)[i][l]));
+                                        aaf.matrixAInputs[i][l].setText(ViewUtils.formatNumber(matrixObj.data[i][l]));
                                     }
                                 }
 
@@ -520,7 +520,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                                         for (int l = 0; l < asf.matrixSize; l++) {
 
                                             // Definindo o valor obtido de cada célula
-                                            asf.varAInputs[i][l].setText(ViewUtils.formatNumber(((double[][]) matrixObj.data)[i][l]));
+                                            asf.varAInputs[i][l].setText(ViewUtils.formatNumber(matrixObj.data[i][l]));
                                         }
                                     }
 
@@ -633,7 +633,7 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                                         for (int l = 0; l < tf.size; l++) {
 
                                             // Definindo o valor obtido de cada célula
-                                            tf.inputCells[i][l].setText(ViewUtils.formatNumber(((double[][]) matrixObj.data)[i][l]));
+                                            tf.inputCells[i][l].setText(ViewUtils.formatNumber(matrixObj.data[i][l]));
                                         }
                                     }
 

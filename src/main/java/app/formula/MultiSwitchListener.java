@@ -104,7 +104,7 @@ public final class MultiSwitchListener implements PopupMenu.OnMenuItemClickListe
         	                	// the counts and spinners already changed.
         	                	for (int r = 0 ; r < matrixTransposeFragment.rowCount ; r++)
         	                		for (int c = 0 ; c < matrixTransposeFragment.columnCount ; c++)			                	
-    	                				matrixTransposeFragment.matrixInputs[r][c].setText(ViewUtils.formatNumber(((double[][]) matrixObject.data)[r][c]));
+    	                				matrixTransposeFragment.matrixInputs[r][c].setText(ViewUtils.formatNumber(matrixObject.data[r][c]));
     	                	result = true;
                     		break;
         	                } catch (Exception e) {}

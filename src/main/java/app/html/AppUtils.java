@@ -9,7 +9,6 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -48,7 +47,7 @@ public class AppUtils {
         while (true) {
             // Distractors come from [-i2, i2]. At least three values in that range must differ
             // from the answer, or this loop never ends. Any i2 of 2 or more is enough.
-            int nextInt = (new Random().nextInt(i2 * 2 + 1) - i2) + 0;
+            int nextInt = (new Random().nextInt(i2 * 2 + 1) - i2);
             if (nextInt != i6 && !arrayList.contains(Integer.valueOf(nextInt))) {
                 arrayList.add(Integer.valueOf(nextInt));
             }
@@ -116,8 +115,8 @@ public class AppUtils {
             i5++;
         }
         for (int i6 = 1; i6 <= i4; i6++) {
-            arrayList.add(createSquareQuestion(new Random().nextInt(i2) + 0 + 1, i2));
-            arrayList.add(createSquareRootQuestion(new Random().nextInt(i2) + 0 + 1, i2));
+            arrayList.add(createSquareQuestion(new Random().nextInt(i2) + 1, i2));
+            arrayList.add(createSquareRootQuestion(new Random().nextInt(i2) + 1, i2));
         }
         Collections.shuffle(arrayList);
         return arrayList;
@@ -418,8 +417,8 @@ public class AppUtils {
      * ÷ 3.
      */
     public static MathQuestion createRandomDivisionQuestion(int i2) {
-        int nextInt = new Random().nextInt(i2) + 0 + 1;
-        return createDivisionQuestion((new Random().nextInt(i2) + 0 + 1) * nextInt, nextInt, i2);
+        int nextInt = new Random().nextInt(i2) + 1;
+        return createDivisionQuestion((new Random().nextInt(i2) + 1) * nextInt, nextInt, i2);
     }
 
     public static Path createLinePath(float f10, float f11, float f12, float f13) {
@@ -435,13 +434,13 @@ public class AppUtils {
      * −5..6.
      */
     public static ArrayList createMatrixQuestions(int i2, int i3) {
-        int[][] iArr = (int[][]) Array.newInstance(Integer.TYPE, 2, 2);
+        int[][] iArr = new int[2][2];
         ArrayList arrayList = new ArrayList();
         for (int i4 = 1; i4 <= i3; i4++) {
-            iArr[0][0] = (new Random().nextInt((i2 + 1) * 2) + 0) - i2;
-            iArr[0][1] = (new Random().nextInt((i2 + 1) * 2) + 0) - i2;
-            iArr[1][0] = (new Random().nextInt((i2 + 1) * 2) + 0) - i2;
-            iArr[1][1] = (new Random().nextInt((i2 + 1) * 2) + 0) - i2;
+            iArr[0][0] = (new Random().nextInt((i2 + 1) * 2)) - i2;
+            iArr[0][1] = (new Random().nextInt((i2 + 1) * 2)) - i2;
+            iArr[1][0] = (new Random().nextInt((i2 + 1) * 2)) - i2;
+            iArr[1][1] = (new Random().nextInt((i2 + 1) * 2)) - i2;
             arrayList.add(createMatrixQuestion(iArr, i2));
         }
         Collections.shuffle(arrayList);
@@ -512,7 +511,7 @@ public class AppUtils {
     }
 
     public static MathQuestion createRandomMultiplicationQuestion(int i2) {
-        return createMultiplicationQuestion(new Random().nextInt(i2) + 0 + 1, new Random().nextInt(i2) + 0 + 1, i2);
+        return createMultiplicationQuestion(new Random().nextInt(i2) + 1, new Random().nextInt(i2) + 1, i2);
     }
 
     /**
@@ -520,12 +519,12 @@ public class AppUtils {
      * r fits the 0..i4 − 1 range of createSubtractionQuestion.
      */
     public static MathQuestion createRandomSubtractionQuestion(int i2) {
-        int nextInt = new Random().nextInt(i2) + 0 + 1;
-        return createSubtractionQuestion(new Random().nextInt(i2) + 0 + nextInt, nextInt, i2);
+        int nextInt = new Random().nextInt(i2) + 1;
+        return createSubtractionQuestion(new Random().nextInt(i2) + nextInt, nextInt, i2);
     }
 
     public static MathQuestion createRandomAdditionQuestion(int i2) {
-        return createAdditionQuestion(new Random().nextInt(i2) + 0 + 1, new Random().nextInt(i2) + 0 + 1, i2);
+        return createAdditionQuestion(new Random().nextInt(i2) + 1, new Random().nextInt(i2) + 1, i2);
     }
 
 }

@@ -26,7 +26,7 @@ public final class Matrix {
         data = new double[rows][columns];
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
-                ((double[][]) data)[i][j] = matrix[i][j];
+                data[i][j] = matrix[i][j];
             }
         }
     }
@@ -57,13 +57,13 @@ public final class Matrix {
             // Partial pivoting: find row with largest absolute value in column i
             int maxRow = i;
             for (int k = i + 1; k < size; k++) {
-                if (Math.abs(((double[][]) copy.data)[k][i]) > Math.abs(((double[][]) copy.data)[maxRow][i])) {
+                if (Math.abs(copy.data[k][i]) > Math.abs(copy.data[maxRow][i])) {
                     maxRow = k;
                 }
             }
 
             // If pivot is zero, matrix is singular, determinant is 0
-            if ((maxRow == i) && (Math.abs(((double[][]) copy.data)[i][i]) < 1e-12)) {
+            if ((maxRow == i) && (Math.abs(copy.data[i][i]) < 1e-12)) {
                 // This is reached only when no lower row has a larger magnitude, so the whole
                 // column from i down is below the threshold.
                 return 0.0;
@@ -74,11 +74,11 @@ public final class Matrix {
                 det *= -1; // Each swap changes sign of determinant
             }
 
-            double pivot = ((double[][])copy.data)[i][i];
-            if ((pivot != 1) || (Math.abs(((double[][])copy.data)[i][i]) > 1e-12)) {
+            double pivot = copy.data[i][i];
+            if ((pivot != 1) || (Math.abs(copy.data[i][i]) > 1e-12)) {
                 // Normalize pivot row
                 for (int k = i; k < size; k++) {
-                    ((double[][])copy.data)[i][k] /= pivot;
+                    copy.data[i][k] /= pivot;
                 }
                 // Dividing the row by the pivot scales the determinant by 1/pivot, so the pivot is
                 // multiplied back in. For [[2,0],[0,3]], 2 × 3 gives 6.
@@ -86,12 +86,12 @@ public final class Matrix {
             }
             // Make other elements in column i zero
             for (int j = 0; j < size; j++) {
-                double factor = ((double[][])copy.data)[j][i];
+                double factor = copy.data[j][i];
                 if ((i != j) && !(Math.abs(factor) < 1e-12)) {
                     // The pivot row is already zero left of column i, so the elimination can start
                     // at column i.
                     for (int k = i; k < size; k++) {
-                        ((double[][])copy.data)[j][k] -= ((double[][])copy.data)[i][k] * factor;
+                        copy.data[j][k] -= copy.data[i][k] * factor;
                     }
                 }
             }
@@ -104,7 +104,7 @@ public final class Matrix {
 
         Matrix matrix = new Matrix(rows, rows);
         for (int i = 0; i < rows; i++) {
-            ((double[][])matrix.data)[i][i] = 1;
+            matrix.data[i][i] = 1;
         }
         return matrix;
     }
@@ -124,7 +124,7 @@ public final class Matrix {
 
         for (int j = 0; j < rows; j++) {
             for (int i = 0; i < rows; i++) {
-                ((double[][]) matrixL.data)[i][j] = 0;
+                matrixL.data[i][j] = 0;
             }
         }
         Matrix P = identity(copyA.rows);
@@ -142,12 +142,12 @@ public final class Matrix {
             // Start by looking for pivot matrix and permuting
             int max_i = k;
             for (int i = k + 1; i < num_rows_a; i++) {
-                if (Math.abs(((double[][])copyA.data)[i][k]) > Math.abs(((double[][])copyA.data)[max_i][k])) {
+                if (Math.abs(copyA.data[i][k]) > Math.abs(copyA.data[max_i][k])) {
                     max_i = i;
                 }
             }
 
-            if ((max_i == k) && (Math.abs(((double[][])copyA.data)[k][k]) < 1e-12)) {
+            if ((max_i == k) && (Math.abs(copyA.data[k][k]) < 1e-12)) {
                 // If the maximum is zero then our matrix is singular
                 throw new RuntimeException("erro_singular_matrix");
             }
@@ -163,13 +163,13 @@ public final class Matrix {
 
             // The determinant is tracked only to reject near-singular input below. It is not
             // returned.
-            determinant *= ((double[][])copyA.data)[k][k];
+            determinant *= copyA.data[k][k];
 
             // Eliminate below the pivot, storing the multipliers in L
             for (int j = k + 1; j < num_rows_a; j++) {
-                ((double[][])matrixL.data)[j][k] = ((double[][])copyA.data)[j][k] / ((double[][])copyA.data)[k][k];
+                matrixL.data[j][k] = copyA.data[j][k] / copyA.data[k][k];
                 for (int i = k; i < num_cols_a; i++) {
-                    ((double[][])copyA.data)[j][i] = ((double[][])copyA.data)[j][i] - (((double[][])matrixL.data)[j][k] * ((double[][])copyA.data)[k][i]);
+                    copyA.data[j][i] = copyA.data[j][i] - (matrixL.data[j][k] * copyA.data[k][i]);
                 }
             }
         }
@@ -185,9 +185,9 @@ public final class Matrix {
      * Only the row array references are exchanged. No elements are copied.
      */
     public void swapRows(int row1, int row2) {
-        double[] temp = ((double[][])data)[row1];
-        ((double[][])data)[row1] = ((double[][])data)[row2];
-        ((double[][])data)[row2] = temp;
+        double[] temp = data[row1];
+        data[row1] = data[row2];
+        data[row2] = temp;
     }
 
     /**
@@ -220,14 +220,14 @@ public final class Matrix {
                             continue; // Skip the current column
                         }
                         // Copy element to submatrix
-                        ((double[][])submatrix.data)[subi][subj] = ((double[][])copy.data)[ii][jj];
+                        submatrix.data[subi][subj] = copy.data[ii][jj];
                         subj++;
                     }
                     subi++;
                 }
 
                 // The minor element is the determinant of the submatrix
-                ((double[][])M.data)[i][j] = submatrix.determinant();
+                M.data[i][j] = submatrix.determinant();
             }
         }
         return M;
@@ -240,7 +240,7 @@ public final class Matrix {
         Matrix result = new Matrix(rows, columns);
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
-                ((double[][])result.data)[i][j] = ((double[][])data)[i][j];
+                result.data[i][j] = data[i][j];
             }
         }
         return result;
@@ -270,12 +270,12 @@ public final class Matrix {
             // Find maximum absolute row pivot column (partial pivoting)
             int max_i = k;
             for (int i = k + 1; i < num_rows_a; i++) {
-                if (Math.abs(((double[][])copy.data)[i][k]) > Math.abs(((double[][])copy.data)[max_i][k])) {
+                if (Math.abs(copy.data[i][k]) > Math.abs(copy.data[max_i][k])) {
                     max_i = i;
                 }
             }
 
-            if ((max_i == k) && (Math.abs(((double[][])copy.data)[k][k]) < 1e-12)) {
+            if ((max_i == k) && (Math.abs(copy.data[k][k]) < 1e-12)) {
                 // If the maximum is zero then our matrix is singular
                 throw new RuntimeException("erro_singular_matrix");
             }
@@ -288,16 +288,16 @@ public final class Matrix {
             }
 
             // The determinant is tracked only for the singular check below.
-            determinant *= ((double[][])copy.data)[k][k];
+            determinant *= copy.data[k][k];
 
             for (int i = k + 1; i < num_rows_a; i++) {
                 // For each remaining row in A
-                double multiplier = ((double[][])copy.data)[i][k] / ((double[][])copy.data)[k][k];
+                double multiplier = copy.data[i][k] / copy.data[k][k];
                 // Eliminate the entries below the pivot
                 for (int l = k; l < num_cols_a; l++) {
-                    ((double[][])copy.data)[i][l] = ((double[][])copy.data)[i][l] - (multiplier * ((double[][])copy.data)[k][l]);
+                    copy.data[i][l] = copy.data[i][l] - (multiplier * copy.data[k][l]);
                 }
-                ((double[][])b.data)[i][0] = ((double[][])b.data)[i][0] - (multiplier * ((double[][])b.data)[k][0]);
+                b.data[i][0] = b.data[i][0] - (multiplier * b.data[k][0]);
             }
         }
 
@@ -310,10 +310,10 @@ public final class Matrix {
             // Starting backward from the last row of U
             for (int j = i + 1; j < num_cols_a; j++) {
                 // Add up all the multipliers for each solution element
-                reverse_row_total = reverse_row_total + (((double[][])copy.data)[i][j] * ((double[][])x.data)[j][0]);
+                reverse_row_total = reverse_row_total + (copy.data[i][j] * x.data[j][0]);
             }
             // Solve for variable at the pivot element
-            ((double[][])x.data)[i][0] = (((double[][])b.data)[i][0] - reverse_row_total) / ((double[][])copy.data)[i][i];
+            x.data[i][0] = (b.data[i][0] - reverse_row_total) / copy.data[i][i];
         }
         return x;
     }
@@ -322,7 +322,7 @@ public final class Matrix {
         Matrix result = new Matrix(columns, rows);
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
-                ((double[][])result.data)[j][i] = ((double[][])data)[i][j];
+                result.data[j][i] = data[i][j];
             }
         }
         return result;
@@ -332,7 +332,7 @@ public final class Matrix {
         Matrix result = new Matrix(rows, columns);
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
-                ((double[][])result.data)[i][j] = ((double[][])data)[i][j] * scalar;
+                result.data[i][j] = data[i][j] * scalar;
             }
         }
         return result;
@@ -354,7 +354,7 @@ public final class Matrix {
             for (int j = 0; j < other.columns; j++) {
                 // For each element of the result matrix, sum the products
                 for (int k = 0; k < columns; k++) {
-                    ((double[][])result.data)[i][j] += ((double[][])data)[i][k] * ((double[][])other.data)[k][j];
+                    result.data[i][j] += data[i][k] * other.data[k][j];
                 }
             }
         }
@@ -380,10 +380,10 @@ public final class Matrix {
         // Iterate over the matrix to make it the identity matrix
         for (int i = 0; i < n; i++) {
             // If the pivot is zero, find row with largest absolute value in column i
-            if (Math.abs(((double[][])copy.data)[i][i]) < 1e-12) {
+            if (Math.abs(copy.data[i][i]) < 1e-12) {
                 int maxRow = i;
                 for (int k = i + 1; k < n; k++) {
-                    if (Math.abs(((double[][])copy.data)[k][i]) > Math.abs(((double[][])copy.data)[maxRow][i])) {
+                    if (Math.abs(copy.data[k][i]) > Math.abs(copy.data[maxRow][i])) {
                         maxRow = k;
                     }
                 }
@@ -398,30 +398,30 @@ public final class Matrix {
                 determinant *= -1.0;
             }
 
-            double pivot = ((double[][])copy.data)[i][i];
-            if ((pivot != 1) || (Math.abs(((double[][])copy.data)[i][i]) > 1e-12)) {
+            double pivot = copy.data[i][i];
+            if ((pivot != 1) || (Math.abs(copy.data[i][i]) > 1e-12)) {
                 // Normalize row: divide all elements in the row by the diagonal element
                 for (int j = 0; j < n; j++) {
                     // Row i of the copy is already zero left of column i. The result side has no
                     // such zeros, so it is updated across the full row.
                     if (j >= i) {
-                        ((double[][])copy.data)[i][j] /= pivot;
+                        copy.data[i][j] /= pivot;
                     }
-                    ((double[][])result.data)[i][j] /= pivot;
+                    result.data[i][j] /= pivot;
                 }
                 determinant *= pivot;
             }
 
             // Make other elements in column 'i' zero using row operations
             for (int j = 0; j < n; j++) {
-                double factor = ((double[][])copy.data)[j][i];
+                double factor = copy.data[j][i];
                 if ((i != j) && !(Math.abs(factor) < 1e-12)) {
                     for (int k = 0; k < n; k++) {
                         // Apply same operation to both matrices
                         if (k >= i) {
-                            ((double[][])copy.data)[j][k] -= ((double[][])copy.data)[i][k] * factor;
+                            copy.data[j][k] -= copy.data[i][k] * factor;
                         }
-                        ((double[][])result.data)[j][k] -= ((double[][])result.data)[i][k] * factor;
+                        result.data[j][k] -= result.data[i][k] * factor;
                     }
                 }
             }
@@ -493,14 +493,14 @@ public final class Matrix {
         int[] max = new int[columns];
         for (int k = 0; k < columns; k++) {
             for (int i = 0; i < rows; i++) {
-                String str = formatNumber(((double[][])data)[i][k]);
+                String str = formatNumber(data[i][k]);
                 if (str.length() > max[k])
                     max[k] = str.length();
             }
         }
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
-                String toDisp = formatNumber(((double[][])data)[i][j]);
+                String toDisp = formatNumber(data[i][j]);
                 // HTML:
                 toDisp = String.format(Locale.getDefault(), "%-"+max[j]+"s", toDisp).replace(" ", "&nbsp;").replace("+", "&nbsp;");
                 String baseReplacement;
@@ -575,7 +575,7 @@ public final class Matrix {
         builder.append("@");
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
-                builder.append(ViewUtils.formatNumber(((double[][])data)[i][j]));
+                builder.append(ViewUtils.formatNumber(data[i][j]));
                 if ((i != rows - 1) || (j != columns - 1)) {
                     builder.append(";");
                 }
@@ -593,7 +593,7 @@ public final class Matrix {
         Matrix result = new Matrix(rows, columns);
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
-                ((double[][])result.data)[i][j] = ((double[][])data)[i][j] + ((double[][])other.data)[i][j];
+                result.data[i][j] = data[i][j] + other.data[i][j];
             }
         }
         return result;
@@ -606,7 +606,7 @@ public final class Matrix {
         Matrix result = new Matrix(n, n);
         for (int i = 0; i < n; i++) {
             for (int j = 0; j < n; j++) {
-                ((double[][])result.data)[i][j] = (Math.pow(-1, i + j) * ((double[][])M.data)[i][j]);
+                result.data[i][j] = (Math.pow(-1, i + j) * M.data[i][j]);
             }
         }
         return result;
