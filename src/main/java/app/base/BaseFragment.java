@@ -29,7 +29,7 @@ import app.util.ViewUtils;
 public abstract class BaseFragment extends Fragment {
 
     /**
-     * Length limit kinds, see getMinLength.
+     * Length limit kinds, see getLengthLimit.
      */
     public static final int LIMIT_INTEGER = 1;
     public static final int LIMIT_SHORT = 2;
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * The text of an input error: 1 not a number, 2 value out of range, 3 angle outside -360° to
-     * 360°, 4 to 6 text too long for the limit of kind 1 to 3 (see getMinLength), 7 matrix
+     * 360°, 4 to 6 text too long for the limit of kind 1 to 3 (see getLengthLimit), 7 matrix
      * dimensions that do not fit, 8 no single solution.
      */
     public String getErrorMessage(int code) {
@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
             case 4:
             case 5:
             case 6:
-                return getString(R.string.formula_error_length, getMinLength(code - 3));
+                return getString(R.string.formula_error_length, getLengthLimit(code - 3));
             case 7:
                 return getString(R.string.formula_error_dimension);
             case 8:
@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment {
      * The length at which a field's text is too long: kind 1 whole-number fields, kind 2 short
      * fields (an exponent, a term index), kind 3 real-number fields.
      */
-    public int getMinLength(int kind) {
+    public int getLengthLimit(int kind) {
         switch (kind) {
             case LIMIT_INTEGER:
                 return 10;

@@ -370,10 +370,10 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
 
         TextInputLayout textLayout = null;
 
-        // Inputs 1 to 3 are measured against getMinLength(3). Input 4 is only checked against
-        // getMinLength(2). Below both limits, every field's error is cleared, not only the edited
+        // Inputs 1 to 3 are measured against getLengthLimit(LIMIT_REAL). Input 4 is only checked against
+        // getLengthLimit(LIMIT_SHORT). Below both limits, every field's error is cleared, not only the edited
         // one.
-        if (editable.length() >= getMinLength(3) && editable != inputVar4.getEditableText()) {
+        if (editable.length() >= getLengthLimit(LIMIT_REAL) && editable != inputVar4.getEditableText()) {
             if (editable == inputVar1.getEditableText()) {
                 textLayout = tilVarLayout1;
             }
@@ -386,7 +386,7 @@ public class ArithmeticSumFragment extends BaseFragment implements FormulaModeLi
             // Only an Editable matching one of the first three inputs gets this error.
             if (textLayout != null) textLayout.setError(getErrorMessage(6));
         }
-        else if (editable.length() >= getMinLength(2)) {
+        else if (editable.length() >= getLengthLimit(LIMIT_SHORT)) {
             if (editable == inputVar4.getEditableText()) {
                 textLayout = tilVarLayout4;
                 textLayout.setError(getErrorMessage(5));

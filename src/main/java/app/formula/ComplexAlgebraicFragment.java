@@ -1473,7 +1473,7 @@ public class ComplexAlgebraicFragment
     @Override
     public final void afterTextChanged(Editable editable) {
         // Showing character error when invalid value is entered
-        if (editable.length() >= getMinLength(3) && editable != naturalInput.getEditableText()) {
+        if (editable.length() >= getLengthLimit(LIMIT_REAL) && editable != naturalInput.getEditableText()) {
             if (editable == z1RealInput.getEditableText()) { // Check for Z1 real
                 z1RealLayout.setError(getErrorMessage(6));
             } else if (editable == z1ImagInput.getEditableText()) { // Check for Z1 imag
@@ -1483,7 +1483,7 @@ public class ComplexAlgebraicFragment
             } else if (editable == z2ImagInput.getEditableText()) { // Check for Z2 imag
                 z2ImagLayout.setError(getErrorMessage(6));
             }
-        } else if (editable.length() >= getMinLength(2)) {
+        } else if (editable.length() >= getLengthLimit(LIMIT_SHORT)) {
             if (editable == naturalInput.getEditableText()) { // Check for N natural
                 naturalLayout.setError(getErrorMessage(5));
             }

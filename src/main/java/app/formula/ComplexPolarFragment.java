@@ -1274,10 +1274,10 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
     }
     @Override
     public final void afterTextChanged(Editable editable) {     //Flags inputs that got too long
-        // Lengths at or above getMinLength(3) flag the four modulus and angle fields with
-        // getErrorMessage(6). The exponent field is checked only against getMinLength(2), with
+        // Lengths at or above getLengthLimit(LIMIT_REAL) flag the four modulus and angle fields with
+        // getErrorMessage(6). The exponent field is checked only against getLengthLimit(LIMIT_SHORT), with
         // getErrorMessage(5). These flags are messages only and do not stop calculate.
-        if (editable.length() >= getMinLength(3) && editable != unsignedField.getEditableText()) {
+        if (editable.length() >= getLengthLimit(LIMIT_REAL) && editable != unsignedField.getEditableText()) {
             if (editable == z1ModulusField.getEditableText()) {                //First field entry verification
                 z1ModulusLayout.setError(getErrorMessage(6));
             } else if (editable == z1AngleField.getEditableText()) {           //Second field entry verification
@@ -1287,7 +1287,7 @@ public class ComplexPolarFragment extends BaseFragment implements FormulaModeLis
             } else  if (editable == z2AngleField.getEditableText()) {           //Fourth field entry verification
                 z2AngleLayout.setError(getErrorMessage(6));
             }
-        } else if (editable.length() >= getMinLength(2)) {
+        } else if (editable.length() >= getLengthLimit(LIMIT_SHORT)) {
             if (editable == unsignedField.getEditableText())                   //Unsigned field entry verification
                 unsignedLayout.setError(getErrorMessage(5));
         } else{

@@ -377,7 +377,7 @@ public class DeterminantFragment extends BaseFragment
 	public final void afterTextChanged(@NonNull Editable s) {
 		// The callback gets only the Editable, so the owning field is found by identity. A text
 		// that is too short clears the errors on every cell, not just this one.
-		if (s.length() >= getMinLength(3)) {
+		if (s.length() >= getLengthLimit(LIMIT_REAL)) {
 			for (TextInputEditText[] textFields : cellInputs) {
 				for (int c = 0; c < cellInputs[0].length; c++) {
 					if (s == textFields[c].getEditableText()) {

@@ -297,7 +297,7 @@ public class Equ1DegreeFormulaFragment extends BaseFragment implements FormulaMo
 	public final void afterTextChanged(final Editable s) {
 		// An input at or over the length limit gets an error on its own layout. Any shorter edit
 		// clears the errors on both inputs, including one set by solve.
-		if (s.length() >= getMinLength(3)) {
+		if (s.length() >= getLengthLimit(LIMIT_REAL)) {
 			if (s == coefficientAInput.getEditableText()) {
 				coefficientAInputLayout.setError(getErrorMessage(6));
 			} else if (s == coefficientBInput.getEditableText()) {

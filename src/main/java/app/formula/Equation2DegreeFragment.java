@@ -433,9 +433,9 @@ public class Equation2DegreeFragment extends BaseFragment
     @Override
     public final void afterTextChanged(Editable s) {
         // One watcher serves all five inputs, so the edited field is found by comparing Editable
-        // identity. A field at or over getMinLength(3) gets an error. Shorter text clears errors
+        // identity. A field at or over getLengthLimit(LIMIT_REAL) gets an error. Shorter text clears errors
         // on every field, including those set by solve.
-        if (s.length() >= getMinLength(3)) {
+        if (s.length() >= getLengthLimit(LIMIT_REAL)) {
             if (s == inputA.getEditableText()) {
                 layoutA.setError(getErrorMessage(6));
             } else if (s == inputB.getEditableText()) {

@@ -566,10 +566,10 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
         TextInputLayout layout;
         String error;
 
-        // The real-valued fields (a_n, a_1, q) are checked against getMinLength(3) and the n field
-        // against getMinLength(2). An edit below both limits clears the errors on all four fields,
+        // The real-valued fields (a_n, a_1, q) are checked against getLengthLimit(LIMIT_REAL) and the n field
+        // against getLengthLimit(LIMIT_SHORT). An edit below both limits clears the errors on all four fields,
         // not only on the edited one.
-        if (editable.length() >= getMinLength(3) && editable != input3.getEditableText()) {
+        if (editable.length() >= getLengthLimit(LIMIT_REAL) && editable != input3.getEditableText()) {
             if (editable == input1.getEditableText()) {
                 layout = layout1;
             } else if (editable == input2.getEditableText()) {
@@ -580,7 +580,7 @@ public class FormulaGeneralTermFragment extends BaseFragment implements FormulaM
                 return;
             }
             error = getErrorMessage(6);
-        } else if (editable.length() >= getMinLength(2)) {
+        } else if (editable.length() >= getLengthLimit(LIMIT_SHORT)) {
             // The n field is matched only in this branch, whatever its length.
             if (editable == input3.getEditableText()) {
                 layout = layout3;

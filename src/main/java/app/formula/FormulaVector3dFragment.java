@@ -401,12 +401,12 @@ public class FormulaVector3dFragment extends BaseFragment
     /**
      * All seven inputs share this watcher, so the Editable is matched by identity against each
      * field's getEditableText() to find the layout. Vector component fields get message 6 once
-     * their length reaches getMinLength(3). The scalar field gets message 5 once its length reaches
-     * getMinLength(2).
+     * their length reaches getLengthLimit(LIMIT_REAL). The scalar field gets message 5 once its length reaches
+     * getLengthLimit(LIMIT_SHORT).
      */
     @Override
     public final void afterTextChanged(Editable editable) {
-        if (editable.length() >= getMinLength(3) && editable != scalarInput.getEditableText()) {
+        if (editable.length() >= getLengthLimit(LIMIT_REAL) && editable != scalarInput.getEditableText()) {
             if (editable == axInput.getEditableText()) {
                 axLayout.setError(getErrorMessage(6));
             } else if (editable == ayInput.getEditableText()) {
@@ -422,7 +422,7 @@ public class FormulaVector3dFragment extends BaseFragment
             } else {
                 return;
             }
-        } else if (editable.length() >= getMinLength(2)) {
+        } else if (editable.length() >= getLengthLimit(LIMIT_SHORT)) {
             if (editable == scalarInput.getEditableText()) {
                 scalarLayout.setError(getErrorMessage(5));
             } else {

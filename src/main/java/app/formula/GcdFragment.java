@@ -173,7 +173,7 @@ public class GcdFragment extends BaseFragment
 	public void afterTextChanged(Editable editable) {
 		// The layout matching the edited Editable gets error 4. Edits from any other source return
 		// without changes, and a shorter entry clears the errors on both fields.
-		if (editable.length() >= getMinLength(1)) {
+		if (editable.length() >= getLengthLimit(LIMIT_INTEGER)) {
 			TextInputLayout layout = inputLayoutA;
 			if (editable == inputA.getEditableText()) {
 				layout = inputLayoutA;

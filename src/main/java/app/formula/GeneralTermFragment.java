@@ -220,10 +220,10 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
     @Override
     public final void afterTextChanged(Editable s) {
         // One watcher serves all four fields, and identity with each field's Editable tells them
-        // apart. Fields 1, 2 and 4 are checked against getMinLength(3), and the n field against
-        // getMinLength(2). Text under both limits in any field clears the errors on all four
+        // apart. Fields 1, 2 and 4 are checked against getLengthLimit(LIMIT_REAL), and the n field against
+        // getLengthLimit(LIMIT_SHORT). Text under both limits in any field clears the errors on all four
         // fields.
-        if(s.length() >= getMinLength(3) && s != this.input3.getEditableText()) {
+        if(s.length() >= getLengthLimit(LIMIT_REAL) && s != this.input3.getEditableText()) {
             if(s == this.input1.getEditableText()) {
                 this.inputLayout1.setError(getErrorMessage(6));
             }
@@ -234,7 +234,7 @@ public class GeneralTermFragment extends BaseFragment implements FormulaModeList
                 this.inputLayout4.setError(getErrorMessage(6));
             }
         }
-        else if(s.length() >= getMinLength(2)) {
+        else if(s.length() >= getLengthLimit(LIMIT_SHORT)) {
             if(s == this.input3.getEditableText()) {
                 this.inputLayout3.setError(getErrorMessage(5));
             }

@@ -203,7 +203,7 @@ public class GeometricSumFragment extends BaseFragment
     public final void afterTextChanged(Editable s) {
         // The first limit applies to the three real-number fields and the shorter second limit
         // only to the n field. Reaching either limit sets an error without blocking input.
-        if (s.length() >= getMinLength(3) && s != thirdEdit.getEditableText()) {
+        if (s.length() >= getLengthLimit(LIMIT_REAL) && s != thirdEdit.getEditableText()) {
             if (s == firstEdit.getEditableText()) {
                 firstLayout.setError(getErrorMessage(6));
             } else if (s == secondEdit.getEditableText()) {
@@ -211,7 +211,7 @@ public class GeometricSumFragment extends BaseFragment
             } else if (s == fourthEdit.getEditableText()) {
                 fourthLayout.setError(getErrorMessage(6));
             }
-        } else if (s.length() >= getMinLength(2)) {
+        } else if (s.length() >= getLengthLimit(LIMIT_SHORT)) {
             if (s == thirdEdit.getEditableText()) {
                 thirdLayout.setError(getErrorMessage(5));
             }

@@ -266,7 +266,7 @@ public class GpLimitSumFragment extends BaseFragment
 	@Override
 	public final void afterTextChanged (Editable editable) {
 		// If the edited input box text reaches the length limit,
-		if (editable.length() >= getMinLength(3)) {
+		if (editable.length() >= getLengthLimit(LIMIT_REAL)) {
 			// sets the error message on the edited input box.
 			if (editable == input1.getEditableText()) {
 				inputLayout1.setError(getErrorMessage(6));

@@ -196,13 +196,13 @@ public class GpMeanFormulaFragment extends BaseFragment implements FormulaModeLi
   }
 
   /**
-   * When an edited field reaches getMinLength(3) characters, that field gets the error. The
+   * When an edited field reaches getLengthLimit(LIMIT_REAL) characters, that field gets the error. The
    * Editable is matched by identity, and an unmatched one is ignored. Below the limit, the errors
    * on all three fields are cleared, not only on this one.
    */
   @Override
   public void afterTextChanged(Editable editable) {
-    if (editable.length() >= getMinLength(3)) {
+    if (editable.length() >= getLengthLimit(LIMIT_REAL)) {
       TextInputLayout l;
       if (editable == input1.getEditableText()) {
         l = inputLayout1;

@@ -553,7 +553,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		if (editable.length() >= getMinLength(3) && editable != varNaturalUnsigned1Input.getEditableText()) {
+		if (editable.length() >= getLengthLimit(LIMIT_REAL) && editable != varNaturalUnsigned1Input.getEditableText()) {
 			// real-valued fields
 			if (editable == varRealSigned1Input.getEditableText()) {
 				varRealSigned1Layout.setError(getErrorMessage(6));
@@ -562,7 +562,7 @@ public class GpProductFormulaFragment extends BaseFragment implements
 			} else if (editable == varRealSigned2Input.getEditableText()) {
 				varRealSigned2Layout.setError(getErrorMessage(6));
 			}
-		} else if (editable.length() >= getMinLength(2)) {
+		} else if (editable.length() >= getLengthLimit(LIMIT_SHORT)) {
 			// natural-valued field
 			if (editable == varNaturalUnsigned1Input.getEditableText()) {
 				varNaturalUnsigned1Layout.setError(getErrorMessage(5));

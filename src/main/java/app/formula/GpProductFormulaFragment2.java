@@ -513,7 +513,7 @@ public class GpProductFormulaFragment2 extends BaseFragment
 
         // Inputs 1 to 3 are checked against limit 3, input4 against limit 2. Text in input4 always
         // goes to the limit 2 branch.
-        if (s.length() >= getMinLength(3) && s != input4.getEditableText()) {
+        if (s.length() >= getLengthLimit(LIMIT_REAL) && s != input4.getEditableText()) {
             errorMessage = getErrorMessage(6);
             // The Editable is compared by reference, because one watcher serves all four fields.
             if (s == input1.getEditableText()) {
@@ -523,7 +523,7 @@ public class GpProductFormulaFragment2 extends BaseFragment
             } else if (s == input3.getEditableText()) {
                 textInputLayout = layout3;
             }
-        } else if (s.length() >= getMinLength(2)) {
+        } else if (s.length() >= getLengthLimit(LIMIT_SHORT)) {
             errorMessage = getErrorMessage(5);
             if (s == input4.getEditableText()) {
                 textInputLayout = layout4;

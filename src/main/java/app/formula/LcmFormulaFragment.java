@@ -355,9 +355,9 @@ public class LcmFormulaFragment extends BaseFragment implements FormulaModeListe
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Text that reaches getMinLength(1) sets error 4 on the field being edited, and shorter
+        // Text that reaches getLengthLimit(LIMIT_INTEGER) sets error 4 on the field being edited, and shorter
         // text clears the errors of both fields.
-        if (editable.length() >= this.getMinLength(1)) {
+        if (editable.length() >= this.getLengthLimit(LIMIT_INTEGER)) {
             // The Editable is compared by identity to find its field. An Editable from neither
             // field yields null, and nothing is flagged.
             TextInputLayout wrapper =

@@ -213,7 +213,7 @@ public class LuDecompositionFragment
     {
         // The else branch clears errors on every field, including a parse error that calculate set
         // on another cell.
-        if (editable.length() >= getMinLength(3)) {
+        if (editable.length() >= getLengthLimit(LIMIT_REAL)) {
             for (final TextInputEditText[] row : this.variableInputs) {
                 for (int i = 0; i < this.variableInputs[0].length; ++i) {
                     // Identity comparison finds which field owns the Editable being changed.

@@ -217,7 +217,7 @@ public class MatrixAddSubFragment extends BaseFragment implements FormulaModeLis
         // All fields share this watcher, so the edited field is found by comparing Editable
         // identity. Text shorter than the limit clears errors on every field, including parse
         // errors set by calculate.
-        if (s.length() >= getMinLength(3)) {
+        if (s.length() >= getLengthLimit(LIMIT_REAL)) {
             for (int i = 0; i < matrixAInputs.length; i++) {
                 for (int j = 0; j < matrixAInputs[0].length; j++) {
                     if (s == matrixAInputs[i][j].getEditableText()) {

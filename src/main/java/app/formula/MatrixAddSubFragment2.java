@@ -80,7 +80,7 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
     public void afterTextChanged(Editable theText) {
         // Only the cell whose own Editable changed gets the error, matched by identity; a shorter
         // text in any cell clears the errors on every cell.
-        if (theText.length() >= getMinLength(3)) {
+        if (theText.length() >= getLengthLimit(LIMIT_REAL)) {
             for (int lin = 0; lin < matrixAInputs.length; lin++) {
                 for (int col = 0; col < matrixAInputs[0].length; col++) {
                     if (theText == matrixAInputs[lin][col].getEditableText()) {

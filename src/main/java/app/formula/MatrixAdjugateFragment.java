@@ -243,7 +243,7 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 	public final void afterTextChanged(Editable s) {
 		// Any edit under the limit clears errors on every cell, including parse errors set by
 		// calculate.
-		if (s.length() >= getMinLength(3)) {
+		if (s.length() >= getLengthLimit(LIMIT_REAL)) {
 			for (TextInputEditText[] inputCells1 : inputCells) {
 				for (int j = 0; j < inputCells[0].length; j++) {
 					// The Editable is matched by reference, so only the cell being edited gets the

@@ -70,7 +70,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
       // One watcher is shared by all 25 fields, so the field being edited is found by comparing
       // Editable identity. Text below the threshold clears the errors on every field, not only the
       // edited one.
-      if (s.length() >= getMinLength(3)) {
+      if (s.length() >= getLengthLimit(LIMIT_REAL)) {
          for (TextInputEditText[] row : matrixInputs) {
             for (int j = 0; j < matrixInputs[0].length; j++) {
                if (s == row[j].getEditableText()) {

@@ -199,7 +199,7 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
     public void afterTextChanged(Editable s) {
         // At or above the minimum length, only the changed field gets the error. Below it, the
         // errors on all fields are cleared.
-        if (s.length() >= this.getMinLength(3)) {
+        if (s.length() >= this.getLengthLimit(LIMIT_REAL)) {
             for (TextInputEditText[] matrixInput : this.matrixInputs) {
                 for (int j = 0; j < this.matrixInputs[ZERO_INDEX].length; j++) {
                     // One watcher serves every field, so the changed field is found by comparing

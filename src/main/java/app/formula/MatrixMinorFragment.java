@@ -226,9 +226,9 @@ public class MatrixMinorFragment extends BaseFragment
     @Override
     public final void afterTextChanged(Editable s) {
         // One watcher serves all cells, so the edited field is found by comparing Editable
-        // references. Short input clears every error. Input of at least getMinLength(3) marks only
+        // references. Short input clears every error. Input of at least getLengthLimit(LIMIT_REAL) marks only
         // the matching field.
-        if (s.length() < this.getMinLength(3)) {
+        if (s.length() < this.getLengthLimit(LIMIT_REAL)) {
             this.clearErrors();
         } else {
             TextInputEditText[][] inputs = this.matrixInputs;

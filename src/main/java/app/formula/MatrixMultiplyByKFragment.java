@@ -82,7 +82,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 	public final void afterTextChanged(final Editable changedText) {
 		// Matrix cells are flagged only in the first branch and k only in the second. Text shorter
 		// than both limits clears the errors of every field, not just the edited one.
-		if (changedText.length() >= getMinLength(3) && changedText != kInput.getEditableText()) {
+		if (changedText.length() >= getLengthLimit(LIMIT_REAL) && changedText != kInput.getEditableText()) {
 			for (int row = MatrixMultiplyByKFragment.ZERO; row < inputMatrix.length; row++) {
 				for (int column = MatrixMultiplyByKFragment.ZERO; column < inputMatrix[MatrixMultiplyByKFragment.ZERO].length; column++) {
 					// One watcher serves every field, so the Editable is matched by identity to
@@ -92,7 +92,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 					}
 				}
 			}
-		} else if (changedText.length() >= getMinLength(2)) {
+		} else if (changedText.length() >= getLengthLimit(LIMIT_SHORT)) {
 			if (changedText == kInput.getEditableText()) {
 				kInputLayout.setError(getErrorMessage(5));
 			}

@@ -262,7 +262,7 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
 	public void afterTextChanged(final Editable s){
 		// A single watcher serves every field, so the edited field is found by identity below. The
 		// else branch clears errors on all fields, not just this one.
-		if(s.length() >= getMinLength(3)){
+		if(s.length() >= getLengthLimit(LIMIT_REAL)){
 			//Mark the field being edited
 			for(int i = 0; i < matrixAFields.length; i ++){
 				for(int j = 0; j < matrixAFields[0].length; j ++){

@@ -302,7 +302,7 @@ public class MatrixOppositeFragment extends BaseFragment
 
         // The changed cell is found by identity of its Editable. Text below the limit clears
         // errors on every cell, including parse errors left on other cells.
-        if (s.length() >= getMinLength(3)) {
+        if (s.length() >= getLengthLimit(LIMIT_REAL)) {
 
             for (int i = 0; i < varGrid.length; i++) {
 

@@ -192,7 +192,7 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
         // Only the field whose Editable is this exact instance (identity, not content) gets the
         // length error; a shorter entry in any field clears errors on all 25 cells, including
         // parse errors set by calculate().
-        if (s.length() >= getMinLength(3)){
+        if (s.length() >= getLengthLimit(LIMIT_REAL)){
             for (TextInputEditText[] text: matrixInputs) {
                 for (int i = 0; i < matrixInputs[0].length; i++) {
                     if ( s == (text[i].getEditableText())) {

@@ -216,9 +216,9 @@ public class MatrixRankFragment extends BaseFragment implements FormulaModeListe
     @Override
     public final void afterTextChanged(Editable s)
     {
-        // Only the field whose text reached the getMinLength(3) threshold gets the error. Shorter
+        // Only the field whose text reached the getLengthLimit(LIMIT_REAL) threshold gets the error. Shorter
         // text in any field clears the errors of all fields.
-        if (s.length() >= this.getMinLength(3))
+        if (s.length() >= this.getLengthLimit(LIMIT_REAL))
         {
             for (int i = 0; i < matrixInputs.length; i++)
             {

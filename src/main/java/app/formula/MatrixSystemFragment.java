@@ -238,7 +238,7 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
     public final void afterTextChanged(Editable input) {
         // The changed field is found by comparing Editable identity. Any field under the limit
         // clears the errors on every field, including one set by showInputError.
-        if (input.length() >= getMinLength(3)) {
+        if (input.length() >= getLengthLimit(LIMIT_REAL)) {
             for (int i = 0; i < varAInputs.length; i++) {
                 for (int j = 0; j < varAInputs[0].length; j++) {
                     if (input == varAInputs[i][j].getEditableText()) varAInputs[i][j].setError(getErrorMessage(6));

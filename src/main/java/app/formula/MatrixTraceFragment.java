@@ -295,7 +295,7 @@ public class MatrixTraceFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		if (s.length() >= getMinLength(3)) {
+		if (s.length() >= getLengthLimit(LIMIT_REAL)) {
 			for (TextInputEditText[] et1 : inputCells) {
 				for (int j = 0; j < inputCells[0].length; j++) {
 					// One watcher is shared by all 25 cells, so the Editable is matched by

@@ -208,7 +208,7 @@ public class MatrixTransposeFragment extends BaseFragment
 	public void afterTextChanged(Editable editable) {
 		// The edited field is found by identity of its Editable. Only that cell gets error 6, but
 		// a shorter entry clears the errors on all 25 cells.
-		if (editable.length() >= getMinLength(3)) {
+		if (editable.length() >= getLengthLimit(LIMIT_REAL)) {
 			for (TextInputEditText[] textInputEditRow : matrixInputs) {
 				for (int i = 0; i < matrixInputs[0].length; i++) {
 					if (editable == textInputEditRow[i].getEditableText())

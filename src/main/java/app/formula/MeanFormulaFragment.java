@@ -230,7 +230,7 @@ public class MeanFormulaFragment extends BaseFragment implements
     @Override
     public final void afterTextChanged(Editable s) {
 
-        if (s.length() >= getMinLength(3)) {
+        if (s.length() >= getLengthLimit(LIMIT_REAL)) {
 
             TextInputLayout currentLayout = null;
 

@@ -938,7 +938,7 @@ public class RuleOfThreeCompoundFragment extends BaseFragment
         // The Editable is matched by identity to find the field that changed. At or past the
         // limit, only that field gets the message. Below it, clearErrors() removes errors on all
         // six fields, including those set by calculate().
-        if (s.length() >= getMinLength(3)) {
+        if (s.length() >= getLengthLimit(LIMIT_REAL)) {
             if (s == inputA.getEditableText()) {
                 layoutA.setError(getErrorMessage(6));
             } else if (s == inputB.getEditableText()) {

@@ -546,13 +546,13 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
     }
 
     /**
-     * Warns on the field whose text reached getMinLength(3). The Editable is matched by identity
+     * Warns on the field whose text reached getLengthLimit(LIMIT_REAL). The Editable is matched by identity
      * with each input's own buffer; an unknown one is ignored. Any shorter text clears errors on
      * all four fields, not only the edited one.
      */
     @Override
     public final void afterTextChanged(Editable editable) {
-        if (editable.length() >= getMinLength(3)) {
+        if (editable.length() >= getLengthLimit(LIMIT_REAL)) {
             TextInputLayout layoutToWarn;
             if (editable == inputAEdit.getEditableText()) {
                 layoutToWarn = layoutA;

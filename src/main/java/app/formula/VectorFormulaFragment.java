@@ -978,7 +978,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
         // The longer limit is checked first and applies to every input with message 6. The shorter
         // limit applies only to k, with message 5. Text under both limits clears the errors on all
         // five layouts, including parse errors left on other fields.
-        if (s.length() >= this.getMinLength(3)) {
+        if (s.length() >= this.getLengthLimit(LIMIT_REAL)) {
             // One watcher serves all five inputs, so the field is found by comparing the Editable
             // instance with each input's own Editable.
             if (s == this.axInput.getEditableText())
@@ -994,7 +994,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             else
                 return;
             error = this.getErrorMessage(6);
-        } else if (s.length() >= this.getMinLength(2)) {
+        } else if (s.length() >= this.getLengthLimit(LIMIT_SHORT)) {
             if (s == this.kInput.getEditableText())
                 frame = this.kLayout;
             else
