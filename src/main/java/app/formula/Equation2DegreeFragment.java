@@ -319,8 +319,8 @@ public class Equation2DegreeFragment extends BaseFragment
                         // than through setVariableValue.
                         MemoryStore memory =
                                 new MemoryStore(context);
-                        memory.saveComplexAlgebraic(new HistoryItem(2, context.getResources().getString(R.string.formula_var_x2_symbol) + " = " + x2.toString(), x2.serialize()));
-                        memory.saveComplexAlgebraic(new HistoryItem(2, context.getResources().getString(R.string.formula_var_x1_symbol) + " = " + x1.toString(), x1.serialize()));
+                        memory.saveComplexAlgebraic(new HistoryItem(MemoryStore.TYPE_COMPLEX_ALGEBRAIC, context.getResources().getString(R.string.formula_var_x2_symbol) + " = " + x2.toString(), x2.serialize()));
+                        memory.saveComplexAlgebraic(new HistoryItem(MemoryStore.TYPE_COMPLEX_ALGEBRAIC, context.getResources().getString(R.string.formula_var_x1_symbol) + " = " + x1.toString(), x1.serialize()));
                     }
 
                     // update

@@ -868,7 +868,7 @@ public class FormulaVector3dFragment extends BaseFragment
 
         // Vector results enter history through l with item code 5, carrying the labelled value and
         // the share text.
-        memory.saveVector3d(new HistoryItem(5, formatResult(title, resultValue), resultShare));
+        memory.saveVector3d(new HistoryItem(MemoryStore.TYPE_VECTOR_3D, formatResult(title, resultValue), resultShare));
 
         // The copy button is shown before showResult, which leaves it alone for a non-null value.
         // Only showResult(null) hides it again.
@@ -1009,7 +1009,7 @@ public class FormulaVector3dFragment extends BaseFragment
         resultSteps = steps.toString();
         resultShare = a.subtract(b).toDataString();
 
-        memory.saveVector3d(new HistoryItem(5, formatResult(title, resultValue), resultShare));
+        memory.saveVector3d(new HistoryItem(MemoryStore.TYPE_VECTOR_3D, formatResult(title, resultValue), resultShare));
 
         copyButton.setVisibility(View.VISIBLE);
         showResult(resultValue);
@@ -1100,7 +1100,7 @@ public class FormulaVector3dFragment extends BaseFragment
         resultSteps = steps.toString();
         resultShare = a.scale(scalarK).toDataString();
 
-        memory.saveVector3d(new HistoryItem(5,
+        memory.saveVector3d(new HistoryItem(MemoryStore.TYPE_VECTOR_3D,
                 formatResult(title, resultValue), resultShare));
 
         copyButton.setVisibility(View.VISIBLE);
@@ -1375,7 +1375,7 @@ public class FormulaVector3dFragment extends BaseFragment
             resultSteps = a.describeNormalize();
             resultShare = a.normalize().toDataString();
 
-            memory.saveVector3d(new HistoryItem(5, formatResult(title, resultValue), resultShare));
+            memory.saveVector3d(new HistoryItem(MemoryStore.TYPE_VECTOR_3D, formatResult(title, resultValue), resultShare));
 
             copyButton.setVisibility(View.VISIBLE);
             showResult(resultValue);
@@ -1635,7 +1635,7 @@ public class FormulaVector3dFragment extends BaseFragment
 
             // Angle history goes through j with item code 1, while the vector results use l with
             // code 5. Keep each call paired with its code when editing.
-            memory.saveNumber(new HistoryItem(1,
+            memory.saveNumber(new HistoryItem(MemoryStore.TYPE_NUMBER,
                     formatResult(title, resultValue), resultShare));
 
             copyButton.setVisibility(View.VISIBLE);
@@ -1738,7 +1738,7 @@ public class FormulaVector3dFragment extends BaseFragment
             resultSteps = a.describeProjection(b);
             resultShare = a.project(b).toDataString();
 
-            memory.saveVector3d(new HistoryItem(5,
+            memory.saveVector3d(new HistoryItem(MemoryStore.TYPE_VECTOR_3D,
                     formatResult(title, resultValue), resultShare));
 
             copyButton.setVisibility(View.VISIBLE);
@@ -1899,7 +1899,7 @@ public class FormulaVector3dFragment extends BaseFragment
         resultSteps = steps.toString();
         resultShare = a.cross(b).toDataString();
 
-        memory.saveVector3d(new HistoryItem(5,
+        memory.saveVector3d(new HistoryItem(MemoryStore.TYPE_VECTOR_3D,
                 formatResult(title, resultValue), resultShare));
 
         copyButton.setVisibility(View.VISIBLE);

@@ -322,9 +322,9 @@ public class LuDecompositionFragment
             // them in reverse order: P, then U, then L. firstResult keeps the serialized L.
             final Matrix[] luDecompose = matrix.luDecompose();
             this.firstResult = luDecompose[0].serialize();
-            this.memory.saveMatrix(new HistoryItem(6, luDecompose[2].toHtml(), luDecompose[2].serialize()));
-            this.memory.saveMatrix(new HistoryItem(6, luDecompose[1].toHtml(), luDecompose[1].serialize()));
-            this.memory.saveMatrix(new HistoryItem(6, luDecompose[0].toHtml(), this.firstResult));
+            this.memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, luDecompose[2].toHtml(), luDecompose[2].serialize()));
+            this.memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, luDecompose[1].toHtml(), luDecompose[1].serialize()));
+            this.memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, luDecompose[0].toHtml(), this.firstResult));
             this.showResults(luDecompose);
         }
         catch (RuntimeException ex2) {

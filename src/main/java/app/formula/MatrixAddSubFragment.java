@@ -344,7 +344,7 @@ public class MatrixAddSubFragment extends BaseFragment implements FormulaModeLis
         // form.
         this.lastResult = result.serialize();
         this.memory.saveMatrix(
-                new HistoryItem(6, result.toHtml(), this.lastResult));
+                new HistoryItem(MemoryStore.TYPE_MATRIX, result.toHtml(), this.lastResult));
         // The copy button shows only after a successful sum. showResult(null) hides it again.
         this.copyButton.setVisibility(View.VISIBLE);
         showResult(result);

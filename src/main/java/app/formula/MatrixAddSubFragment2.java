@@ -267,7 +267,7 @@ public class MatrixAddSubFragment2 extends BaseFragment implements FormulaModeLi
         // The serialized result is kept in the field and stored with the HTML form as a history
         // entry of type 6.
         formulaText = result.serialize();
-        memory.saveMatrix(new HistoryItem(6, result.toHtml(), formulaText));
+        memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, result.toHtml(), formulaText));
         // The copy button is shown only after a successful result; showResult(null) hides it
         // again.
         copyButton.setVisibility(View.VISIBLE);

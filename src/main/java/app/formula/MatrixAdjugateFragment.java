@@ -378,7 +378,7 @@ public class MatrixAdjugateFragment extends BaseFragment implements FormulaModeL
 		lastResult = matrix.serialize();
 
 		/* Adds the result to the history. */
-		memory.saveMatrix(new HistoryItem(6, matrix.toHtml(), lastResult));
+		memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, matrix.toHtml(), lastResult));
 
 		// The copy button only appears after a successful calculation. showResult(null) hides it
 		// again.

@@ -247,7 +247,7 @@ public class MatrixCofactorFragment extends BaseFragment implements FormulaModeL
 
       // The history entry is recorded before the result is shown, and only for a fully parsed
       // matrix.
-      memory.saveMatrix(new HistoryItem(6, result.toHtml(), solutionText));
+      memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, result.toHtml(), solutionText));
       // The copy button becomes visible only after a successful solve. showResult(null) hides it
       // again.
       copyButton.setVisibility(View.VISIBLE);

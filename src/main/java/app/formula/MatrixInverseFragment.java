@@ -308,7 +308,7 @@ public class MatrixInverseFragment extends BaseFragment implements FormulaModeLi
             // Set the result
             this.resultText = inverse.serialize();
             // Save to history
-            this.memory.saveMatrix(new HistoryItem(6, inverse.toHtml(), this.resultText));
+            this.memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, inverse.toHtml(), this.resultText));
             // Copy button
             this.copyButton.setVisibility(View.VISIBLE);
             // Show result

@@ -156,7 +156,7 @@ public class MatrixMinorFragment extends BaseFragment
         // returns.
         Matrix minors = (new Matrix(matrix)).minors();
         this.resultFormula = minors.serialize();
-        this.memory.saveMatrix(new HistoryItem(6, minors.toHtml(), this.resultFormula));
+        this.memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, minors.toHtml(), this.resultFormula));
         // The copy button appears only after a successful solve; showResult(null) hides it again.
         this.copyButton.setVisibility(View.VISIBLE);
         this.showResult(minors);

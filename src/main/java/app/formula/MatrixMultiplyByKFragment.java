@@ -148,7 +148,7 @@ public class MatrixMultiplyByKFragment extends BaseFragment implements FormulaMo
 				new Matrix(aNumber).scale(kValue);
 
 		formulaText = resultNumber.serialize();
-		memory.saveMatrix(new HistoryItem(6, resultNumber.toHtml(), formulaText));
+		memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, resultNumber.toHtml(), formulaText));
 		// 0 is View.VISIBLE. This runs before showResult because the non-null branch there never
 		// touches the copy button.
 		copyButton.setVisibility(View.VISIBLE);

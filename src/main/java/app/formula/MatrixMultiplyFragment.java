@@ -405,7 +405,7 @@ public class MatrixMultiplyFragment extends BaseFragment implements FormulaModeL
 		final Matrix result = new Matrix(a).multiply(new Matrix(b));
 		// The serialized form is stored for copying and history before the result is shown.
 		lastResult = result.serialize();
-		memory.saveMatrix(new HistoryItem(6, result.toHtml(), lastResult));
+		memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, result.toHtml(), lastResult));
 		// The copy button appears only after a successful product. Every showResult(null) hides it
 		// again.
 		copyButton.setVisibility(View.VISIBLE);

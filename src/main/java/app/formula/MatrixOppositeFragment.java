@@ -267,7 +267,7 @@ public class MatrixOppositeFragment extends BaseFragment
         Matrix result = matrixA.scale(-1.0);
         lastResult = result.serialize();
 
-        memory.saveMatrix(new HistoryItem(6, result.toHtml(), lastResult));
+        memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, result.toHtml(), lastResult));
         // Copy is offered only after a successful calculation; showResult(null) hides it again.
         copyButton.setVisibility(View.VISIBLE);
 

@@ -306,7 +306,7 @@ public class MatrixPowerFragment extends BaseFragment implements FormulaModeList
 
         // Kept so the copy action has the last computed value after the view changes.
         lastResult = computed.serialize();
-        memory.saveMatrix(new HistoryItem(6, computed.toHtml(), lastResult));
+        memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, computed.toHtml(), lastResult));
         copyButton.setVisibility(View.VISIBLE);
         showResult(computed);
     }

@@ -361,7 +361,7 @@ public class MatrixSystemFragment extends BaseFragment implements FormulaModeLis
             // Runs in this order: serialize for copying, save to history, reveal the copy button,
             // then show the result. Any exception skips all later steps.
             solutionText = matrixResult.serialize();
-            memory.saveMatrix(new HistoryItem(6, matrixResult.toHtml(), solutionText));
+            memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, matrixResult.toHtml(), solutionText));
             copyButton.setVisibility(View.VISIBLE);
             showResult(matrixResult);
         } catch (RuntimeException error) {

@@ -312,7 +312,7 @@ public class MatrixTransposeFragment extends BaseFragment
 		// Holds the serialized transpose for the copy actions; the HTML form is only displayed.
 		lastResult = result.serialize();
 
-		memory.saveMatrix(new HistoryItem(6, result.toHtml(), lastResult));
+		memory.saveMatrix(new HistoryItem(MemoryStore.TYPE_MATRIX, result.toHtml(), lastResult));
 		// The copy button is shown only after a successful transpose. showResult(null) hides it
 		// again.
 		copyButton.setVisibility(View.VISIBLE);

@@ -159,7 +159,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 this.copyText = a.add(b).serialize();
                 // Vector results are stored as item type 4, holding the formatted title and result
                 // plus the serialized vector as the copy text.
-                this.memory.saveVector2d(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
+                this.memory.saveVector2d(new HistoryItem(MemoryStore.TYPE_VECTOR_2D, this.formatResult(this.title, this.resultValue), this.copyText));
                 this.copyButton.setVisibility(View.VISIBLE);
                 this.showResult(this.resultValue);
                 break;
@@ -218,7 +218,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 solution.append("<b>v</b> = " + a.subtract(b).toString() + "<br />");
                 this.stepsText = solution.toString();
                 this.copyText = a.subtract(b).serialize();
-                this.memory.saveVector2d(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
+                this.memory.saveVector2d(new HistoryItem(MemoryStore.TYPE_VECTOR_2D, this.formatResult(this.title, this.resultValue), this.copyText));
                 this.copyButton.setVisibility(View.VISIBLE);
                 this.showResult(this.resultValue);
                 break;
@@ -267,7 +267,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                 solution.append("<b>v</b> = " + a.scale(this.scalar).toString() + "<br />");
                 this.stepsText = solution.toString();
                 this.copyText = a.scale(this.scalar).serialize();
-                this.memory.saveVector2d(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
+                this.memory.saveVector2d(new HistoryItem(MemoryStore.TYPE_VECTOR_2D, this.formatResult(this.title, this.resultValue), this.copyText));
                 this.copyButton.setVisibility(View.VISIBLE);
                 this.showResult(this.resultValue);
                 break;
@@ -400,7 +400,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
                     this.resultValue = a.normalize().toString();
                     this.stepsText = a.normalizeSolution();
                     this.copyText = a.normalize().serialize();
-                    this.memory.saveVector2d(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
+                    this.memory.saveVector2d(new HistoryItem(MemoryStore.TYPE_VECTOR_2D, this.formatResult(this.title, this.resultValue), this.copyText));
                     this.copyButton.setVisibility(View.VISIBLE);
                     this.showResult(this.resultValue);
                 } catch (ArithmeticException e) {
@@ -532,7 +532,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             this.copyText = ViewUtils.formatNumber(a.angleTo(b));
             // Angle results go to history through j with item type 1. The other operations use k
             // with type 4 or addHistoryEntry.
-            this.memory.saveNumber(new HistoryItem(1, this.formatResult(this.title, this.resultValue), this.copyText));
+            this.memory.saveNumber(new HistoryItem(MemoryStore.TYPE_NUMBER, this.formatResult(this.title, this.resultValue), this.copyText));
             this.copyButton.setVisibility(View.VISIBLE);
             this.showResult(this.resultValue);
         } catch (ArithmeticException e) {
@@ -593,7 +593,7 @@ public class VectorFormulaFragment extends BaseFragment implements FormulaModeLi
             this.resultValue = a.project(b).toString();
             this.stepsText = a.projectionSolution(b);
             this.copyText = a.project(b).serialize();
-            this.memory.saveVector2d(new HistoryItem(4, this.formatResult(this.title, this.resultValue), this.copyText));
+            this.memory.saveVector2d(new HistoryItem(MemoryStore.TYPE_VECTOR_2D, this.formatResult(this.title, this.resultValue), this.copyText));
             this.copyButton.setVisibility(View.VISIBLE);
             this.showResult(this.resultValue);
         } catch (ArithmeticException e) {

@@ -97,7 +97,7 @@ extends androidx.fragment.app.DialogFragment {
             arrayLinearLayouts[i].setOnClickListener(onClickListener);
         }
 
-        if(choice == 2)
+        if(choice == MemoryStore.TYPE_COMPLEX_ALGEBRAIC)
         {
             ArrayList<HistoryItem> listSeries = new ArrayList<>();
             String[] predictSeries = memory.readComplexAlgebraic();
@@ -109,14 +109,14 @@ extends androidx.fragment.app.DialogFragment {
                 // still matches stored entry i.
                 String[] series = currentPredictSeries.split("#");
                 try {
-                    listSeries.add(new HistoryItem(2, series[0], series[1]));
+                    listSeries.add(new HistoryItem(MemoryStore.TYPE_COMPLEX_ALGEBRAIC, series[0], series[1]));
                 } catch (NumberFormatException | NullPointerException npe) {
-                    listSeries.add(new HistoryItem(2, "-", "0;0"));
+                    listSeries.add(new HistoryItem(MemoryStore.TYPE_COMPLEX_ALGEBRAIC, "-", "0;0"));
                 }
             }
             memoryList = listSeries;
         }
-        else if(choice == 3)
+        else if(choice == MemoryStore.TYPE_COMPLEX_POLAR)
         {
             ArrayList<HistoryItem> listTriplet = new ArrayList<>();
             String[] predictTriplet = memory.readComplexPolar();
@@ -125,14 +125,14 @@ extends androidx.fragment.app.DialogFragment {
             {
                 String[] triplet = currentPredictTriplet.split("#");
                 try {
-                    listTriplet.add(new HistoryItem(3, triplet[0], triplet[1]));
+                    listTriplet.add(new HistoryItem(MemoryStore.TYPE_COMPLEX_POLAR, triplet[0], triplet[1]));
                 } catch (NumberFormatException | NullPointerException npe) {
-                    listTriplet.add(new HistoryItem(3, "-", "0;0"));
+                    listTriplet.add(new HistoryItem(MemoryStore.TYPE_COMPLEX_POLAR, "-", "0;0"));
                 }
             }
             memoryList = listTriplet;
         }
-        else if(choice == 4)
+        else if(choice == MemoryStore.TYPE_VECTOR_2D)
         {
             ArrayList<HistoryItem> listVector = new ArrayList<>();
             String[] predictVector = memory.readVector2d();
@@ -141,14 +141,14 @@ extends androidx.fragment.app.DialogFragment {
             {
                 String[] vector = currentPredictVector.split("#");
                 try {
-                    listVector.add(new HistoryItem(4, vector[0], vector[1]));
+                    listVector.add(new HistoryItem(MemoryStore.TYPE_VECTOR_2D, vector[0], vector[1]));
                 } catch (NumberFormatException | NullPointerException npe) {
-                    listVector.add(new HistoryItem(4, "-", "0;0"));
+                    listVector.add(new HistoryItem(MemoryStore.TYPE_VECTOR_2D, "-", "0;0"));
                 }
             }
             memoryList = listVector;
         }
-        else if(choice == 5)
+        else if(choice == MemoryStore.TYPE_VECTOR_3D)
         {
             ArrayList<HistoryItem> listQuartet = new ArrayList<>();
             String[] predictVector = memory.readVector3d();
@@ -157,15 +157,15 @@ extends androidx.fragment.app.DialogFragment {
             {
                 String[] quartet = currentPredictQuartet.split("#");
                 try {
-                    listQuartet.add(new HistoryItem(5, quartet[0], quartet[1]));
+                    listQuartet.add(new HistoryItem(MemoryStore.TYPE_VECTOR_3D, quartet[0], quartet[1]));
                 } catch (NumberFormatException | NullPointerException npe) {
                     // This kind's placeholder value has three zero fields instead of two.
-                    listQuartet.add(new HistoryItem(5, "-", "0;0;0"));
+                    listQuartet.add(new HistoryItem(MemoryStore.TYPE_VECTOR_3D, "-", "0;0;0"));
                 }
             }
             memoryList = listQuartet;
         }
-        else if(choice == 6)
+        else if(choice == MemoryStore.TYPE_MATRIX)
         {
             ArrayList<HistoryItem> listMatrix = new ArrayList<>();
             String[] predictMatrix = memory.readMatrix();
@@ -174,10 +174,10 @@ extends androidx.fragment.app.DialogFragment {
             {
                 String[] quartet = currentPredictMatrix.split("#");
                 try {
-                    listMatrix.add(new HistoryItem(6, quartet[0], quartet[1]));
+                    listMatrix.add(new HistoryItem(MemoryStore.TYPE_MATRIX, quartet[0], quartet[1]));
                 } catch (NumberFormatException | NullPointerException npe) {
                     // The matrix placeholder is "2;2" followed after "@" by 2×2 = 4 zero fields.
-                    listMatrix.add(new HistoryItem(6, "-", "2;2@0;0;0;0"));
+                    listMatrix.add(new HistoryItem(MemoryStore.TYPE_MATRIX, "-", "2;2@0;0;0;0"));
                 }
 
             }
@@ -193,9 +193,9 @@ extends androidx.fragment.app.DialogFragment {
             {
                 String[] number = currentPredictNumber.split("#");
                 try {
-                    listNumber.add(new HistoryItem(1, number[0], number[1]));
+                    listNumber.add(new HistoryItem(MemoryStore.TYPE_NUMBER, number[0], number[1]));
                 } catch (NumberFormatException | NullPointerException npe) {
-                    listNumber.add(new HistoryItem(1, "-", "0"));
+                    listNumber.add(new HistoryItem(MemoryStore.TYPE_NUMBER, "-", "0"));
                 }
             }
             memoryList = listNumber;
@@ -208,7 +208,7 @@ extends androidx.fragment.app.DialogFragment {
             {
                 arrayTextString[i].setText(Html.fromHtml(((HistoryItem) memoryList.get(i)).text));
                 // Type 6 (matrix) entries also get the matrix image as background.
-                if(((HistoryItem) memoryList.get(i)).type == 6 )
+                if(((HistoryItem) memoryList.get(i)).type == MemoryStore.TYPE_MATRIX )
                 {
                     arrayTextString[i].setBackground(ContextCompat.getDrawable(context, R.drawable.img_matrix));
                 }

@@ -22,6 +22,7 @@ import app.calc.dialogs.FormulaSelectDialog;
 import app.calc.dialogs.MemoryDialogFragment;
 import app.calc.dialogs.OnCalcSelectDialogListener;
 import app.calc.dialogs.GameSettingsListener;
+import app.history.MemoryStore;
 
 import app.formula.ArithmeticSumFragment;
 import app.formula.ComplexAlgebraicFragment;
@@ -256,27 +257,27 @@ public class FormulaActivity extends BaseActivity implements FormulaChoiceListen
         if (id == R.id.action_group_memory_number) {
             // The argument selects the memory group: 1 number, 2 complex algebraic, 3 complex
             // polar, 4 2D vector, 5 3D vector, 6 matrix, matching the menu entries.
-            DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(1);
+            DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(MemoryStore.TYPE_NUMBER);
             memoryDialogFragment.show(getSupportFragmentManager(), null);
             return true;
         } else if (id == R.id.action_group_memory_complex_algebraic) {
-            DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(2);
+            DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(MemoryStore.TYPE_COMPLEX_ALGEBRAIC);
             memoryDialogFragment.show(getSupportFragmentManager(), null);
             return true;
         } else if (id == R.id.action_group_memory_complex_polar) {
-            DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(3);
+            DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(MemoryStore.TYPE_COMPLEX_POLAR);
             memoryDialogFragment.show(getSupportFragmentManager(), null);
             return true;
         } else if (id == R.id.action_group_memory_vector_2d) {
-            DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(4);
+            DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(MemoryStore.TYPE_VECTOR_2D);
             memoryDialogFragment.show(getSupportFragmentManager(), null);
             return true;
         } else if (id == R.id.action_group_memory_vector_3d) {
-            DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(5);
+            DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(MemoryStore.TYPE_VECTOR_3D);
             memoryDialogFragment.show(getSupportFragmentManager(), null);
             return true;
         } else if (id == R.id.action_group_memory_matrix) {
-            DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(6);
+            DialogFragment memoryDialogFragment = MemoryDialogFragment.newInstance(MemoryStore.TYPE_MATRIX);
             memoryDialogFragment.show(getSupportFragmentManager(), null);
             return true;
         } else return super.onOptionsItemSelected(item);
