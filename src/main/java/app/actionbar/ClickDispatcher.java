@@ -63,8 +63,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 3: {
                 GameModeDialog d = (GameModeDialog) target;
-                // mode stores the clicked view's id, not a position.
-                d.mode = v.getId();
+                // The clicked view's id, not a position.
+                d.selectedViewId = v.getId();
                 ViewUtils.animateClick(v, d.clickAction);
                 break;
             }

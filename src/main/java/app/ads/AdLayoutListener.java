@@ -125,8 +125,7 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
             container.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_primary));
 
-            AdRequest.Builder menuItemHandler = new AdRequest.Builder();
-            activity.adBanner.loadAd(menuItemHandler.build());
+            activity.adBanner.loadAd(new AdRequest.Builder().build());
 
             // BannerAdListener posts and cancels loadAdTask on this handler.
             activity.handler = new Handler(Looper.getMainLooper());

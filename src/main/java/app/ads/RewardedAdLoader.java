@@ -19,11 +19,8 @@ public final class RewardedAdLoader extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
-        final InterstitialAd loadedAd = ad;
-        activity.interstitialAd = loadedAd;
-
-        final InterstitialCallback callback = new InterstitialCallback(this);
-        loadedAd.setFullScreenContentCallback(callback);
+        activity.interstitialAd = ad;
+        ad.setFullScreenContentCallback(new InterstitialCallback(this));
     }
 
     @Override

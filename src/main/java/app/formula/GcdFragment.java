@@ -299,7 +299,7 @@ public class GcdFragment extends BaseFragment
 	public final void showResult(Double result) {
 		// Holds a View visibility constant that is shared by the chalkboard layout and the copy
 		// button, so both follow whether a result exists.
-		int orientation = View.GONE;
+		int visibility = View.GONE;
 		
 		if (result != null) {
 			resultText.setText(Html.fromHtml(formatResult(gcdSymbol, result)));
@@ -308,16 +308,16 @@ public class GcdFragment extends BaseFragment
 			hideKeyboard(context, inputB);
 			clearErrors();
 			
-			orientation = View.VISIBLE;
-			chalkboardLayout.setVisibility(orientation);
+			visibility = View.VISIBLE;
+			chalkboardLayout.setVisibility(visibility);
 			chalkboardButton.setOnClickListener(this);
 		} else {
 			resultText.setText("-");
-			chalkboardLayout.setVisibility(orientation);
+			chalkboardLayout.setVisibility(visibility);
 			chalkboardButton.setOnClickListener(null);
 		}
 		
-		copyButton.setVisibility(orientation);
+		copyButton.setVisibility(visibility);
 	}
 
 }

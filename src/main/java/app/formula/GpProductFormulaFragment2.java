@@ -297,8 +297,7 @@ public class GpProductFormulaFragment2 extends BaseFragment
      */
     public final void configureMode() {
         Resources res = this.context.getResources();
-        final int current = mode;
-        switch (current) {
+        switch (mode) {
             case 0:
                 equationButton.setImageDrawable(ContextCompat.getDrawable(context,
                         drawableIds[0]));

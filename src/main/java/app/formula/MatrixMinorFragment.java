@@ -98,9 +98,7 @@ public class MatrixMinorFragment extends BaseFragment
         super.onResume();
         ((FormulaActivity) this.context).setToolbarTitle(this.getResources().getString(R.string.list_main_formula_matrix_minor));
         ((FormulaActivity) this.context).setImageResource(R.drawable.img_formula_matrix_minor);
-        TextInputEditText[][] inputs = this.matrixInputs;
-
-        for (TextInputEditText[] inputEditTexts : inputs) {
+        for (TextInputEditText[] inputEditTexts : this.matrixInputs) {
             // Every row is bounded by the first row's length, which holds because the grid is
             // built square (5x5).
             for (int i = 0; i < this.matrixInputs[0].length; ++i) {
@@ -231,8 +229,7 @@ public class MatrixMinorFragment extends BaseFragment
         if (s.length() < this.getLengthLimit(LIMIT_REAL)) {
             this.clearErrors();
         } else {
-            TextInputEditText[][] inputs = this.matrixInputs;
-            for (TextInputEditText[] editTexts : inputs) {
+            for (TextInputEditText[] editTexts : this.matrixInputs) {
                 for (int i = 0; i < this.matrixInputs[0].length; ++i) {
                     if (s == editTexts[i].getEditableText()) {
                         editTexts[i].setError(getErrorMessage(6));
@@ -334,9 +331,7 @@ public class MatrixMinorFragment extends BaseFragment
      * values.
      */
     public final void clearInputs() {
-        TextInputEditText[][] inputs = this.matrixInputs;
-
-        for (TextInputEditText[] inputEditTexts : inputs) {
+        for (TextInputEditText[] inputEditTexts : this.matrixInputs) {
             for (int i = 0; i < this.matrixInputs[0].length; ++i) {
                 inputEditTexts[i].setText("");
             }
@@ -348,9 +343,7 @@ public class MatrixMinorFragment extends BaseFragment
     }
 
     public final void clearErrors() {
-        TextInputEditText[][] inputs = this.matrixInputs;
-
-        for (TextInputEditText[] row : inputs) {
+        for (TextInputEditText[] row : this.matrixInputs) {
             for (int i = 0; i < this.matrixInputs[0].length; ++i) {
                 row[i].setError(null);
             }

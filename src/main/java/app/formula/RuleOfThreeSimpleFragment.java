@@ -676,8 +676,7 @@ public class RuleOfThreeSimpleFragment extends BaseFragment implements FormulaMo
         int resultVisibility;
         String resultOutput;
         if (result != null) {
-            String chalkboardText = chalkboardHint;
-            resultOutput = formatResult(chalkboardText, result);
+            resultOutput = formatResult(chalkboardHint, result);
             resultText.setText(Html.fromHtml(resultOutput));
             ((FormulaActivity) context).collapseAppBar();
             // Hides the keyboard through inputDEdit whatever field had focus.

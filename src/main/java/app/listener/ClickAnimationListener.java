@@ -83,17 +83,17 @@ public final class ClickAnimationListener extends AnimatorListenerAdapter {
             case 5: {
                 // Game mode picker: mode holds the id of the tapped image.
                 GameModeDialog dialog = (GameModeDialog) target;
-                if (dialog.mode == R.id.imv_training) {
+                if (dialog.selectedViewId == R.id.imv_training) {
                     // Training first asks for the table to practise.
                     TrainingConfigDialogFragment training = new TrainingConfigDialogFragment();
                     Bundle args = new Bundle();
                     args.putInt("arg_operation", dialog.simulatedOperation);
                     training.setArguments(args);
                     training.show(dialog.getParentFragmentManager(), null);
-                } else if (dialog.mode == R.id.imv_challenge || dialog.mode == R.id.imv_endless) {
+                } else if (dialog.selectedViewId == R.id.imv_challenge || dialog.selectedViewId == R.id.imv_endless) {
                     Intent intent = new Intent(dialog.requireContext(), GameActivity.class);
                     // 2 is the timed challenge, 3 the endless game.
-                    intent.putExtra("arg_game_mode", dialog.mode == R.id.imv_challenge ? 2 : 3);
+                    intent.putExtra("arg_game_mode", dialog.selectedViewId == R.id.imv_challenge ? 2 : 3);
                     intent.putExtra("arg_game_operation", dialog.simulatedOperation);
                     dialog.startActivity(intent);
                 }

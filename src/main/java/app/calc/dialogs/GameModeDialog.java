@@ -23,7 +23,7 @@ public class GameModeDialog extends DialogFragment {
 	public final ClickDispatcher 				clickListener = new ClickDispatcher(3, this);
 	public final app.listener.ClickAnimationListener clickAction = new app.listener.ClickAnimationListener(5, this);
 
-	public int mode;
+	public int selectedViewId;
 	public int simulatedOperation;
 
     @Override
