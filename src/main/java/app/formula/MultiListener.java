@@ -126,14 +126,14 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                     // IMPLEMENTAÇÃO DE COLAR ▼
 
                     // capturando string do clipboard através do contexto da atividade pai
-                    String parsedArray = ViewUtils.readClipboard(mmf.activity);
+                    String clipText = ViewUtils.readClipboard(mmf.activity);
 
                     // A null clipboard read, a null parse result or a failed fill all end at the
                     // shared error message below.
-                    if (parsedArray != null) {
+                    if (clipText != null) {
 
                         // Devolvendo a matriz raw através do parsing da string
-                        Matrix matrixObj = Matrix.parse(mmf.activity, parsedArray);
+                        Matrix matrixObj = Matrix.parse(mmf.activity, clipText);
 
 
                         if (matrixObj != null) {
@@ -249,12 +249,12 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
 
                     // IMPLEMENTAÇÃO DE COLAR ▼
 
-                    String parsedArray = ViewUtils.readClipboard(mpf.context);
+                    String clipText = ViewUtils.readClipboard(mpf.context);
 
-                    if (parsedArray != null) {
+                    if (clipText != null) {
 
                         // Devolvendo a matriz raw através do parsing da string
-                        Matrix matrixObj = Matrix.parse(mpf.context, parsedArray);
+                        Matrix matrixObj = Matrix.parse(mpf.context, clipText);
 
 
                         // A non-null parse must also be square here, or it falls through to the
@@ -372,12 +372,12 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                     // IMPLEMENTAÇÃO DE COLAR ▼
 
                     // capturando string do clipboard através do contexto da atividade pai
-                    String parsedArray = ViewUtils.readClipboard(aaf.context);
+                    String clipText = ViewUtils.readClipboard(aaf.context);
 
-                    if (parsedArray != null) {
+                    if (clipText != null) {
 
                         // Devolvendo a matriz raw através do parsing da string
-                        Matrix matrixObj = Matrix.parse(aaf.context, parsedArray);
+                        Matrix matrixObj = Matrix.parse(aaf.context, clipText);
 
 
                         // Same flow as type 0, but the target grid is matrixAInputs with rowCount
@@ -490,12 +490,12 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                     // IMPLEMENTAÇÃO DE COLAR ▼
 
                     // capturando string do clipboard através do contexto da atividade pai
-                    String parsedArray = ViewUtils.readClipboard(asf.context);
+                    String clipText = ViewUtils.readClipboard(asf.context);
 
-                    if (parsedArray != null) {
+                    if (clipText != null) {
 
                         // Devolvendo a matriz raw através do parsing da string
-                        Matrix matrixObj = Matrix.parse(asf.context, parsedArray);
+                        Matrix matrixObj = Matrix.parse(asf.context, clipText);
 
 
                         // Only square matrices are accepted. The spinner offset is 2 as in type 1,
@@ -608,11 +608,11 @@ public final class MultiListener implements PopupMenu.OnMenuItemClickListener {
                     MatrixTraceFragment tf = ((MatrixTraceFragment) ((ClickDispatcher) ((app.listener.ClickAnimationListener) this.target).target).target);
                     Resources resources = tf.context.getResources();
 
-                    String parsedArray = ViewUtils.readClipboard(tf.context);
+                    String clipText = ViewUtils.readClipboard(tf.context);
 
-                    if (parsedArray != null) {
+                    if (clipText != null) {
                         // Devolvendo a matriz raw através do parsing da string
-                        Matrix matrixObj = Matrix.parse(tf.context, parsedArray);
+                        Matrix matrixObj = Matrix.parse(tf.context, clipText);
 
                         // Same square-only rule and offset of 2 as type 1: a 2x2 paste sets size 2
                         // and selects index 0.
