@@ -42,7 +42,7 @@ public final class AnimationListener extends AnimatorListenerAdapter {
                 fragment.animateEndGame();
                 break;
             default:
-                fragment.formulaFragment.setResult(fragment.answers, fragment.gameMode, fragment.operation);
+                fragment.gameHost.setResult(fragment.answers, fragment.gameMode, fragment.operation);
                 break;
         }
     }

@@ -167,7 +167,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
     public AnswerStopwatch stopwatch;
 
     // Listeners
-    public GameEventListener formulaFragment;
+    public GameEventListener gameHost;
     public AdInterstitialLoadListener adListener;
 
     // Countdown Timer
@@ -203,7 +203,7 @@ public class GameFragment extends androidx.fragment.app.Fragment {
         super.onAttach(context);
 
         if (context instanceof GameEventListener) {
-            formulaFragment = (GameEventListener) context;
+            gameHost = (GameEventListener) context;
         } else {
             throw new RuntimeException(CommonUtils.prefixWithClassName(context, " Must implement OnResultListener()!"));
         }

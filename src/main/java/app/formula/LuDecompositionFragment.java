@@ -227,7 +227,7 @@ public class LuDecompositionFragment
         }
     }
 
-    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3)
+    public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after)
     {
     }
 
@@ -250,18 +250,18 @@ public class LuDecompositionFragment
         }
     }
 
-    public final boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent)
+    public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent)
     {
         // 6 is EditorInfo.IME_ACTION_DONE. Only the last visible cell is given that action in
         // onItemSelected.
-        if (n == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.calculate();
             return true;
         }
         return false;
     }
 
-    public final void onItemSelected(final AdapterView adapterView, final View view, final int n, final long n2)
+    public final void onItemSelected(final AdapterView adapterView, final View view, final int position, final long id)
     {
         // Position 0 gives a 2×2 matrix and position 3 gives 5×5. A position above 3 would index
         // past the 5-row grid.
@@ -290,7 +290,7 @@ public class LuDecompositionFragment
     {
     }
 
-    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3)
+    public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count)
     {
     }
 
