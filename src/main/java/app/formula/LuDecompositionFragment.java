@@ -318,7 +318,7 @@ public class LuDecompositionFragment
         }
         try {
             final Matrix matrix = new Matrix(array);
-            // Indexes 0, 1 and 2 are shown as L, U and P in showResults. The chalkboard receives
+            // Indexes 0, 1 and 2 are shown as L, U and P in showResults. The memory receives
             // them in reverse order: P, then U, then L. firstResult keeps the serialized L.
             final Matrix[] luDecompose = matrix.luDecompose();
             this.firstResult = luDecompose[0].serialize();

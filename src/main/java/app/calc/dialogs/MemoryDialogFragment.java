@@ -186,7 +186,7 @@ extends androidx.fragment.app.DialogFragment {
         else
         {
             ArrayList<HistoryItem> listNumber = new ArrayList<>();
-            // The loop iterates over a copy of d(), not the array d() returns.
+            // The loop iterates over a copy of readNumber(), not the array readNumber() returns.
             String[] predictNumber = Arrays.copyOf(memory.readNumber(), memory.readNumber().length);
 
             for (String currentPredictNumber : predictNumber)
