@@ -26,283 +26,285 @@ import app.model.MathQuestion;
 public class AppUtils {
     /**
      * Renders the grid and asks for the determinant of its top-left 2×2 block. [[2,3],[1,4]] gives
-     * 2·4 − 3·1 = 5. iArr needs at least two rows and two columns.
+     * 2·4 − 3·1 = 5. cells needs at least two rows and two columns.
      */
-    public static MathQuestion createMatrixQuestion(int[][] iArr, int i2) {
+    public static MathQuestion createMatrixQuestion(int[][] cells, int range) {
         StringBuilder sb = new StringBuilder();
-        for (int i3 = 0; i3 < iArr.length; i3++) {
-            for (int i4 = 0; i4 < iArr[0].length; i4++) {
+        for (int row = 0; row < cells.length; row++) {
+            for (int column = 0; column < cells[0].length; column++) {
                 sb.append(
-                        String.format(" %s ", String.format(Locale.getDefault(), "%3d", Integer.valueOf(iArr[i3][i4])).replace(' ', ' ')));
+                        String.format(" %s ", String.format(Locale.getDefault(), "%3d", Integer.valueOf(cells[row][column])).replace(' ', ' ')));
             }
-            if (i3 < iArr.length - 1) {
+            if (row < cells.length - 1) {
                 sb.append("\n");
             }
         }
-        String sb2 = sb.toString();
-        int i5 = (iArr[0][0] * iArr[1][1]) - (iArr[0][1] * iArr[1][0]);
-        int i6 = (iArr[0][0] * iArr[1][1]) - (iArr[0][1] * iArr[1][0]);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(Integer.valueOf(i6));
+        String text = sb.toString();
+        int answer = (cells[0][0] * cells[1][1]) - (cells[0][1] * cells[1][0]);
+        ArrayList options = new ArrayList();
+        options.add(Integer.valueOf(answer));
         while (true) {
-            // Distractors come from [-i2, i2]. At least three values in that range must differ
-            // from the answer, or this loop never ends. Any i2 of 2 or more is enough.
-            int nextInt = (new Random().nextInt(i2 * 2 + 1) - i2);
-            if (nextInt != i6 && !arrayList.contains(Integer.valueOf(nextInt))) {
-                arrayList.add(Integer.valueOf(nextInt));
+            // Distractors come from [-range, range]. At least three values in that range must
+            // differ from the answer, or this loop never ends. Any range of 2 or more is enough.
+            int nextInt = (new Random().nextInt(range * 2 + 1) - range);
+            if (nextInt != answer && !options.contains(Integer.valueOf(nextInt))) {
+                options.add(Integer.valueOf(nextInt));
             }
-            if (arrayList.size() >= 4) {
-                Collections.shuffle(arrayList);
-                int[] iArr2 = new int[4];
-                for (int i7 = 0; i7 < 4; i7++) {
-                    iArr2[i7] = ((Integer) arrayList.get(i7)).intValue();
+            if (options.size() >= 4) {
+                Collections.shuffle(options);
+                int[] optionValues = new int[4];
+                for (int i = 0; i < 4; i++) {
+                    optionValues[i] = ((Integer) options.get(i)).intValue();
                 }
-                return new MathQuestion(9, sb2, i5, iArr2);
+                return new MathQuestion(9, text, answer, optionValues);
             }
         }
     }
 
     /**
-     * Asks i2 ÷ i3 with answer i2 / i3. i2 must equal k·i3 with 1 ≤ k ≤ i4, i3 ≥ 1 and i4 ≥ 4.
-     * Candidates are i3, 2·i3 … i4·i3. The correct one is removed, three others are drawn, i2 is
-     * added back, and each is divided by i3. Example: 12 ÷ 3 with i4 = 5 keeps 3, 6, 9, 15 and
-     * might offer 1, 2, 5 and 4.
+     * Asks dividend ÷ divisor with answer dividend / divisor. dividend must equal k·divisor with 1
+     * ≤ k ≤ maxQuotient, divisor ≥ 1 and maxQuotient ≥ 4. Candidates are divisor, 2·divisor …
+     * maxQuotient·divisor. The correct one is removed, three others are drawn, dividend is added
+     * back, and each is divided by divisor. Example: 12 ÷ 3 with maxQuotient = 5 keeps 3, 6, 9, 15
+     * and might offer 1, 2, 5 and 4.
      */
-    public static MathQuestion createDivisionQuestion(int i2, int i3, int i4) {
-        String str = i2 + " ÷ " + i3;
-        int i5 = i3 == 0 ? -1 : i2 / i3;
-        ArrayList arrayList = new ArrayList();
-        for (int i6 = i3; i6 <= (i4 * i3); i6 += i3) {
-            arrayList.add(Integer.valueOf(i6));
+    public static MathQuestion createDivisionQuestion(int dividend, int divisor, int maxQuotient) {
+        String text = dividend + " ÷ " + divisor;
+        int answer = divisor == 0 ? -1 : dividend / divisor;
+        ArrayList candidates = new ArrayList();
+        for (int multiple = divisor; multiple <= (maxQuotient * divisor); multiple += divisor) {
+            candidates.add(Integer.valueOf(multiple));
         }
-        // Index k − 1 holds k·i3, which is the dividend itself, so no distractor equals the
+        // Index k − 1 holds k·divisor, which is the dividend itself, so no distractor equals the
         // answer.
-        arrayList.remove((i2 / i3) - 1);
-        ArrayList arrayList2 = new ArrayList();
-        for (int i7 = 0; i7 < 3; i7++) {
-            int nextInt = new Random().nextInt(arrayList.size());
-            arrayList2.add((Integer) arrayList.get(nextInt));
-            arrayList.remove(nextInt);
+        candidates.remove((dividend / divisor) - 1);
+        ArrayList options = new ArrayList();
+        for (int i = 0; i < 3; i++) {
+            int nextInt = new Random().nextInt(candidates.size());
+            options.add((Integer) candidates.get(nextInt));
+            candidates.remove(nextInt);
         }
-        arrayList2.add(Integer.valueOf(i2));
-        Collections.shuffle(arrayList2);
-        int[] iArr = new int[4];
-        for (int i8 = 0; i8 < 4; i8++) {
-            int intValue = ((Integer) arrayList2.get(i8)).intValue();
-            iArr[i8] = i3 == 0 ? -1 : intValue / i3;
+        options.add(Integer.valueOf(dividend));
+        Collections.shuffle(options);
+        int[] optionValues = new int[4];
+        for (int i = 0; i < 4; i++) {
+            int value = ((Integer) options.get(i)).intValue();
+            optionValues[i] = divisor == 0 ? -1 : value / divisor;
         }
-        return new MathQuestion(4, str, i5, iArr);
+        return new MathQuestion(4, text, answer, optionValues);
     }
 
     /**
-     * Builds 10·(i3 / 10) questions: 2·(i3 / 10) rounds of one addition, subtraction,
-     * multiplication and division, plus i3 / 10 squares and i3 / 10 square roots. i3 = 25 gives 16
-     * + 2 + 2 = 20. Any i3 below 10 gives an empty list.
+     * Builds 10·(questionCount / 10) questions: 2·(questionCount / 10) rounds of one addition,
+     * subtraction, multiplication and division, plus questionCount / 10 squares and questionCount /
+     * 10 square roots. questionCount = 25 gives 16 + 2 + 2 = 20. Any questionCount below 10 gives
+     * an empty list.
      */
-    public static ArrayList createMixedQuestions(int i2, int i3) {
-        int i4;
-        ArrayList arrayList = new ArrayList();
-        int i5 = 1;
+    public static ArrayList createMixedQuestions(int level, int questionCount) {
+        int tens;
+        ArrayList questions = new ArrayList();
+        int round = 1;
         while (true) {
-            i4 = i3 / 10;
-            if (i5 > i4 * 2) {
+            tens = questionCount / 10;
+            if (round > tens * 2) {
                 break;
             }
-            arrayList.add(createRandomAdditionQuestion(i2));
-            arrayList.add(createRandomSubtractionQuestion(i2));
-            arrayList.add(createRandomMultiplicationQuestion(i2));
-            arrayList.add(createRandomDivisionQuestion(i2));
-            i5++;
+            questions.add(createRandomAdditionQuestion(level));
+            questions.add(createRandomSubtractionQuestion(level));
+            questions.add(createRandomMultiplicationQuestion(level));
+            questions.add(createRandomDivisionQuestion(level));
+            round++;
         }
-        for (int i6 = 1; i6 <= i4; i6++) {
-            arrayList.add(createSquareQuestion(new Random().nextInt(i2) + 1, i2));
-            arrayList.add(createSquareRootQuestion(new Random().nextInt(i2) + 1, i2));
+        for (int i = 1; i <= tens; i++) {
+            questions.add(createSquareQuestion(new Random().nextInt(level) + 1, level));
+            questions.add(createSquareRootQuestion(new Random().nextInt(level) + 1, level));
         }
-        Collections.shuffle(arrayList);
-        return arrayList;
+        Collections.shuffle(questions);
+        return questions;
     }
 
     /**
-     * Answer i2·i3. The options are four distinct multipliers from 1..i4 (one of them i2), each
-     * times i3. Needs 1 ≤ i2 ≤ i4 and i4 ≥ 4. Example: 4 × 6 with i4 = 10 might offer 12, 24, 42
-     * and 60.
+     * Answer factor·table. The options are four distinct multipliers from 1..maxFactor (one of them
+     * factor), each times table. Needs 1 ≤ factor ≤ maxFactor and maxFactor ≥ 4. Example: 4 × 6
+     * with maxFactor = 10 might offer 12, 24, 42 and 60.
      */
-    public static MathQuestion createMultiplicationQuestion(int i2, int i3, int i4) {
-        String str = i2 + " × " + i3;
-        int i5 = i2 * i3;
-        ArrayList arrayList = new ArrayList();
-        for (int i6 = 1; i6 <= i4; i6++) {
-            arrayList.add(Integer.valueOf(i6));
+    public static MathQuestion createMultiplicationQuestion(int factor, int table, int maxFactor) {
+        String text = factor + " × " + table;
+        int answer = factor * table;
+        ArrayList candidates = new ArrayList();
+        for (int candidate = 1; candidate <= maxFactor; candidate++) {
+            candidates.add(Integer.valueOf(candidate));
         }
-        // Removing index i2 − 1 drops the value i2, so it appears exactly once after being added
-        // back below.
-        arrayList.remove(i2 - 1);
-        ArrayList arrayList2 = new ArrayList();
-        for (int i7 = 0; i7 < 3; i7++) {
-            int nextInt = new Random().nextInt(arrayList.size());
-            arrayList2.add((Integer) arrayList.get(nextInt));
-            arrayList.remove(nextInt);
+        // Removing index factor − 1 drops the value factor, so it appears exactly once after being
+        // added back below.
+        candidates.remove(factor - 1);
+        ArrayList options = new ArrayList();
+        for (int i = 0; i < 3; i++) {
+            int nextInt = new Random().nextInt(candidates.size());
+            options.add((Integer) candidates.get(nextInt));
+            candidates.remove(nextInt);
         }
-        arrayList2.add(Integer.valueOf(i2));
-        Collections.shuffle(arrayList2);
-        int[] iArr = new int[4];
-        for (int i8 = 0; i8 < 4; i8++) {
-            iArr[i8] = ((Integer) arrayList2.get(i8)).intValue() * i3;
+        options.add(Integer.valueOf(factor));
+        Collections.shuffle(options);
+        int[] optionValues = new int[4];
+        for (int i = 0; i < 4; i++) {
+            optionValues[i] = ((Integer) options.get(i)).intValue() * table;
         }
-        return new MathQuestion(3, str, i5, iArr);
+        return new MathQuestion(3, text, answer, optionValues);
     }
 
     /**
-     * Shows i2 in Roman numerals and asks for its value. The options are plain integers from
-     * 1..i3. 1994 splits into the digits 4, 9, 9, 1 (units first) and reads M + CM + XC + IV =
-     * MCMXCIV.
+     * Shows value in Roman numerals and asks for its value. The options are plain integers from
+     * 1..maxOption. 1994 splits into the digits 4, 9, 9, 1 (units first) and reads M + CM + XC + IV
+     * = MCMXCIV.
      */
-    public static MathQuestion createRomanNumeralQuestion(int i2, int i3) {
-        String str2 = null;
+    public static MathQuestion createRomanNumeralQuestion(int value, int maxOption) {
+        String numeral = null;
         // Outside 0..3999 the text stays null, because the thousands table has no entry past MMM.
-        if (i2 >= 0 && i2 <= 3999) {
-            int[] iArr = {0, 0, 0, 0};
-            String[] strArr = {"", "I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX"};
-            String[] strArr2 = {"", "X", "XX", "XXX", "XL", "L", "LX", "LXX", "LXXX", "XC"};
-            String[] strArr3 = {"", "C", "CC", "CCC", "CD", "D", "DC", "DCC", "DCCC", "CM"};
-            String[] strArr4 = {"", "M", "MM", "MMM", "", "", "", "", "", ""};
-            int i4 = i2;
-            int i5 = 0;
-            while (i4 != 0) {
-                iArr[i5] = i4 % 10;
-                i4 /= 10;
-                i5++;
+        if (value >= 0 && value <= 3999) {
+            int[] digits = {0, 0, 0, 0};
+            String[] units = {"", "I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX"};
+            String[] tens = {"", "X", "XX", "XXX", "XL", "L", "LX", "LXX", "LXXX", "XC"};
+            String[] hundreds = {"", "C", "CC", "CCC", "CD", "D", "DC", "DCC", "DCCC", "CM"};
+            String[] thousands = {"", "M", "MM", "MMM", "", "", "", "", "", ""};
+            int rest = value;
+            int position = 0;
+            while (rest != 0) {
+                digits[position] = rest % 10;
+                rest /= 10;
+                position++;
             }
-            str2 = strArr4[iArr[3]] + strArr3[iArr[2]] + strArr2[iArr[1]] + strArr[iArr[0]];
+            numeral = thousands[digits[3]] + hundreds[digits[2]] + tens[digits[1]] + units[digits[0]];
         }
-        ArrayList arrayList = new ArrayList();
-        for (int i6 = 1; i6 <= i3; i6++) {
-            arrayList.add(Integer.valueOf(i6));
+        ArrayList candidates = new ArrayList();
+        for (int candidate = 1; candidate <= maxOption; candidate++) {
+            candidates.add(Integer.valueOf(candidate));
         }
-        // i2 must be in 1..i3, or this index is out of range.
-        arrayList.remove(i2 - 1);
-        ArrayList arrayList2 = new ArrayList();
-        for (int i7 = 0; i7 < 3; i7++) {
-            int nextInt = new Random().nextInt(arrayList.size());
-            arrayList2.add((Integer) arrayList.get(nextInt));
-            arrayList.remove(nextInt);
+        // value must be in 1..maxOption, or this index is out of range.
+        candidates.remove(value - 1);
+        ArrayList options = new ArrayList();
+        for (int i = 0; i < 3; i++) {
+            int nextInt = new Random().nextInt(candidates.size());
+            options.add((Integer) candidates.get(nextInt));
+            candidates.remove(nextInt);
         }
-        arrayList2.add(Integer.valueOf(i2));
-        Collections.shuffle(arrayList2);
-        int[] iArr2 = new int[4];
-        for (int i8 = 0; i8 < 4; i8++) {
-            iArr2[i8] = ((Integer) arrayList2.get(i8)).intValue();
+        options.add(Integer.valueOf(value));
+        Collections.shuffle(options);
+        int[] optionValues = new int[4];
+        for (int i = 0; i < 4; i++) {
+            optionValues[i] = ((Integer) options.get(i)).intValue();
         }
-        return new MathQuestion(8, str2, i2, iArr2);
+        return new MathQuestion(8, numeral, value, optionValues);
     }
 
     /**
-     * Shows √(i2²) and expects i2. The options are integers from 1..i3, so it needs i3 ≥ 4 and 1 ≤
-     * i2 ≤ i3. i2 = 7 shows √49.
+     * Shows √(root²) and expects root. The options are integers from 1..maxOption, so it needs
+     * maxOption ≥ 4 and 1 ≤ root ≤ maxOption. root = 7 shows √49.
      */
-    public static MathQuestion createSquareRootQuestion(int i2, int i3) {
-        String str = "√" + (i2 * i2);
-        ArrayList arrayList = new ArrayList();
-        for (int i4 = 1; i4 <= i3; i4++) {
-            arrayList.add(Integer.valueOf(i4));
+    public static MathQuestion createSquareRootQuestion(int root, int maxOption) {
+        String text = "√" + (root * root);
+        ArrayList candidates = new ArrayList();
+        for (int candidate = 1; candidate <= maxOption; candidate++) {
+            candidates.add(Integer.valueOf(candidate));
         }
-        arrayList.remove(i2 - 1);
-        ArrayList arrayList2 = new ArrayList();
-        for (int i5 = 0; i5 < 3; i5++) {
-            int nextInt = new Random().nextInt(arrayList.size());
-            arrayList2.add((Integer) arrayList.get(nextInt));
-            arrayList.remove(nextInt);
+        candidates.remove(root - 1);
+        ArrayList options = new ArrayList();
+        for (int i = 0; i < 3; i++) {
+            int nextInt = new Random().nextInt(candidates.size());
+            options.add((Integer) candidates.get(nextInt));
+            candidates.remove(nextInt);
         }
-        arrayList2.add(Integer.valueOf(i2));
-        Collections.shuffle(arrayList2);
-        int[] iArr = new int[4];
-        for (int i6 = 0; i6 < 4; i6++) {
-            iArr[i6] = ((Integer) arrayList2.get(i6)).intValue();
+        options.add(Integer.valueOf(root));
+        Collections.shuffle(options);
+        int[] optionValues = new int[4];
+        for (int i = 0; i < 4; i++) {
+            optionValues[i] = ((Integer) options.get(i)).intValue();
         }
-        return new MathQuestion(6, str, i2, iArr);
+        return new MathQuestion(6, text, root, optionValues);
     }
 
     /**
-     * Shows i2² and expects its value. The drawn bases are squared, so i2 = 6 with i3 = 10 might
-     * offer 4, 36, 64 and 81.
+     * Shows base² and expects its value. The drawn bases are squared, so base = 6 with maxOption =
+     * 10 might offer 4, 36, 64 and 81.
      */
-    public static MathQuestion createSquareQuestion(int i2, int i3) {
-        String str = i2 + "²";
-        int i4 = i2 * i2;
-        ArrayList arrayList = new ArrayList();
-        for (int i5 = 1; i5 <= i3; i5++) {
-            arrayList.add(Integer.valueOf(i5));
+    public static MathQuestion createSquareQuestion(int base, int maxOption) {
+        String text = base + "²";
+        int answer = base * base;
+        ArrayList candidates = new ArrayList();
+        for (int candidate = 1; candidate <= maxOption; candidate++) {
+            candidates.add(Integer.valueOf(candidate));
         }
-        arrayList.remove(i2 - 1);
-        ArrayList arrayList2 = new ArrayList();
-        for (int i6 = 0; i6 < 3; i6++) {
-            int nextInt = new Random().nextInt(arrayList.size());
-            arrayList2.add((Integer) arrayList.get(nextInt));
-            arrayList.remove(nextInt);
+        candidates.remove(base - 1);
+        ArrayList options = new ArrayList();
+        for (int i = 0; i < 3; i++) {
+            int nextInt = new Random().nextInt(candidates.size());
+            options.add((Integer) candidates.get(nextInt));
+            candidates.remove(nextInt);
         }
-        arrayList2.add(Integer.valueOf(i2));
-        Collections.shuffle(arrayList2);
-        int[] iArr = new int[4];
-        for (int i7 = 0; i7 < 4; i7++) {
-            int intValue = ((Integer) arrayList2.get(i7)).intValue();
-            iArr[i7] = intValue * intValue;
+        options.add(Integer.valueOf(base));
+        Collections.shuffle(options);
+        int[] optionValues = new int[4];
+        for (int i = 0; i < 4; i++) {
+            int option = ((Integer) options.get(i)).intValue();
+            optionValues[i] = option * option;
         }
-        return new MathQuestion(5, str, i4, iArr);
+        return new MathQuestion(5, text, answer, optionValues);
     }
 
     /**
-     * Answer i2 − i3, which must lie in 0..i4 − 1. Candidates run from i3 to i3 + i4 − 1, so index
-     * i2 − i3 holds i2 itself. Options are the drawn minuends minus i3. Example: 9 − 4 with i4 =
+     * Answer minuend − subtrahend, which must lie in 0..maxDifference − 1. Candidates run from
+     * subtrahend to subtrahend + maxDifference − 1, so index minuend − subtrahend holds minuend
+     * itself. Options are the drawn minuends minus subtrahend. Example: 9 − 4 with maxDifference =
      * 10 removes 9 from 4..13 and offers differences in 0..9.
      */
-    public static MathQuestion createSubtractionQuestion(int i2, int i3, int i4) {
-        String str = i2 + " - " + i3;
-        int i5 = i2 - i3;
-        ArrayList arrayList = new ArrayList();
-        for (int i6 = i3; i6 <= (i3 - 1) + i4; i6++) {
-            arrayList.add(Integer.valueOf(i6));
+    public static MathQuestion createSubtractionQuestion(int minuend, int subtrahend, int maxDifference) {
+        String text = minuend + " - " + subtrahend;
+        int answer = minuend - subtrahend;
+        ArrayList candidates = new ArrayList();
+        for (int candidate = subtrahend; candidate <= (subtrahend - 1) + maxDifference; candidate++) {
+            candidates.add(Integer.valueOf(candidate));
         }
-        arrayList.remove(i5);
-        ArrayList arrayList2 = new ArrayList();
-        for (int i7 = 0; i7 < 3; i7++) {
-            int nextInt = new Random().nextInt(arrayList.size());
-            arrayList2.add((Integer) arrayList.get(nextInt));
-            arrayList.remove(nextInt);
+        candidates.remove(answer);
+        ArrayList options = new ArrayList();
+        for (int i = 0; i < 3; i++) {
+            int nextInt = new Random().nextInt(candidates.size());
+            options.add((Integer) candidates.get(nextInt));
+            candidates.remove(nextInt);
         }
-        arrayList2.add(Integer.valueOf(i2));
-        Collections.shuffle(arrayList2);
-        int[] iArr = new int[4];
-        for (int i8 = 0; i8 < 4; i8++) {
-            iArr[i8] = ((Integer) arrayList2.get(i8)).intValue() - i3;
+        options.add(Integer.valueOf(minuend));
+        Collections.shuffle(options);
+        int[] optionValues = new int[4];
+        for (int i = 0; i < 4; i++) {
+            optionValues[i] = ((Integer) options.get(i)).intValue() - subtrahend;
         }
-        return new MathQuestion(2, str, i5, iArr);
+        return new MathQuestion(2, text, answer, optionValues);
     }
 
     /**
-     * Answer i2 + i3. The options are four distinct first addends from 1..i4 (one of them i2),
-     * each plus i3. Needs 1 ≤ i2 ≤ i4 and i4 ≥ 4.
+     * Answer first + second. The options are four distinct first addends from 1..maxOption (one of
+     * them first), each plus second. Needs 1 ≤ first ≤ maxOption and maxOption ≥ 4.
      */
-    public static MathQuestion createAdditionQuestion(int i2, int i3, int i4) {
-        String str = i2 + " + " + i3;
-        int i5 = i2 + i3;
-        ArrayList arrayList = new ArrayList();
-        for (int i6 = 1; i6 <= i4; i6++) {
-            arrayList.add(Integer.valueOf(i6));
+    public static MathQuestion createAdditionQuestion(int first, int second, int maxOption) {
+        String text = first + " + " + second;
+        int answer = first + second;
+        ArrayList candidates = new ArrayList();
+        for (int candidate = 1; candidate <= maxOption; candidate++) {
+            candidates.add(Integer.valueOf(candidate));
         }
-        arrayList.remove(i2 - 1);
-        ArrayList arrayList2 = new ArrayList();
-        for (int i7 = 0; i7 < 3; i7++) {
-            int nextInt = new Random().nextInt(arrayList.size());
-            arrayList2.add((Integer) arrayList.get(nextInt));
-            arrayList.remove(nextInt);
+        candidates.remove(first - 1);
+        ArrayList options = new ArrayList();
+        for (int i = 0; i < 3; i++) {
+            int nextInt = new Random().nextInt(candidates.size());
+            options.add((Integer) candidates.get(nextInt));
+            candidates.remove(nextInt);
         }
-        arrayList2.add(Integer.valueOf(i2));
-        Collections.shuffle(arrayList2);
-        int[] iArr = new int[4];
-        for (int i8 = 0; i8 < 4; i8++) {
-            iArr[i8] = ((Integer) arrayList2.get(i8)).intValue() + i3;
+        options.add(Integer.valueOf(first));
+        Collections.shuffle(options);
+        int[] optionValues = new int[4];
+        for (int i = 0; i < 4; i++) {
+            optionValues[i] = ((Integer) options.get(i)).intValue() + second;
         }
-        return new MathQuestion(1, str, i5, iArr);
+        return new MathQuestion(1, text, answer, optionValues);
     }
 
     /**
@@ -412,13 +414,13 @@ public class AppUtils {
     }
 
     /**
-     * The divisor and the quotient both come from 1..i2, and the dividend is their product, so the
-     * division is exact and falls in the candidate list. i2 = 10, divisor 3 and quotient 7 give 21
+     * The divisor and the quotient both come from 1..max, and the dividend is their product, so the
+     * division is exact and falls in the candidate list. max = 10, divisor 3 and quotient 7 give 21
      * ÷ 3.
      */
-    public static MathQuestion createRandomDivisionQuestion(int i2) {
-        int nextInt = new Random().nextInt(i2) + 1;
-        return createDivisionQuestion((new Random().nextInt(i2) + 1) * nextInt, nextInt, i2);
+    public static MathQuestion createRandomDivisionQuestion(int max) {
+        int divisor = new Random().nextInt(max) + 1;
+        return createDivisionQuestion((new Random().nextInt(max) + 1) * divisor, divisor, max);
     }
 
     public static Path createLinePath(float f10, float f11, float f12, float f13) {
@@ -430,101 +432,101 @@ public class AppUtils {
 
     /**
      * One 2×2 array is refilled each round. Reusing it works because createMatrixQuestion keeps
-     * only the rendered text and the computed ints. Entries fall in [-i2, i2 + 1], so i2 = 5 gives
-     * −5..6.
+     * only the rendered text and the computed ints. Entries fall in [-level, level + 1], so level =
+     * 5 gives −5..6.
      */
-    public static ArrayList createMatrixQuestions(int i2, int i3) {
-        int[][] iArr = new int[2][2];
-        ArrayList arrayList = new ArrayList();
-        for (int i4 = 1; i4 <= i3; i4++) {
-            iArr[0][0] = (new Random().nextInt((i2 + 1) * 2)) - i2;
-            iArr[0][1] = (new Random().nextInt((i2 + 1) * 2)) - i2;
-            iArr[1][0] = (new Random().nextInt((i2 + 1) * 2)) - i2;
-            iArr[1][1] = (new Random().nextInt((i2 + 1) * 2)) - i2;
-            arrayList.add(createMatrixQuestion(iArr, i2));
+    public static ArrayList createMatrixQuestions(int level, int questionCount) {
+        int[][] cells = new int[2][2];
+        ArrayList questions = new ArrayList();
+        for (int i = 1; i <= questionCount; i++) {
+            cells[0][0] = (new Random().nextInt((level + 1) * 2)) - level;
+            cells[0][1] = (new Random().nextInt((level + 1) * 2)) - level;
+            cells[1][0] = (new Random().nextInt((level + 1) * 2)) - level;
+            cells[1][1] = (new Random().nextInt((level + 1) * 2)) - level;
+            questions.add(createMatrixQuestion(cells, level));
         }
-        Collections.shuffle(arrayList);
-        return arrayList;
+        Collections.shuffle(questions);
+        return questions;
     }
 
-    public static ArrayList createRomanNumeralQuestions(int i2, int i3) {
-        // The numeral upper bound is max(120, min(3360, 162·i2 − 1500)). i2 = 10 gives 120, i2 =
-        // 20 gives 1740, and i2 ≥ 30 gives 3360, always within the 3999 the numeral builder
-        // accepts.
-        int min = Math.min(3360, (i2 * 162) - 1500);
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList createRomanNumeralQuestions(int level, int questionCount) {
+        // The numeral upper bound is max(120, min(3360, 162·level − 1500)). level = 10 gives 120,
+        // level = 20 gives 1740, and level ≥ 30 gives 3360, always within the 3999 the numeral
+        // builder accepts.
+        int min = Math.min(3360, (level * 162) - 1500);
+        ArrayList pool = new ArrayList();
         // The pool holds 1..upper once, plus one more copy per 10 questions beyond upper. Draws
         // remove entries, so a value can recur only through another copy.
-        for (int i4 = 0; i4 <= Math.max(0, (i3 - Math.max(120, min)) / 10); i4++) {
-            for (int i5 = 1; i5 <= Math.max(120, min); i5++) {
-                arrayList.add(Integer.valueOf(i5));
+        for (int copy = 0; copy <= Math.max(0, (questionCount - Math.max(120, min)) / 10); copy++) {
+            for (int value = 1; value <= Math.max(120, min); value++) {
+                pool.add(Integer.valueOf(value));
             }
         }
-        ArrayList arrayList2 = new ArrayList();
-        for (int i6 = 1; i6 <= i3; i6++) {
-            int nextInt = new Random().nextInt(arrayList.size());
-            arrayList2.add(createRomanNumeralQuestion(((Integer) arrayList.get(nextInt)).intValue(), Math.max(120, min)));
-            arrayList.remove(nextInt);
+        ArrayList questions = new ArrayList();
+        for (int i = 1; i <= questionCount; i++) {
+            int nextInt = new Random().nextInt(pool.size());
+            questions.add(createRomanNumeralQuestion(((Integer) pool.get(nextInt)).intValue(), Math.max(120, min)));
+            pool.remove(nextInt);
         }
-        return arrayList2;
+        return questions;
     }
 
     /**
-     * The pool holds 1..i2 repeated 1 + max(0, (i3 − i2) / 10) times, and the first i3 shuffled
-     * entries are used, so the pool must hold at least i3 entries. i2 = 10 with i3 = 30 gives 3
-     * copies and 30 entries.
+     * The pool holds 1..level repeated 1 + max(0, (questionCount − level) / 10) times, and the
+     * first questionCount shuffled entries are used, so the pool must hold at least questionCount
+     * entries. level = 10 with questionCount = 30 gives 3 copies and 30 entries.
      */
-    public static ArrayList createSquareRootQuestions(int i2, int i3) {
-        ArrayList arrayList = new ArrayList();
-        for (int i4 = 0; i4 <= Math.max(0, (i3 - i2) / 10); i4++) {
-            for (int i5 = 1; i5 <= i2; i5++) {
-                arrayList.add(Integer.valueOf(i5));
+    public static ArrayList createSquareRootQuestions(int level, int questionCount) {
+        ArrayList pool = new ArrayList();
+        for (int copy = 0; copy <= Math.max(0, (questionCount - level) / 10); copy++) {
+            for (int value = 1; value <= level; value++) {
+                pool.add(Integer.valueOf(value));
             }
         }
-        Collections.shuffle(arrayList);
-        ArrayList arrayList2 = new ArrayList();
-        for (int i6 = 1; i6 <= i3; i6++) {
-            arrayList2.add(createSquareRootQuestion(((Integer) arrayList.get(i6 - 1)).intValue(), i2));
+        Collections.shuffle(pool);
+        ArrayList questions = new ArrayList();
+        for (int i = 1; i <= questionCount; i++) {
+            questions.add(createSquareRootQuestion(((Integer) pool.get(i - 1)).intValue(), level));
         }
-        Collections.shuffle(arrayList2);
-        return arrayList2;
+        Collections.shuffle(questions);
+        return questions;
     }
 
     /**
-     * Uses the same pool rule as createSquareRootQuestions. i2 must also be at least 4 so there
+     * Uses the same pool rule as createSquareRootQuestions. level must also be at least 4 so there
      * are enough options.
      */
-    public static ArrayList createSquareQuestions(int i2, int i3) {
-        ArrayList arrayList = new ArrayList();
-        for (int i4 = 0; i4 <= Math.max(0, (i3 - i2) / 10); i4++) {
-            for (int i5 = 1; i5 <= i2; i5++) {
-                arrayList.add(Integer.valueOf(i5));
+    public static ArrayList createSquareQuestions(int level, int questionCount) {
+        ArrayList pool = new ArrayList();
+        for (int copy = 0; copy <= Math.max(0, (questionCount - level) / 10); copy++) {
+            for (int value = 1; value <= level; value++) {
+                pool.add(Integer.valueOf(value));
             }
         }
-        Collections.shuffle(arrayList);
-        ArrayList arrayList2 = new ArrayList();
-        for (int i6 = 1; i6 <= i3; i6++) {
-            arrayList2.add(createSquareQuestion(((Integer) arrayList.get(i6 - 1)).intValue(), i2));
+        Collections.shuffle(pool);
+        ArrayList questions = new ArrayList();
+        for (int i = 1; i <= questionCount; i++) {
+            questions.add(createSquareQuestion(((Integer) pool.get(i - 1)).intValue(), level));
         }
-        Collections.shuffle(arrayList2);
-        return arrayList2;
+        Collections.shuffle(questions);
+        return questions;
     }
 
-    public static MathQuestion createRandomMultiplicationQuestion(int i2) {
-        return createMultiplicationQuestion(new Random().nextInt(i2) + 1, new Random().nextInt(i2) + 1, i2);
+    public static MathQuestion createRandomMultiplicationQuestion(int max) {
+        return createMultiplicationQuestion(new Random().nextInt(max) + 1, new Random().nextInt(max) + 1, max);
     }
 
     /**
-     * The subtrahend s is in 1..i2 and the minuend is s + r with r in 0..i2 − 1, so the difference
-     * r fits the 0..i4 − 1 range of createSubtractionQuestion.
+     * The subtrahend s is in 1..max and the minuend is s + r with r in 0..max − 1, so the
+     * difference r fits the 0..maxDifference − 1 range of createSubtractionQuestion.
      */
-    public static MathQuestion createRandomSubtractionQuestion(int i2) {
-        int nextInt = new Random().nextInt(i2) + 1;
-        return createSubtractionQuestion(new Random().nextInt(i2) + nextInt, nextInt, i2);
+    public static MathQuestion createRandomSubtractionQuestion(int max) {
+        int subtrahend = new Random().nextInt(max) + 1;
+        return createSubtractionQuestion(new Random().nextInt(max) + subtrahend, subtrahend, max);
     }
 
-    public static MathQuestion createRandomAdditionQuestion(int i2) {
-        return createAdditionQuestion(new Random().nextInt(i2) + 1, new Random().nextInt(i2) + 1, i2);
+    public static MathQuestion createRandomAdditionQuestion(int max) {
+        return createAdditionQuestion(new Random().nextInt(max) + 1, new Random().nextInt(max) + 1, max);
     }
 
 }
