@@ -62,8 +62,8 @@ public class AppUtils {
     }
 
     /**
-     * Asks dividend ÷ divisor with answer dividend / divisor. dividend must equal k·divisor with 1
-     * ≤ k ≤ maxQuotient, divisor ≥ 1 and maxQuotient ≥ 4. Candidates are divisor, 2·divisor …
+     * Asks dividend ÷ divisor with answer dividend / divisor. dividend must equal k·divisor with
+     * 1 ≤ k ≤ maxQuotient, divisor ≥ 1 and maxQuotient ≥ 4. Candidates are divisor, 2·divisor …
      * maxQuotient·divisor. The correct one is removed, three others are drawn, dividend is added
      * back, and each is divided by divisor. Example: 12 ÷ 3 with maxQuotient = 5 keeps 3, 6, 9, 15
      * and might offer 1, 2, 5 and 4.
@@ -96,8 +96,8 @@ public class AppUtils {
 
     /**
      * Builds 10·(questionCount / 10) questions: 2·(questionCount / 10) rounds of one addition,
-     * subtraction, multiplication and division, plus questionCount / 10 squares and questionCount /
-     * 10 square roots. questionCount = 25 gives 16 + 2 + 2 = 20. Any questionCount below 10 gives
+     * subtraction, multiplication and division, plus questionCount / 10 squares and
+     * questionCount / 10 square roots. questionCount = 25 gives 16 + 2 + 2 = 20. Any questionCount below 10 gives
      * an empty list.
      */
     public static ArrayList createMixedQuestions(int level, int questionCount) {
@@ -155,8 +155,8 @@ public class AppUtils {
 
     /**
      * Shows value in Roman numerals and asks for its value. The options are plain integers from
-     * 1..maxOption. 1994 splits into the digits 4, 9, 9, 1 (units first) and reads M + CM + XC + IV
-     * = MCMXCIV.
+     * 1..maxOption. 1994 splits into the digits 4, 9, 9, 1 (units first) and reads
+     * M + CM + XC + IV = MCMXCIV.
      */
     public static MathQuestion createRomanNumeralQuestion(int value, int maxOption) {
         String numeral = null;
